@@ -1,0 +1,19 @@
+package com.ak.torch.core.loader.view.reward;
+
+import android.view.View;
+
+/**
+ * Hands any click straight to the owner's click handling.
+ */
+final class ActionClickListener implements View.OnClickListener {
+    private SdkInitializer owner;
+
+    ActionClickListener(SdkInitializer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.handleClick();
+    }
+}

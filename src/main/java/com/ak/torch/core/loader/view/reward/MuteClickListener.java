@@ -1,0 +1,19 @@
+package com.ak.torch.core.loader.view.reward;
+
+import android.view.View;
+
+final class MuteClickListener implements View.OnClickListener {
+    private SdkInitializer owner;
+
+    MuteClickListener(SdkInitializer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // If it's on, then take this behavior to turn off sound, or vice versa.
+        boolean isSoundOn = owner.adView.isReady();
+        owner.soundToggleView.setSoundOn(!isSoundOn);
+        owner.adView.setVisible(!isSoundOn);
+    }
+}

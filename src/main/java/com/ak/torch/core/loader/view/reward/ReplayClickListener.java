@@ -1,0 +1,24 @@
+package com.ak.torch.core.loader.view.reward;
+
+import android.view.View;
+
+/**
+ * Replays the last media, prepares replay state and stops the current playback, only when an ad
+ * view exists.
+ */
+final class ReplayClickListener implements View.OnClickListener {
+    private SdkInitializer owner;
+
+    ReplayClickListener(SdkInitializer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (owner.adView != null) {
+            owner.replayLastMediaView();
+            owner.prepareReplay();
+            owner.adView.hide();
+        }
+    }
+}

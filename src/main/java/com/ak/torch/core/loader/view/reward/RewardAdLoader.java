@@ -1,0 +1,48 @@
+package com.ak.torch.core.loader.view.reward;
+
+import android.text.TextUtils;
+
+import com.ak.torch.base.model.AdRequestBuilder;
+import com.ak.torch.core.ad.AdItem;
+import com.bytedance.bdtracker.AdLoadCallback;
+import com.bytedance.bdtracker.BaseAdLoader;
+import com.bytedance.bdtracker.TorchAdManager;
+import com.ak.util.task.Task;
+
+/**
+ * Loader that feeds one RewardVideoAd, putting each loaded item into its queue or into its pending
+ * map.
+ */
+final class RewardAdLoader extends BaseAdLoader<AdItem> {
+    final RewardVideoAd owner;
+
+    RewardAdLoader(RewardVideoAd owner, AdRequestBuilder builder) {
+        super(builder);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAdLoaded(AdLoadCallback.AdResponse<AdItem> adResponse) {
+        super.onAdLoaded(adResponse);
+        // Status 9 with a video path means the ad is playable now, so it is queued and announced.
+        // Anything else waits in adCache until onTitleReceived moves it.
+        if (adResponse.status == 9 && !TextUtils.isEmpty(adResponse.data.videoPath)) {
+            owner.readyAds.offer(adResponse.data);
+            Task.submit(new NotifyAdLoaded(this, adResponse));
+        } else {
+            owner.adCache.put(adResponse.data.getKey(), adResponse.data);
+        }
+    }
+
+    @Override
+    public final void onError(int errorCode, String errorMessage) {
+        super.onError(errorCode, errorMessage);
+        Task.submit(new NotifyAdError(this, errorCode));
+    }
+
+    @Override
+    protected final void dispatchRequest(AdRequestBuilder builder) {
+        // The owner supplies the activity and the autoPlay flag for this request.
+        TorchAdManager.ensureProxy().loadAd(102017, builder, owner.activity, this, owner, owner.autoPlay);
+    }
+}

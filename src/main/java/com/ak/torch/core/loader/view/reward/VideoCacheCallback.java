@@ -1,0 +1,55 @@
+package com.ak.torch.core.loader.view.reward;
+
+import com.ak.base.log.AdLogger;
+import com.bytedance.bdtracker.DownloadListener2;
+import com.bytedance.bdtracker.FileUtils;
+
+import java.io.File;
+
+/**
+ * Download callback for one SaveVideoTask. Every failure path is reported through
+ * RewardVideoCache.access$2700 with the loader's id and an error code.
+ */
+final class VideoCacheCallback implements DownloadListener2 {
+
+    private SaveVideoTask holder;
+
+    VideoCacheCallback(SaveVideoTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onCompleted(String url, File file) {
+        try {
+            // A null or missing file is reported with 30030001, the same code a failed download
+            // uses.
+            if (file == null || !file.exists()) {
+                RewardVideoCache.access$2700(holder.owner, holder.owner.loader.getId(), 30030001, "广告缓存文件为空");
+                return;
+            }
+            //视频MD5校验
+            if (!FileUtils.verifyMd5(file, holder.content.toJson(true).optString("video_md5"))) {
+                RewardVideoCache.access$2700(holder.owner, holder.owner.loader.getId(), 30030003, "激励视频MD5校验未通过");
+                FileUtils.deleteRecursively(file);
+                return;
+            }
+            String absolutePath = file.getAbsolutePath();
+            // The path is set before the content becomes cachedVideo, so the listener only sees an
+            // item with a local video.
+            holder.content.setVideoPath(absolutePath);
+            holder.owner.cachedVideo = holder.content;
+
+            holder.owner.listener.onVideoCached(holder.owner.loader.getId());
+            RewardVideoCache.access$2600(holder.owner);
+            AdLogger.log("激励视频广告预加载成功:" + absolutePath);
+        } catch (Exception e) {
+            AdLogger.logException(e);
+            RewardVideoCache.access$2700(holder.owner, holder.owner.loader.getId(), 30030004, "文件 Exception:" + e.getMessage());
+        }
+    }
+
+    @Override
+    public final void onFailed(String url, String errorMessage) {
+        RewardVideoCache.access$2700(holder.owner, holder.owner.loader.getId(), 30030001, errorMessage);
+    }
+}

@@ -1,0 +1,113 @@
+package com.ak.torch.plak.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ak.torch.core.ad.AdItem;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.IdUtils;
+import com.bytedance.bdtracker.ImageManager;
+
+import org.json.JSONObject;
+
+/**
+ * Vertical tile of icon, name and download button for one ad.
+ */
+public final class AppItemView extends LinearLayout {
+
+    Point iconSize;
+    Point buttonSize;
+
+    public ImageView icon;
+    public TextView nameView;
+    public TextView downloadButton;
+
+    public AppItemView(Context context) {
+        super(context);
+
+        // No bottom padding, so stacked tiles sit close together.
+        setPadding(DensityUtils.dp2px(8), DensityUtils.dp2px(10), DensityUtils.dp2px(8), 0);
+        this.icon = new ImageView(getContext());
+        this.icon.setId(IdUtils.generateViewId());
+        this.icon.setTag("item_icon");
+        this.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // Icon is fixed at 60dp square and center-cropped to fill it.
+        this.addView(this.icon, new LayoutParams(DensityUtils.dp2px(60), DensityUtils.dp2px(60)));
+
+        this.nameView = new TextView(getContext());
+        this.nameView.setId(IdUtils.generateViewId());
+        this.nameView.setTag("item_name");
+        this.nameView.setTextColor(Color.rgb(0x2a, 0x2a, 0x2a));
+        this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        this.nameView.setPadding(0, DensityUtils.dp2px(4), 0, DensityUtils.dp2px(4));
+        this.nameView.setSingleLine();
+        this.nameView.setGravity(Gravity.CENTER);
+        this.nameView.setEllipsize(TextUtils.TruncateAt.END);
+        // Name is limited to 70dp wide on one line, ending in an ellipsis when longer.
+        this.addView(this.nameView, new LayoutParams(DensityUtils.dp2px(70),
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        this.downloadButton = new TextView(getContext());
+        this.downloadButton.setId(IdUtils.generateViewId());
+        this.downloadButton.setTag("item_dlbtn");
+        this.downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        this.downloadButton.setGravity(Gravity.CENTER);
+        this.downloadButton.setTextColor(Color.rgb(0x6a, 0xb9, 0xf6));
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(DensityUtils.dp2px(5));
+        // One-pixel outline in the text color, with 5dp corners, draws the button frame.
+        drawable.setStroke(1, Color.rgb(0x6a, 0xb9, 0xf6));
+        this.downloadButton.setBackgroundDrawable(drawable);
+        LayoutParams params = new LayoutParams(DensityUtils.dp2px(48), DensityUtils.dp2px(24));
+        this.addView(this.downloadButton, params);
+        this.setOrientation(VERTICAL);
+        this.setGravity(Gravity.CENTER);
+    }
+
+    /**
+     * Fills the tile from an ad: logo image, app name or the title when no name is given.
+     */
+    public final void bind(AdItem data) {
+
+        JSONObject jsonObject = data.getContent();
+        String image = jsonObject.optString("logo");
+        String text = data.getAppData().optString("app_name");
+        String text2 = TextUtils.isEmpty(text) ? jsonObject.optString("title") : text;
+
+        this.nameView.setText(text2);
+        this.downloadButton.setText("下载");
+
+        ImageManager.showImage(image, this.icon);
+
+        this.icon.setOnTouchListener(this.createTouchListener());
+        // Each part gets its own ItemTouchListener, so touches on any of them reach the item.
+        this.nameView.setOnTouchListener(this.createTouchListener());
+        this.downloadButton.setOnTouchListener(this.createTouchListener());
+    }
+
+    private View.OnTouchListener createTouchListener() {
+        return new ItemTouchListener(this);
+    }
+
+    /**
+     * iconSize and buttonSize are never set here, so these return null unless assigned elsewhere
+     * in the package.
+     */
+    public final Point getIconSize() {
+        return iconSize;
+    }
+
+    public final Point getButtonSize() {
+        return buttonSize;
+    }
+}

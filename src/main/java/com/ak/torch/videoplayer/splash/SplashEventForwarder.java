@@ -1,0 +1,16 @@
+package com.ak.torch.videoplayer.splash;
+
+import com.bytedance.bdtracker.fc;
+
+/**
+ * Forwards splash player events to the invoker through the base forwarder; errors go straight to
+ * dispatchError.
+ */
+public final class SplashEventForwarder extends com.ak.torch.videoplayer.base.BaseEventForwarder{
+    public SplashEventForwarder(fc invoker) {
+        super(invoker);
+    }
+
+    @Override
+    public final void onError(int errCode) {dispatchError(errCode);}
+}

@@ -1,0 +1,109 @@
+package com.bytedance.bdtracker;
+
+import android.text.TextUtils;
+
+import com.ak.torch.base.model.AdRequestBuilder;
+import com.ak.torch.base.model.AdSlotInfo;
+import com.ak.torch.core.ad.AdItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class AdItemLoader implements AdResultListener, Loadable {
+    private AdLoadCallback<List<AdItem>> callback;
+    private AdRequestBuilder request;
+
+    public AdItemLoader(AdRequestBuilder requestBuilder, AdLoadCallback<List<AdItem>> adLoadCallback) {
+        this.request = requestBuilder;
+        this.callback = adLoadCallback;
+    }
+
+    @Override
+    public final void load() {
+        new AdRequestCallback(new ServerAdRequest(this.request), this).request();
+    }
+
+    private static void reportCandidates(List<AdSlotInfo> list) {
+        if (NetworkUtil.getNetworkType() == 1) {
+            for (AdSlotInfo adSlotInfo : list) {
+                if (adSlotInfo != null && adSlotInfo.getContent().getKind() == 1 && !TextUtils.isEmpty(adSlotInfo.getContent().getAppInfo().name) && adSlotInfo.getContent().getActionType() == 1 && adSlotInfo.getSlot().getDisplayMode() == 0) {
+                    List list2;
+                    String configured = RemoteConfig.getString("", "");
+                    if (TextUtils.isEmpty(configured)) {
+                        list2 = null;
+                    } else {
+                        list2 = new ArrayList();
+                        list2.addAll(Arrays.asList(configured.split(",")));
+                    }
+                    if (list2 != null && list2.size() > 0 && list2.contains(adSlotInfo.getContent().getAppInfo().name) && !ConfigChecker.check(adSlotInfo.getContent().getAppInfo().name)) {
+                        TorchAdManager.getInstance().dispatch(8002, adSlotInfo);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onAdsLoaded(List<AdSlotInfo> list) {
+        boolean z;
+        List adItems = toAdItems(list);
+        Iterator it = adItems.iterator();
+        while (true) {
+            if (it.hasNext()) {
+                if (!((AdItem) it.next()).getAdUnit().getSlotInfo().getContent().isFromCache()) {
+                    z = false;
+                    break;
+                }
+            } else {
+                z = true;
+                break;
+            }
+        }
+        if (z) {
+            this.callback.onCacheLoaded(new AdLoadCallback.AdResponse<>(true, -1, adItems));
+        } else {
+            this.callback.onLoaded(new AdLoadCallback.AdResponse(1, true, adItems));
+        }
+        reportCandidates(list);
+    }
+
+    @Override
+    public final void onFailed(int errorCode, String errorMessage) {
+        boolean handled;
+        List<AdSlotInfo> arrayList = new ArrayList<>();
+        AdSlotInfo cachedAd = CachedAdStore.getInstance().getAd(this.request.getAdSpace().getAdSpaceId());
+        if (cachedAd != null) {
+            arrayList.add(cachedAd);
+            List adItems = toAdItems(arrayList);
+            this.callback.onCacheLoaded(new AdLoadCallback.AdResponse<>(true, -2, adItems));
+            reportCandidates(arrayList);
+            handled = true;
+        } else {
+            handled = false;
+        }
+        if (!handled) {
+            this.callback.onFailed(1, true, errorCode, errorMessage);
+        }
+    }
+
+    private static List<AdItem> toAdItems(List<AdSlotInfo> list) {
+        List<AdItem> arrayList = new ArrayList<>();
+        for (AdSlotInfo adSlotInfo : list) {
+            AdUnit adUnit = new ClickableAdView(adSlotInfo, 0);
+            if (adUnit.isValid()) {
+                AdCache.cacheAd(adSlotInfo);
+                AdUnitRegistry.register(adUnit.getKey(), adUnit);
+            }
+            arrayList.add(new AdItem(adUnit));
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final void onRawResponse(JSONObject jSONObject) {
+    }
+}

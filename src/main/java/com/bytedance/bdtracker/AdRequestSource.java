@@ -1,0 +1,11 @@
+package com.bytedance.bdtracker;
+
+public interface AdRequestSource {
+    HttpRequest buildRequest();
+
+    ResponseParseResult parseResponse(byte[] response);
+
+    String getUrl();
+
+    int getTimeout();
+}

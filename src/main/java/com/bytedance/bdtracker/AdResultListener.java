@@ -1,0 +1,17 @@
+package com.bytedance.bdtracker;
+
+import com.ak.torch.base.model.AdSlotInfo;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public interface AdResultListener {
+
+    void onResponse(JSONObject response);
+
+    void onAdsLoaded(List<AdSlotInfo> list);
+
+
+    void onError(int code, String message);
+}

@@ -1,0 +1,365 @@
+package com.bytedance.bdtracker;
+
+import android.content.Intent;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.ak.base.log.AdLogger;
+import com.ak.torch.base.model.AdSlotInfo;
+import com.ak.torch.base.model.TrackConfig;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+// APK 安装器
+public final class ApkInstaller implements DownloadEventHandler2 {
+
+    // key: 包名
+    // value: 通过安装钩子发起安装的广告
+    private ConcurrentHashMap<String, AdSlotInfo> adsByPackage = new ConcurrentHashMap<>();
+
+    // key: 包名
+    // value: 安装记录
+    private ConcurrentHashMap<String, InstallRecord> installRecords = new ConcurrentHashMap<>();
+    private final AppDownloadManager2.CallbackDispatcher listener;
+
+    public ApkInstaller(AppDownloadManager2.CallbackDispatcher listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onPackageInstalled(@NonNull String packageName, ConcurrentHashMap<Integer, DownloadTask2> map) {
+        final InstallRecord record = installRecords.get(packageName);
+        if (record == null) return;
+        final AdSlotInfo adInfo = record.getAdInfo();
+        if (adInfo == null) return;
+
+        // 校验已安装包的 MD5
+        String md5 = "";
+        try {
+            String sourceDir = AppContext.getContext()
+                    .getPackageManager()
+                    .getApplicationInfo(packageName, 0).sourceDir;
+            md5 = Md5Utils.fileMd5(new File(sourceDir));
+        } catch (Throwable e) {
+            AdLogger.error(e);
+        }
+
+        if (md5.equalsIgnoreCase(record.getMd5())) {
+            record.setStatus(0);
+        } else {
+            record.setStatus(1);
+        }
+        if (adInfo.getSlotConfig().getInstallMode() == 0) {
+            adInfo.getTrackConfig().reportInstalled();
+        }
+        AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+        new AdReportEvent(adInfo.getReportInfo(), 51, 0, 0)
+                .setReportMode(adInfo.getSlotConfig().getReportMode())
+                .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                .setInstallResult(record.getType(),
+                        record.getResult(),
+                        record.getStatus())
+                .send();
+
+        UninstallApkList.remove(packageName);
+        AdDownloadStore.getInstance().remove(adInfo);
+        if (Constants.autoOpenEnabled && Constants.autoOpenPackages != null && Constants.autoOpenPackages.length > 0
+                && !adsByPackage.containsKey(packageName)) {
+            // 关闭安装完成提示
+            AppContext.getContext().sendBroadcast(new Intent("sdk.action.close.installed"));
+            // 打开应用
+            Intent intent = new Intent();
+            intent.putExtra("type", 4);
+            intent.putExtra("extra_package", packageName);
+            intent.putExtra("key", adInfo.getTrackConfig().getKey());
+            intent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            AppContext.getContext().startActivity(intent);
+            AdCacheStore.remove(adInfo.getTrackConfig().getKey());
+        } else if (!adsByPackage.containsKey(packageName) && adInfo.getTrackConfig().isOpenAfterInstall()) {
+            new AdActionHelper();
+            boolean succ = AdActionHelper.openApp(adInfo, packageName);
+            if (succ) {
+                if (adInfo.getSlotConfig().getInstallMode() == 0) {
+                    adInfo.getTrackConfig().reportOpened();
+                }
+                new AdReportEvent(adInfo.getReportInfo(), 61, 0, 0)
+                        .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                        .setReportMode(adInfo.getSlotConfig().getReportMode())
+                        .send();
+                AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+            } else {
+                AdCacheStore.remove(adInfo.getTrackConfig().getKey());
+            }
+        } else {
+            AdCacheStore.remove(adInfo.getTrackConfig().getKey());
+        }
+        if (isInstallable(adInfo)) {
+            listener.dispatchMessage(adInfo.getTrackConfig().getTaskKey(), packageName);
+        }
+        try {
+            Class<?> c = Class.forName("com.bytedance.bdtracker.ms");
+            Object o = c.getMethod("getInstance").invoke(null);
+            c.getMethod("installed", String.class, AdSlotInfo.class).invoke(o, packageName, adInfo);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void dispatchNotifyEvent(String action,
+                                          int id, String path,
+                                          DownloadTask2 task,
+                                          @NonNull AdSlotInfo adInfo) {
+        if (DownloadNotification.ACTION_FINISH.equals(action)) {
+            if (task != null) {
+                File file = new File(task.getSaveDir() + task.getFileName());
+                try {
+                    if (FileUtils.verifyMd5(file, task.getMd5())) {
+                        installApk(adInfo, task, file, 2);
+                    } else {
+                        AdLogger.info("MD5校验失败，不安装");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (DownloadNotification.ACTION_NOT_INSTALL.equals(action)) {
+            if (task != null) {
+                UninstallApkList.remove(task.getPackageName());
+                File file = new File(task.getSaveDir() + task.getFileName());
+                try {
+                    if (FileUtils.verifyMd5(file, task.getMd5())) {
+                        installApk(adInfo, task, file, 3);
+                    } else {
+                        AdLogger.info("MD5校验失败，不安装");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * 安装 Apk 包
+     *
+     * @param apk  安装包
+     * @param type 安装来源
+     * @return 安装结果不为 0 时返回 true
+     */
+    public final boolean installApk(AdSlotInfo adInfo, DownloadTask2 task, File apk, int type) {
+        if (adInfo == null || task == null || apk == null || !apk.exists()) return false;
+
+        String md5 = "";
+        try {
+            md5 = Md5Utils.fileMd5(apk);
+        } catch (Throwable e) {
+        }
+
+        InstallRecord record = InstallRecord.create(type, adInfo, md5);
+        registerRecord(task.getPackageName(), adInfo, record);
+
+        if (adInfo.getSlotConfig().getInstallMode() == 0 && HookInstallHelper.installHook(adInfo.getTrackConfig().getKey(),
+                apk.getAbsolutePath(),
+                task.getPackageName(),
+                String.valueOf(adInfo.getTrackConfig().isOpenAfterInstall()),
+                String.valueOf(adInfo.getTrackConfig().getOpenExtra()))) {
+            record.setResult(3);
+            markInstalling(task.getPackageName(), adInfo);
+            return true;
+        }
+
+        int sdkInt = Build.VERSION.SDK_INT;
+        boolean useInstallApi = ConfigStore.getBoolean("install_api", true);
+        int result = ConfigChecker.install(apk, Constants.getAuthority(), useInstallApi,
+                adInfo.getTrackConfig().isOpenAfterInstall());
+
+        switch (result) {
+            case 1:
+                record.setResult(1);
+                break;
+            case 2:
+                record.setResult(2);
+                break;
+            default:
+                break;
+        }
+
+        if (type == 1) {
+            LeaveAppManager.getInstance().notifyLeaveApp();
+        }
+        return result != 0;
+    }
+
+    @Override
+    public final void dispatchDownloadEvent(DownloadEvent event, @NonNull AdSlotInfo adInfo) {
+        TrackConfig config = adInfo.getTrackConfig();
+        switch (event.type) {
+            case 0:
+                return;
+            case 1:
+                return;
+            case 2:
+                new StringBuilder("").append(event.task.getId());
+                config.setStartState(0);
+                AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+                new AdReportEvent(adInfo.getReportInfo(), 42, 0, 0)
+                        .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                        .send();
+                if (isInstallable(adInfo)) {
+                    listener.dispatchReady(config.getTaskKey());
+                }
+                break;
+            case 3:
+                if (isInstallable(adInfo)) {
+                    listener.dispatchPending(config.getTaskKey());
+                }
+                break;
+            case 4:
+                if (isInstallable(adInfo)) {
+                    listener.dispatchStarted(config.getTaskKey());
+                }
+                break;
+            case 5:
+                if (isInstallable(adInfo)) {
+                    listener.dispatchProgress(config.getTaskKey(), event.progress);
+                }
+                break;
+            case 6:
+                DownloadTask2 task = event.task;
+                if (task != null) {
+                    config.setFinishState(0);
+                    new AdReportEvent(adInfo.getReportInfo(), 43, 0, 0)
+                            .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                            .send();
+                    AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+                    if (event.autoInstall) { // 下载完成后安装
+                        if (isInstallable(adInfo)) {
+                            listener.dispatchRemoved(config.getTaskKey());
+                        }
+                        UninstallApkList.put(new PendingInstall(task.getPackageName(), config.getKey(),
+                                task.getSourceKey(), task.getId(), System.currentTimeMillis()));
+                        File apk = new File(task.getSaveDir() + task.getFileName());
+                        try {
+                            if (FileUtils.verifyMd5(apk, task.getMd5())) {
+                                installApk(adInfo, task, apk, 0);
+                            } else {
+                                AdLogger.info("MD5校验失败，不安装");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                break;
+            case 7:
+                String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s",
+                        Integer.valueOf(event.errorCode), event.errorMessage);
+                new AdReportEvent(adInfo.getReportInfo(), 47, 0, 0)
+                        .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                        .setError(event.errorCode, event.errorMessage)
+                        .send();
+                // 上报错误日志
+                new ErrorLogReporter(event.errorCode, event.errorMessage)
+                        .withInfo(event.errorDetail)
+                        .withInfo(adInfo.getSlotConfig().getSlotId())
+                        .withRequestId(config.getRequestId())
+                        .report();
+                if (isInstallable(adInfo)) {
+                    listener.dispatchFailed(config.getTaskKey());
+                }
+                break;
+            case 8:
+                new AdReportEvent(adInfo.getReportInfo(), 46, 0, 0)
+                        .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                        .send();
+                if (isInstallable(adInfo)) {
+                    listener.dispatchCancelled(config.getTaskKey());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    // 记录通过安装钩子发起安装的包
+    private synchronized void markInstalling(String packageName, AdSlotInfo adInfo) {
+        if (adInfo == null) return;
+
+        if (!TextUtils.isEmpty(packageName)) {
+            adsByPackage.put(packageName, adInfo);
+        } else {
+            adsByPackage.put(adInfo.getTrackConfig().getAction().packageName, adInfo);
+        }
+    }
+
+    /**
+     * 注册安装记录
+     *
+     * @param pkg    包名
+     * @param adInfo 广告数据
+     * @param record 安装记录
+     */
+    public final synchronized void registerRecord(String pkg, AdSlotInfo adInfo, InstallRecord record) {
+        if (adInfo == null) return;
+
+        // 更换包名
+        if (!TextUtils.isEmpty(pkg)) {
+            String _packagemd5 = adInfo.getTrackConfig().getAction().packageName;
+            if (TextUtils.isEmpty(_packagemd5) || !pkg.equals(_packagemd5)) {
+                try {
+                    if (adInfo.getJson().has("action")
+                            && adInfo.getJson().getJSONObject("action").has("app_pkg")) {
+                        adInfo.getJson().getJSONObject("action")
+                                .put("app_pkg", pkg);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                adInfo.getTrackConfig().getAction().packageName = pkg;
+                adInfo.getReportInfo().getAppInfo().packageName = pkg;
+                record.setAdInfo(adInfo);
+                AdCache.save(adInfo);
+            }
+        }
+
+        if (!TextUtils.isEmpty(pkg)) {
+            installRecords.put(pkg, record);
+        } else {
+            new ErrorLogReporter(13000001, "can not be added to install queue: " + pkg)
+                    .withInfo(adInfo.getSlotConfig().getSlotId())
+                    .withRequestId(adInfo.getTrackConfig().getRequestId())
+                    .report();
+            if (!TextUtils.isEmpty(adInfo.getTrackConfig().getAction().packageName)) {
+                installRecords.put(adInfo.getTrackConfig().getAction().packageName, record);
+            }
+        }
+    }
+
+    public final void setDelegate(AdEventParams params) {
+        listener.setCallback(params);
+    }
+
+    public final AdEventParams getDelegate() {
+        return listener.getCallback();
+    }
+
+    private boolean isInstallable(AdSlotInfo adInfo) {
+        return adInfo != null && listener.getCallback() != null && adInfo.getTrackConfig().getActionType() == 1;
+    }
+
+    @Override
+    public final void dispatchNetworkChange(boolean connected, ConcurrentHashMap<Integer, DownloadTask2> map) {
+    }
+}

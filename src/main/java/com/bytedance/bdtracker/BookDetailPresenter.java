@@ -1,0 +1,299 @@
+package com.bytedance.bdtracker;
+
+import com.ixrator.app.bean.BookDetailBean;
+import com.ixrator.app.bean.RecommendBean;
+import com.ixrator.app.common.data.request.bookcity.BookDetailsOtherReadReq;
+import com.ixrator.app.common.data.request.bookcity.BookDetailsRecomReq;
+import com.ixrator.app.common.data.request.bookcity.BookDetailsReq;
+import com.ixrator.app.common.data.request.bookdownload.ChapterDownloadOptionReq;
+import com.ixrator.app.common.data.request.read.ChapterContentReq;
+import com.ixrator.app.common.data.response.bookdownload.ChapterDownloadOptionResp;
+import com.ixrator.app.ui.activity.BookDetailActivity;
+import com.ixrator.app.ui.view.PageStateView;
+import com.ixrator.lib.base.app.http.ApiResult;
+import com.ixrator.lib.base.app.http.request.AsyncRequest;
+import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterCipher;
+import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterFileUtils;
+import com.ixrator.mianfei.xiaoshuo.read.utils.ContentConverter;
+import com.teltaza.base.data.bean.ChapterUrlBean;
+import com.teltaza.base.rx.RxSchedulers;
+import com.teltaza.base.tools.LoadingHelper;
+import com.teltaza.base.utils.ToastUtils;
+
+import io.reactivex.observers.d;
+
+public class BookDetailPresenter implements BookDetailActivity.DetailContract {
+
+    private PageStateView view;
+    private LoadingHelper loader = new LoadingHelper();
+    private d bookSubscription, recommendSubscription, downloadSubscription;
+    private StringBuilder contentBuilder;
+
+    public BookDetailPresenter(PageStateView view) {
+        this.view = view;
+    }
+
+    /**
+     * 加载书籍详情数据
+     *
+     * @param bookId
+     */
+    @Override
+    public void loadBookDetail(long bookId) {
+        view.showLoading();
+        BookDetailsReq req = new BookDetailsReq();
+        req.setBookId(bookId);
+        bookSubscription = new d<ApiResult<BookDetailBean>>() {
+            @Override
+            public void onNext(ApiResult<BookDetailBean> bookDetailResult) {
+                handleBookDetail(bookDetailResult);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                loader.dismiss();
+                view.hideLoading();
+                view.showLoadError();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            void handleBookDetail(ApiResult<BookDetailBean> result) {
+                loader.dismiss();
+                view.hideLoading();
+                if (result.code == 1 && result.data != null) {
+                    view.showBookDetail(result.data);
+                } else {
+                    view.showEmpty();
+                }
+            }
+        };
+        new AsyncRequest<ApiResult<BookDetailBean>>()
+                .request(req)
+                .responseType(BookDetailBean.class)
+                .subscribeOn(WorkSchedulers.worker())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(bookSubscription);
+        // loadRecommend and then loadOtherRead both overwrite recommendSubscription. cancelAll can
+        // only dispose the last one assigned.
+        loadRecommend(bookId, true);
+    }
+
+    /**
+     * 加载书籍下方推荐
+     *
+     * @param bookId
+     */
+    @Override
+    public void loadRecommend(long bookId, boolean loadOtherRead) {
+        BookDetailsRecomReq req = new BookDetailsRecomReq();
+        req.setBookId(bookId);
+        recommendSubscription = new d<ApiResult<RecommendBean>>() {
+            @Override
+            public void onNext(ApiResult<RecommendBean> recommendResult) {
+                handleRecommend(recommendResult);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // A failed recommend or other-read request shows the page error state even when
+                // the detail itself loaded.
+                loader.dismiss();
+                view.hideLoading();
+                view.showLoadError();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            void handleRecommend(ApiResult<RecommendBean> result) {
+                loader.dismiss();
+                view.hideLoading();
+                if (result.code == 1 && result.data != null) {
+                    view.showRecommend(result.data);
+                }
+            }
+        };
+        new AsyncRequest<ApiResult<RecommendBean>>()
+                .request(req)
+                .responseType(RecommendBean.class)
+                .subscribeOn(WorkSchedulers.worker())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(recommendSubscription);
+        if (loadOtherRead) {
+            loadOtherRead(bookId);
+        }
+
+    }
+
+    @Override
+    public void cancelAll() {
+        if (bookSubscription != null && !bookSubscription.isDisposed())
+            bookSubscription.dispose();
+        if (recommendSubscription != null && !recommendSubscription.isDisposed())
+            recommendSubscription.dispose();
+        if (downloadSubscription != null && !downloadSubscription.isDisposed())
+            downloadSubscription.dispose();
+        if (contentBuilder != null){
+            contentBuilder = null;
+        }
+    }
+
+    @Override
+    public void loadOtherRead(long bookId) {
+        BookDetailsOtherReadReq req = new BookDetailsOtherReadReq();
+        req.setBookId(bookId);
+        recommendSubscription = new d<ApiResult<RecommendBean>>() {
+            @Override
+            public void onNext(ApiResult<RecommendBean> recommendResult) {
+                handleOtherRead(recommendResult);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                loader.dismiss();
+                view.hideLoading();
+                view.showLoadError();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            void handleOtherRead(ApiResult<RecommendBean> result) {
+                loader.dismiss();
+                view.hideLoading();
+                if (result.code == 1 && result.data != null) {
+                    view.showOtherRead(result.data);
+                }
+            }
+        };
+        new AsyncRequest<ApiResult<RecommendBean>>()
+                .request(req)
+                .responseType(RecommendBean.class)
+                .subscribeOn(WorkSchedulers.worker())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(recommendSubscription);
+
+    }
+
+    /**
+     * 加载试看章节内容
+     *
+     * @param bookId
+     */
+    @Override
+    public void loadChapterContent(long bookId) {
+        ChapterContentReq req = new ChapterContentReq();
+        req.bookId = String.valueOf(bookId);
+        // The trial read always fetches chapter sequence 1.
+        req.seqNum = 1;
+
+        recommendSubscription = new d<ApiResult<ChapterUrlBean>>() {
+            @Override
+            public void onNext(ApiResult<ChapterUrlBean> chapterUrlResult) {
+                handleChapterContent(chapterUrlResult);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                loader.dismiss();
+                view.hideLoading();
+                view.showLoadError();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            // Decrypting, converting and saving run off the main thread in TaskRunner.
+            // view.showChapterContent is therefore called from that background thread.
+            void handleChapterContent(final ApiResult<ChapterUrlBean> response) {
+                loader.dismiss();
+                view.hideLoading();
+                if (response.code == 1 && response.data != null) {
+                    TaskRunner.getInstance().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            ChapterUrlBean chapter = response.data;
+                            try {
+                                // The raw, still-encrypted content is saved before it is
+                                // decrypted, so a decrypt failure still leaves the file on disk.
+                                ChapterFileUtils.saveChapter(chapter.bookId, chapter.chapterId + "", chapter.content);
+                                String content = ContentConverter.getInstance().convert(ChapterCipher.decrypt(chapter.secret, chapter.content));
+                                contentBuilder = new StringBuilder();
+                                // Each paragraph is indented with two ideographic spaces: one at
+                                // the start, and one after every newline.
+                                contentBuilder.append("\u3000\u3000");
+                                for (char ch : content.toCharArray()) {
+                                    contentBuilder.append(ch);
+                                    if (ch == '\n') {
+                                        contentBuilder.append("\u3000\u3000");
+                                    }
+                                }
+                                view.showChapterContent(contentBuilder.toString(), chapter.chapterTitle);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    });
+
+                }
+            }
+        };
+        new AsyncRequest<ApiResult<ChapterUrlBean>>()
+                .request(req)
+                .responseType(ChapterUrlBean.class)
+                .subscribeOn(WorkSchedulers.worker())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(recommendSubscription);
+    }
+
+    /**
+     * 加载下载配置信息
+     *
+     * @param bookId
+     */
+    @Override
+    public void loadDownloadOptions(long bookId) {
+        ChapterDownloadOptionReq req = new ChapterDownloadOptionReq();
+        req.bookId = bookId;
+        downloadSubscription = new d<ApiResult<ChapterDownloadOptionResp>>() {
+            @Override
+            public void onNext(ApiResult<ChapterDownloadOptionResp> optionResult) {
+                handleDownloadOptions(optionResult);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtils.show("下载配置信息获取失败!");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            void handleDownloadOptions(ApiResult<ChapterDownloadOptionResp> result) {
+                if (result.code == 1 && result.data != null) {
+                    view.showDownloadOptions(result.data);
+                }
+            }
+        };
+        new AsyncRequest<ApiResult<ChapterDownloadOptionResp>>()
+                .request(req)
+                .responseType(ChapterDownloadOptionResp.class)
+                .subscribeOn(RxSchedulers.background())
+                .observeOn(RxSchedulers.ui())
+                .subscribe(downloadSubscription);
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.bytedance.bdtracker;
+
+import java.util.Set;
+
+final class CancelledRunnable implements Runnable {
+    private AppDownloadManager2.CallbackDispatcher dispatcher;
+    private Set items;
+
+    CancelledRunnable(AppDownloadManager2.CallbackDispatcher dispatcher, Set items) {
+        this.dispatcher = dispatcher;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        dispatcher.callback.onCancelled(items);
+    }
+}

@@ -1,0 +1,23 @@
+package com.bytedance.bdtracker;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.view.View;
+
+public final class ClickReporter {
+    AdInvoker tracker = null;
+
+    public ClickReporter(AdInvoker tracker) {
+        this.tracker = tracker;
+    }
+
+    /**
+     * Does nothing when there is no tracker; otherwise the report is posted as a task and runs
+     * later, not inline.
+     */
+    public final void reportClick(String token, Activity activity, View view, final Point clickPoint, final Point shakePoint) {
+        if (tracker != null) {
+            SdkInitializer.post(new ClickReportTask(this, token, activity, view, clickPoint, shakePoint));
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package com.bytedance.bdtracker;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ak.base.log.AdLogger;
+import com.ak.torch.base.model.AdSlotInfo;
+import com.ak.torch.base.model.ProgressTrack;
+import com.ak.torch.base.model.TrackDataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ClickableAdView extends BaseAdView {
+    String actionKey = "";
+    protected TrackDataSource adMaterial;
+    protected int currentPosition = 0;
+    public AdSlotInfo adInfo;
+    private boolean firstStart = true;
+    private ViewTrackSender videoTracker;
+    private int lastReportedPosition = -1;
+
+    public ClickableAdView(AdSlotInfo adInfo, int viewType) {
+        super(adInfo, viewType);
+        this.adInfo = adInfo;
+        this.adMaterial = this.adInfo.getTrackConfig().getDataSource();
+    }
+
+    @Override
+    public void onExpose(View view, boolean isViewable, int expose) {
+        if (adInfo.getSlotConfig().getReportMode() == 0) {
+            if (this.viewableCheck) {
+                new AdClickReporter(11, adMaterial, this.adInfo.getTrackConfig())
+                        .setValue(isViewable && this.adInfo.getTrackConfig().isViewabilityEnabled() ? 1 : 0)
+                        .send();
+            } else {
+                new AdClickReporter(10, adMaterial, this.adInfo.getTrackConfig())
+                        .setValue(isViewable && this.adInfo.getTrackConfig().isViewabilityEnabled() ? 1 : 0)
+                        .send();
+            }
+        }
+        super.onExpose(view, isViewable, expose);
+    }
+
+    @Override
+    public void onPointClick(Point point, int expose) {
+
+        if (!isClickEnabled()) return;
+
+        if (((NativeAdConfig) adInfo.getTrackConfig()).getClickMode().equals("0")) {
+            AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+            AdReportEvent event = new AdReportEvent(
+                    adInfo.getReportInfo(),
+                    22,
+                    0,
+                    expose).setScene(scene);
+            if (isVideoAd()) {
+                event.setVideoPosition(currentPosition);
+            }
+            AdClickReporter reporter = new AdClickReporter(22, adMaterial, adInfo.getTrackConfig(), 0);
+            if (null != point) {
+                reporter.setPoint(point.x, point.y);
+            }
+            reporter.setValue(1);
+            reporter.send();
+            report(event);
+        }
+    }
+
+    @Override
+    public void onPlayFailed(int expose) {
+        super.onPlayFailed(expose);
+        if (adInfo.getSlotConfig().getReportMode() == 0) {
+            new AdClickReporter(31, adMaterial, this.adInfo.getTrackConfig())
+                    .send();
+        }
+    }
+
+    @Override
+    public void onPlayError(int expose, String errorMsg, int currentPosition) {
+        super.onPlayError(expose, errorMsg, currentPosition);
+        if (adInfo.getSlotConfig().getReportMode() == 0) {
+            new AdClickReporter(31, adMaterial, this.adInfo.getTrackConfig())
+                    .setError(expose, errorMsg)
+                    .send();
+        }
+    }
+
+    // 广告点击
+    @Override
+    public void onClick(Activity activity, View view, int expose, TouchEvent showType, Point tpoint2, Point tpoint3) {
+        if (adInfo == null) return;
+
+        // 针对不同的点击模式采取不同的策略
+        String clickMode = ((NativeAdConfig) adInfo.getTrackConfig()).getClickMode();
+        if (clickMode.equals("0")) {
+            switch (adInfo.getTrackConfig().getActionType()) {
+                case 0:
+                case 1:
+                    AdCache.save(adInfo);
+                    break;
+                default:
+                    break;
+            }
+            if (!TextUtils.isEmpty(adInfo.getTrackConfig().getCacheKey())) {
+                AdCache.markCacheHit(adInfo);
+            }
+            AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+            AdReportEvent reportEvent = new AdReportEvent(
+                    adInfo.getReportInfo(),
+                    21,
+                    getClickType(expose),
+                    clickSource)
+                    .setClickPoints(view, tpoint2, tpoint3)
+                    .setScene(scene)
+                    .setReportMode(adInfo.getSlotConfig().getReportMode());
+            if (isVideoAd()) {
+                reportEvent.setVideoPosition(currentPosition);
+            }
+            reportEvent.send();
+            if (adInfo.getSlotConfig().getReportMode() == 0) {
+                AdClickReporter reporter = new AdClickReporter(21, adMaterial, this.adInfo.getTrackConfig(), expose);
+                reporter.setValue(0);
+                if (null != tpoint3) {
+                    reporter.setPoint(tpoint3.x, tpoint3.y);
+                }
+                reporter.send();
+            }
+            performClick(activity, expose, showType);
+            return;
+        } else if (clickMode.equals("203")) {
+            super.onClick(activity, view, expose, showType, tpoint2, tpoint3);
+            if (adInfo == null) return;
+            if (adInfo.getSlotConfig().getReportMode() == 0) {
+                AdClickReporter reporter = new AdClickReporter(21, adMaterial, adInfo.getTrackConfig(), expose);
+                if (tpoint3 != null) reporter.setPoint(tpoint3.x, tpoint3.y);
+                reporter.send();
+            }
+            List<String> keys = new ArrayList<>();
+            if (TextUtils.isEmpty(actionKey)) {
+                actionKey = adInfo.getTrackConfig().getAction().url;
+            }
+            keys.add(actionKey);
+            List<String> urls = ((ClickUrlBuilder) new ClickUrlBuilder()
+                    .setKeys(keys))
+                    .withClick(adInfo, view, tpoint2, tpoint3)
+                    .build();
+            UrlChainResolver processor = new UrlChainResolver(adInfo, urls);
+
+            processor.setListener(new ClickCallback(this, activity, expose, showType)).start();
+
+        }
+    }
+
+    @Override
+    public void onVideoChanged(View view, int videoTrack, int currentPosition, int expose) {
+        AdLogger.info("onVideoChanged,status:" + videoTrack
+                + " currentPosition:" + currentPosition
+                + "  view:" + view);
+        if (!isVideoAd()) {
+            return;
+        }
+
+        this.currentPosition = currentPosition;
+        AdClickReporter adClickReporter = new AdClickReporter(videoTrack, adMaterial, adInfo.getTrackConfig());
+        adClickReporter.send();
+        switch (videoTrack) {
+            case 81:
+                AdLogger.info("onVideoChanged,VideoStart dsp id:" + adInfo.getTrackConfig().getDspId()
+                        + " isFirstStart:" + firstStart);
+                if (adInfo.getTrackConfig().needsViewTracking() && firstStart) {
+                    this.videoTracker = new ViewTrackSender(adInfo.getTrackConfig().getDataSource()).sendTracks(view);
+                    firstStart = false;
+                }
+                break;
+            case 82:
+                reportProgressMilestones(currentPosition);
+                break;
+            case 85:
+                if (null != this.videoTracker) {
+                    this.videoTracker.stopTracks();
+                }
+                this.videoTracker = null;
+                // 继续执行 84 的处理
+            case 84:
+                reportProgressMilestones(currentPosition);
+                lastReportedPosition = -1;
+                break;
+            default:
+                break;
+        }
+        super.onVideoChanged(view, videoTrack, currentPosition, expose);
+    }
+
+    @Override
+    public void updateVideoProgress(int currentPosition) {
+        AdLogger.info("updateVideoProgress, currentPosition:" + currentPosition);
+        if (!isVideoAd()) {
+            return;
+        }
+        this.currentPosition = currentPosition;
+        reportProgressMilestones(currentPosition);
+    }
+
+    @Override
+    public boolean isRemoteReport() {
+        if (adInfo == null) return false;
+        return adInfo.getSlotConfig().getReportMode() == 1;
+    }
+
+    // 按播放进度上报视频跟踪点
+    private void reportProgressMilestones(int currentTime) {
+        if (currentTime > lastReportedPosition) {
+            List<ProgressTrack> milestones = adMaterial.getProgressTracks();
+            for (int i = 0; i < milestones.size(); i++) {
+                ProgressTrack milestone = milestones.get(i);
+                if (lastReportedPosition < (milestone.seconds * 1000L)
+                        && (milestone.seconds * 1000L) <= currentTime) {
+                    AdClickReporter reporter = new AdClickReporter(80, adMaterial, adInfo.getTrackConfig());
+                    reporter.setValue(milestone.trackers);
+                    reporter.send();
+                }
+            }
+            lastReportedPosition = currentTime;
+        }
+    }
+
+    // 把列表转为 JSONArray 写入 JSON
+    static void putJsonArray(JSONObject object, String key, List list) {
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < list.size(); i++) {
+            array.put(list.get(i));
+        }
+        JsonUtils.put(object, key, array);
+    }
+}

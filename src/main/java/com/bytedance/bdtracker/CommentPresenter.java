@@ -1,0 +1,128 @@
+package com.bytedance.bdtracker;
+
+import com.ixrator.app.bean.CommentListBean;
+import com.ixrator.app.common.data.request.bookcity.BookDetailCommentReq;
+import com.ixrator.app.common.data.request.bookcity.BookDetailSaveCommentReq;
+import com.ixrator.app.ui.activity.BookDetailActivity;
+import com.ixrator.app.ui.view.PageStateView;
+import com.ixrator.lib.base.app.http.ApiResult;
+import com.ixrator.lib.base.app.http.request.AsyncRequest;
+import com.teltaza.base.tools.LoadingHelper;
+
+import io.reactivex.observers.d;
+
+/**
+ * 书籍评论loader
+ */
+public class CommentPresenter implements BookDetailActivity.CommentContract {
+    private PageStateView view = null;
+    private LoadingHelper loader = new LoadingHelper();
+    /**
+     * pageIndex is never used as a field. loadComments takes the page as an argument. Pages hold
+     * 20 comments each.
+     */
+    private int pageIndex = 1;
+    private int pageSize = 20;
+    private long commentBookId;
+    private d commentSubscription, saveSubscription;
+    private boolean showLoading;
+
+    public CommentPresenter(PageStateView view, boolean showLoading) {
+        this.view = view;
+        this.showLoading = showLoading;
+    }
+
+    public CommentPresenter(PageStateView view) {
+        this(view, false);
+    }
+
+    @Override
+    public void loadComments(long bookId, int pageIndex) {
+        BookDetailCommentReq req = new BookDetailCommentReq();
+        req.setBookId(bookId);
+        req.setPageIndex(pageIndex);
+        req.setPageSize(pageSize);
+        commentSubscription = new d<ApiResult<CommentListBean>>() {
+            @Override
+            public void onNext(ApiResult<CommentListBean> commentListResult) {
+                handleComments(commentListResult);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                loader.dismiss();
+                view.hideLoading();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            void handleComments(ApiResult<CommentListBean> result) {
+                loader.dismiss();
+                view.hideLoading();
+                // A non-1 code or a null payload only hides the loading indicator. The view is not
+                // told that anything failed.
+                if (result.code == 1 && result.data != null) {
+                    view.showComments(result.data);
+                }
+            }
+        };
+        new AsyncRequest<ApiResult<CommentListBean>>()
+                .request(req)
+                .responseType(CommentListBean.class)
+                .subscribeOn(WorkSchedulers.worker())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(commentSubscription);
+    }
+
+    @Override
+    public void cancelRequests() {
+        if (commentSubscription != null && !commentSubscription.isDisposed())
+            commentSubscription.dispose();
+        if (saveSubscription != null && !saveSubscription.isDisposed()) saveSubscription.dispose();
+    }
+
+    /**
+     * evaluate is sent as the vote. The view is notified only on code 1.
+     */
+    public void saveComment(String content, long bookId, int evaluate){
+        BookDetailSaveCommentReq req = new BookDetailSaveCommentReq();
+        req.setBookId(bookId);
+        req.setContent(content);
+        req.setVote(evaluate);
+        saveSubscription = new d<ApiResult>() {
+            @Override
+            public void onNext(ApiResult result) {
+                handleSaveResult(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                loader.dismiss();
+                view.hideLoading();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            void handleSaveResult(ApiResult result) {
+                loader.dismiss();
+                view.hideLoading();
+                if (result.code == 1) {
+                    //通知页面
+                    view.onCommentSaved();
+                }
+            }
+        };
+        new AsyncRequest<ApiResult>()
+                .request(req)
+                .responseType(ApiResult.class)
+                .subscribeOn(WorkSchedulers.worker())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(saveSubscription);
+    }
+}

@@ -1,0 +1,56 @@
+package com.bytedance.bdtracker;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+public final class Constants {
+    public static boolean testMode = false;
+
+    public static int initTimeout = 1500;
+    public static int requestTimeout = 1500;
+    public static int adTimeout = 5000;
+    public static int downloadTimeout = 5000;
+    public static int reportTimeout = 2000;
+
+    public static boolean enableReport = true;
+    public static boolean enableCache = false;
+    public static boolean debugMode = false;
+
+    public static String[] excludedPackages;
+    public static String providerAuthority = "";
+    public static String channel = "";
+    public static String sdkTag = "";
+    public static UrlInterceptor policy;
+
+    private static String fingerPrint;
+
+    public static String getSdkVersion() {
+        return "5.4";
+    }
+
+    public static String getProviderAuthority() {
+        if (TextUtils.isEmpty(providerAuthority)) {
+            providerAuthority = ConfigChecker.resolveAuthority("com.ak.torch.shell.provider.TorchProvider", ".torchadsdkprovider");
+        }
+        return providerAuthority;
+    }
+
+    public static String getFingerPrint() {
+        if (fingerPrint == null) {
+            SharedPreferences preferences = AppContext.getSharedPreferences("torch_sdk_config");
+            fingerPrint = preferences.getString("finger_print", "");
+            if (TextUtils.isEmpty(fingerPrint)) {
+                FingerprintUtil.init();
+                fingerPrint = FingerprintUtil.getFingerprint();
+                if (!TextUtils.isEmpty(fingerPrint)) {
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("finger_print", fingerPrint);
+                    editor.commit();
+                } else {
+                    fingerPrint = "";
+                }
+            }
+        }
+        return fingerPrint;
+    }
+}

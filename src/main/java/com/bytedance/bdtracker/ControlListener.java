@@ -1,0 +1,9 @@
+package com.bytedance.bdtracker;
+
+public interface ControlListener {
+    void onRetryControl();
+
+    void onPlay();
+
+    void onStop();
+}

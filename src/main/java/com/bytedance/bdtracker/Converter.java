@@ -1,0 +1,5 @@
+package com.bytedance.bdtracker;
+
+public interface Converter<I, O> {
+    O convert(I i);
+}

@@ -1,0 +1,7 @@
+package com.bytedance.bdtracker;
+
+public interface CopyableBuilder {
+    CopyableBuilder copy();
+
+    CopyableBuilder withFlag(boolean flag);
+}

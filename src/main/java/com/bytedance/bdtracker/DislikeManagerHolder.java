@@ -1,0 +1,9 @@
+package com.bytedance.bdtracker;
+
+final class DislikeManagerHolder extends SingletonHolder {
+
+    @Override
+    protected final Object createInstance() {
+        return new DislikeManager((byte) 0);
+    }
+}

@@ -1,0 +1,7 @@
+package com.bytedance.bdtracker;
+
+public interface ErrorFinishListener extends StatusListener {
+    void onError(int errId, String errMsg);
+
+    void onFinish(String path);
+}

@@ -1,0 +1,9 @@
+package com.bytedance.bdtracker;
+
+import android.net.Uri;
+
+import java.io.File;
+
+public interface FileUriProvider {
+    Uri getUriForFile(File file);
+}

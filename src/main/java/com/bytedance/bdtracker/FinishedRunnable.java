@@ -1,0 +1,18 @@
+package com.bytedance.bdtracker;
+
+import java.util.Set;
+
+final class FinishedRunnable implements Runnable {
+    private AppDownloadManager2.CallbackDispatcher dispatcher;
+    private Set items;
+
+    FinishedRunnable(AppDownloadManager2.CallbackDispatcher dispatcher, Set items) {
+        this.dispatcher = dispatcher;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        dispatcher.callback.onFinished(items);
+    }
+}

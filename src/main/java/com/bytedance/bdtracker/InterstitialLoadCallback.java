@@ -1,0 +1,38 @@
+package com.bytedance.bdtracker;
+
+import com.ak.torch.core.ad.AdItem;
+import com.ak.torch.core.ad.InterstitialAd;
+
+import java.util.List;
+
+final class InterstitialLoadCallback implements AdLoadCallback<List<AdItem>> {
+    final InterstitialAdLoader outer;
+
+    InterstitialLoadCallback(InterstitialAdLoader outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onReady(AdResponse<List<AdItem>> response) {
+    }
+
+    @Override
+    public final void onSuccess(AdResponse<List<AdItem>> response) {
+        InterstitialAd innerItem = new InterstitialAd(new InterstitialShowCallback(this));
+        // 渲染对象
+        innerItem.adItem = response.data.get(0);
+        // 加载成功的回调
+        this.outer.callback.onSuccess(new AdResponse(response.type, response.isCache,
+                innerItem));
+    }
+
+    @Override
+    public final void onError(int type, boolean isCache, int code, String msg) {
+        // 加载失败的回调
+        this.outer.callback.onError(type, isCache, code, msg);
+    }
+
+    @Override
+    public final void onFail(int code, String msg) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.bytedance.bdtracker;
+
+import org.json.JSONObject;
+
+public class JsonUtils {
+
+	public static String getString(JSONObject j, String key) {
+		return getString(j, key, "");
+	}
+
+	public static String getString(JSONObject j, String key, String defaultInputValue) {
+		if (j == null) {
+			return defaultInputValue;
+		}
+		String out = defaultInputValue;
+		try {
+			String result = j.optString(key, defaultInputValue).trim();
+			if ("null".equals(result) || "NULL".equals(result)) {
+				result = defaultInputValue;
+			}
+			out = result;
+		}
+		catch (Throwable localThrowable) {
+			DspLogger.printStackTrace(localThrowable);
+		}
+		return out;
+	}
+}

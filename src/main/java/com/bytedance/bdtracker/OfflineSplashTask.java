@@ -1,0 +1,55 @@
+package com.bytedance.bdtracker;
+
+import com.ak.torch.base.model.AdRequestBuilder;
+import com.ak.torch.base.model.RequestOptions;
+import com.ak.torch.base.model.RequestSlot;
+
+import java.io.File;
+import java.text.ParseException;
+
+final class OfflineSplashTask extends ScheduledTask {
+    final OfflineAdTask offlineTask;
+
+    OfflineSplashTask(OfflineAdTask offlineAdTask, String str, long j, boolean z) {
+        super(str, j, z);
+        this.offlineTask = offlineAdTask;
+    }
+
+    @Override
+    protected final void onRun() {
+        // remove offline ad folders that are dated before today
+        File[] listFiles = new File(StorageDirs.getOfflineDir(this.offlineTask.adSpace.getAdSpaceId())).listFiles();
+        if (listFiles != null) {
+            for (File file : listFiles) {
+                try {
+                    if (Clock.compareDates(Clock.formatDate("yyyy-MM-dd", 0), file.getName(), "yyyy-MM-dd") == 1) {
+                        FileUtils.deleteRecursively(file);
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        AdRequestBuilder adRequestBuilder = new AdRequestBuilder(7);
+        adRequestBuilder.setCount(5);
+        adRequestBuilder.setPlatforms(AdPlatforms.getDrawerPlatforms());
+        adRequestBuilder.setAdSpace(this.offlineTask.adSpace);
+        RequestOptions options = new RequestOptions();
+        options.init();
+        adRequestBuilder.setOptions(options);
+        RequestSlot slot = new RequestSlot();
+        slot.setType(1);
+        slot.setAppKey(StringUtils.defaultIfEmpty(Constants.APP_KEY, ""));
+        slot.setAdSpaceId(StringUtils.defaultIfEmpty(this.offlineTask.adSpace.getAdSpaceId(), ""));
+        adRequestBuilder.setSlot(slot);
+        OfflineTaskLoader offlineTaskLoader = new OfflineTaskLoader(this, adRequestBuilder);
+        offlineTaskLoader.start();
+        this.offlineTask.config.markRequested();
+        this.offlineTask.schedule(false, true);
+    }
+
+    @Override
+    protected final String getLockPrefix() {
+        return StorageDirs.getRootDir() + "single_process_";
+    }
+}

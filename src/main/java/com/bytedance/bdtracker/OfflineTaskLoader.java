@@ -1,0 +1,35 @@
+package com.bytedance.bdtracker;
+
+import com.ak.torch.base.model.AdRequestBuilder;
+import com.ak.torch.base.model.AdSlotInfo;
+import com.ak.torch.base.model.RequestOptions;
+import com.ak.torch.base.model.RequestSlot;
+
+import java.util.List;
+
+final class OfflineTaskLoader extends BaseAdLoader<List<AdSlotInfo>> {
+    private OfflineSplashTask task;
+
+    OfflineTaskLoader(OfflineSplashTask offlineSplashTask, AdRequestBuilder builder) {
+        super(builder, (byte) 0);
+        this.task = offlineSplashTask;
+    }
+
+    @Override
+    protected final void dispatchRequest(AdRequestBuilder builder) {
+        AdRequestBuilder builder2 = new AdRequestBuilder(7);
+        builder2.setCount(5);
+        builder2.setPlatforms(AdPlatforms.getDrawerPlatforms());
+        builder2.setAdSpace(this.task.offlineTask.adSpace);
+        RequestOptions options = new RequestOptions();
+        options.init();
+        builder2.setOptions(options);
+        RequestSlot slot = new RequestSlot();
+        slot.setType(1);
+        slot.setAppKey(StringUtils.defaultIfEmpty(Constants.APP_KEY, ""));
+        slot.setAdSpaceId(StringUtils.defaultIfEmpty(this.task.offlineTask.adSpace.getAdSpaceId(), ""));
+        builder2.setSlot(slot);
+        DeviceInfo3.update();
+        new OfflineAdLoader(builder2, this).load();
+    }
+}

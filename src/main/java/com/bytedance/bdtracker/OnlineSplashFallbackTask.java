@@ -1,0 +1,15 @@
+package com.bytedance.bdtracker;
+
+final class OnlineSplashFallbackTask extends NamedTask {
+    private SplashAdLoader loader;
+
+    OnlineSplashFallbackTask(SplashAdLoader splashAdLoader, String str) {
+        super(str, 1);
+        this.loader = splashAdLoader;
+    }
+
+    @Override
+    public final void run() {
+        new AdRequestCallback(new ServerAdRequest(this.loader.request), new SplashResultHandler(this.loader)).request();
+    }
+}

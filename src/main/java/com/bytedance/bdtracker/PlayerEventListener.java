@@ -1,0 +1,150 @@
+package com.bytedance.bdtracker;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ak.torch.view.AdMediaView;
+import com.ak.torch.videoplayer.base.BaseVideoPlayer;
+import com.ak.torch.videoplayer.base.FullscreenHelper;
+import com.ak.torch.videoplayer.controls.CenterContainer;
+import com.ak.torch.videoplayer.controls.ControlMask;
+import com.ak.torch.videoplayer.controls.CoverView;
+import com.ak.torch.videoplayer.controls.FullscreenView;
+import com.ak.torch.videoplayer.controls.MuteView;
+import com.ak.torch.videoplayer.controls.PlayerView;
+import com.ak.torch.videoplayer.controls.ReplayButtonView;
+import com.ak.torch.videoplayer.controls.SkipView;
+import com.ak.torch.videoplayer.controls.SpeedView;
+import com.ak.torch.videoplayer.controls.SubtitleView;
+import com.ak.torch.videoplayer.controls.TimerView;
+import com.ak.torch.videoplayer.controls.TitleView;
+import com.ak.torch.videoplayer.controls.VolumeView;
+
+/**
+ * 所有View点击、触摸事件集中处理
+ */
+public final class PlayerEventListener implements View.OnClickListener, View.OnKeyListener, View.OnTouchListener, EventListener {
+    /**
+     * The listener is attached to every component; onClick and onTouch dispatch on the concrete
+     * view type, so the order of the instanceof checks matters for subclasses.
+     */
+    private BaseVideoPlayer host = null;
+
+    /**
+     * Subscribes to the inner-close action so a close broadcast for this ad closes the player.
+     */
+    public PlayerEventListener(BaseVideoPlayer host) {
+        this.host = host;
+        ComponentRegistry.getInstance().addAction("torch.intent.action.INNER_CLOSED");
+        ComponentRegistry.getInstance().register(this, "torch.intent.action.INNER_CLOSED");
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (v instanceof CoverView) {
+            host.onCoverClick();
+        } else if (v instanceof CenterContainer) {
+            // clicks on the center container are ignored
+        } else if (v instanceof ControlMask) {
+            host.onViewClick(v);
+        } else if (v instanceof TitleView) {
+            host.onTitleClick();
+        } else if (v instanceof FullscreenView) {
+            // The view's selected state acts as the fullscreen flag: unselected enters fullscreen,
+            // selected exits it.
+            FullscreenHelper fsh = host.getFullscreenHelper();
+            if (!((FullscreenView) v).isSelected()) {
+                fsh.enterFullscreen();
+            } else {
+                fsh.exitFullscreen();
+            }
+        } else if (v instanceof SkipView) {
+            host.onSkipClick(v);
+        } else if (v instanceof VolumeView) {
+            host.onVolumeClick(v);
+        } else if (v instanceof PlayerView) {
+            host.onPlayerClick();
+        } else if (v instanceof SpeedView) {
+            host.onSpeedClick();
+        } else if (v instanceof MuteView) {
+            host.onMuteClick();
+        } else if (v instanceof ReplayButtonView) {
+            host.onReplayButtonClick();
+        } else if (v instanceof SubtitleView) {
+            host.onSubtitleClick(v);
+        } else if (v instanceof AdMediaView) {
+            host.onViewClick(v);
+        } else if (v instanceof TimerView) {
+            host.onViewClick(v);
+        }
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        if (v instanceof SkipView) {
+            host.onSkipTouch(event);
+        } else if (v instanceof VolumeView) {
+            host.onVolumeTouch(event);
+        } else if (v instanceof AdMediaView) {
+            host.onViewTouch(event);
+        } else if (v instanceof TimerView) {
+            host.onViewTouch(event);
+        }
+        // Always returns false, so the touch is never consumed and click handling still runs.
+        return false;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Key events are forwarded only to the fullscreen helper and never consumed.
+        BaseVideoPlayer host = this.host;
+        if (host.getFullscreenHelper() != null) {
+            host.getFullscreenHelper().handleKeyEvent(event);
+        }
+        return false;
+    }
+
+    @Override
+    public final void onBroadcastReceived(Event event, EventData data) {
+        // The payload is assumed to be an Intent; any other type throws ClassCastException.
+        Intent intent = (Intent) data.data;
+
+        if (intent == null) {
+            return;
+        }
+
+        String action = intent.getAction();
+
+        if (TextUtils.isEmpty(action)) {
+            return;
+        }
+
+        switch (action) {
+            case "torch.intent.action.INNER_CLOSED":
+                String key = intent.getStringExtra("key_adbean");
+                String packageName = intent.getStringExtra("key_package_name");
+                // Acts only when the broadcast names this app's package and this ad's key;
+                // anything else is ignored.
+                if (SdkInitializer.getContext().getPackageName().equals(packageName)) {
+                    AdConfig bean = host.getConfig();
+                    if (bean == null) {
+                        return;
+                    }
+                    if (bean.getKey().equals(key)) {
+                        host.close();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final boolean isInterceptingTouch() {
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.bytedance.bdtracker;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PullLiveDataTask implements Runnable {
+  private AppDetailActivity manager;
+  private JSONObject response;
+
+  PullLiveDataTask(AppDetailActivity manager, JSONObject response) {
+    this.manager = manager;
+    this.response = response;
+  }
+
+  @Override
+  public final void run() {
+    try {
+      AppDetailActivity.updateAppInfo(manager, response.getJSONArray("data").getJSONObject(0));
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.bytedance.bdtracker;
+
+public interface PullLiveListener {
+  void onTrigger();
+}

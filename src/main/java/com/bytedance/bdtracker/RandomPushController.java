@@ -1,0 +1,171 @@
+package com.bytedance.bdtracker;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+
+import com.ixrator.app.common.data.request.bookcity.RandomPushReq;
+import com.ixrator.app.common.data.request.read.ChapterContentReq;
+import com.ixrator.app.ui.view.RandomPushBookDialog;
+import com.ixrator.lib.base.app.http.BaseResponse;
+import com.ixrator.lib.base.app.http.HttpRequest;
+import com.ixrator.mianfei.xiaoshuo.data.bean.RandomPushBean;
+import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterDecryptor;
+import com.ixrator.mianfei.xiaoshuo.read.utils.TextConverter;
+import com.teltaza.base.data.bean.ChapterUrlBean;
+
+/**
+ * Fetches a random book, then its first chapter, and shows both in a dialog.
+ */
+public class RandomPushController {
+
+
+    private final Activity activity;
+    private final FragmentManager fragmentManager;
+    private StringBuilder contentBuilder;
+
+
+    private io.reactivex.observers.d<BaseResponse<RandomPushBean>> randomPushObserver;
+    private io.reactivex.observers.d<BaseResponse<ChapterUrlBean>> chapterObserver;
+    private final int sourceType;
+    private final String sourceTag;
+
+    public RandomPushController(Activity activity, FragmentManager fragmentManager, int sourceType, String sourceTag) {
+        this.activity = activity;
+        this.fragmentManager = fragmentManager;
+        this.sourceType = sourceType;
+        this.sourceTag = sourceTag;
+    }
+
+
+    /**
+     * 随机推书-获取书籍
+     */
+
+    public void requestRandomPush(final long repeatBookId) {
+
+        // The observer is kept so dispose can cancel it; a new request replaces the reference
+        // without disposing the old one.
+        randomPushObserver = new io.reactivex.observers.d<BaseResponse<RandomPushBean>>() {
+            @Override
+            public void onNext(BaseResponse<RandomPushBean> randomPushBeanG) {
+
+                // A book without a name is skipped silently, as are errors.
+                if (randomPushBeanG.code == 1 && randomPushBeanG.data != null &&
+                        randomPushBeanG.data.getBook() != null && randomPushBeanG.data.getBook().getBookName() != null) {
+                    requestChapterContent(randomPushBeanG.data.getBook());
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+
+       RandomPushReq req = new RandomPushReq();
+       req.setRepeatBookId(repeatBookId);
+
+        new HttpRequest.Builder<RandomPushBean>().setRequest(req)
+                .setResponseClass(RandomPushBean.class).subscribeOn(BackgroundSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(randomPushObserver);
+
+    }
+
+
+    /**
+     * 随机推书-获取内容
+     */
+
+    public void requestChapterContent(RandomPushBean.BookBean book) {
+
+        final RandomPushBean.BookBean randomPushBook = book;
+
+        ChapterContentReq req = new ChapterContentReq();
+        req.bookId = String.valueOf(book.getBookId());
+        // Always requests the first chapter.
+        req.seqNum = 1;
+
+        chapterObserver = new io.reactivex.observers.d<BaseResponse<ChapterUrlBean>>() {
+            @Override
+            public void onNext(final BaseResponse<ChapterUrlBean> chapterUrlBeanG) {
+
+                if (chapterUrlBeanG.code == 1 && chapterUrlBeanG.data != null) {
+
+                    // Decrypting and converting run off the main thread, then the dialog is built
+                    // back on it.
+                    TaskExecutor.getInstance().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            final ChapterUrlBean chapterEntity = chapterUrlBeanG.data;
+                            try {
+                                String s = TextConverter.getInstance().convert(ChapterDecryptor.decrypt(chapterEntity.secret, chapterEntity.content));
+                                // The field is shared between the background task and the UI
+                                // runnable, so a later response can replace it before the dialog
+                                // reads it.
+                                contentBuilder = new StringBuilder();
+                                // Indents the first paragraph and every line after a newline with
+                                // two ideographic spaces.
+                                contentBuilder.append("\u3000\u3000");
+                                for (char ch : s.toCharArray()) {
+                                    contentBuilder.append(ch);
+                                    if (ch == '\n') contentBuilder.append("\u3000\u3000");
+                                }
+
+                                // Runs even if the activity is finishing; dispose does not cancel
+                                // this task once started.
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        RandomPushBookDialog randomPushDialog = new RandomPushBookDialog();
+                                        randomPushDialog.setSourceType(sourceType);
+                                        randomPushDialog.setBook(randomPushBook);
+                                        randomPushDialog.setSourceTag(sourceTag);
+                                        randomPushDialog.setChapterContent(contentBuilder.toString(), chapterEntity.chapterTitle);
+                                        randomPushDialog.show(fragmentManager, "randomPushBook");
+                                    }
+                                });
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+
+
+        new HttpRequest.Builder<ChapterUrlBean>().setRequest(req)
+                .setResponseClass(ChapterUrlBean.class).subscribeOn(BackgroundSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(chapterObserver);
+
+    }
+
+    /**
+     * Disposes only the network observers; a decode task already queued still shows the dialog.
+     */
+    public  void dispose(){
+        if(randomPushObserver != null && !randomPushObserver.isDisposed()){
+            randomPushObserver.dispose();
+        }
+        if(chapterObserver != null && !chapterObserver.isDisposed()){
+            chapterObserver.dispose();
+        }
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package com.bytedance.bdtracker;
+
+import com.ak.torch.base.model.AdSlotInfo;
+import com.ak.torch.base.model.DownloadResult;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class ResponseParseResult {
+    public JSONObject extras;
+    public DownloadResult<List<AdSlotInfo>> adList;
+}

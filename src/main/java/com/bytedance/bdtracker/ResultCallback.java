@@ -1,0 +1,7 @@
+package com.bytedance.bdtracker;
+
+public interface ResultCallback<T> {
+    void onSuccess(T response);
+
+    void onError(int code, String msg);
+}

@@ -1,0 +1,5 @@
+package com.bytedance.bdtracker;
+
+public interface ResultCallback2<T> {
+    void onResult(T result);
+}

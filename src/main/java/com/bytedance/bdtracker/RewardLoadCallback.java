@@ -1,0 +1,56 @@
+package com.bytedance.bdtracker;
+
+import com.ak.torch.core.ad.AdItem;
+import com.ak.torch.core.ad.RewardAd;
+import com.ak.torch.core.loader.view.reward.RewardVideoCache;
+
+import java.util.List;
+
+final class RewardLoadCallback implements AdLoadCallback<List<AdItem>> {
+    final RewardAdLoader outer;
+
+    RewardLoadCallback(RewardAdLoader outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onReady(AdResponse<List<AdItem>> response) {
+    }
+
+    @Override
+    public final void onSuccess(AdResponse<List<AdItem>> response) {
+        AdItem item = response.data.get(0);
+        if (item.isValid()) {
+            RewardAd innerItem = new RewardAd(new RewardShowCallback(this));
+            innerItem.adItem = response.data.get(0);
+            this.outer.callback.onSuccess(new AdResponse(response.type, response.isCache,
+                    innerItem));
+            // 广告配置
+            AdConfig config = innerItem.adItem.getConfig();
+            String videoUrl = null;
+            if (config != null) {
+                videoUrl = config.getContent().getVideo().getUrl();
+            }
+            // 获取视频
+            RewardVideoCache videoCache = new RewardVideoCache(innerItem, this.outer
+                    .params);
+            videoCache.saveVideo(videoUrl, this.outer.autoPlay);
+            innerItem.config = config;
+            // 视频缓存控制类，使得广告组件可以播放广告
+            innerItem.videoCache = videoCache;
+            return;
+        }
+        // 默认error的错误码
+        onError(1, true, 11000005, "no data");
+    }
+
+    @Override
+    public final void onError(int type, boolean isCache, int code, String msg) {
+        // 把错误信息抛到广告应用层
+        this.outer.callback.onError(type, isCache, code, msg);
+    }
+
+    @Override
+    public final void onFail(int code, String msg) {
+    }
+}

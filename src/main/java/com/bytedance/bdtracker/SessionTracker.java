@@ -1,0 +1,236 @@
+package com.bytedance.bdtracker;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 在Application中注册，统计每日启动次数和使用时长，日期变化时组装并上报
+ */
+
+public class SessionTracker {
+
+    public int activeCount;
+    public long startTime;
+    public boolean registered;
+    public static SessionTracker instance = new SessionTracker();
+
+
+    public static SessionTracker getInstance() {
+        return instance;
+    }
+
+    public void register(final Application application) {
+        if (registered) {
+            return;
+        }
+
+        registered = true;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+
+            public void onActivityStarted(Activity activity) {
+                SessionTracker.this.activeCount++;
+                if (SessionTracker.this.activeCount == 1) {
+                    SessionTracker.this.startTime = System.currentTimeMillis();
+                    SessionTracker.this.triggerDayChangeReport(activity);
+                }
+            }
+
+            @Override
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+
+            public void onActivityStopped(Activity activity) {
+                SessionTracker.this.activeCount--;
+                if (SessionTracker.this.activeCount <= 0) {
+                    long duration2 = System.currentTimeMillis() - SessionTracker.this.startTime  + StatsReporter.getTimestamp(activity);
+                    SessionTracker.this.triggerUsageReport(activity, duration2);
+                }
+            }
+
+            @Override
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        new Thread() {
+            @Override
+
+            public void run() {
+                SessionTracker.this.triggerLaunchReport(application);
+            }
+        }.start();
+    }
+
+    private String getToday() {
+        return new SimpleDateFormat("").format(new Date(System.currentTimeMillis()));
+    }
+
+    private void triggerLaunchReport(Context context) {
+        try {
+            String today = getToday();
+            if (!TextUtils.isEmpty(today)) {
+                String date = StatsReporter.getDate(context);
+                if (!today.equals(date)) {
+                    String extra = StatsReporter.getExtra(context);
+                    JSONObject buildDayRecord = null;
+                    if (!today.equals(extra)) {
+                        long timestamp = StatsReporter.getTimestamp(context);
+                        buildDayRecord = buildDayRecord(context, extra, timestamp);
+                        saveState(context, today, 1, 0);
+                    } else {
+                        StatsReporter.setCount(context, StatsReporter.getCount(context) + 1);
+                    }
+                    String id = StatsReporter.getId(context);
+                    String buildReportJson = buildReportJson(context, buildDayRecord, id);
+                    if (!TextUtils.isEmpty(buildReportJson)) {
+                        StatsReporter.setId(context, buildReportJson);
+                        sendDayRecord(context, buildReportJson);
+                    }
+                } else {
+                    StatsReporter.setCount(context, StatsReporter.getCount(context) + 1);
+                }
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    private void triggerDayChangeReport(Context context) {
+        String today = getToday();
+        if (!TextUtils.isEmpty(today)) {
+            String extra = StatsReporter.getExtra(context);
+            if (!today.equals(extra)) {
+                long timestamp = StatsReporter.getTimestamp(context);
+                StatsReporter.setId(context, buildReportJson(context, buildDayRecord(context, extra, timestamp), StatsReporter.getId(context)));
+                saveState(context, today, 0, 0);
+            }
+        }
+    }
+
+    private void triggerUsageReport(Context context, long useTime) {
+        String today = getToday();
+        if (!TextUtils.isEmpty(today)) {
+            String extra = StatsReporter.getExtra(context);
+            if (!today.equals(extra)) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+                // 当天已经过去的毫秒数
+                long todayTime = ((long) ((calendar.get(11) * 60 * 60 * 1000) + (calendar.get(12) * 60 * 1000) + (calendar.get(13) * 1000) + calendar.get(14)));
+                StatsReporter.setId(context, buildReportJson(context, buildDayRecord(context, extra, useTime - todayTime), StatsReporter.getId(context)));
+                saveState(context, today, 0, todayTime);
+                return;
+            }
+        }
+        StatsReporter.setTimestamp(context, useTime);
+    }
+
+    private void saveState(Context context, String date, int count, long timestamp) {
+        StatsReporter.setExtra(context, date);
+        StatsReporter.setCount(context, count);
+        StatsReporter.setTimestamp(context, timestamp);
+    }
+
+    private JSONObject buildDayRecord(Context context, String date, long useTime) {
+        JSONObject dayRecord = null;
+        try {
+            int count = StatsReporter.getCount(context);
+            if (count != 0 || useTime != 0) {
+                JSONObject record = new JSONObject();
+                record.put("date", date);
+                record.put("launchTime", count);
+                record.put("useTime", useTime);
+                dayRecord = record;
+            }
+        } catch (Throwable th) {
+
+        }
+        return dayRecord;
+    }
+
+    private String buildReportJson(Context context, JSONObject dayRecord, String pendingReport) {
+        try {
+            if (dayRecord != null || !TextUtils.isEmpty(pendingReport)) {
+                JSONObject report;
+                String appName = getAppName(context);
+                String packageName = context.getPackageName();
+                if (TextUtils.isEmpty(pendingReport)) {
+                    report = new JSONObject();
+                    report.put("app", appName);
+                    report.put("pkg", packageName);
+                    JSONArray records = new JSONArray();
+                    records.put(dayRecord);
+                    report.put("data", records);
+                } else {
+                    report = new JSONObject(pendingReport);
+                    if (TextUtils.isEmpty(report.optString("app"))) {
+                        report.put("app", appName);
+                    }
+                    if (TextUtils.isEmpty(report.optString("pkg"))) {
+                        report.put("pkg", packageName);
+                    }
+                    JSONArray records = report.optJSONArray("data");
+                    if (records == null) {
+                        records = new JSONArray();
+                    }
+                    if (dayRecord != null) {
+                        records.put(dayRecord);
+                    }
+                    report.put("data", records);
+                }
+                return report.toString();
+            }
+        } catch (Throwable ex) {
+            return "";
+        }
+        return "";
+    }
+
+    private void sendDayRecord(final Context context, String report) {
+        StatsReporter.report(context, report, new Callbacks.Completion() {
+
+            @Override
+            public void onComplete() {
+                StatsReporter.setDate(context);
+                StatsReporter.setId(context, "");
+            }
+        });
+    }
+
+    private String getAppName(Context context) {
+        String appName = null;
+        try {
+            appName = context.getResources().getString(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.labelRes);
+        } catch (Throwable ex) {
+
+        }
+        return appName;
+    }
+}

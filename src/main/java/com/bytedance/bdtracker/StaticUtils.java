@@ -1,0 +1,6 @@
+package com.bytedance.bdtracker;
+
+public final class StaticUtils {
+  private StaticUtils() {
+  }
+}

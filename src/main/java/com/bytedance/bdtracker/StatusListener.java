@@ -1,0 +1,9 @@
+package com.bytedance.bdtracker;
+
+public interface StatusListener {
+    void onPauseStatus();
+
+    void onStart();
+
+    void onResumeStatus();
+}

@@ -1,0 +1,9 @@
+package com.bytedance.bdtracker;
+
+/**
+ * 任务接口
+ */
+
+public interface Task {
+    void execute();
+}

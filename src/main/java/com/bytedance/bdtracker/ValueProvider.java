@@ -1,0 +1,7 @@
+package com.bytedance.bdtracker;
+
+public interface ValueProvider {
+    boolean isValid();
+
+    String getKey();
+}
