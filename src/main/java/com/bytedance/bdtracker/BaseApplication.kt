@@ -10,6 +10,8 @@ import com.teltaza.base.tools.PhoneStatusManager
 import com.teltaza.base.ui.ZydmReceiver
 import com.teltaza.base.ui.activity.BaseActivity
 import com.teltaza.base.utils.LogUtils
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
 
 open class BaseApplication(val application: Application, val listener: ForegroundListener) {
 
