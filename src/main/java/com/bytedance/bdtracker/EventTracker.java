@@ -2,7 +2,7 @@ package com.bytedance.bdtracker;
 
 /**
  * Static entry points that fix the sub-index, tab, index and event code for each tracked action.
- * Most pass through to the TrackerManager singleton, and trackEventExtended goes to EventLogger.
+ * All pass through to the TrackerManager singleton.
  * An empty string means "no value" in every slot. Methods without an id argument send 0 as the
  * leading number.
  */
@@ -46,14 +46,13 @@ public class EventTracker {
                                       String identifier1, String identifier2) {
         // Two free-form identifiers go through the extended logger instead of a single param
         // string.
-        TrackerManager.getInstance().logExtendedEvent(ts, subIndex, tabIndex, event, identifier1, identifier2);
+        TrackerManager.getInstance().logExtendedEvent(ts, subIndex, tabIndex, "0", event, identifier1, identifier2);
     }
 
     public static void trackEventExtended(long ts, String subIndex, String tabIndex, String index, String event,
                                           String identifier1, String identifier2) {
-        // The index arrives as a String and is forwarded unchanged. This is the only method that
-        // routes to EventLogger rather than TrackerManager.
-        EventLogger.log(ts, subIndex, tabIndex, index, event, identifier1, identifier2);
+        // The index arrives as a String and is forwarded unchanged.
+        TrackerManager.getInstance().logExtendedEvent(ts, subIndex, tabIndex, index, event, identifier1, identifier2);
     }
 
 

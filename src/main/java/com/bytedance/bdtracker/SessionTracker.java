@@ -214,7 +214,7 @@ public class SessionTracker {
     }
 
     private void sendDayRecord(final Context context, String report) {
-        StatsReporter.report(context, report, new Callbacks.Completion() {
+        StatsReporter.report(context, report, new NetRequest.Callback() {
 
             @Override
             public void onComplete() {

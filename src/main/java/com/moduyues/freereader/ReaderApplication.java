@@ -4,9 +4,13 @@ import android.app.Application;
 
 import com.bytedance.bdtracker.AdLogger;
 import com.bytedance.bdtracker.BaseApplication;
+import com.bytedance.bdtracker.EventInitializer;
+import com.bytedance.bdtracker.SessionTracker;
+import com.ixrator.app.service.ServiceKeeper;
 
 /**
- * The app's Application: starts the app-wide base.
+ * The app's Application: starts the app-wide base, the event SDK, the session tracker and the
+ * schedule service's keeper.
  */
 public class ReaderApplication extends Application {
     @Override
@@ -18,5 +22,8 @@ public class ReaderApplication extends Application {
                 AdLogger.debug(BaseApplication.TAG, "foreground: " + value);
             }
         }).init();
+        EventInitializer.initEvent(this);
+        SessionTracker.getInstance().register(this);
+        ServiceKeeper.start(this);
     }
 }

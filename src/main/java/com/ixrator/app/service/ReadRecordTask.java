@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.bytedance.bdtracker.bpg;
+import com.bytedance.bdtracker.BaseApplication;
 import com.teltaza.base.data.bean.BookRecordGatherResp;
 import com.teltaza.base.utils.ObjectCacheUtils;
 
@@ -41,15 +41,16 @@ public class ReadRecordTask extends ServiceTask {
      */
     public static void saveReadSeconds(long newSeconds) {
         remainingSeconds = newSeconds;
-        BookRecordGatherResp t = (BookRecordGatherResp) ObjectCacheUtils.readObject(bpg.c.a, "read_history_cache");
+        BookRecordGatherResp t = (BookRecordGatherResp) ObjectCacheUtils.readObject(BaseApplication.instance.globalContext, "read_history_cache");
         if (t != null){
             t.setLastSec(remainingSeconds);
-            ObjectCacheUtils.saveObject(bpg.c.a, "read_history_cache", t);
+            ObjectCacheUtils.saveObject(BaseApplication.instance.globalContext, "read_history_cache", t);
         }
     }
 
     @Override
     public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -46,6 +46,7 @@ public class TimerServiceTask extends ServiceTask {
 
     @Override
     public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bytedance.bdtracker.bbi;
+import com.bytedance.bdtracker.AdLogger;
 
 /**
  * Persists one row per file name in download_info; a fresh database is opened and closed for every
@@ -128,9 +128,9 @@ public class DownloadDao {
             // delete returns the number of rows removed, so zero means no row had this file name.
             int result = database.delete("download_info", "fileName=?", new String[]{fileName});
             if (result > 0) {
-                bbi.d(LOG_TAG, "apk数据库删除成功");
+                AdLogger.d(LOG_TAG, "apk数据库删除成功");
             } else {
-                bbi.d(LOG_TAG, "apk数据库删除失败");
+                AdLogger.d(LOG_TAG, "apk数据库删除失败");
             }
         } catch (Exception e) {
             e.printStackTrace();

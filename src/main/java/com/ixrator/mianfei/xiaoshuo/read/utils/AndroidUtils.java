@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.bytedance.bdtracker.AdLogger;
-import com.bytedance.bdtracker.AppContext;
+import com.bytedance.bdtracker.BaseApplication;
 import com.ixrator.app.receiver.PushManager;
 import com.ixrator.lib.base.app.user.UserManager;
 
@@ -46,7 +46,7 @@ public class AndroidUtils {
         message.needAck = true;
 
         PushManager.messageId++;
-        PushManager.getInstance().send(AppContext.context, PushManager.messageId, message);
+        PushManager.getInstance().send(BaseApplication.instance.globalContext, PushManager.messageId, message);
     }
 
     public static boolean isActivityRunning(Context context, Class<?> cls) {
@@ -76,7 +76,7 @@ public class AndroidUtils {
     }
 
     public static int dipToPx(float dpValue) {
-        final float scale = AppContext.context.getResources().getDisplayMetrics().density;
+        final float scale = BaseApplication.instance.globalContext.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel. For example, 10 dp at density 2.75 gives 27.5 +
         // 0.5, so 28.
         return (int)(dpValue * scale + 0.5f);
@@ -86,22 +86,22 @@ public class AndroidUtils {
      * 把sp作为单位的值转成像素值
      */
     public static int spToPx(float spValue) {
-        final float scale = AppContext.context.getResources().getDisplayMetrics().scaledDensity;
+        final float scale = BaseApplication.instance.globalContext.getResources().getDisplayMetrics().scaledDensity;
         return (int)(spValue * scale + 0.5f);
     }
 
     public static int getScreenWidth() {
-        return AppContext.context.getResources().getDisplayMetrics().widthPixels;
+        return BaseApplication.instance.globalContext.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        return AppContext.context.getResources().getDisplayMetrics().heightPixels;
+        return BaseApplication.instance.globalContext.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static String getClipboardText() {
         String text = "";
         try {
-            ClipboardManager clipboard = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) BaseApplication.instance.globalContext.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = clipboard.getPrimaryClip();
             if (clipData == null) {
                 return "";
@@ -118,7 +118,7 @@ public class AndroidUtils {
     }
 
     public static void clearClipboard() {
-        ClipboardManager clipboard = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) BaseApplication.instance.globalContext.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("", "");
         clipboard.setPrimaryClip(clip);
     }
