@@ -45,8 +45,7 @@ public class ScheduleServiceTest {
         assertEquals(240, lastSec(app));
 
         service.destroy();
-        while (shadowApp.getNextStartedService() != null) {
-        }
+        shadowApp.clearStartedServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(240, lastSec(app));
         assertEquals(ScheduleService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
