@@ -14,7 +14,7 @@ import com.ixrator.lib.base.app.http.request.AsyncRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 书城模块子项动态数据更新P层
@@ -24,7 +24,7 @@ public class BookCityModulePresenter {
     private BookIdCache cache;
     private int moduleType;
     private StringBuilder idBuilder;
-    private d subscription;
+    private DisposableObserver subscription;
 
     public interface ChildChangeListener {
         void onChildChanged(BookCityChildChangeBean bean);
@@ -70,7 +70,7 @@ public class BookCityModulePresenter {
         req.setColumnId(bean.getId());
         // The callback runs on the main thread. Failures and non-1 codes are dropped without any
         // message.
-        subscription = new d<ApiResult<BookCityChildChangeBean>>() {
+        subscription = new DisposableObserver<ApiResult<BookCityChildChangeBean>>() {
             @Override
             public void onNext(ApiResult<BookCityChildChangeBean> bookCityChildChangeBeanResult) {
                 handleChildChange(bookCityChildChangeBeanResult);

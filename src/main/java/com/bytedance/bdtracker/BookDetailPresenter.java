@@ -20,13 +20,13 @@ import com.teltaza.base.rx.RxSchedulers;
 import com.teltaza.base.tools.LoadingHelper;
 import com.teltaza.base.utils.ToastUtils;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
     private PageStateView view;
     private LoadingHelper loader = new LoadingHelper();
-    private d bookSubscription, recommendSubscription, downloadSubscription;
+    private DisposableObserver bookSubscription, recommendSubscription, downloadSubscription;
     private StringBuilder contentBuilder;
 
     public BookDetailPresenter(PageStateView view) {
@@ -43,7 +43,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
         view.showLoading();
         BookDetailsReq req = new BookDetailsReq();
         req.setBookId(bookId);
-        bookSubscription = new d<ApiResult<BookDetailBean>>() {
+        bookSubscription = new DisposableObserver<ApiResult<BookDetailBean>>() {
             @Override
             public void onNext(ApiResult<BookDetailBean> bookDetailResult) {
                 handleBookDetail(bookDetailResult);
@@ -91,7 +91,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
     public void loadRecommend(long bookId, boolean loadOtherRead) {
         BookDetailsRecomReq req = new BookDetailsRecomReq();
         req.setBookId(bookId);
-        recommendSubscription = new d<ApiResult<RecommendBean>>() {
+        recommendSubscription = new DisposableObserver<ApiResult<RecommendBean>>() {
             @Override
             public void onNext(ApiResult<RecommendBean> recommendResult) {
                 handleRecommend(recommendResult);
@@ -148,7 +148,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
     public void loadOtherRead(long bookId) {
         BookDetailsOtherReadReq req = new BookDetailsOtherReadReq();
         req.setBookId(bookId);
-        recommendSubscription = new d<ApiResult<RecommendBean>>() {
+        recommendSubscription = new DisposableObserver<ApiResult<RecommendBean>>() {
             @Override
             public void onNext(ApiResult<RecommendBean> recommendResult) {
                 handleOtherRead(recommendResult);
@@ -195,7 +195,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
         // The trial read always fetches chapter sequence 1.
         req.seqNum = 1;
 
-        recommendSubscription = new d<ApiResult<ChapterUrlBean>>() {
+        recommendSubscription = new DisposableObserver<ApiResult<ChapterUrlBean>>() {
             @Override
             public void onNext(ApiResult<ChapterUrlBean> chapterUrlResult) {
                 handleChapterContent(chapterUrlResult);
@@ -266,7 +266,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
     public void loadDownloadOptions(long bookId) {
         ChapterDownloadOptionReq req = new ChapterDownloadOptionReq();
         req.bookId = bookId;
-        downloadSubscription = new d<ApiResult<ChapterDownloadOptionResp>>() {
+        downloadSubscription = new DisposableObserver<ApiResult<ChapterDownloadOptionResp>>() {
             @Override
             public void onNext(ApiResult<ChapterDownloadOptionResp> optionResult) {
                 handleDownloadOptions(optionResult);

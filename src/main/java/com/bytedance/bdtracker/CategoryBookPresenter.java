@@ -6,7 +6,7 @@ import com.ixrator.app.common.data.request.bookcity.BookDetailTagReq;
 import com.ixrator.lib.base.app.http.ApiResult;
 import com.ixrator.lib.base.app.http.request.AsyncRequest;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 public class CategoryBookPresenter {
     private CategoryBookView view;
@@ -49,7 +49,7 @@ public class CategoryBookPresenter {
                 .responseType(CategoryBookListBean.class)
                 .subscribeOn(WorkSchedulers.worker())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(new d<ApiResult<CategoryBookListBean>>() {
+                .subscribe(new DisposableObserver<ApiResult<CategoryBookListBean>>() {
                     @Override
                     public void onNext(ApiResult<CategoryBookListBean> categoryBookListResult) {
                         handleBooks(categoryBookListResult);

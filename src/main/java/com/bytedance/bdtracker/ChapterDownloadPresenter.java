@@ -9,7 +9,7 @@ import com.ixrator.lib.base.app.http.ApiResult;
 import com.ixrator.lib.base.app.http.request.AsyncRequest;
 import com.teltaza.base.utils.ToastUtils;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 public class ChapterDownloadPresenter {
 
@@ -44,7 +44,7 @@ public class ChapterDownloadPresenter {
                 .responseType(ChapterDownloadCheckResp.class)
                 .subscribeOn(WorkSchedulers.worker())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(new d<ApiResult<ChapterDownloadCheckResp>>() {
+                .subscribe(new DisposableObserver<ApiResult<ChapterDownloadCheckResp>>() {
                     @Override
                     public void onNext(ApiResult<ChapterDownloadCheckResp> resp) {
                         handleCheckResult(resp);
@@ -94,7 +94,7 @@ public class ChapterDownloadPresenter {
                 .responseType(DownloadChapterListResp.class)
                 .subscribeOn(WorkSchedulers.worker())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(new d<ApiResult<DownloadChapterListResp>>() {
+                .subscribe(new DisposableObserver<ApiResult<DownloadChapterListResp>>() {
                     @Override
                     public void onNext(ApiResult<DownloadChapterListResp> downloadChapterListResult) {
                         handleChapterList(downloadChapterListResult);

@@ -9,7 +9,7 @@ import com.ixrator.lib.base.app.http.ApiResult;
 import com.ixrator.lib.base.app.http.request.AsyncRequest;
 import com.teltaza.base.tools.LoadingHelper;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 书籍评论loader
@@ -24,7 +24,7 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
     private int pageIndex = 1;
     private int pageSize = 20;
     private long commentBookId;
-    private d commentSubscription, saveSubscription;
+    private DisposableObserver commentSubscription, saveSubscription;
     private boolean showLoading;
 
     public CommentPresenter(PageStateView view, boolean showLoading) {
@@ -42,7 +42,7 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
         req.setBookId(bookId);
         req.setPageIndex(pageIndex);
         req.setPageSize(pageSize);
-        commentSubscription = new d<ApiResult<CommentListBean>>() {
+        commentSubscription = new DisposableObserver<ApiResult<CommentListBean>>() {
             @Override
             public void onNext(ApiResult<CommentListBean> commentListResult) {
                 handleComments(commentListResult);
@@ -92,7 +92,7 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
         req.setBookId(bookId);
         req.setContent(content);
         req.setVote(evaluate);
-        saveSubscription = new d<ApiResult>() {
+        saveSubscription = new DisposableObserver<ApiResult>() {
             @Override
             public void onNext(ApiResult result) {
                 handleSaveResult(result);

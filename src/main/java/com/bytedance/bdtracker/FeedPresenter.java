@@ -24,7 +24,7 @@ public class FeedPresenter {
     }
 
     public void loadFeedConfig() {
-        new HttpRequest.Builder<FeedConfigBean>().setRequest(new FeedConfigListReq()).setResponseClass(FeedConfigBean.class).subscribeOn(RxSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new io.reactivex.observers.d<BaseResponse<FeedConfigBean>>() {
+        new HttpRequest.Builder<FeedConfigBean>().setRequest(new FeedConfigListReq()).setResponseClass(FeedConfigBean.class).subscribeOn(RxSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<BaseResponse<FeedConfigBean>>() {
             @Override
             public void onNext(BaseResponse<FeedConfigBean> feedConfigBeanG) {
                 view.hideLoading();
@@ -53,7 +53,7 @@ public class FeedPresenter {
     @SuppressLint("CheckResult")
     public void commitFeed(int feedId, String content, String qq, String phone) {
         FeedCommitReq feedCommitBean = new FeedCommitReq(feedId, content, qq, phone);
-        new HttpRequest.Builder<FeedCommitResp>().setRequest(feedCommitBean).setResponseClass(FeedCommitResp.class).subscribeOn(RxSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new io.reactivex.observers.d<BaseResponse<FeedCommitResp>>() {
+        new HttpRequest.Builder<FeedCommitResp>().setRequest(feedCommitBean).setResponseClass(FeedCommitResp.class).subscribeOn(RxSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<BaseResponse<FeedCommitResp>>() {
             @Override
             public void onNext(BaseResponse<FeedCommitResp> feedConfigBeanBaseResponse) {
                 view.hideLoading();

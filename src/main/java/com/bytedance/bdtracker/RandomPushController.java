@@ -24,8 +24,8 @@ public class RandomPushController {
     private StringBuilder contentBuilder;
 
 
-    private io.reactivex.observers.d<BaseResponse<RandomPushBean>> randomPushObserver;
-    private io.reactivex.observers.d<BaseResponse<ChapterUrlBean>> chapterObserver;
+    private io.reactivex.observers.DisposableObserver<BaseResponse<RandomPushBean>> randomPushObserver;
+    private io.reactivex.observers.DisposableObserver<BaseResponse<ChapterUrlBean>> chapterObserver;
     private final int sourceType;
     private final String sourceTag;
 
@@ -45,7 +45,7 @@ public class RandomPushController {
 
         // The observer is kept so dispose can cancel it; a new request replaces the reference
         // without disposing the old one.
-        randomPushObserver = new io.reactivex.observers.d<BaseResponse<RandomPushBean>>() {
+        randomPushObserver = new io.reactivex.observers.DisposableObserver<BaseResponse<RandomPushBean>>() {
             @Override
             public void onNext(BaseResponse<RandomPushBean> randomPushBeanG) {
 
@@ -88,7 +88,7 @@ public class RandomPushController {
         // Always requests the first chapter.
         req.seqNum = 1;
 
-        chapterObserver = new io.reactivex.observers.d<BaseResponse<ChapterUrlBean>>() {
+        chapterObserver = new io.reactivex.observers.DisposableObserver<BaseResponse<ChapterUrlBean>>() {
             @Override
             public void onNext(final BaseResponse<ChapterUrlBean> chapterUrlBeanG) {
 

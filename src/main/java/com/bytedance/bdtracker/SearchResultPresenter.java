@@ -34,7 +34,7 @@ public class SearchResultPresenter {
      * One field per request kind; starting a new request of the same kind replaces the reference,
      * so only the latest one can be cancelled.
      */
-    private io.reactivex.observers.d resultDisposable,authDisposable,recommendDisposable;
+    private io.reactivex.observers.DisposableObserver resultDisposable,authDisposable,recommendDisposable;
 
     /**
      * Only page 1 (cursor == 1) goes on to load recommendations; later pages just deliver results
@@ -45,7 +45,7 @@ public class SearchResultPresenter {
         req.setKeyword(keyWord);
         req.setCurrentCursor(cursor);
         req.setSearchType(searchType);
-        resultDisposable = new io.reactivex.observers.d() {
+        resultDisposable = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((JsonResponse) o);
@@ -99,7 +99,7 @@ public class SearchResultPresenter {
         SearchResultAuthListReq req = new SearchResultAuthListReq();
         req.setKeyword(keyWord);
         req.setCurrentCursor(cursor);
-        authDisposable = new io.reactivex.observers.d() {
+        authDisposable = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((JsonResponse) o);
@@ -149,7 +149,7 @@ public class SearchResultPresenter {
         }
         SearchRecommdBookListReq req = new SearchRecommdBookListReq();
         req.setBookIds(bookIdsBuilder.toString());
-        recommendDisposable = new io.reactivex.observers.d() {
+        recommendDisposable = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((JsonResponse) o);

@@ -22,7 +22,7 @@ import java.util.List;
  * Presenter for the search home page, keyword lookups and search-count reporting.
  */
 public class SearchV2Presenter {
-    private io.reactivex.observers.d searchMoreDisposable,searchV2Disposable,searchResultDisposable,countDisposable;
+    private io.reactivex.observers.DisposableObserver searchMoreDisposable,searchV2Disposable,searchResultDisposable,countDisposable;
     private SearchV2View view;
 
     /**
@@ -55,7 +55,7 @@ public class SearchV2Presenter {
     public void loadMoreSearch(){
         view.showLoading();
         SearchMoreV2Req req = new SearchMoreV2Req();
-        searchMoreDisposable = new io.reactivex.observers.d(){
+        searchMoreDisposable = new io.reactivex.observers.DisposableObserver(){
             @Override
             public void onComplete() {
 
@@ -90,7 +90,7 @@ public class SearchV2Presenter {
 
     public void loadSearchV2() {
        SearchV2Req req = new SearchV2Req();
-       searchV2Disposable = new io.reactivex.observers.d() {
+       searchV2Disposable = new io.reactivex.observers.DisposableObserver() {
            @Override
            public void onComplete() {
 
@@ -133,7 +133,7 @@ public class SearchV2Presenter {
         SearchResultReq req = new SearchResultReq();
         req.setKeyword(keyWord);
         req.setSearchType(type);
-        searchResultDisposable = new io.reactivex.observers.d() {
+        searchResultDisposable = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onComplete() {
 
@@ -178,7 +178,7 @@ public class SearchV2Presenter {
         // Batch number is the current time followed by the list's hash, e.g. time 1700 and hash 42
         // give "170042"; equal lists sent in the same time unit get the same batch number.
         req.setBatchNumber(String.valueOf(TimeTool.currentTime()) + data.hashCode());
-        countDisposable = new io.reactivex.observers.d() {
+        countDisposable = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onComplete() {
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.moduyues.stubs.BookApiServer;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -40,6 +42,7 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        BookApiServer.start();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View root = activity.getWindow().getDecorView();

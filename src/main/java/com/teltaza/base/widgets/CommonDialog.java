@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bpg;
+import com.bytedance.bdtracker.BaseApplication;
 import com.teltaza.base.R;
 import com.teltaza.base.ui.activity.BaseActivity;
 import com.teltaza.base.utils.FeatureUtils;
@@ -203,7 +203,7 @@ public class CommonDialog extends Dialog {
     private void inflateListView() {
         // This sets contentView and listView before populateViews runs, which attaches the adapter
         // to this listView. It also sets hasList, so later setContentView calls are ignored.
-        controller.contentView = ViewUtils.inflate(bpg.c.d(), R.layout.list_single_dialog);
+        controller.contentView = ViewUtils.inflate(BaseApplication.instance.getGlobalContext(), R.layout.list_single_dialog);
         listView = (ListView) controller.contentView.findViewById(R.id.single_list);
         controller.hasList = true;
     }
@@ -598,7 +598,7 @@ public class CommonDialog extends Dialog {
                     selectedPosition = position;
                     // The redraw is posted rather than run inside the click callback, so it runs
                     // after the click handling returns.
-                    bpg.d_3.post(new Runnable() {
+                    BaseApplication.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             adapter.notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
 
     @Override
     public void hideLoading() {
-        getPromptLayoutHelper().hidePrompt();
+        getPromptLayoutHelper().hide();
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.ixrator.app.ui.activity;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
 
-import com.bytedance.bdtracker.NonNull;
 import com.ixrator.app.ui.fragment.BookListFragment;
 import com.moduyues.freereader.R;
 import com.teltaza.base.ui.activity.BaseActivity;
@@ -19,7 +19,7 @@ public class BookListActivity extends BaseActivity {
     private int adSite;
 
     @Override
-    protected void onCreate(@NonNull Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_list_activity);
         initData();

@@ -11,7 +11,6 @@ import com.bytedance.bdtracker.BookListPresenter;
 import com.bytedance.bdtracker.BookRowView;
 import com.bytedance.bdtracker.AdapterBuilder;
 import com.bytedance.bdtracker.ListViewAdapter;
-import com.bytedance.bdtracker.NonNull2;
 import com.ixrator.app.bean.BookCityItemBean;
 import com.ixrator.app.bean.BookSiteBean;
 import com.ixrator.app.ui.view.BookItemView;
@@ -52,7 +51,7 @@ public class BookListFragment extends BaseFragment implements BookListView {
     }
 
     @Override
-    public void onCreateContent(@NonNull2 Bundle savedInstanceState) {
+    public void onCreateContent(@Nullable Bundle savedInstanceState) {
         // The list view must be set up first, because loadArguments writes extras into the adapter
         // it creates.
         setupListView(setContentView(R.layout.book_list_fragment));
@@ -78,7 +77,7 @@ public class BookListFragment extends BaseFragment implements BookListView {
         adapter.putExtra("page_channel", pageChannel);
         // A SelectedActivity host decides the page id before model_id is looked at. Otherwise
         // model_id 8 picks one id and any other value picks another. The same id goes to the
-        // adapter and to pageId, which onDataLoaded tracks.
+        // adapter and to pageId, which showData tracks.
         if (getActivity() instanceof SelectedActivity) {
             adapter.putExtra("page_id", "book_city_boutique");
             pageId = "book_city_boutique";
@@ -138,7 +137,7 @@ public class BookListFragment extends BaseFragment implements BookListView {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The page number is raised before the request; showErrorView lowers it again if
+                // The page number is raised before the request; showError lowers it again if
                 // loading fails.
                 pageLoader.loadPage(++page);
             }
@@ -147,7 +146,7 @@ public class BookListFragment extends BaseFragment implements BookListView {
 
     protected void loadFirstPage() {
         // Items are cleared and page reset before the request, so the reply takes the page-1
-        // branch in onDataLoaded and replaces the list instead of appending.
+        // branch in showData and replaces the list instead of appending.
         items.clear();
         page = 1;
         pageLoader.reloadPage(page, false);
@@ -164,7 +163,7 @@ public class BookListFragment extends BaseFragment implements BookListView {
     }
 
     @Override
-    public void onDataLoaded(List<Object> bookItems) {
+    public void showData(List<Object> bookItems) {
         if (bookItems != null) {
             if (page == 1) {
                 items.addAll(bookItems);
@@ -183,18 +182,18 @@ public class BookListFragment extends BaseFragment implements BookListView {
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissLoading() {
         getLoadPromptHelper().hide();
     }
 
     @Override
-    public void showEmptyView() {
+    public void showEmpty() {
         items.clear();
         getLoadPromptHelper().showPrompt(11, null);
     }
 
     @Override
-    public void showErrorView() {
+    public void showError() {
         items.clear();
         if (page > 1) {
             page --;

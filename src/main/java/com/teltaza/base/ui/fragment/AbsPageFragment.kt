@@ -18,8 +18,8 @@ abstract class AbsPageFragment : BaseFragment(), IPageView {
     protected var mPromptLayoutHelper: PromptLayoutHelper? = null
     private var mPageBusiness: AbsPagePresenter<*>? = null
 
-    override fun onCreateView(savedInstanceState: Bundle?) {
-        // The presenter is created in onCreateView, before initPullLayout, so the refresh
+    override fun onCreateContent(savedInstanceState: Bundle?) {
+        // The presenter is created in onCreateContent, before initPullLayout, so the refresh
         // listeners find it; the calls use ?. and do not throw if it is missing.
         mPageBusiness = onCreatePage(savedInstanceState)
         initPullLayout()
@@ -62,8 +62,8 @@ abstract class AbsPageFragment : BaseFragment(), IPageView {
      * Presenter resume and pause follow user visibility rather than the fragment lifecycle, so
      * hidden pages pause even while resumed.
      */
-    override fun onVisibleToUserChanged(isVisibleToUser: Boolean) {
-        super.onVisibleToUserChanged(isVisibleToUser)
+    override fun onUserVisibleChanged(isVisibleToUser: Boolean, firstChange: Boolean) {
+        super.onUserVisibleChanged(isVisibleToUser, firstChange)
         if (isVisibleToUser) {
             mPageBusiness?.onResume()
         } else {
