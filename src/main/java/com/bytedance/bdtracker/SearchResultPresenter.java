@@ -7,8 +7,8 @@ import com.ixrator.app.common.data.request.bookcity.SearchRecommdBookListReq;
 import com.ixrator.app.common.data.request.bookcity.SearchResultAuthListReq;
 import com.ixrator.app.common.data.request.bookcity.SearchResultListReq;
 import com.ixrator.app.ui.view.SearchResultView;
-import com.ixrator.lib.base.app.http.JsonPost;
-import com.ixrator.lib.base.app.http.JsonResponse;
+import com.ixrator.lib.base.app.http.ApiCall;
+import com.ixrator.lib.base.app.http.ApiResponse;
 
 import java.util.List;
 
@@ -48,10 +48,10 @@ public class SearchResultPresenter {
         resultDisposable = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
-                handleResult((JsonResponse) o);
+                handleResult((ApiResponse) o);
             }
 
-            public void handleResult(JsonResponse<SearchResultListBean> response) {
+            public void handleResult(ApiResponse<SearchResultListBean> response) {
                 // Success needs status 1 and a body; on success loading is not dismissed here but
                 // by the recommendation request that follows.
                 if (response.status == 1 && response.data != null) {
@@ -84,10 +84,10 @@ public class SearchResultPresenter {
 
             }
         };
-        new JsonPost.Builder<SearchResultListBean>().setRequest(req)
-                .setResponseType(SearchResultListBean.class)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        new ApiCall.Builder<SearchResultListBean>().request(req)
+                .responseType(SearchResultListBean.class)
+                .subscribeOn(WorkerSchedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(resultDisposable);
     }
 
@@ -102,10 +102,10 @@ public class SearchResultPresenter {
         authDisposable = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
-                handleResult((JsonResponse) o);
+                handleResult((ApiResponse) o);
             }
 
-            public void handleResult(JsonResponse<SearchResultListBean> response) {
+            public void handleResult(ApiResponse<SearchResultListBean> response) {
                 if (response.status == 1 && response.data != null) {
                     if (response.data.getCommentList() == null){
                         view.showEmpty();
@@ -129,10 +129,10 @@ public class SearchResultPresenter {
 
             }
         };
-        new JsonPost.Builder<SearchResultListBean>().setRequest(req)
-                .setResponseType(SearchResultListBean.class)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        new ApiCall.Builder<SearchResultListBean>().request(req)
+                .responseType(SearchResultListBean.class)
+                .subscribeOn(WorkerSchedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(authDisposable);
     }
 
@@ -152,10 +152,10 @@ public class SearchResultPresenter {
         recommendDisposable = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
-                handleResult((JsonResponse) o);
+                handleResult((ApiResponse) o);
             }
 
-            public void handleResult(JsonResponse<SearchRecommdBookListBean> response) {
+            public void handleResult(ApiResponse<SearchRecommdBookListBean> response) {
                 if (response.status == 1 && response.data != null) {
                     SearchRecommdBookListBean bean = response.data;
                     if (bean.getBookList() !=null && !bean.getBookList().isEmpty()){
@@ -179,10 +179,10 @@ public class SearchResultPresenter {
 
             }
         };
-        new JsonPost.Builder<SearchRecommdBookListBean>().setRequest(req)
-                .setResponseType(SearchRecommdBookListBean.class)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        new ApiCall.Builder<SearchRecommdBookListBean>().request(req)
+                .responseType(SearchRecommdBookListBean.class)
+                .subscribeOn(WorkerSchedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(recommendDisposable);
     }
 

@@ -12,8 +12,8 @@ import com.ixrator.app.common.data.request.bookcity.SearchMoreV2Req;
 import com.ixrator.app.common.data.request.bookcity.SearchResultReq;
 import com.ixrator.app.common.data.request.bookcity.SearchV2Req;
 import com.ixrator.app.ui.view.SearchV2View;
-import com.ixrator.lib.base.app.http.JsonPost;
-import com.ixrator.lib.base.app.http.JsonResponse;
+import com.ixrator.lib.base.app.http.ApiCall;
+import com.ixrator.lib.base.app.http.ApiResponse;
 import com.ixrator.lib.base.time.TimeTool;
 
 import java.util.List;
@@ -68,10 +68,10 @@ public class SearchV2Presenter {
 
             @Override
             public void onNext(Object o) {
-                handleResult((JsonResponse) o);
+                handleResult((ApiResponse) o);
             }
 
-            public void handleResult(JsonResponse<SearchV2MoreListBean> response) {
+            public void handleResult(ApiResponse<SearchV2MoreListBean> response) {
                 if (response.status == 1 && response.data != null) {
                     // The response is cached before it is shown, so the cached copy matches what
                     // the view displays.
@@ -81,10 +81,10 @@ public class SearchV2Presenter {
                 loadSearchV2();
             }
         };
-        new JsonPost.Builder<SearchV2MoreListBean>().setRequest(req)
-                .setResponseType(SearchV2MoreListBean.class)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        new ApiCall.Builder<SearchV2MoreListBean>().request(req)
+                .responseType(SearchV2MoreListBean.class)
+                .subscribeOn(WorkerSchedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(searchMoreDisposable);
     }
 
@@ -106,10 +106,10 @@ public class SearchV2Presenter {
 
            @Override
            public void onNext(Object o) {
-               handleResult((JsonResponse) o);
+               handleResult((ApiResponse) o);
            }
 
-           public void handleResult(JsonResponse<SearchV2ListBean> response) {
+           public void handleResult(ApiResponse<SearchV2ListBean> response) {
                if (response.status == 1 && response.data != null) {
                    DataCacheManager.getInstance().setSearchV2ListBean(response.data);
                    view.showSearchV2(response.data);
@@ -119,10 +119,10 @@ public class SearchV2Presenter {
                view.dismissLoading();
            }
        };
-            new JsonPost.Builder<SearchV2ListBean>().setRequest(req)
-            .setResponseType(SearchV2ListBean.class)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            new ApiCall.Builder<SearchV2ListBean>().request(req)
+            .responseType(SearchV2ListBean.class)
+            .subscribeOn(WorkerSchedulers.io())
+            .observeOn(UiSchedulers.mainThread())
             .subscribe(searchV2Disposable);
     }
 
@@ -147,10 +147,10 @@ public class SearchV2Presenter {
 
             @Override
             public void onNext(Object o) {
-                handleResult((JsonResponse) o);
+                handleResult((ApiResponse) o);
             }
 
-            public void handleResult(JsonResponse<SearchResuleBean> response) {
+            public void handleResult(ApiResponse<SearchResuleBean> response) {
                 if (response.status == 1 && response.data != null) {
                     view.showSearchResult(response.data);
                 }else {
@@ -158,10 +158,10 @@ public class SearchV2Presenter {
                 }
             }
         };
-        new JsonPost.Builder<SearchResuleBean>().setRequest(req)
-                .setResponseType(SearchResuleBean.class)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        new ApiCall.Builder<SearchResuleBean>().request(req)
+                .responseType(SearchResuleBean.class)
+                .subscribeOn(WorkerSchedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(searchResultDisposable);
 
     }
@@ -192,17 +192,17 @@ public class SearchV2Presenter {
 
             @Override
             public void onNext(Object o) {
-                handleResult((JsonResponse) o);
+                handleResult((ApiResponse) o);
             }
 
-            public void handleResult(JsonResponse<ReportResultBean> response) {
+            public void handleResult(ApiResponse<ReportResultBean> response) {
                 Log.i("关键字上报成功", "onNext: ");
             }
         };
-        new JsonPost.Builder<ReportResultBean>().setRequest(req)
-                .setResponseType(ReportResultBean.class)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        new ApiCall.Builder<ReportResultBean>().request(req)
+                .responseType(ReportResultBean.class)
+                .subscribeOn(WorkerSchedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(countDisposable);
     }
 }

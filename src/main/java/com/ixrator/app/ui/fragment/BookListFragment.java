@@ -137,8 +137,8 @@ public class BookListFragment extends BaseFragment implements BookListView {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The page number is raised before the request; showError lowers it again if
-                // loading fails.
+                // The page number is raised before the request; setLoadMoreState(1) lowers it
+                // again if loading fails.
                 pageLoader.loadPage(++page);
             }
         });
@@ -214,6 +214,9 @@ public class BookListFragment extends BaseFragment implements BookListView {
 
     @Override
     public void setLoadMoreState(int state) {
+        if (state == 1 && page > 1) {
+            page--;
+        }
         refreshLayout.loadMoreFinish(state);
     }
 

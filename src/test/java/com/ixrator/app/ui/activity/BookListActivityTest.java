@@ -93,6 +93,24 @@ public class BookListActivityTest {
     }
 
     @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        open(1, 1);
+        waitFor(() -> list().getCount() > 0);
+        list().setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        StubServer.unregister(BookApiServer.HOST);
+        drag(activity.findViewById(R.id.pull_layout), 600, 100);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, list().getCount());
+
+        BookApiServer.start();
+        drag(activity.findViewById(R.id.pull_layout), 600, 100);
+        waitFor(() -> list().getCount() > 10);
+        assertEquals(14, list().getCount());
+    }
+
+    @Test
     public void emptyChannelShowsEmptyPrompt() throws Exception {
         open(1, 3);
         assertEquals(activity.getString(R.string.prompt_empty), prompt().getText().toString());
