@@ -4,8 +4,8 @@ import com.ixrator.app.bean.BookCategoryListBean;
 import com.ixrator.app.bean.BookRankCategoryBean;
 import com.ixrator.app.common.data.request.bookcity.BookCategoryReq;
 import com.ixrator.app.ui.view.BookCategoryView;
-import com.ixrator.lib.base.app.http.ApiResult;
-import com.ixrator.lib.base.app.http.request.SyncRequest;
+import com.ixrator.lib.base.app.http.ApiResponse;
+import com.ixrator.lib.base.app.http.ApiCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class BookCategoryPresenter {
                 beans.add(femaleBean);
                 emitter.onNext(beans);
             }
-        }).c(WorkSchedulers.worker())
+        }).c(WorkerSchedulers.io())
                 .a(UiSchedulers.mainThread())
                 .subscribe(new Observer<List<BookCategoryListBean>>() {
                     @Override
@@ -107,10 +107,10 @@ public class BookCategoryPresenter {
         BookCategoryReq req = new BookCategoryReq();
         req.sex = sex;
         try {
-            ApiResult<BookCategoryListBean> result = new SyncRequest<BookCategoryListBean>()
+            ApiResponse<BookCategoryListBean> result = new ApiCall.Builder<BookCategoryListBean>()
                     .request(req).responseType(BookCategoryListBean.class)
                     .execute();
-            if (result != null && result.code == 1) {
+            if (result != null && result.status == 1) {
                 return result.data;
             }
         } catch (Throwable e) {

@@ -8,8 +8,8 @@ import com.ixrator.app.bean.BookCityChildChangeBean;
 import com.ixrator.app.bean.BookCityItemBean;
 import com.ixrator.app.bean.BookCityModuleBean;
 import com.ixrator.app.common.data.request.bookcity.BookCityMoreReq;
-import com.ixrator.lib.base.app.http.ApiResult;
-import com.ixrator.lib.base.app.http.request.AsyncRequest;
+import com.ixrator.lib.base.app.http.ApiResponse;
+import com.ixrator.lib.base.app.http.ApiCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +70,9 @@ public class BookCityModulePresenter {
         req.setColumnId(bean.getId());
         // The callback runs on the main thread. Failures and non-1 codes are dropped without any
         // message.
-        subscription = new DisposableObserver<ApiResult<BookCityChildChangeBean>>() {
+        subscription = new DisposableObserver<ApiResponse<BookCityChildChangeBean>>() {
             @Override
-            public void onNext(ApiResult<BookCityChildChangeBean> bookCityChildChangeBeanResult) {
+            public void onNext(ApiResponse<BookCityChildChangeBean> bookCityChildChangeBeanResult) {
                 handleChildChange(bookCityChildChangeBeanResult);
             }
 
@@ -86,17 +86,17 @@ public class BookCityModulePresenter {
 
             }
 
-            void handleChildChange(ApiResult<BookCityChildChangeBean> result) {
-                if (result.code == 1 && result.data != null) {
+            void handleChildChange(ApiResponse<BookCityChildChangeBean> result) {
+                if (result.status == 1 && result.data != null) {
                     BookCityChildChangeBean bean = result.data;
                     listener.onChildChanged(bean);
                 }
             }
         };
-        new AsyncRequest<ApiResult<BookCityChildChangeBean>>()
+        new ApiCall.Builder<BookCityChildChangeBean>()
                 .request(req)
                 .responseType(BookCityChildChangeBean.class)
-                .subscribeOn(WorkSchedulers.worker())
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(subscription);
 

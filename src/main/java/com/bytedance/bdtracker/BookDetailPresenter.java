@@ -10,13 +10,12 @@ import com.ixrator.app.common.data.request.read.ChapterContentReq;
 import com.ixrator.app.common.data.response.bookdownload.ChapterDownloadOptionResp;
 import com.ixrator.app.ui.activity.BookDetailActivity;
 import com.ixrator.app.ui.view.PageStateView;
-import com.ixrator.lib.base.app.http.ApiResult;
-import com.ixrator.lib.base.app.http.request.AsyncRequest;
+import com.ixrator.lib.base.app.http.ApiResponse;
+import com.ixrator.lib.base.app.http.ApiCall;
 import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterCipher;
 import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterFileUtils;
 import com.ixrator.mianfei.xiaoshuo.read.utils.ContentConverter;
 import com.teltaza.base.data.bean.ChapterUrlBean;
-import com.teltaza.base.rx.RxSchedulers;
 import com.teltaza.base.tools.LoadingHelper;
 import com.teltaza.base.utils.ToastUtils;
 
@@ -43,9 +42,9 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
         view.showLoading();
         BookDetailsReq req = new BookDetailsReq();
         req.setBookId(bookId);
-        bookSubscription = new DisposableObserver<ApiResult<BookDetailBean>>() {
+        bookSubscription = new DisposableObserver<ApiResponse<BookDetailBean>>() {
             @Override
-            public void onNext(ApiResult<BookDetailBean> bookDetailResult) {
+            public void onNext(ApiResponse<BookDetailBean> bookDetailResult) {
                 handleBookDetail(bookDetailResult);
             }
 
@@ -61,20 +60,20 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
             }
 
-            void handleBookDetail(ApiResult<BookDetailBean> result) {
+            void handleBookDetail(ApiResponse<BookDetailBean> result) {
                 loader.dismiss();
                 view.hideLoading();
-                if (result.code == 1 && result.data != null) {
+                if (result.status == 1 && result.data != null) {
                     view.showBookDetail(result.data);
                 } else {
                     view.showEmpty();
                 }
             }
         };
-        new AsyncRequest<ApiResult<BookDetailBean>>()
+        new ApiCall.Builder<BookDetailBean>()
                 .request(req)
                 .responseType(BookDetailBean.class)
-                .subscribeOn(WorkSchedulers.worker())
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(bookSubscription);
         // loadRecommend and then loadOtherRead both overwrite recommendSubscription. cancelAll can
@@ -91,9 +90,9 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
     public void loadRecommend(long bookId, boolean loadOtherRead) {
         BookDetailsRecomReq req = new BookDetailsRecomReq();
         req.setBookId(bookId);
-        recommendSubscription = new DisposableObserver<ApiResult<RecommendBean>>() {
+        recommendSubscription = new DisposableObserver<ApiResponse<RecommendBean>>() {
             @Override
-            public void onNext(ApiResult<RecommendBean> recommendResult) {
+            public void onNext(ApiResponse<RecommendBean> recommendResult) {
                 handleRecommend(recommendResult);
             }
 
@@ -111,18 +110,18 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
             }
 
-            void handleRecommend(ApiResult<RecommendBean> result) {
+            void handleRecommend(ApiResponse<RecommendBean> result) {
                 loader.dismiss();
                 view.hideLoading();
-                if (result.code == 1 && result.data != null) {
+                if (result.status == 1 && result.data != null) {
                     view.showRecommend(result.data);
                 }
             }
         };
-        new AsyncRequest<ApiResult<RecommendBean>>()
+        new ApiCall.Builder<RecommendBean>()
                 .request(req)
                 .responseType(RecommendBean.class)
-                .subscribeOn(WorkSchedulers.worker())
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(recommendSubscription);
         if (loadOtherRead) {
@@ -148,9 +147,9 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
     public void loadOtherRead(long bookId) {
         BookDetailsOtherReadReq req = new BookDetailsOtherReadReq();
         req.setBookId(bookId);
-        recommendSubscription = new DisposableObserver<ApiResult<RecommendBean>>() {
+        recommendSubscription = new DisposableObserver<ApiResponse<RecommendBean>>() {
             @Override
-            public void onNext(ApiResult<RecommendBean> recommendResult) {
+            public void onNext(ApiResponse<RecommendBean> recommendResult) {
                 handleOtherRead(recommendResult);
             }
 
@@ -166,18 +165,18 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
             }
 
-            void handleOtherRead(ApiResult<RecommendBean> result) {
+            void handleOtherRead(ApiResponse<RecommendBean> result) {
                 loader.dismiss();
                 view.hideLoading();
-                if (result.code == 1 && result.data != null) {
+                if (result.status == 1 && result.data != null) {
                     view.showOtherRead(result.data);
                 }
             }
         };
-        new AsyncRequest<ApiResult<RecommendBean>>()
+        new ApiCall.Builder<RecommendBean>()
                 .request(req)
                 .responseType(RecommendBean.class)
-                .subscribeOn(WorkSchedulers.worker())
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(recommendSubscription);
 
@@ -195,9 +194,9 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
         // The trial read always fetches chapter sequence 1.
         req.seqNum = 1;
 
-        recommendSubscription = new DisposableObserver<ApiResult<ChapterUrlBean>>() {
+        recommendSubscription = new DisposableObserver<ApiResponse<ChapterUrlBean>>() {
             @Override
-            public void onNext(ApiResult<ChapterUrlBean> chapterUrlResult) {
+            public void onNext(ApiResponse<ChapterUrlBean> chapterUrlResult) {
                 handleChapterContent(chapterUrlResult);
             }
 
@@ -215,10 +214,10 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
             // Decrypting, converting and saving run off the main thread in TaskRunner.
             // view.showChapterContent is therefore called from that background thread.
-            void handleChapterContent(final ApiResult<ChapterUrlBean> response) {
+            void handleChapterContent(final ApiResponse<ChapterUrlBean> response) {
                 loader.dismiss();
                 view.hideLoading();
-                if (response.code == 1 && response.data != null) {
+                if (response.status == 1 && response.data != null) {
                     TaskRunner.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -249,10 +248,10 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
                 }
             }
         };
-        new AsyncRequest<ApiResult<ChapterUrlBean>>()
+        new ApiCall.Builder<ChapterUrlBean>()
                 .request(req)
                 .responseType(ChapterUrlBean.class)
-                .subscribeOn(WorkSchedulers.worker())
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(recommendSubscription);
     }
@@ -266,9 +265,9 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
     public void loadDownloadOptions(long bookId) {
         ChapterDownloadOptionReq req = new ChapterDownloadOptionReq();
         req.bookId = bookId;
-        downloadSubscription = new DisposableObserver<ApiResult<ChapterDownloadOptionResp>>() {
+        downloadSubscription = new DisposableObserver<ApiResponse<ChapterDownloadOptionResp>>() {
             @Override
-            public void onNext(ApiResult<ChapterDownloadOptionResp> optionResult) {
+            public void onNext(ApiResponse<ChapterDownloadOptionResp> optionResult) {
                 handleDownloadOptions(optionResult);
             }
 
@@ -282,17 +281,17 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
             }
 
-            void handleDownloadOptions(ApiResult<ChapterDownloadOptionResp> result) {
-                if (result.code == 1 && result.data != null) {
+            void handleDownloadOptions(ApiResponse<ChapterDownloadOptionResp> result) {
+                if (result.status == 1 && result.data != null) {
                     view.showDownloadOptions(result.data);
                 }
             }
         };
-        new AsyncRequest<ApiResult<ChapterDownloadOptionResp>>()
+        new ApiCall.Builder<ChapterDownloadOptionResp>()
                 .request(req)
                 .responseType(ChapterDownloadOptionResp.class)
-                .subscribeOn(RxSchedulers.background())
-                .observeOn(RxSchedulers.ui())
+                .subscribeOn(WorkerSchedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(downloadSubscription);
 
     }

@@ -3,8 +3,8 @@ package com.bytedance.bdtracker;
 import com.ixrator.app.bean.CategoryBookBean;
 import com.ixrator.app.bean.CategoryBookListBean;
 import com.ixrator.app.common.data.request.bookcity.BookDetailTagReq;
-import com.ixrator.lib.base.app.http.ApiResult;
-import com.ixrator.lib.base.app.http.request.AsyncRequest;
+import com.ixrator.lib.base.app.http.ApiResponse;
+import com.ixrator.lib.base.app.http.ApiCall;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -44,14 +44,14 @@ public class CategoryBookPresenter {
         req.setTagSecondType(tagSecondType);
         req.setTagThreeType(tagThreeType);
         req.setNextPage(nextPage);
-        new AsyncRequest<ApiResult<CategoryBookListBean>>()
+        new ApiCall.Builder<CategoryBookListBean>()
                 .request(req)
                 .responseType(CategoryBookListBean.class)
-                .subscribeOn(WorkSchedulers.worker())
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ApiResult<CategoryBookListBean>>() {
+                .subscribe(new DisposableObserver<ApiResponse<CategoryBookListBean>>() {
                     @Override
-                    public void onNext(ApiResult<CategoryBookListBean> categoryBookListResult) {
+                    public void onNext(ApiResponse<CategoryBookListBean> categoryBookListResult) {
                         handleBooks(categoryBookListResult);
                     }
 
@@ -68,7 +68,7 @@ public class CategoryBookPresenter {
 
                     // The result code is not checked. Any non-null data is shown. A null getList()
                     // throws here, and the throw ends up in onError.
-                    void handleBooks(ApiResult<CategoryBookListBean> result) {
+                    void handleBooks(ApiResponse<CategoryBookListBean> result) {
                         CategoryBookListBean categoryBookListBean = result.data;
                         if (categoryBookListBean != null) {
                             for (CategoryBookBean bookBean : categoryBookListBean.getList()) {

@@ -5,8 +5,8 @@ import com.ixrator.app.common.data.request.bookdownload.DownloadChapterListReq;
 import com.ixrator.app.common.data.response.bookdownload.ChapterDownloadCheckResp;
 import com.ixrator.app.common.data.response.bookdownload.DownloadChapterListResp;
 import com.ixrator.app.ui.view.ChapterDownloadView;
-import com.ixrator.lib.base.app.http.ApiResult;
-import com.ixrator.lib.base.app.http.request.AsyncRequest;
+import com.ixrator.lib.base.app.http.ApiResponse;
+import com.ixrator.lib.base.app.http.ApiCall;
 import com.teltaza.base.utils.ToastUtils;
 
 import io.reactivex.observers.DisposableObserver;
@@ -39,14 +39,14 @@ public class ChapterDownloadPresenter {
         // countNum below 1 leaves seqStr empty, and substring(0, -1) throws
         // StringIndexOutOfBoundsException.
         req.chapterSeqNumStr = seqStr.substring(0, seqStr.length() - 1);
-        new AsyncRequest<ApiResult<ChapterDownloadCheckResp>>()
+        new ApiCall.Builder<ChapterDownloadCheckResp>()
                 .request(req)
                 .responseType(ChapterDownloadCheckResp.class)
-                .subscribeOn(WorkSchedulers.worker())
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ApiResult<ChapterDownloadCheckResp>>() {
+                .subscribe(new DisposableObserver<ApiResponse<ChapterDownloadCheckResp>>() {
                     @Override
-                    public void onNext(ApiResult<ChapterDownloadCheckResp> resp) {
+                    public void onNext(ApiResponse<ChapterDownloadCheckResp> resp) {
                         handleCheckResult(resp);
                     }
 
@@ -63,9 +63,9 @@ public class ChapterDownloadPresenter {
 
                     // On success, loading stays visible and the view decides what to do next. On
                     // failure, the server's msg is shown as a toast.
-                    void handleCheckResult(ApiResult<ChapterDownloadCheckResp> result) {
+                    void handleCheckResult(ApiResponse<ChapterDownloadCheckResp> result) {
                         //检测结果
-                        if (result.code == 1 && result.data != null) {
+                        if (result.status == 1 && result.data != null) {
                             view.onCheckResult(result.data);
                         } else {
                             view.hideLoading();
@@ -89,14 +89,14 @@ public class ChapterDownloadPresenter {
         req.bookId = bookId;
         req.seqNum = seqNum;
         req.countNum = countNum;
-        new AsyncRequest<ApiResult<DownloadChapterListResp>>()
+        new ApiCall.Builder<DownloadChapterListResp>()
                 .request(req)
                 .responseType(DownloadChapterListResp.class)
-                .subscribeOn(WorkSchedulers.worker())
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ApiResult<DownloadChapterListResp>>() {
+                .subscribe(new DisposableObserver<ApiResponse<DownloadChapterListResp>>() {
                     @Override
-                    public void onNext(ApiResult<DownloadChapterListResp> downloadChapterListResult) {
+                    public void onNext(ApiResponse<DownloadChapterListResp> downloadChapterListResult) {
                         handleChapterList(downloadChapterListResult);
                     }
 
@@ -110,9 +110,9 @@ public class ChapterDownloadPresenter {
 
                     }
 
-                    void handleChapterList(ApiResult<DownloadChapterListResp> result) {
+                    void handleChapterList(ApiResponse<DownloadChapterListResp> result) {
                         view.hideLoading();
-                        if (result.code == 1 && result.data != null) {
+                        if (result.status == 1 && result.data != null) {
                             // The view is notified before the chapters are written, so it cannot
                             // rely on the cache already holding them.
                             view.onChapterListLoaded();

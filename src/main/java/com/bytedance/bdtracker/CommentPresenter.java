@@ -5,8 +5,8 @@ import com.ixrator.app.common.data.request.bookcity.BookDetailCommentReq;
 import com.ixrator.app.common.data.request.bookcity.BookDetailSaveCommentReq;
 import com.ixrator.app.ui.activity.BookDetailActivity;
 import com.ixrator.app.ui.view.PageStateView;
-import com.ixrator.lib.base.app.http.ApiResult;
-import com.ixrator.lib.base.app.http.request.AsyncRequest;
+import com.ixrator.lib.base.app.http.ApiResponse;
+import com.ixrator.lib.base.app.http.ApiCall;
 import com.teltaza.base.tools.LoadingHelper;
 
 import io.reactivex.observers.DisposableObserver;
@@ -42,9 +42,9 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
         req.setBookId(bookId);
         req.setPageIndex(pageIndex);
         req.setPageSize(pageSize);
-        commentSubscription = new DisposableObserver<ApiResult<CommentListBean>>() {
+        commentSubscription = new DisposableObserver<ApiResponse<CommentListBean>>() {
             @Override
-            public void onNext(ApiResult<CommentListBean> commentListResult) {
+            public void onNext(ApiResponse<CommentListBean> commentListResult) {
                 handleComments(commentListResult);
             }
 
@@ -59,20 +59,20 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
 
             }
 
-            void handleComments(ApiResult<CommentListBean> result) {
+            void handleComments(ApiResponse<CommentListBean> result) {
                 loader.dismiss();
                 view.hideLoading();
                 // A non-1 code or a null payload only hides the loading indicator. The view is not
                 // told that anything failed.
-                if (result.code == 1 && result.data != null) {
+                if (result.status == 1 && result.data != null) {
                     view.showComments(result.data);
                 }
             }
         };
-        new AsyncRequest<ApiResult<CommentListBean>>()
+        new ApiCall.Builder<CommentListBean>()
                 .request(req)
                 .responseType(CommentListBean.class)
-                .subscribeOn(WorkSchedulers.worker())
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(commentSubscription);
     }
@@ -92,9 +92,9 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
         req.setBookId(bookId);
         req.setContent(content);
         req.setVote(evaluate);
-        saveSubscription = new DisposableObserver<ApiResult>() {
+        saveSubscription = new DisposableObserver<ApiResponse>() {
             @Override
-            public void onNext(ApiResult result) {
+            public void onNext(ApiResponse result) {
                 handleSaveResult(result);
             }
 
@@ -109,19 +109,19 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
 
             }
 
-            void handleSaveResult(ApiResult result) {
+            void handleSaveResult(ApiResponse result) {
                 loader.dismiss();
                 view.hideLoading();
-                if (result.code == 1) {
+                if (result.status == 1) {
                     //通知页面
                     view.onCommentSaved();
                 }
             }
         };
-        new AsyncRequest<ApiResult>()
+        new ApiCall.Builder<Object>()
                 .request(req)
-                .responseType(ApiResult.class)
-                .subscribeOn(WorkSchedulers.worker())
+                .responseType(Object.class)
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(saveSubscription);
     }

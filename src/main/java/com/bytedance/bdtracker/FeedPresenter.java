@@ -6,10 +6,9 @@ import com.ixrator.app.bean.FeedConfigBean;
 import com.ixrator.app.common.data.request.bookcity.FeedCommitReq;
 import com.ixrator.app.common.data.request.bookcity.FeedConfigListReq;
 import com.ixrator.app.common.data.response.FeedCommitResp;
-import com.ixrator.lib.base.app.http.BaseResponse;
-import com.ixrator.lib.base.app.http.HttpRequest;
+import com.ixrator.lib.base.app.http.ApiResponse;
+import com.ixrator.lib.base.app.http.ApiCall;
 import com.ixrator.mianfei.xiaoshuo.mine.ui.FeedView;
-import com.teltaza.base.rx.RxSchedulers;
 import com.teltaza.base.utils.ToastUtils;
 
 /**
@@ -24,13 +23,13 @@ public class FeedPresenter {
     }
 
     public void loadFeedConfig() {
-        new HttpRequest.Builder<FeedConfigBean>().setRequest(new FeedConfigListReq()).setResponseClass(FeedConfigBean.class).subscribeOn(RxSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<BaseResponse<FeedConfigBean>>() {
+        new ApiCall.Builder<FeedConfigBean>().request(new FeedConfigListReq()).responseType(FeedConfigBean.class).subscribeOn(WorkerSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<ApiResponse<FeedConfigBean>>() {
             @Override
-            public void onNext(BaseResponse<FeedConfigBean> feedConfigBeanG) {
+            public void onNext(ApiResponse<FeedConfigBean> feedConfigBeanG) {
                 view.hideLoading();
                 // Only code 1 with a non-empty config list counts as content; everything else
                 // shows the empty state.
-                if (feedConfigBeanG.code == 1 && feedConfigBeanG.data != null && feedConfigBeanG.data.getConfigList() != null && !feedConfigBeanG.data.getConfigList().isEmpty()) {
+                if (feedConfigBeanG.status == 1 && feedConfigBeanG.data != null && feedConfigBeanG.data.getConfigList() != null && !feedConfigBeanG.data.getConfigList().isEmpty()) {
                     view.showFeedConfig(feedConfigBeanG.data);
                 } else {
                     view.showEmpty();
@@ -53,13 +52,13 @@ public class FeedPresenter {
     @SuppressLint("CheckResult")
     public void commitFeed(int feedId, String content, String qq, String phone) {
         FeedCommitReq feedCommitBean = new FeedCommitReq(feedId, content, qq, phone);
-        new HttpRequest.Builder<FeedCommitResp>().setRequest(feedCommitBean).setResponseClass(FeedCommitResp.class).subscribeOn(RxSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<BaseResponse<FeedCommitResp>>() {
+        new ApiCall.Builder<FeedCommitResp>().request(feedCommitBean).responseType(FeedCommitResp.class).subscribeOn(WorkerSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<ApiResponse<FeedCommitResp>>() {
             @Override
-            public void onNext(BaseResponse<FeedCommitResp> feedConfigBeanBaseResponse) {
+            public void onNext(ApiResponse<FeedCommitResp> feedConfigBeanBaseResponse) {
                 view.hideLoading();
                 // A response with any other code hides loading without a message or a success
                 // callback.
-                if (feedConfigBeanBaseResponse.code == 1) {
+                if (feedConfigBeanBaseResponse.status == 1) {
                     view.onCommitSuccess();
                 }
             }

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager;
 import com.ixrator.app.common.data.request.bookcity.RandomPushReq;
 import com.ixrator.app.common.data.request.read.ChapterContentReq;
 import com.ixrator.app.ui.view.RandomPushBookDialog;
-import com.ixrator.lib.base.app.http.BaseResponse;
-import com.ixrator.lib.base.app.http.HttpRequest;
+import com.ixrator.lib.base.app.http.ApiResponse;
+import com.ixrator.lib.base.app.http.ApiCall;
 import com.ixrator.mianfei.xiaoshuo.data.bean.RandomPushBean;
 import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterDecryptor;
 import com.ixrator.mianfei.xiaoshuo.read.utils.TextConverter;
@@ -24,8 +24,8 @@ public class RandomPushController {
     private StringBuilder contentBuilder;
 
 
-    private io.reactivex.observers.DisposableObserver<BaseResponse<RandomPushBean>> randomPushObserver;
-    private io.reactivex.observers.DisposableObserver<BaseResponse<ChapterUrlBean>> chapterObserver;
+    private io.reactivex.observers.DisposableObserver<ApiResponse<RandomPushBean>> randomPushObserver;
+    private io.reactivex.observers.DisposableObserver<ApiResponse<ChapterUrlBean>> chapterObserver;
     private final int sourceType;
     private final String sourceTag;
 
@@ -45,12 +45,12 @@ public class RandomPushController {
 
         // The observer is kept so dispose can cancel it; a new request replaces the reference
         // without disposing the old one.
-        randomPushObserver = new io.reactivex.observers.DisposableObserver<BaseResponse<RandomPushBean>>() {
+        randomPushObserver = new io.reactivex.observers.DisposableObserver<ApiResponse<RandomPushBean>>() {
             @Override
-            public void onNext(BaseResponse<RandomPushBean> randomPushBeanG) {
+            public void onNext(ApiResponse<RandomPushBean> randomPushBeanG) {
 
                 // A book without a name is skipped silently, as are errors.
-                if (randomPushBeanG.code == 1 && randomPushBeanG.data != null &&
+                if (randomPushBeanG.status == 1 && randomPushBeanG.data != null &&
                         randomPushBeanG.data.getBook() != null && randomPushBeanG.data.getBook().getBookName() != null) {
                     requestChapterContent(randomPushBeanG.data.getBook());
                 }
@@ -69,8 +69,8 @@ public class RandomPushController {
        RandomPushReq req = new RandomPushReq();
        req.setRepeatBookId(repeatBookId);
 
-        new HttpRequest.Builder<RandomPushBean>().setRequest(req)
-                .setResponseClass(RandomPushBean.class).subscribeOn(BackgroundSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(randomPushObserver);
+        new ApiCall.Builder<RandomPushBean>().request(req)
+                .responseType(RandomPushBean.class).subscribeOn(WorkerSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(randomPushObserver);
 
     }
 
@@ -88,11 +88,11 @@ public class RandomPushController {
         // Always requests the first chapter.
         req.seqNum = 1;
 
-        chapterObserver = new io.reactivex.observers.DisposableObserver<BaseResponse<ChapterUrlBean>>() {
+        chapterObserver = new io.reactivex.observers.DisposableObserver<ApiResponse<ChapterUrlBean>>() {
             @Override
-            public void onNext(final BaseResponse<ChapterUrlBean> chapterUrlBeanG) {
+            public void onNext(final ApiResponse<ChapterUrlBean> chapterUrlBeanG) {
 
-                if (chapterUrlBeanG.code == 1 && chapterUrlBeanG.data != null) {
+                if (chapterUrlBeanG.status == 1 && chapterUrlBeanG.data != null) {
 
                     // Decrypting and converting run off the main thread, then the dialog is built
                     // back on it.
@@ -150,8 +150,8 @@ public class RandomPushController {
         };
 
 
-        new HttpRequest.Builder<ChapterUrlBean>().setRequest(req)
-                .setResponseClass(ChapterUrlBean.class).subscribeOn(BackgroundSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(chapterObserver);
+        new ApiCall.Builder<ChapterUrlBean>().request(req)
+                .responseType(ChapterUrlBean.class).subscribeOn(WorkerSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(chapterObserver);
 
     }
 

@@ -49,7 +49,7 @@ public class ApiCall {
             return this;
         }
 
-        public void subscribe(Observer<ApiResponse<T>> observer) {
+        public void subscribe(Observer<? super ApiResponse<T>> observer) {
             Observable<ApiResponse<T>> call = Observable.fromCallable(new Callable<ApiResponse<T>>() {
                 @Override
                 public ApiResponse<T> call() throws IOException {
@@ -65,7 +65,8 @@ public class ApiCall {
             call.subscribe(observer);
         }
 
-        private ApiResponse<T> execute() throws IOException {
+        /** Runs the call on the calling thread. */
+        public ApiResponse<T> execute() throws IOException {
             HttpURLConnection conn = (HttpURLConnection) new URL(BASE_URL + request.path()).openConnection();
             try {
                 conn.setConnectTimeout(10000);

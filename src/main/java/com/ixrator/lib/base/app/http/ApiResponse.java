@@ -5,5 +5,6 @@ package com.ixrator.lib.base.app.http;
  */
 public class ApiResponse<T> {
     public int status;
+    public String msg;
     public T data;
 }
