@@ -72,7 +72,7 @@ public class BookListActivityTest {
     }
 
     @Test
-    public void showsFirstPageThenLoadsSecondOnPullUp() throws Exception {
+    public void showsFirstPageLoadsSecondOnPullUpAndRefreshesOnPullDown() throws Exception {
         open(1, 1);
         waitFor(() -> list().getCount() > 0);
         assertEquals(10, list().getCount());
@@ -90,6 +90,11 @@ public class BookListActivityTest {
             ids.add(((BookCityItemBean) list().getItemAtPosition(i)).getId());
         }
         assertEquals(14, ids.size());
+
+        list().setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(activity.findViewById(R.id.pull_layout), 100, 600);
+        waitFor(() -> list().getCount() == 10);
     }
 
     @Test
