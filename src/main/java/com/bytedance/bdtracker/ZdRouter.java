@@ -14,18 +14,17 @@ public class ZdRouter {
     static final String BOOK_DETAIL = "com.ixrator.app.ui.activity.BookDetailActivity";
 
     public static void navigate(Context context, String bookId, BaseData data, String page, int source, String extra) {
-        open(context, bookId, data, page);
+        open(context, bookId, page);
     }
 
     public static void navigate(Context context, String bookId, BaseData data, String page, String source, int code) {
-        open(context, bookId, data, page);
+        open(context, bookId, page);
     }
 
-    private static void open(Context context, String bookId, BaseData data, String page) {
+    private static void open(Context context, String bookId, String page) {
         Intent intent = new Intent().setClassName(context, BOOK_DETAIL)
                 .putExtra("bookId", Long.parseLong(bookId))
-                .putExtra("source", page)
-                .putExtra("pageName", data.pageName);
+                .putExtra("source", page);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
