@@ -14,9 +14,9 @@ import com.ixrator.lib.base.app.http.ApiResponse;
 import com.ixrator.lib.base.app.http.ApiCall;
 import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterCipher;
 import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterFileUtils;
-import com.ixrator.mianfei.xiaoshuo.read.utils.ContentConverter;
+import com.ixrator.mianfei.xiaoshuo.read.utils.ReadTextUtils;
 import com.teltaza.base.data.bean.ChapterUrlBean;
-import com.teltaza.base.tools.LoadingHelper;
+import com.teltaza.base.tools.LoadTracker;
 import com.teltaza.base.utils.ToastUtils;
 
 import io.reactivex.observers.DisposableObserver;
@@ -24,7 +24,7 @@ import io.reactivex.observers.DisposableObserver;
 public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
     private PageStateView view;
-    private LoadingHelper loader = new LoadingHelper();
+    private LoadTracker loader = new LoadTracker();
     private DisposableObserver bookSubscription, recommendSubscription, downloadSubscription;
     private StringBuilder contentBuilder;
 
@@ -50,7 +50,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
             @Override
             public void onError(Throwable e) {
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
                 view.showLoadError();
             }
@@ -61,7 +61,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
             }
 
             void handleBookDetail(ApiResponse<BookDetailBean> result) {
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
                 if (result.status == 1 && result.data != null) {
                     view.showBookDetail(result.data);
@@ -100,7 +100,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
             public void onError(Throwable e) {
                 // A failed recommend or other-read request shows the page error state even when
                 // the detail itself loaded.
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
                 view.showLoadError();
             }
@@ -111,7 +111,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
             }
 
             void handleRecommend(ApiResponse<RecommendBean> result) {
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
                 if (result.status == 1 && result.data != null) {
                     view.showRecommend(result.data);
@@ -155,7 +155,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
             @Override
             public void onError(Throwable e) {
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
                 view.showLoadError();
             }
@@ -166,7 +166,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
             }
 
             void handleOtherRead(ApiResponse<RecommendBean> result) {
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
                 if (result.status == 1 && result.data != null) {
                     view.showOtherRead(result.data);
@@ -202,7 +202,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
             @Override
             public void onError(Throwable e) {
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
                 view.showLoadError();
             }
@@ -212,13 +212,13 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
             }
 
-            // Decrypting, converting and saving run off the main thread in TaskRunner.
+            // Decrypting, converting and saving run off the main thread in TaskExecutor.
             // view.showChapterContent is therefore called from that background thread.
             void handleChapterContent(final ApiResponse<ChapterUrlBean> response) {
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
                 if (response.status == 1 && response.data != null) {
-                    TaskRunner.getInstance().execute(new Runnable() {
+                    TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             ChapterUrlBean chapter = response.data;
@@ -226,7 +226,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
                                 // The raw, still-encrypted content is saved before it is
                                 // decrypted, so a decrypt failure still leaves the file on disk.
                                 ChapterFileUtils.saveChapter(chapter.bookId, chapter.chapterId + "", chapter.content);
-                                String content = ContentConverter.getInstance().convert(ChapterCipher.decrypt(chapter.secret, chapter.content));
+                                String content = ReadTextUtils.toFullWidth(ChapterCipher.decrypt(chapter.secret, chapter.content));
                                 contentBuilder = new StringBuilder();
                                 // Each paragraph is indented with two ideographic spaces: one at
                                 // the start, and one after every newline.

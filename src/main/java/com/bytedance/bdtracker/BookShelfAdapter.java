@@ -72,17 +72,17 @@ public class BookShelfAdapter extends RecyclerView.Adapter {
             holder.nameText.setVisibility(View.GONE);
             holder.statusText.setVisibility(View.GONE);
             holder.markingPoint.setVisibility(View.GONE);
-            com.teltaza.base.utils.image.ImageHelper.clear(com.ixrator.lib.base.AppContextHolder.getContext(), holder.cover);
+            com.teltaza.base.utils.image.ImageHelper.clear(BaseApplication.instance.globalContext, holder.cover);
             holder.cover.setImageResource(R.mipmap.add_book_v2);
             holder.toppingIcon.setVisibility(View.GONE);
         } else {
             showView(holder.bookmarkLayout);
             showView(holder.nameText);
             showView(holder.statusText);
-            com.teltaza.base.utils.image.ImageHelper.loadWithOptionsAndSize(com.ixrator.lib.base.AppContextHolder.getContext(), book.getBookCover(), holder.cover, com.teltaza.base.utils.image.ImageHelper.defaultOptions(),
-                    com.teltaza.base.utils.ResourceHelper.dp2px(93), com.teltaza.base.utils.ResourceHelper.dp2px(126));
+            com.teltaza.base.utils.image.ImageHelper.loadWithOptionsAndSize(BaseApplication.instance.globalContext, book.getBookCover(), holder.cover, com.teltaza.base.utils.image.ImageHelper.defaultOptions(),
+                    com.ixrator.mianfei.xiaoshuo.read.utils.ScreenUtils.dipToPx(93), com.ixrator.mianfei.xiaoshuo.read.utils.ScreenUtils.dipToPx(126));
             holder.nameText.setText(book.getBookName());
-            holder.nameText.setTextColor(com.ixrator.lib.base.AppContextHolder.getContext().getResources().getColor(com.zzdm.ad.R.color.book_shelf_top_text));
+            holder.nameText.setTextColor(BaseApplication.instance.globalContext.getResources().getColor(com.zzdm.ad.R.color.book_shelf_top_text));
             if (book.getToppingTime() != 0) {
                 holder.toppingIcon.setVisibility(View.VISIBLE);
             } else {
@@ -223,10 +223,10 @@ public class BookShelfAdapter extends RecyclerView.Adapter {
         ExposureTracker.trackBook(pageName, "0", holder.rootView, item.getBookId(), item.getBookName());
         StringBuilder sb = new StringBuilder();
         if (item.getState() == 1 || item.getState() == 3) {
-            sb.append(com.teltaza.base.utils.ResourceHelper.getString(R.string.on_progress));
+            sb.append(com.teltaza.base.utils.ResourceUtils.getString(R.string.on_progress));
             sb.append("");
         } else {
-            sb.append(com.teltaza.base.utils.ResourceHelper.getString(R.string.category_finish));
+            sb.append(com.teltaza.base.utils.ResourceUtils.getString(R.string.category_finish));
             sb.append("");
         }
 
@@ -235,33 +235,33 @@ public class BookShelfAdapter extends RecyclerView.Adapter {
             holder.bookmarkLayout.setVisibility(View.VISIBLE);
             holder.bookmarkLayout.setBackgroundResource(R.mipmap.bg_blue);
             holder.bookmarkText.setText(R.string.recommend);
-            holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceHelper.getString(R.string.unread)).toString());
+            holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceUtils.getString(R.string.unread)).toString());
             holder.markingPoint.setVisibility(View.VISIBLE);
             return;
         }
 
         if (item.getLastReadChapter() <= 0) {
             // 未读
-            holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceHelper.getString(R.string.unread)).toString());
+            holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceUtils.getString(R.string.unread)).toString());
             holder.markingPoint.setVisibility(View.VISIBLE);
         } else if (item.getLastChapter() > getReadProgress(item.getBookId(), item.getLastPushChapter())) {
             // 更新
             holder.bookmarkLayout.setVisibility(View.VISIBLE);
             holder.bookmarkLayout.setBackgroundResource(R.mipmap.bg_yellow);
             holder.bookmarkText.setText(R.string.update);
-            holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceHelper.formatString(R.string.update_chapter,
+            holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceUtils.getString(R.string.update_chapter,
                     new Object[]{item.getLastChapter()})).toString());
         } else if (item.getLastChapter() > item.getLastReadChapter()) {
             // 未读 N章
-            holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceHelper.formatString(R.string.chapter_unread,
+            holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceUtils.getString(R.string.chapter_unread,
                     new Object[]{item.getLastChapter() - item.getLastReadChapter()})).toString());
         } else {
             if (item.getState() == 1 || item.getState() == 3) {
                 // 连载中
-                holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceHelper.getString(R.string.to_be_continued)).toString());
+                holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceUtils.getString(R.string.to_be_continued)).toString());
             } else {
                 // 读完
-                holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceHelper.getString(R.string.have_finished_reading)).toString());
+                holder.statusText.setText(sb.append(com.teltaza.base.utils.ResourceUtils.getString(R.string.have_finished_reading)).toString());
             }
         }
     }

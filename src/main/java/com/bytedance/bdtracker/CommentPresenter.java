@@ -7,7 +7,7 @@ import com.ixrator.app.ui.activity.BookDetailActivity;
 import com.ixrator.app.ui.view.PageStateView;
 import com.ixrator.lib.base.app.http.ApiResponse;
 import com.ixrator.lib.base.app.http.ApiCall;
-import com.teltaza.base.tools.LoadingHelper;
+import com.teltaza.base.tools.LoadTracker;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -16,7 +16,7 @@ import io.reactivex.observers.DisposableObserver;
  */
 public class CommentPresenter implements BookDetailActivity.CommentContract {
     private PageStateView view = null;
-    private LoadingHelper loader = new LoadingHelper();
+    private LoadTracker loader = new LoadTracker();
     /**
      * pageIndex is never used as a field. loadComments takes the page as an argument. Pages hold
      * 20 comments each.
@@ -50,8 +50,9 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
 
             @Override
             public void onError(Throwable e) {
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
+                view.showLoadError();
             }
 
             @Override
@@ -60,7 +61,7 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
             }
 
             void handleComments(ApiResponse<CommentListBean> result) {
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
                 // A non-1 code or a null payload only hides the loading indicator. The view is not
                 // told that anything failed.
@@ -100,7 +101,7 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
 
             @Override
             public void onError(Throwable e) {
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
             }
 
@@ -110,7 +111,7 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
             }
 
             void handleSaveResult(ApiResponse result) {
-                loader.dismiss();
+                loader.finish();
                 view.hideLoading();
                 if (result.status == 1) {
                     //通知页面

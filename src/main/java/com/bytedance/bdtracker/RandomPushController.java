@@ -9,8 +9,8 @@ import com.ixrator.app.ui.view.RandomPushBookDialog;
 import com.ixrator.lib.base.app.http.ApiResponse;
 import com.ixrator.lib.base.app.http.ApiCall;
 import com.ixrator.mianfei.xiaoshuo.data.bean.RandomPushBean;
-import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterDecryptor;
-import com.ixrator.mianfei.xiaoshuo.read.utils.TextConverter;
+import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterCipher;
+import com.ixrator.mianfei.xiaoshuo.read.utils.ReadTextUtils;
 import com.teltaza.base.data.bean.ChapterUrlBean;
 
 /**
@@ -101,7 +101,7 @@ public class RandomPushController {
                         public void run() {
                             final ChapterUrlBean chapterEntity = chapterUrlBeanG.data;
                             try {
-                                String s = TextConverter.getInstance().convert(ChapterDecryptor.decrypt(chapterEntity.secret, chapterEntity.content));
+                                String s = ReadTextUtils.toFullWidth(ChapterCipher.decrypt(chapterEntity.secret, chapterEntity.content));
                                 // The field is shared between the background task and the UI
                                 // runnable, so a later response can replace it before the dialog
                                 // reads it.

@@ -7,6 +7,7 @@ import com.bytedance.bdtracker.BaseApplication;
 import com.bytedance.bdtracker.EventInitializer;
 import com.bytedance.bdtracker.SessionTracker;
 import com.ixrator.app.service.ServiceKeeper;
+import com.ixrator.lib.base.app.user.UserManager;
 
 /**
  * The app's Application: starts the app-wide base, the event SDK, the session tracker and the
@@ -22,6 +23,8 @@ public class ReaderApplication extends Application {
                 AdLogger.debug(BaseApplication.TAG, "foreground: " + value);
             }
         }).init();
+        // The splash's start-up init reads the user; the splash is not in the build yet.
+        UserManager.getInstance().init();
         EventInitializer.initEvent(this);
         SessionTracker.getInstance().register(this);
         ServiceKeeper.start(this);

@@ -3,15 +3,15 @@ package com.ixrator.app.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ListView;
 
+import com.bytedance.bdtracker.BookTracker;
+import com.bytedance.bdtracker.CommentPresenter;
+import com.bytedance.bdtracker.EventTracker;
 import com.bytedance.bdtracker.axd;
-import com.bytedance.bdtracker.ayj;
-import com.bytedance.bdtracker.beg;
-import com.bytedance.bdtracker.beh;
-import com.bytedance.bdtracker.chq;
-import com.bytedance.bdtracker.chr;
 import com.ixrator.app.bean.BookDetailBean;
 import com.ixrator.app.bean.CommentItemBean;
 import com.ixrator.app.bean.CommentListBean;
@@ -39,7 +39,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
     private List<CommentItemBean> comments = new ArrayList<>();
     private axd adapter;
     private int page = 1;
-    private BookDetailActivity.Presenter presenter;
+    private BookDetailActivity.CommentContract presenter;
     /**
      * Stays -1 until a write or login round trip succeeds. Only then does finish() set a result,
      * so an untouched visit returns the default result.
@@ -49,7 +49,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
     private UserManager userManager;
 
     @Override
-    protected void onCreate(@chr Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
 
@@ -57,7 +57,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
 
         initViews();
 
-        presenter = new ayj(this);
+        presenter = new CommentPresenter(this);
         presenter.loadComments(bookId, page);
     }
 
@@ -77,7 +77,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
     }
 
     @Override
-    public void onClick(@chq View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         if (v.getId() == R.id.iv_write_comments_icon) {
             // A user type of 1 is sent to login first, not to the comment editor. Its result code
@@ -91,21 +91,21 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
                 intent.putExtra("parentId" ,"BOOK_COMLIST");
                 startActivityForResult(intent, 1005);
                 //写评论track
-                beh.g("2", bookId);
-                beg.b("BOOK_DETAIL", "BOOK_COMLIST", 2, source);
+                BookTracker.onCommentWrite("2", bookId);
+                EventTracker.trackBookDetailBpa("BOOK_DETAIL", "BOOK_COMLIST", 2, source);
             }
         }
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @chr Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1003 from the editor means a comment was posted. The list restarts from page 1 so the
         // new comment appears, and the caller is told through resultCode.
         if (requestCode == 1005 && resultCode == 1003) {
             comments.clear();
             page = 1;
-            // The list is cleared before reloading because onCommentsLoaded appends to it. Without
+            // The list is cleared before reloading because showComments appends to it. Without
             // the clear, page 1 would show twice.
             presenter.loadComments(bookId, page);
             this.resultCode = 1003;
@@ -141,7 +141,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
     }
 
     @Override
-    public void showError() {
+    public void showLoadError() {
         getPromptLayoutHelper().showPrompt(10,new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,7 +187,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
             @Override
             public void onLoadMore(PullToRefreshLayout pullLayout) {
                 // page is advanced before the request. An empty reply for a page past 1 is treated
-                // as the end of data in onCommentsLoaded.
+                // as the end of data in showComments.
                 page++;
                 presenter.loadComments(bookId, page);
             }
@@ -213,7 +213,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
     }
 
     @Override
-    public void onCommentsLoaded(CommentListBean commentListBean) {
+    public void showComments(CommentListBean commentListBean) {
 
         hideLoading();
         // Each non-empty reply is appended, and the full accumulated list goes to the adapter,
@@ -227,6 +227,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
             pullLayout.setHasMoreData(true);
         } else {
             pullLayout.refreshFinish(1);
+            showEmpty();
         }
     }
 
@@ -236,17 +237,17 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
     }
 
     @Override
-    public void onBookDetailLoaded(BookDetailBean bookDetailBean) {
+    public void showBookDetail(BookDetailBean bookDetailBean) {
 
     }
 
     @Override
-    public void onRecommendLoaded(RecommendBean recommendBean) {
+    public void showRecommend(RecommendBean recommendBean) {
 
     }
 
     @Override
-    public void onChapterDownloadOptionLoaded(ChapterDownloadOptionResp chapterDownloadOptionResp) {
+    public void showDownloadOptions(ChapterDownloadOptionResp chapterDownloadOptionResp) {
 
     }
 
@@ -256,17 +257,17 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
     }
 
     @Override
-    public void onPairReceived(String s, String s1) {
+    public void showChapterContent(String s, String s1) {
 
     }
 
     @Override
-    public void onRecommendUpdated(RecommendBean recommendBean) {
+    public void showOtherRead(RecommendBean recommendBean) {
 
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onCommentSaved() {
 
     }
 
@@ -276,7 +277,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
     }
 
     @Override
-    public @chq
+    public @NonNull
     Activity getActivity() {
         return super.getCurrentActivity();
     }

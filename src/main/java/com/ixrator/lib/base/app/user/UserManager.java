@@ -13,6 +13,7 @@ import java.util.UUID;
  */
 public class UserManager {
     public static final int TYPE_GUEST = 1;
+    static final int TYPE_MEMBER = 2;
     private static final String PREFS = "user";
     private static final UserManager INSTANCE = new UserManager();
 
@@ -36,6 +37,12 @@ public class UserManager {
         info.type = prefs.getInt("type", TYPE_GUEST);
         info.userId = prefs.getString("userId", null);
         userInfo = info;
+    }
+
+    /** Signs the user in on this device: any type but a guest's is a member. */
+    public void login() {
+        BaseApplication.instance.globalContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("type", TYPE_MEMBER).apply();
+        userInfo.type = TYPE_MEMBER;
     }
 
     public UserInfo getUserInfo() {
