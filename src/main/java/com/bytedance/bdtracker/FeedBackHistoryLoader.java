@@ -10,14 +10,14 @@ public class FeedBackHistoryLoader extends PagingLoader<FeedBackMsgBean> {
     /**
      * The same view is kept here so loaded pages can be passed back to it.
      */
-    public FeedBackHistoryLoader(@io.reactivex.annotations.e FeedBackHistoryView view) {
+    public FeedBackHistoryLoader(@io.reactivex.annotations.NonNull FeedBackHistoryView view) {
         super(view);
         this.view = view;
     }
 
 
     @Override
-    protected io.reactivex.ai<FeedBackMsgBean> loadData(boolean isClean, boolean isPullUpToSeekMore) {
+    protected io.reactivex.Single<FeedBackMsgBean> loadData(boolean isClean, boolean isPullUpToSeekMore) {
         // isClean forces a refresh; the cursor depends on whether this is a pull-up for more.
         return ApiProvider.INSTANCE.getMessageApi().feedBackHistory()
                 .setForceUpdate(isClean).addParam("cursor", getCursor(isPullUpToSeekMore)).request();

@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.ixrator.app.ui.activity.BookListActivity;
+import com.ixrator.app.ui.activity.SearchActivity;
+import com.ixrator.mianfei.xiaoshuo.mine.ui.FeedActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -35,6 +37,8 @@ public class MainActivity extends BaseActivity {
         addEntry(getString(R.string.entrances_new), new Intent(this, BookListActivity.class).putExtra("data_key", "male")
                 .putExtra("type", 1).putExtra("chan", 1).putExtra("curr_page_id", "book_city_new_book")
                 .putExtra("page_channel", "1").putExtra("adSite", 0));
+        addEntry(getString(R.string.search_entry), new Intent(this, SearchActivity.class));
+        addEntry(getString(R.string.feed_entry), new Intent(this, FeedActivity.class));
     }
 
     private void addEntry(String title, Intent intent) {

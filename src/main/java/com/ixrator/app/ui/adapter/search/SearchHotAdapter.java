@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.ixrator.app.bean.SearchHotBean;
 import com.moduyues.freereader.R;
-import com.teltaza.base.utils.image.ImageLoader;
+import com.teltaza.base.utils.ImageLoader;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public class SearchHotAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
     public void onBindViewHolder(@NonNull SearchItemViewHolder viewHolder, int position) {
         viewHolder.hotTitle.setText(hotList.get(position).getName());
         // Images load with the application-wide context rather than the adapter's context.
-        ImageLoader.load(com.ixrator.lib.base.BaseContext.getContext(), hotList.get(position).getCover(),
-                viewHolder.hotIcon, ImageLoader.icon());
+        ImageLoader.loadGlide(com.bytedance.bdtracker.BaseApplication.instance.globalContext, hotList.get(position).getCover(),
+                viewHolder.hotIcon, ImageLoader.defaultCoverOption());
         // Clicks land on the cover image, not the whole row; the book id travels in a keyed tag so
         // it does not collide with other tags on that view.
         viewHolder.hotIcon.setOnClickListener(clickListener);

@@ -50,11 +50,7 @@ public class SearchKeyWordAdapter extends RecyclerView.Adapter<SearchKeyWordView
             viewHolder.typeView.setText("作者");
             viewHolder.resultContainer.setTag(Html.fromHtml(keywords.get(position)).toString());
         } else {
-            // Once keywords exist, book positions are shifted back by one, as if exactly one
-            // keyword row precedes the books; the count below covers only the books.
-            if (!keywords.isEmpty()) {
-                position -= 1;
-            }
+            position -= keywords.size();
             viewHolder.keywordView.setText(Html.fromHtml(books.get(position).bookName));
             viewHolder.searchIcon.setImageResource(R.mipmap.bg_search_book);
             viewHolder.typeView.setText("小说");
@@ -66,6 +62,6 @@ public class SearchKeyWordAdapter extends RecyclerView.Adapter<SearchKeyWordView
 
     @Override
     public int getItemCount() {
-        return books != null && !books.isEmpty() ? books.size() : 0;
+        return keywords.size() + (books != null ? books.size() : 0);
     }
 }

@@ -9,11 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.beg;
+import com.bytedance.bdtracker.BaseApplication;
+import com.bytedance.bdtracker.EventTracker;
 import com.ixrator.app.bean.SearchRecommdBookBean;
 import com.ixrator.lib.base.widget.XLinearLayout;
 import com.moduyues.freereader.R;
-import com.teltaza.base.utils.image.ImageLoader;
+import com.teltaza.base.utils.ImageLoader;
 
 import java.util.List;
 
@@ -48,11 +49,11 @@ public class SearchRecommdBookAdapter extends RecyclerView.Adapter<SearchRecommd
         // tag type: here the tag is a book id.
         viewHolder.container.setOnClickListener(clickListener);
         viewHolder.container.setTag(bookList.get(position).getBookId());
-        ImageLoader.load(com.ixrator.lib.base.BaseContext.getContext(), bookList.get(position).getCover(),
-                viewHolder.coverView, ImageLoader.icon());
+        ImageLoader.loadGlide(BaseApplication.instance.globalContext, bookList.get(position).getCover(),
+                viewHolder.coverView, ImageLoader.defaultCoverOption());
         // Runs on every bind, so it fires again each time a recycled row is rebound to this
         // position.
-        beg.D(bookList.get(position).getBookId());
+        EventTracker.trackEpSearchResultS8(bookList.get(position).getBookId());
     }
 
     @Override

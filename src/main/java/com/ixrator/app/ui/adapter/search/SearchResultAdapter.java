@@ -9,11 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.bdtracker.axk;
+import com.bytedance.bdtracker.ExposureTracker;
 import com.ixrator.app.bean.SearchResultAuthBean;
 import com.ixrator.app.bean.SearchResultBean;
 import com.moduyues.freereader.R;
-import com.teltaza.base.utils.image.ImageLoader;
+import com.teltaza.base.utils.ImageLoader;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultViewHo
         } else if (getItemViewType(pos) == 103) {
             SearchResultBean searchResultBean = (SearchResultBean) items.get(pos);
             // Exposure reporting is tied to the container view and book id on each bind.
-            axk.a("EP_SEARCH_RESULT", "EP_SEARCH_RESULT",viewHolder.searchContainer,searchResultBean.getBookId(),"", 0, null);
+            ExposureTracker.trackBookAt("EP_SEARCH_RESULT", "EP_SEARCH_RESULT",viewHolder.searchContainer,searchResultBean.getBookId(),"", 0, null);
             // Null fields are skipped rather than cleared, so a recycled row can keep text from a
             // previous book.
             if (searchResultBean.getBookName() != null) {
@@ -94,7 +94,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultViewHo
                 viewHolder.authorView.setText(Html.fromHtml(searchResultBean.getAuthor()));
             }
             if (searchResultBean.getBookCover() != null) {
-                ImageLoader.load(context, searchResultBean.getBookCover(), viewHolder.coverView, ImageLoader.icon());
+                ImageLoader.loadGlide(context, searchResultBean.getBookCover(), viewHolder.coverView, ImageLoader.defaultCoverOption());
             }
             // Word counts are floored to units of ten thousand: 123456 shows as "12万字", and
             // anything under 10000 shows "0万字".

@@ -1,0 +1,6 @@
+package com.ixrator.app.bean;
+
+/** One suggested book. */
+public class SearchKeyWordBean {
+    public String bookName;
+}
