@@ -22,7 +22,7 @@ import java.util.function.Function;
 /**
  * Stand-in for the book API (host bookapi.example): works over the books of stubs/server/books.json.
  * A request is a POST of a JSON object to /<path>; the reply is {"status":1,"msg":"ok","data":...},
- * or status 0 with a message for an unknown path or a request an endpoint refuses.
+ * or status 0 with a message for an unknown path or a request an endpoint refuses (answers null).
  */
 public final class BookApiServer implements HttpHandler {
     public static final String HOST = "bookapi.example";
@@ -61,22 +61,11 @@ public final class BookApiServer implements HttpHandler {
             JsonElement body = JsonParser.parseReader(in);
             request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         }
-        try {
-            reply.add("data", endpoint.apply(request));
-            reply.addProperty("status", 1);
-            reply.addProperty("msg", "ok");
-        } catch (Refused e) {
-            reply.addProperty("status", 0);
-            reply.addProperty("msg", e.getMessage());
-        }
+        JsonElement data = endpoint.apply(request);
+        reply.addProperty("status", data == null ? 0 : 1);
+        reply.addProperty("msg", data == null ? "refused" : "ok");
+        reply.add("data", data);
         StubServer.send(exchange, 200, reply.toString());
-    }
-
-    /** Thrown by an endpoint to refuse a request: the reply is status 0 with the message. */
-    static final class Refused extends RuntimeException {
-        Refused(String msg) {
-            super(msg);
-        }
     }
 
     static int intParam(JsonObject request, String name, int fallback) {

@@ -62,12 +62,10 @@ final class SearchEndpoints {
         return request.has(name) && !request.get(name).isJsonNull() ? request.get(name).getAsString().trim() : "";
     }
 
+    /** The keyword to look up, lower case; null (refused) when blank. */
     private static String keywordOf(JsonObject request) {
         String keyword = text(request, "keyword");
-        if (keyword.isEmpty()) {
-            throw new BookApiServer.Refused("keyword is blank");
-        }
-        return keyword.toLowerCase(Locale.ROOT);
+        return keyword.isEmpty() ? null : keyword.toLowerCase(Locale.ROOT);
     }
 
     private static boolean contains(JsonObject book, String field, String keyword) {
@@ -130,6 +128,9 @@ final class SearchEndpoints {
     /** search/keyword {keyword}: the authors whose name holds it, then up to 10 titles holding it. */
     private JsonElement keyword(JsonObject request) {
         String keyword = keywordOf(request);
+        if (keyword == null) {
+            return null;
+        }
         JsonArray authors = new JsonArray();
         for (String author : authorsMatching(keyword).keySet()) {
             authors.add(author);
@@ -176,6 +177,9 @@ final class SearchEndpoints {
     /** search/result {keyword, currentCursor}: books by title or author; page 1 also lists the authors. */
     private JsonElement result(JsonObject request) {
         String keyword = keywordOf(request);
+        if (keyword == null) {
+            return null;
+        }
         JsonObject reply = resultPage(request, book -> contains(book, "name", keyword) || contains(book, "authorName", keyword));
         if (BookApiServer.intParam(request, "currentCursor", 1) == 1) {
             JsonArray authors = new JsonArray();
@@ -193,7 +197,7 @@ final class SearchEndpoints {
     /** search/author {keyword, currentCursor}: that author's books. */
     private JsonElement author(JsonObject request) {
         String keyword = keywordOf(request);
-        return resultPage(request, book -> book.get("authorName").getAsString().equalsIgnoreCase(keyword));
+        return keyword == null ? null : resultPage(request, book -> book.get("authorName").getAsString().equalsIgnoreCase(keyword));
     }
 
     /** search/recommend {bookIds "1,2,"}: up to 8 other books of those books' categories, most popular first. */
@@ -251,7 +255,7 @@ final class SearchEndpoints {
             knownType |= type.getAsJsonObject().get("id").getAsInt() == BookApiServer.intParam(request, "feedId", 0);
         }
         if (!knownType || text(request, "content").isEmpty()) {
-            throw new BookApiServer.Refused("feedback needs a type and content");
+            return null;
         }
         feedback.add(0, request);
         return new JsonObject();

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.bytedance.bdtracker.BaseApplication;
 
-/** Short toasts over the application context. */
 public class ToastUtils {
     public static void show(String msg) {
         Toast.makeText(BaseApplication.instance.globalContext, msg, Toast.LENGTH_SHORT).show();
