@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import com.ixrator.app.ui.activity.BookListActivity;
 import com.ixrator.app.ui.activity.BookShelfActivity;
+import com.ixrator.app.ui.activity.SearchActivity;
+import com.ixrator.mianfei.xiaoshuo.mine.ui.FeedActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -37,6 +39,8 @@ public class MainActivity extends BaseActivity {
                 .putExtra("type", 1).putExtra("chan", 1).putExtra("curr_page_id", "book_city_new_book")
                 .putExtra("page_channel", "1").putExtra("adSite", 0));
         addEntry(getString(R.string.entrances_shelf), new Intent(this, BookShelfActivity.class));
+        addEntry(getString(R.string.search_entry), new Intent(this, SearchActivity.class));
+        addEntry(getString(R.string.feed_entry), new Intent(this, FeedActivity.class));
     }
 
     private void addEntry(String title, Intent intent) {

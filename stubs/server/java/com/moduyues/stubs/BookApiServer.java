@@ -34,7 +34,8 @@ import javax.crypto.spec.DESKeySpec;
  * Stand-in for the book API (host bookapi.example): works over the books of stubs/server/books.json
  * and stubs/server/book_detail.json (each book's resume, state, fans, chapters and comments, by id).
  * A request is a POST of a JSON object to /<path>; the reply is {"status":1,"msg":"ok","data":...},
- * or status 0 with a message for an unknown path or a request the endpoint refuses.
+ * or status 0 with a message for an unknown path or a request an endpoint refuses (answers null,
+ * or throws IllegalArgumentException with the message).
  * A chapter's content is Base64 of its text DES-encrypted with its secret, 8 characters made on
  * first serving. Posted comments are kept in memory and listed first.
  */
@@ -68,6 +69,7 @@ public final class BookApiServer implements HttpHandler {
         endpoints.put("chapter/download/options", this::downloadOptions);
         endpoints.put("chapter/download/check", this::downloadCheck);
         endpoints.put("chapter/download/list", this::downloadList);
+        new SearchEndpoints(books, Paths.get(dataFile).resolveSibling("search.json"), endpoints);
     }
 
     private static JsonElement read(String file) throws IOException {
@@ -97,8 +99,8 @@ public final class BookApiServer implements HttpHandler {
         }
         try {
             JsonElement data = endpoint.apply(request);
-            reply.addProperty("status", 1);
-            reply.addProperty("msg", "ok");
+            reply.addProperty("status", data == null ? 0 : 1);
+            reply.addProperty("msg", data == null ? "refused" : "ok");
             reply.add("data", data);
         } catch (IllegalArgumentException e) {
             reply.addProperty("status", 0);
@@ -107,7 +109,7 @@ public final class BookApiServer implements HttpHandler {
         StubServer.send(exchange, 200, reply.toString());
     }
 
-    private static int intParam(JsonObject request, String name, int fallback) {
+    static int intParam(JsonObject request, String name, int fallback) {
         return request.has(name) ? request.get(name).getAsInt() : fallback;
     }
 
@@ -221,7 +223,7 @@ public final class BookApiServer implements HttpHandler {
         return list("commentList", page);
     }
 
-    /** book/comment/save {bookId, content, vote (1 to 5)}: keeps the comment at the head of the book's list. */
+    /** book/comment/save {bookId, content, vote (1 to 5)}: keeps the comment at the head of the book's list and answers it. */
     private JsonElement saveComment(JsonObject request) {
         JsonObject book = book(request);
         String content = request.has("content") ? request.get("content").getAsString().trim() : "";
@@ -239,7 +241,7 @@ public final class BookApiServer implements HttpHandler {
         synchronized (posted) {
             posted.computeIfAbsent(book.get("id").getAsLong(), k -> new ArrayList<>()).add(0, comment);
         }
-        return null;
+        return comment;
     }
 
     /** book/randomPush {repeatBookId}: a random book with chapters, other than the one given. */

@@ -10,6 +10,14 @@ import com.bumptech.glide.request.RequestOptions;
 public class ImageLoader {
     public static final ImageLoader INSTANCE = new ImageLoader();
 
+    public static RequestOptions defaultCoverOption() {
+        return new RequestOptions();
+    }
+
+    public static void loadGlide(Context context, String url, ImageView view, RequestOptions options) {
+        Glide.with(context).load(url).apply(options).into(view);
+    }
+
     public void loadImage(Context context, String url, ImageView view) {
         Glide.with(context).load(url).into(view);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-/** A plain RelativeLayout. */
+/** The book-city menu icon's layout. */
 public class XRelativeLayout extends RelativeLayout {
     public XRelativeLayout(Context context) {
         super(context);
