@@ -10,6 +10,7 @@ import com.ixrator.app.bean.CommentItemBean;
 import com.moduyues.freereader.R;
 import com.teltaza.base.utils.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The comment page's list: every comment in full. */
@@ -22,7 +23,8 @@ public class axd extends BaseAdapter {
     }
 
     public void a(List<CommentItemBean> comments) {
-        this.comments = comments;
+        // A copy: the screen clears its own list before a reload.
+        this.comments = new ArrayList<>(comments);
         notifyDataSetChanged();
     }
 

@@ -53,7 +53,7 @@ public class BookCommentActivityTest {
     }
 
     @Test
-    public void pagesCommentsAndListsAPostedCommentFirst() throws Exception {
+    public void pagesRefreshesAndListsAPostedCommentFirst() throws Exception {
         open(1001);
         waitFor(() -> list().getCount() > 0);
         assertEquals(20, list().getCount());
@@ -62,6 +62,10 @@ public class BookCommentActivityTest {
         drag(activity.findViewById(R.id.pull_layout), 600, 100);
         waitFor(() -> list().getCount() > 20);
         assertEquals(21, list().getCount());
+        list().setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(activity.findViewById(R.id.pull_layout), 100, 600);
+        waitFor(() -> list().getCount() == 20);
 
         UserManager.getInstance().login();
         activity.findViewById(R.id.iv_write_comments_icon).performClick();
