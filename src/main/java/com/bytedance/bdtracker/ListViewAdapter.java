@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ListViewAdapter extends BaseAdapter {
 
-    /** A row view; its class needs a (Context) constructor. */
+    /** A row view; its class needs a (Context) constructor, or is an AbsItemView. */
     public interface ItemView {
         boolean accepts(Object item);
 
@@ -38,6 +38,11 @@ public class ListViewAdapter extends BaseAdapter {
 
     private ItemView create(Class<? extends ItemView> holderClass) {
         try {
+            if (AbsItemView.class.isAssignableFrom(holderClass)) {
+                AbsItemView<?> holder = (AbsItemView<?>) holderClass.getConstructor().newInstance();
+                holder.create(context);
+                return holder;
+            }
             Constructor<? extends ItemView> constructor = holderClass.getConstructor(Context.class);
             return constructor.newInstance(context);
         } catch (ReflectiveOperationException e) {
@@ -88,8 +93,9 @@ public class ListViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemView itemView = convertView == null
-                ? create(holders.get(getItemViewType(position)).getClass()) : (ItemView) convertView;
+                ? create(holders.get(getItemViewType(position)).getClass())
+                : convertView instanceof ItemView ? (ItemView) convertView : (ItemView) convertView.getTag();
         itemView.bind(data.get(position), extras);
-        return (View) itemView;
+        return itemView instanceof AbsItemView ? ((AbsItemView<?>) itemView).rootView() : (View) itemView;
     }
 }
