@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.ixrator.app.bean.BookCityItemBean;
 import com.moduyues.freereader.R;
+import com.teltaza.base.utils.ImageLoader;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class BookCityItemAdapter extends RecyclerView.Adapter {
 
     public void bindItem(@NonNull FixedSixViewHolder holder, final int position) {
         BookCityItemBean item = items.get(position);
-        com.teltaza.base.utils.image.ImageHelper.loadWithSize(context, item.getCover(), holder.cover, -1, com.teltaza.base.utils.ResourceHelper.dp2px(134));
+        ImageLoader.loadGlide(context, item.getCover(), holder.cover, ImageLoader.defaultCoverOption());
         holder.nameText.setText(item.getName());
         holder.cardView.setOnClickListener(clickListener);
         holder.cardView.setTag(Long.valueOf(item.getId()));
@@ -62,7 +63,7 @@ public class BookCityItemAdapter extends RecyclerView.Adapter {
         holder.nameText.setTag(Long.valueOf(item.getId()));
         holder.readText.setOnClickListener(clickListener);
         holder.readText.setTag(Long.valueOf(item.getId()));
-        ExposureTracker.trackBookAt(pageTag, String.valueOf(sourceTitle), holder.itemView, item.getId(), item.getName(), Integer.parseInt(index), null);
+        ExposureTracker.trackBookAt(pageTag, String.valueOf(sourceTitle), holder.itemView, item.getId(), item.getName(), StringFormat.parmsStrInt(index, 0), null);
     }
 
     @Override

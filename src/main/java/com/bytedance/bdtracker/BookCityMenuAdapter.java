@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.ixrator.app.bean.BookCityMenuItemBean;
 import com.moduyues.freereader.R;
+import com.teltaza.base.utils.ImageLoader;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class BookCityMenuAdapter extends RecyclerView.Adapter {
 
     public void bindMenuItem(@NonNull IconViewHolder holder, final int position) {
         holder.iconText.setText(menuItems.get(position).getShowName());
-        com.teltaza.base.utils.image.ImageHelper.load(context, menuItems.get(position).getPic(), holder.icon);
+        ImageLoader.loadGlide(context, menuItems.get(position).getPic(), holder.icon, ImageLoader.defaultCoverOption());
         holder.iconLayout.setOnClickListener(clickListener);
         holder.iconLayout.setTag(menuItems.get(position));
     }

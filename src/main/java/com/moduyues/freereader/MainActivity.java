@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.ixrator.app.ui.activity.BookCityActivity;
 import com.ixrator.app.ui.activity.BookListActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
 
@@ -35,6 +36,7 @@ public class MainActivity extends BaseActivity {
         addEntry(getString(R.string.entrances_new), new Intent(this, BookListActivity.class).putExtra("data_key", "male")
                 .putExtra("type", 1).putExtra("chan", 1).putExtra("curr_page_id", "book_city_new_book")
                 .putExtra("page_channel", "1").putExtra("adSite", 0));
+        addEntry(getString(R.string.entrance_book_city), new Intent(this, BookCityActivity.class).putExtra("page_channel", "1"));
     }
 
     private void addEntry(String title, Intent intent) {

@@ -5,6 +5,7 @@ public class BookCityItemBean {
     private long id;
     private String name;
     private String authorName;
+    private String cover;
 
     public long getId() {
         return id;
@@ -16,5 +17,9 @@ public class BookCityItemBean {
 
     public String getAuthorName() {
         return authorName;
+    }
+
+    public String getCover() {
+        return cover;
     }
 }
