@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.ixrator.app.ui.activity.BookCityActivity;
 import com.ixrator.app.ui.activity.BookListActivity;
+import com.ixrator.app.ui.activity.BookRankActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ public class MainActivity extends BaseActivity {
                 .putExtra("type", 1).putExtra("chan", 1).putExtra("curr_page_id", "book_city_new_book")
                 .putExtra("page_channel", "1").putExtra("adSite", 0));
         addEntry(getString(R.string.entrance_book_city), new Intent(this, BookCityActivity.class).putExtra("page_channel", "1"));
+        addEntry(getString(R.string.entrance_ranks), new Intent(this, BookRankActivity.class).putExtra("rankId", 9001L)
+                .putExtra("rankFrequency", "1"));
     }
 
     private void addEntry(String title, Intent intent) {

@@ -67,7 +67,7 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
             9001,9002->{
                 if (data().realWeekCollect>=100000000)
                     rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_value).text =
-                        "${data().realWeekCollect/100000000}万"
+                        "${data().realWeekCollect/100000000}亿"
                 else if (data().realWeekCollect>=10000)
                     // The count is shown in units of 10000 and truncated, not rounded. For
                     // example, 123456 / 10000f = 12.3456, which shows as "12万".
@@ -82,17 +82,17 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
             9003,9004->{
                 // Word counts for 9003 to 9006 and 9011 to 9012 share the same formatting and "字"
                 // label.
-                rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_value).setHtmlText(FormatUtils.transformValue((data().wordCount)))
+                rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_value).setHtmlText(FormatUtils.formatCount((data().wordCount)))
                 rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_type).setHtmlText("字")
             }
             9005,9006->{
-                rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_value).setHtmlText(FormatUtils.transformValue((data().wordCount)))
+                rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_value).setHtmlText(FormatUtils.formatCount((data().wordCount)))
                 rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_type).setHtmlText("字")
             }
             9007,9008->{
                 if (data().realWeekRead>=100000000)
                     rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_value).text =
-                        "${data().realWeekRead/100000000}万"
+                        "${data().realWeekRead/100000000}亿"
                 else if (data().realWeekRead>=10000)
                     // Same truncation as the weekly-collect case. For example, 56789 readers shows
                     // as "5万".
@@ -104,11 +104,11 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
                 rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_type).setHtmlText("人在读")
             }
             9011,9012->{
-                rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_value).setHtmlText(FormatUtils.transformValue((data().wordCount)))
+                rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_value).setHtmlText(FormatUtils.formatCount((data().wordCount)))
                 rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_type).setHtmlText("字")
             }
             9017,9018->{
-                rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_value).setHtmlText(FormatUtils.transformValue((data().popularityNum)))
+                rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_value).setHtmlText(FormatUtils.formatCount((data().popularityNum)))
                 rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_rank_type).setHtmlText("人气")
             }
             else ->{
@@ -121,10 +121,10 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
 
 
       if(context() is BookRankActivity) {
-          ExposureTracker.setListExposure(pageId, rankId, rootView(), data().id,  data().name, StringFormat.parmsStrInt(rankFrequency, 0), null)
+          ExposureTracker.trackBookAt(pageId, rankId, rootView(), data().id,  data().name, StringFormat.parmsStrInt(rankFrequency, 0), null)
 
       }else{
-          ExposureTracker.setListExposure(pageId, rankId, rootView(), data().id,  data().name, StringFormat.parmsStrInt(rankFrequency, 0), null)
+          ExposureTracker.trackBookAt(pageId, rankId, rootView(), data().id,  data().name, StringFormat.parmsStrInt(rankFrequency, 0), null)
 
       }
     }
@@ -163,16 +163,16 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
             // The event name depends on the host: the ranking page reports rank-page clicks, and
             // any other host reports category clicks.
             if (context() is BookRankActivity) {
-                EventTracker.onRankPageSecondFrequencyClick(data().id, StringFormat.parmsStrInt(rankId, 0))
+                EventTracker.trackRankGroup(data().id, StringFormat.parmsStrInt(rankId, 0))
             } else {
-                EventTracker.onCategorySecondFrequencyClick(data().id, StringFormat.parmsStrInt(rankId, 0))
+                EventTracker.trackClassRankGroup(data().id, StringFormat.parmsStrInt(rankId, 0))
             }
         }else{
             BookTracker.onRankClick(rankId, data().id)
             if (context() is BookRankActivity) {
-                EventTracker.onRankPageClick(data().id, StringFormat.parmsStrInt(rankId, 0))
+                EventTracker.trackRankBook(data().id, StringFormat.parmsStrInt(rankId, 0))
             } else {
-                EventTracker.onCategoryRankClick(data().id, StringFormat.parmsStrInt(rankId, 0))
+                EventTracker.trackClassRankBook(data().id, StringFormat.parmsStrInt(rankId, 0))
             }
         }
 
