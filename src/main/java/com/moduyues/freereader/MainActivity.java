@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.ixrator.app.ui.activity.BookCityActivity;
 import com.ixrator.app.ui.activity.BookListActivity;
+import com.ixrator.app.ui.activity.BookMoreActivity;
 import com.ixrator.app.ui.activity.BookRankActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
 
@@ -40,6 +41,8 @@ public class MainActivity extends BaseActivity {
         addEntry(getString(R.string.entrance_book_city), new Intent(this, BookCityActivity.class).putExtra("page_channel", "1"));
         addEntry(getString(R.string.entrance_ranks), new Intent(this, BookRankActivity.class).putExtra("rankId", 9001L)
                 .putExtra("rankFrequency", "1"));
+        addEntry(getString(R.string.entrance_column_more), new Intent(this, BookMoreActivity.class).putExtra("columnId", "101")
+                .putExtra("tag", "Fantasy").putExtra("typeId", "1").putExtra("repeatBookId", ""));
     }
 
     private void addEntry(String title, Intent intent) {
