@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.ixrator.app.ui.activity.BookCityActivity;
 import com.ixrator.app.ui.activity.BookListActivity;
 import com.ixrator.app.ui.activity.BookMoreActivity;
+import com.ixrator.app.ui.activity.BookNewActivity;
 import com.ixrator.app.ui.activity.BookRankActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
 
@@ -43,6 +44,7 @@ public class MainActivity extends BaseActivity {
                 .putExtra("rankFrequency", "1"));
         addEntry(getString(R.string.entrance_column_more), new Intent(this, BookMoreActivity.class).putExtra("columnId", "101")
                 .putExtra("tag", "Fantasy").putExtra("typeId", "1").putExtra("repeatBookId", ""));
+        addEntry(getString(R.string.entrance_new_books), new Intent(this, BookNewActivity.class));
     }
 
     private void addEntry(String title, Intent intent) {
