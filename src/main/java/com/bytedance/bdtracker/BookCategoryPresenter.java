@@ -74,8 +74,8 @@ public class BookCategoryPresenter {
                 beans.add(femaleBean);
                 emitter.onNext(beans);
             }
-        }).c(WorkerSchedulers.io())
-                .a(UiSchedulers.mainThread())
+        }).subscribeOn(WorkerSchedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(new Observer<List<BookCategoryListBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

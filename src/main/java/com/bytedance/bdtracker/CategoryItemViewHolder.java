@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixrator.lib.base.AppContext;
 import com.moduyues.freereader.R;
 import com.teltaza.base.data.bean.CategoryBean;
-import com.teltaza.base.utils.ImageUtils;
+import com.teltaza.base.utils.ImageLoader;
 
 /**
  * 分类详情
@@ -35,8 +34,8 @@ public class CategoryItemViewHolder extends BaseViewHolder<CategoryBean> {
     protected void bindData(CategoryBean item) {
         // Loads with the application context instead of the stored one, so the request does not
         // depend on the adapter's context.
-        ImageUtils.Loader.load(AppContext.getContext(), item.getImage(),
-                imageView, ImageUtils.Loader.defaultConfig());
+        ImageLoader.loadGlide(BaseApplication.instance.globalContext, item.getImage(),
+                imageView, ImageLoader.defaultCoverOption());
 
         nameView.setText(item.getName());
 

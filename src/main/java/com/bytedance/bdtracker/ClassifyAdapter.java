@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.moduyues.freereader.R;
 import com.teltaza.base.data.bean.CategoryBean;
+import com.teltaza.base.utils.ImageLoader;
 
 import java.util.List;
 
@@ -51,12 +52,12 @@ public class ClassifyAdapter extends RecyclerView.Adapter {
             holder = (ClassifyViewHolder) viewHolder;
             holder.position = position;
             CategoryBean category = categories.get(position);
-            com.teltaza.base.utils.image.ImageHelper.loadWithOptions(context, category.getImage(), holder.classifyImage, com.teltaza.base.utils.image.ImageHelper.defaultOptions());
+            ImageLoader.loadGlide(context, category.getImage(), holder.classifyImage, ImageLoader.defaultCoverOption());
             holder.classifyName.setText(category.getName());
 
             holder.checkBox.setChecked(this.selectedIds != null && selectedIds.contains(category.getId()));
         } catch (Throwable e) {
-            LogHelper.log(TAG, "onBindViewHolder: {}, {}, {}", viewHolder, position, e);
+            AdLogger.d(TAG, "onBindViewHolder: {}, {}, {}", viewHolder, position, e);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.ixrator.app.ui.activity.BookCategoryActivity;
 import com.ixrator.app.ui.activity.BookCityActivity;
 import com.ixrator.app.ui.activity.BookListActivity;
 import com.ixrator.app.ui.activity.BookMoreActivity;
@@ -45,6 +46,7 @@ public class MainActivity extends BaseActivity {
         addEntry(getString(R.string.entrance_column_more), new Intent(this, BookMoreActivity.class).putExtra("columnId", "101")
                 .putExtra("tag", "Fantasy").putExtra("typeId", "1").putExtra("repeatBookId", ""));
         addEntry(getString(R.string.entrance_new_books), new Intent(this, BookNewActivity.class));
+        addEntry(getString(R.string.entrance_categories), new Intent(this, BookCategoryActivity.class));
     }
 
     private void addEntry(String title, Intent intent) {
