@@ -13,6 +13,7 @@ import com.ixrator.app.ui.activity.BookListActivity;
 import com.ixrator.app.ui.activity.BookMoreActivity;
 import com.ixrator.app.ui.activity.BookNewActivity;
 import com.ixrator.app.ui.activity.BookRankActivity;
+import com.ixrator.app.ui.activity.StartGuideActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public class MainActivity extends BaseActivity {
                 .putExtra("tag", "Fantasy").putExtra("typeId", "1").putExtra("repeatBookId", ""));
         addEntry(getString(R.string.entrance_new_books), new Intent(this, BookNewActivity.class));
         addEntry(getString(R.string.entrance_categories), new Intent(this, BookCategoryActivity.class));
+        addEntry(getString(R.string.entrance_start_guide), new Intent(this, StartGuideActivity.class));
     }
 
     private void addEntry(String title, Intent intent) {
