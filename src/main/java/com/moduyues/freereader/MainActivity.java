@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.ixrator.app.ui.activity.BookBagActivity;
 import com.ixrator.app.ui.activity.BookCategoryActivity;
 import com.ixrator.app.ui.activity.BookCityActivity;
 import com.ixrator.app.ui.activity.BookListActivity;
@@ -49,6 +50,7 @@ public class MainActivity extends BaseActivity {
         addEntry(getString(R.string.entrance_new_books), new Intent(this, BookNewActivity.class));
         addEntry(getString(R.string.entrance_categories), new Intent(this, BookCategoryActivity.class));
         addEntry(getString(R.string.entrance_start_guide), new Intent(this, StartGuideActivity.class));
+        addEntry(getString(R.string.entrance_bag_complete), new Intent(this, BookBagActivity.class));
     }
 
     private void addEntry(String title, Intent intent) {
