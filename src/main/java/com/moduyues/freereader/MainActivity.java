@@ -15,6 +15,8 @@ import com.ixrator.app.ui.activity.BookMoreActivity;
 import com.ixrator.app.ui.activity.BookNewActivity;
 import com.ixrator.app.ui.activity.BookRankActivity;
 import com.ixrator.app.ui.activity.StartGuideActivity;
+import com.ixrator.app.ui.activity.SearchActivity;
+import com.ixrator.mianfei.xiaoshuo.mine.ui.FeedActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -51,6 +53,8 @@ public class MainActivity extends BaseActivity {
         addEntry(getString(R.string.entrance_categories), new Intent(this, BookCategoryActivity.class));
         addEntry(getString(R.string.entrance_start_guide), new Intent(this, StartGuideActivity.class));
         addEntry(getString(R.string.entrance_bag_complete), new Intent(this, BookBagActivity.class));
+        addEntry(getString(R.string.search_entry), new Intent(this, SearchActivity.class));
+        addEntry(getString(R.string.feed_entry), new Intent(this, FeedActivity.class));
     }
 
     private void addEntry(String title, Intent intent) {

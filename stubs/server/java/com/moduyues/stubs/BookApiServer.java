@@ -29,8 +29,8 @@ import java.util.function.Function;
  * Stand-in for the book API (host bookapi.example): works over the books of stubs/server/books.json.
  * Book-city modules, menus, columns, sites, rank kinds and category groups come from bookcity.json
  * next to it. A request is a POST of a JSON object to /<path>; the reply is
- * {"status":1,"msg":"ok","data":...}, or status 0 with a message for an unknown path or when an
- * endpoint finds nothing to send.
+ * {"status":1,"msg":"ok","data":...}, or status 0 with a message for an unknown path or a request
+ * an endpoint refuses (answers null).
  */
 public final class BookApiServer implements HttpHandler {
     public static final String HOST = "bookapi.example";
@@ -57,6 +57,7 @@ public final class BookApiServer implements HttpHandler {
         endpoints.put("book/category", this::categories);
         endpoints.put("book/tag", this::tagBooks);
         endpoints.put("book/bag/complete", this::bagComplete);
+        new SearchEndpoints(books, Paths.get(dataFile).resolveSibling("search.json"), endpoints);
     }
 
     /** Starts the stub server with the book API on it. */
@@ -82,12 +83,12 @@ public final class BookApiServer implements HttpHandler {
         }
         JsonElement data = endpoint.apply(request);
         reply.addProperty("status", data == null ? 0 : 1);
-        reply.addProperty("msg", data == null ? "nothing found" : "ok");
+        reply.addProperty("msg", data == null ? "refused" : "ok");
         reply.add("data", data);
         StubServer.send(exchange, 200, reply.toString());
     }
 
-    private static int intParam(JsonObject request, String name, int fallback) {
+    static int intParam(JsonObject request, String name, int fallback) {
         return request.has(name) ? request.get(name).getAsInt() : fallback;
     }
 
