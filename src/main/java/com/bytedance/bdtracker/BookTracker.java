@@ -1,7 +1,11 @@
 package com.bytedance.bdtracker;
 
-/** Book-city and rank reports, passed to EventTracker under their own event codes. */
+/** Book, book-city and rank reports, passed to EventTracker under their own event codes. */
 public class BookTracker {
+    public static void onCommentWrite(String index, long bookId) {
+        EventTracker.trackEvent(bookId, "BOOK_COMLIST", index, "COMWRITE");
+    }
+
     public static void onModuleSwitch(String moduleId) {
         EventTracker.trackEventNoId("", moduleId, "MODSWITCH");
     }

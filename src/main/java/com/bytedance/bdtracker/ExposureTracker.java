@@ -14,4 +14,12 @@ public class ExposureTracker {
             TrackerManager.getInstance().logEvent(bookId, page, module, index, "EP", name);
         }
     }
+
+    public static void trackBookExposure(String module, String page, View view, long bookId, String name) {
+        trackBookAt(page, module, view, bookId, name, 0, null);
+    }
+
+    public static void trackBook(String page, String module, View view, long bookId, String name) {
+        trackBookAt(page, module, view, bookId, name, 0, null);
+    }
 }
