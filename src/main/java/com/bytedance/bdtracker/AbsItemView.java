@@ -21,8 +21,9 @@ public abstract class AbsItemView<T> implements ListViewAdapter.ItemView, View.O
     private Map<String, String> params;
     private long lastClickTime;
 
-    void create(Context context) {
+    void create(Context context, Map<String, String> params) {
         this.context = context;
+        this.params = params;
         onCreate();
         rootView.setTag(this);
     }

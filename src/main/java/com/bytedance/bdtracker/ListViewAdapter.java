@@ -40,7 +40,7 @@ public class ListViewAdapter extends BaseAdapter {
         try {
             if (AbsItemView.class.isAssignableFrom(holderClass)) {
                 AbsItemView<?> holder = (AbsItemView<?>) holderClass.getConstructor().newInstance();
-                holder.create(context);
+                holder.create(context, extras);
                 return holder;
             }
             Constructor<? extends ItemView> constructor = holderClass.getConstructor(Context.class);
