@@ -17,6 +17,7 @@ import com.ixrator.app.ui.activity.BookRankActivity;
 import com.ixrator.app.ui.activity.StartGuideActivity;
 import com.ixrator.app.ui.activity.BookShelfActivity;
 import com.ixrator.app.ui.activity.SearchActivity;
+import com.ixrator.mianfei.xiaoshuo.book.ui.list.SelectedActivity;
 import com.ixrator.mianfei.xiaoshuo.mine.ui.FeedActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
 
@@ -54,6 +55,7 @@ public class MainActivity extends BaseActivity {
         addEntry(getString(R.string.entrance_categories), new Intent(this, BookCategoryActivity.class));
         addEntry(getString(R.string.entrance_start_guide), new Intent(this, StartGuideActivity.class));
         addEntry(getString(R.string.entrance_bag_complete), new Intent(this, BookBagActivity.class));
+        addEntry(getString(R.string.entrance_selected), new Intent(this, SelectedActivity.class).putExtra("type", 2).putExtra("chan", 1));
         addEntry(getString(R.string.entrances_shelf), new Intent(this, BookShelfActivity.class));
         addEntry(getString(R.string.search_entry), new Intent(this, SearchActivity.class));
         addEntry(getString(R.string.feed_entry), new Intent(this, FeedActivity.class));
