@@ -294,7 +294,7 @@ public abstract class BaseAdView implements View.OnTouchListener {
                             + "], 高度缩放比[" + adEntity.getHeightZoomScale()
                             + "])信息::->" + DspStatReporter.describeTouchPosition(touchPositions));
                 } catch (Throwable throwable) {
-                    DspLogger.errorWithCause("DSP", "<DSP点击>按照缩放比例[" + adEntity.getWidthZoomScale() + ", "
+                    DspLogger.warn2("DSP", "<DSP点击>按照缩放比例[" + adEntity.getWidthZoomScale() + ", "
                             + adEntity.getHeightZoomScale() + "]换算坐标异常.", throwable);
                 }
             }

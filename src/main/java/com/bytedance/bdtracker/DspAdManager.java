@@ -448,7 +448,7 @@ public class DspAdManager {
             }
             AppDownloadManager.startDownload(context, passUrl, zzAdEntity);
         } catch (Throwable e) {
-            DspLogger.exception("DSP", "点击下载" + (zzAdEntity != null && zzAdEntity.getActionType() == 4 ? "二次" : "") + "广告异常.", e);
+            DspLogger.warn2("DSP", "点击下载" + (zzAdEntity != null && zzAdEntity.getActionType() == 4 ? "二次" : "") + "广告异常.", e);
         }
     }
 
@@ -496,7 +496,7 @@ public class DspAdManager {
                 DspStatReporter.reportSecondRequestFail(context, zzAdEntity);
             }
         } catch (Throwable e) {
-            DspLogger.exception("DSP", "<广告点击>二次请求失败, 通过链接[" + downloadUrl + "]二次请求异常.", e);
+            DspLogger.warn2("DSP", "<广告点击>二次请求失败, 通过链接[" + downloadUrl + "]二次请求异常.", e);
             DspStatReporter.reportSecondRequestFail(context, zzAdEntity);
             return false;
         }
@@ -544,7 +544,7 @@ public class DspAdManager {
             AppDownloadManager.checkDownloadedApps();
             DeviceUtils.loadUserAgent(getContext());
         } catch (Throwable e) {
-            DspLogger.exception("DSP", "<异常>调用初始化方法执行异常!", e);
+            DspLogger.warn2("DSP", "<异常>调用初始化方法执行异常!", e);
         }
     }
 

@@ -69,7 +69,7 @@ public class DspAdRequest extends DspAdLoader {
             // JSON carries its own "version" value.
             bidRequest.setSdkVersion("2.4.5");
         } catch (Throwable throwable) {
-            DspLogger.error2("DSP", "<DSP拉取>构造爱告SSP请求广告参数异常.", throwable);
+            DspLogger.warn2("DSP", "<DSP拉取>构造爱告SSP请求广告参数异常.", throwable);
         }
         return BidRequest2.toJson(bidRequest);
     }

@@ -78,7 +78,7 @@ public class DspConfigDao {
                 } while (cursor.moveToNext());
             }
         } catch (Throwable t) {
-            DspLogger.error2("DSP", "<DSP数据库>查询可真实展示广告的Dsp配置信息异常.", t);
+            DspLogger.warn2("DSP", "<DSP数据库>查询可真实展示广告的Dsp配置信息异常.", t);
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -139,7 +139,7 @@ public class DspConfigDao {
                 } while (cursor.moveToNext());
             }
         } catch (Throwable t) {
-            DspLogger.error2("DSP", "<DSP数据库>查询Dsp配置信息异常.", t);
+            DspLogger.warn2("DSP", "<DSP数据库>查询Dsp配置信息异常.", t);
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -166,7 +166,7 @@ public class DspConfigDao {
                 count = cursor.getLong(0);
             }
         } catch (Throwable t) {
-            DspLogger.error2("DSP", "<DSP数据库>查询Dsp配置信息总条数异常.", t);
+            DspLogger.warn2("DSP", "<DSP数据库>查询Dsp配置信息总条数异常.", t);
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -223,7 +223,7 @@ public class DspConfigDao {
                 result = true;
             }
         } catch (Throwable t) {
-            DspLogger.error2("DSP", "<DSP数据库>添加Dsp配置信息异常.", t);
+            DspLogger.warn2("DSP", "<DSP数据库>添加Dsp配置信息异常.", t);
             result = false;
         } finally {
             if (null != database) {
@@ -279,7 +279,7 @@ public class DspConfigDao {
 
             db.setTransactionSuccessful();
         } catch (Throwable t) {
-            DspLogger.error2("DSP", "<DSP数据库>修改Dsp配置信息表中广告组Id信息异常.", t);
+            DspLogger.warn2("DSP", "<DSP数据库>修改Dsp配置信息表中广告组Id信息异常.", t);
             // This return still runs the finally block, so the uncommitted clear-and-update is
             // rolled back.
             return false;
@@ -330,7 +330,7 @@ public class DspConfigDao {
                 } while (cursor.moveToNext());
             }
         } catch (Throwable t) {
-            DspLogger.error2("DSP", "<DSP展示>查询Dsp单日对应二类已展示次数异常.", t);
+            DspLogger.warn2("DSP", "<DSP展示>查询Dsp单日对应二类已展示次数异常.", t);
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -384,7 +384,7 @@ public class DspConfigDao {
                     new String[]{dspId, configId});
             return true;
         } catch (Throwable t) {
-            DspLogger.error2("DSP", "<DSP展示>递增二类次数异常, DspId["
+            DspLogger.warn2("DSP", "<DSP展示>递增二类次数异常, DspId["
                     + dspId + ", " + configId + "].", t);
             return false;
         } finally {
@@ -426,7 +426,7 @@ public class DspConfigDao {
             // error happened.
             return count > 0;
         } catch (Throwable t) {
-            DspLogger.error2("DSP", "<DSP数据库>删除Dsp配置信息异常.", t);
+            DspLogger.warn2("DSP", "<DSP数据库>删除Dsp配置信息异常.", t);
         }
         return false;
     }

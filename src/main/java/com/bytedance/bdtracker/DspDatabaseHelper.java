@@ -61,7 +61,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
         this.getWritableDatabase();
       }
     } catch (Throwable e) {
-      DspLogger.error2("DSP", "<DSP数据库>DataBaseHelper()方法异常.", e);
+      DspLogger.warn2("DSP", "<DSP数据库>DataBaseHelper()方法异常.", e);
     }
 
   }
@@ -141,7 +141,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
       DspLogger.debug("DSP_DB", "创建数据库完毕");
       db.setTransactionSuccessful();
     } catch (Throwable e) {
-      DspLogger.error2("DSP", "<DSP数据库>DataBaseHelper.onCreate()方法异常.", e);
+      DspLogger.warn2("DSP", "<DSP数据库>DataBaseHelper.onCreate()方法异常.", e);
     } finally {
       db.endTransaction();
     }
@@ -192,7 +192,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
 
           throw new RuntimeException("update database has exception in " + methodName);
         } catch (Throwable e) {
-          DspLogger.error2("DSP", "<DSP数据库>DataBaseHelper.doUpgrade()方法异常.", e);
+          DspLogger.warn2("DSP", "<DSP数据库>DataBaseHelper.doUpgrade()方法异常.", e);
         }
         // Reached only after a failure; stops the chain, so later steps never run on a partly
         // upgraded schema.
@@ -220,7 +220,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
       db.setTransactionSuccessful();
       return true;
     } catch (Throwable e) {
-      DspLogger.error2("DSP", "<DSP数据库>执行onUpgradeDB1To2()方法异常.", e);
+      DspLogger.warn2("DSP", "<DSP数据库>执行onUpgradeDB1To2()方法异常.", e);
       return false;
     } finally {
       if (db != null) {
@@ -240,7 +240,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
       db.setTransactionSuccessful();
       return true;
     } catch (Throwable e) {
-      DspLogger.error2("DSP", "<DSP数据库>执行onUpgradeDB2To3()方法异常.", e);
+      DspLogger.warn2("DSP", "<DSP数据库>执行onUpgradeDB2To3()方法异常.", e);
       return false;
     } finally {
       db.endTransaction();
@@ -287,7 +287,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
       db.setTransactionSuccessful();
       return true;
     } catch (Throwable e) {
-      DspLogger.error2("DSP", "<DSP数据库>执行onUpgradeDB3To4()方法异常.", e);
+      DspLogger.warn2("DSP", "<DSP数据库>执行onUpgradeDB3To4()方法异常.", e);
       return false;
     } finally {
       db.endTransaction();
@@ -313,7 +313,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
         exists = false;
       }
     } catch (Throwable e) {
-      DspLogger.error2("DSP", "<DSP数据库>DataBaseHelper.isExistTable(" + tableName + ")方法异常.", e);
+      DspLogger.warn2("DSP", "<DSP数据库>DataBaseHelper.isExistTable(" + tableName + ")方法异常.", e);
       result = false;
       return result;
     } finally {
@@ -398,7 +398,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
       SQLiteDatabase db = this.getWritableDatabase();
       rowId = db.insert(table, null, values);
     } catch (Throwable e) {
-      DspLogger.error2("DSP", "<DSP数据库>DataBaseHelper.insert(" + table + ")方法异常.", e);
+      DspLogger.warn2("DSP", "<DSP数据库>DataBaseHelper.insert(" + table + ")方法异常.", e);
       result = rowId;
       return result;
     }
@@ -419,7 +419,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
       SQLiteDatabase db = this.getWritableDatabase();
       rowId = db.replace(table, null, values);
     } catch (Throwable e) {
-      DspLogger.error2("DSP", "<DSP数据库>DataBaseHelper.replace(" + table + ")方法异常.", e);
+      DspLogger.warn2("DSP", "<DSP数据库>DataBaseHelper.replace(" + table + ")方法异常.", e);
       result = rowId;
       return result;
     }
@@ -436,7 +436,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
       SQLiteDatabase db = this.getWritableDatabase();
       count = db.delete(table, whereClause, whereArgs);
     } catch (Throwable e) {
-      DspLogger.error2("DSP", "<DSP数据库>DataBaseHelper.delete(" + table + ", " + whereClause + ")方法异常.", e);
+      DspLogger.warn2("DSP", "<DSP数据库>DataBaseHelper.delete(" + table + ", " + whereClause + ")方法异常.", e);
       result = count;
       return result;
     }
@@ -453,7 +453,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
       SQLiteDatabase db = this.getWritableDatabase();
       count = db.update(table, values, whereClause, whereArgs);
     } catch (Throwable e) {
-      DspLogger.error2("DSP", "<DSP数据库>DataBaseHelper.update(" + table + ", " + whereClause + ")方法异常.", e);
+      DspLogger.warn2("DSP", "<DSP数据库>DataBaseHelper.update(" + table + ", " + whereClause + ")方法异常.", e);
       result = count;
       return result;
     }
@@ -478,7 +478,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
       SQLiteDatabase db = this.getReadableDatabase();
       cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     } catch (Throwable e) {
-      DspLogger.error2("DSP", "<DSP数据库>DataBaseHelper.query(" + table + ", " + selection + ")方法异常.", e);
+      DspLogger.warn2("DSP", "<DSP数据库>DataBaseHelper.query(" + table + ", " + selection + ")方法异常.", e);
       result = cursor;
       return result;
     }
@@ -500,7 +500,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         cursor = this.queryBuilder.query(db, columns, selection, selectionArgs, null, null, sortOrder);
       } catch (Throwable e) {
-        DspLogger.error2("DSP", "<DSP数据库>DataBaseHelper.queryCrossTables(" + tables + ", " + selection + ")方法异常.", e);
+        DspLogger.warn2("DSP", "<DSP数据库>DataBaseHelper.queryCrossTables(" + tables + ", " + selection + ")方法异常.", e);
         result = cursor;
         return result;
       }

@@ -620,7 +620,7 @@ public class DspFileUtils {
 
 			return true;
 		} catch (Throwable t) {
-			DspLogger.error2("DSP", "<DSP工具>清理本地过期缓存文件异常.", t);
+			DspLogger.warn2("DSP", "<DSP工具>清理本地过期缓存文件异常.", t);
 		}
 
 		return false;

@@ -39,7 +39,7 @@ public class DspLogger {
 
 	
 	
-	public static boolean debugEnabled = AdLogger.enabled;
+	public static boolean debugEnabled = AdLogger.DEBUG;
 
 	
 

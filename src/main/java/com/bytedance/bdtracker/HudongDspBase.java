@@ -196,7 +196,7 @@ public abstract class HudongDspBase extends DspAdLoader {
             params.append("v=")
                     .append(URLEncoder.encode(dspSdkVersion, "UTF-8"));
         } catch (Exception e) {
-            DspLogger.error2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常.", e);
+            DspLogger.warn2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常.", e);
         }
         JSONObject deviceObj = new JSONObject();
         try {
@@ -241,7 +241,7 @@ public abstract class HudongDspBase extends DspAdLoader {
             deviceObj.put("width", arr != null && arr.length > 0 ? arr[0] : 0);
             deviceObj.put("height", arr != null && arr.length > 1 ? arr[1] : 0);
         } catch (Exception e) {
-            DspLogger.error2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数[设备信息]异常.", e);
+            DspLogger.warn2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数[设备信息]异常.", e);
         }
         try {
             // The device object is appended even when filling it failed partway, carrying whatever
@@ -250,7 +250,7 @@ public abstract class HudongDspBase extends DspAdLoader {
             params.append("device=")
                     .append(URLEncoder.encode(DataUtils.toTrimmedString(deviceObj), "UTF-8"));
         } catch (Exception e) {
-            DspLogger.error2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 将设备信息写入请求参数异常.", e);
+            DspLogger.warn2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 将设备信息写入请求参数异常.", e);
         }
         Double[] latlng = DeviceInfoUtils.getLatLng(getContext());
         // Location is sent only when at least two values exist. Index 0 is written as lng and
@@ -262,14 +262,14 @@ public abstract class HudongDspBase extends DspAdLoader {
                 loctionObj.put("lat", latlng[1]);
                 loctionObj.put("timestamp", System.currentTimeMillis());
             } catch (Exception e) {
-                DspLogger.error2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 设置位置信息参数异常.", e);
+                DspLogger.warn2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 设置位置信息参数异常.", e);
             }
             try {
                 params.append("&");
                 params.append("gps=")
                         .append(URLEncoder.encode(DataUtils.toTrimmedString(loctionObj), "UTF-8"));
             } catch (Exception e) {
-                DspLogger.error2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 将位置信息写入请求参数异常.", e);
+                DspLogger.warn2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 将位置信息写入请求参数异常.", e);
             }
         }
         return params;

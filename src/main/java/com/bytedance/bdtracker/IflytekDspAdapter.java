@@ -157,7 +157,7 @@ public class IflytekDspAdapter extends DspAdLoader {
             requestParams.setAppName(dspConfig.getExtAppName());
             requestParams.setPackageName(dspConfig.getExtPkgName());
         } catch (Throwable throwable) {
-            DspLogger.errorWithThrowable("DSP", "<DSP拉取>构造科大讯飞Dsp请求广告参数异常.", throwable);
+            DspLogger.warn2("DSP", "<DSP拉取>构造科大讯飞Dsp请求广告参数异常.", throwable);
         }
         // Runs even after a caught failure, so the caller always gets a JSONObject, never null.
         return DspRequestParams.toJson(requestParams);

@@ -80,7 +80,7 @@ public class LogInfoDao {
                     }
                 }
             } catch (Throwable throwable) {
-                DspLogger.error2("DSP", "<DSP数据库>查询日志信息异常.", throwable);
+                DspLogger.warn2("DSP", "<DSP数据库>查询日志信息异常.", throwable);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -112,7 +112,7 @@ public class LogInfoDao {
             DspLogger.debug("DSP_DB", "<DSP数据库>日志信息, 添加日志信息成功, 日志Tag::->" + tag + "======日志内容:" + logInfo);
             return true;
         } catch (Throwable throwable) {
-            DspLogger.error2("DSP", "<DSP数据库>日志信息, 添加日志信息到DB异常, 日志Tag::->" + tag + "======日志内容:" + logInfo, throwable);
+            DspLogger.warn2("DSP", "<DSP数据库>日志信息, 添加日志信息到DB异常, 日志Tag::->" + tag + "======日志内容:" + logInfo, throwable);
             return false;
         }
     }
@@ -151,7 +151,7 @@ public class LogInfoDao {
             // false.
             return deleteCount > 0;
         } catch (Throwable throwable) {
-            DspLogger.error2("DSP", "<DSP数据库>删除日志信息异常.", throwable);
+            DspLogger.warn2("DSP", "<DSP数据库>删除日志信息异常.", throwable);
             return false;
         }
     }

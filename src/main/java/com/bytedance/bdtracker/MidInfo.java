@@ -31,7 +31,7 @@ public class MidInfo {
             midInfo.setCode(json.optLong("code", -1));
             midInfo.setData(json.optString("data", ""));
         } catch (Throwable e) {
-            DspLogger.logError("DSP", "<MID>解析MID对应JSON异常.", e);
+            DspLogger.warn2("DSP", "<MID>解析MID对应JSON异常.", e);
         }
         return midInfo;
     }
@@ -49,7 +49,7 @@ public class MidInfo {
             json.put("code", midInfo.getCode());
             json.put("data", midInfo.getData());
         } catch (Throwable e) {
-            DspLogger.logError("DSP", "<MID>根据MId信息对象生成JSON异常.", e);
+            DspLogger.warn2("DSP", "<MID>根据MId信息对象生成JSON异常.", e);
         }
         return json;
     }

@@ -206,7 +206,7 @@ public class PackageUtils {
             context.startActivity(i);
             return true;
         } catch (Throwable e) {
-            DspLogger.error2("DSP", "<DSP工具>调用外部浏览器失败, url:[" + targetUrl + "]", e);
+            DspLogger.warn2("DSP", "<DSP工具>调用外部浏览器失败, url:[" + targetUrl + "]", e);
         }
         return false;
     }
@@ -250,7 +250,7 @@ public class PackageUtils {
             int randomIndex = new Random().nextInt(browsersPackageList.size());
             return browsersPackageList.get(randomIndex);
         } catch (Throwable e) {
-            DspLogger.error2("DSP", "<DSP工具>选择默认浏览器异常, url:[ " + targetUrl + "]", e);
+            DspLogger.warn2("DSP", "<DSP工具>选择默认浏览器异常, url:[ " + targetUrl + "]", e);
         }
         return null;
     }

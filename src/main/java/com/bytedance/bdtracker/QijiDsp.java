@@ -148,7 +148,7 @@ public class QijiDsp extends DspAdLoader {
             // If any put above throws, "a" is never added and an empty object is returned.
             jsonObject.put("a", object);
         } catch (Throwable t) {
-            DspLogger.error2("DSP", "<DSP拉取>构造麒迹Dsp请求广告参数异常.", t);
+            DspLogger.warn2("DSP", "<DSP拉取>构造麒迹Dsp请求广告参数异常.", t);
         }
 
         return jsonObject;

@@ -139,7 +139,7 @@ public class SogouDsp extends DspAdLoader {
             String auth = DigestUtils.md5(requestId + configInfo.getExtToken()).toUpperCase();
             buffer.append(auth);
         } catch (Throwable t) {
-            DspLogger.error2("DSP", "<DSP拉取>构造搜狗Dsp请求广告参数异常.", t);
+            DspLogger.warn2("DSP", "<DSP拉取>构造搜狗Dsp请求广告参数异常.", t);
         }
 
         return buffer;

@@ -82,7 +82,7 @@ public class StatisticsDao {
                 }
             }
         } catch (Throwable throwable) {
-            DspLogger.error2("DSP", "<DSP数据库>查询上传失败统计数据异常.", throwable);
+            DspLogger.warn2("DSP", "<DSP数据库>查询上传失败统计数据异常.", throwable);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -131,7 +131,7 @@ public class StatisticsDao {
                     statistics.put(uploadLotNumber, counts);
                 }
             } catch (Throwable throwable) {
-                DspLogger.error2("DSP", "<DSP数据库>查询统计信息异常.", throwable);
+                DspLogger.warn2("DSP", "<DSP数据库>查询统计信息异常.", throwable);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -176,7 +176,7 @@ public class StatisticsDao {
             DspLogger.debug("DSP_DB", "<DSP数据库>数据统计, 添加统计数据成功, 事件类型:[" + eventType + "], 广告信息::->" + adInfo);
             return true;
         } catch (Throwable throwable) {
-            DspLogger.error2("DSP", "<DSP数据库>数据统计, 添加统计信息到DB异常!, 事件类型:[" + eventType + "], 广告信息::->" + adInfo, throwable);
+            DspLogger.warn2("DSP", "<DSP数据库>数据统计, 添加统计信息到DB异常!, 事件类型:[" + eventType + "], 广告信息::->" + adInfo, throwable);
             return false;
         } finally {
             if (cursor != null) {
@@ -237,7 +237,7 @@ public class StatisticsDao {
             obj.put("count", 1);
             infoArray.put(obj);
         } catch (Exception e) {
-            DspLogger.error2("DSP", "<DSP数据库>创建统计事件类型数据失败, 事件类型:" + eventType + ", 事件信息:" + eventInfo, e);
+            DspLogger.warn2("DSP", "<DSP数据库>创建统计事件类型数据失败, 事件类型:" + eventType + ", 事件信息:" + eventInfo, e);
         }
         return infoArray.toString();
     }
@@ -256,7 +256,7 @@ public class StatisticsDao {
             DspLogger.debug("DSP_DB", "<DSP数据库>数据统计, 删除锁定统计数据成功[批次号:" + uploadLotNumber + "], 影响数据条数::->" + deleteCount);
             return deleteCount > 0;
         } catch (Throwable throwable) {
-            DspLogger.error2("DSP", "<DSP数据库>删除统计信息异常.", throwable);
+            DspLogger.warn2("DSP", "<DSP数据库>删除统计信息异常.", throwable);
             return false;
         }
     }

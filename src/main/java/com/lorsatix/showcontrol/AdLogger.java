@@ -3,7 +3,6 @@ package com.lorsatix.showcontrol;
 import android.os.Environment;
 import android.util.Log;
 
-import com.bytedance.bdtracker.bbi;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -16,7 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class AdLogger {
-	public static boolean DEBUG = bbi.a();
+	public static boolean DEBUG = com.bytedance.bdtracker.AdLogger.isDebug();
 
 	public static String TAG = "IAD_NEW";
 
