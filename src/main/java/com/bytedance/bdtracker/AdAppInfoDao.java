@@ -69,31 +69,31 @@ public class AdAppInfoDao {
             List<String> selStrArgs = new ArrayList<String>();
             // DOWNLOAD_METHOD is not selected here, so records from this method keep the entity's
             // default download method.
-            cursor = this.dbHelper.query(TABLE_NAME, new String[] {COLUMN_ID, COLUMN_DOWNLOAD_ID, COLUMN_DSP_ID, COLUMN_PACKAGE_NAME, COLUMN_DOWNLOAD_URL, COLUMN_APK_FILE_MD5, COLUMN_APK_FILE_DIR, COLUMN_SHOW_INSTALL_COUNT, COLUMN_SHOW_INSTALL_TIME, COLUMN_EXT_INFO, COLUMN_DOWNLOAD_COMP_TIME, COLUMN_INSTALL_TIME, COLUMN_SAVE_TIME},
-                    SqlUtils.toSelection(selStr) + " AND " + COLUMN_INSTALL_TIME + " > 0", SqlUtils.toSelectionArgs(selStrArgs), null, null, null);
+            cursor = this.dbHelper.query2(TABLE_NAME, new String[] {COLUMN_ID, COLUMN_DOWNLOAD_ID, COLUMN_DSP_ID, COLUMN_PACKAGE_NAME, COLUMN_DOWNLOAD_URL, COLUMN_APK_FILE_MD5, COLUMN_APK_FILE_DIR, COLUMN_SHOW_INSTALL_COUNT, COLUMN_SHOW_INSTALL_TIME, COLUMN_EXT_INFO, COLUMN_DOWNLOAD_COMP_TIME, COLUMN_INSTALL_TIME, COLUMN_SAVE_TIME},
+                    DataUtils.toTrimmedString(selStr) + " AND " + COLUMN_INSTALL_TIME + " > 0", DataUtils.toArray(selStrArgs), null, null, null);
             // Returns null when no rows match or on any error.
             if((cursor != null) && (cursor.getCount() > 0)) {
                 list = new ArrayList<DspAdRecord>();
                 while(cursor.moveToNext()) {
                     DspAdRecord entity = new DspAdRecord();
-                    entity.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
-                    entity.setDownloadId(cursor.getLong(cursor.getColumnIndex(COLUMN_DOWNLOAD_ID)));
+                    entity.setType(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
+                    entity.setRecordTime(cursor.getLong(cursor.getColumnIndex(COLUMN_DOWNLOAD_ID)));
                     entity.setDspId(cursor.getString(cursor.getColumnIndex(COLUMN_DSP_ID)));
                     entity.setPackageName(cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE_NAME)));
                     entity.setDownloadUrl(cursor.getString(cursor.getColumnIndex(COLUMN_DOWNLOAD_URL)));
-                    entity.setApkFileMd5(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_MD5)));
-                    entity.setApkFileDir(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_DIR)));
-                    entity.setShowInstallCount(cursor.getInt(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_COUNT)));
-                    entity.setShowInstallTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_TIME)));
-                    entity.setExtInfo(cursor.getString(cursor.getColumnIndex(COLUMN_EXT_INFO)));
-                    entity.setDownloadCompTime(cursor.getLong(cursor.getColumnIndex(COLUMN_DOWNLOAD_COMP_TIME)));
-                    entity.setInstallTime(cursor.getLong(cursor.getColumnIndex(COLUMN_INSTALL_TIME)));
-                    entity.setSaveTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SAVE_TIME)));
+                    entity.setApkPath(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_MD5)));
+                    entity.setExtraInfo(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_DIR)));
+                    entity.setRetryCount(cursor.getInt(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_COUNT)));
+                    entity.setLastModifiedTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_TIME)));
+                    entity.setAdJson(cursor.getString(cursor.getColumnIndex(COLUMN_EXT_INFO)));
+                    entity.setStartTime(cursor.getLong(cursor.getColumnIndex(COLUMN_DOWNLOAD_COMP_TIME)));
+                    entity.setEndTime(cursor.getLong(cursor.getColumnIndex(COLUMN_INSTALL_TIME)));
+                    entity.setCompleteTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SAVE_TIME)));
                     list.add(entity);
                 }
             }
         } catch(Throwable e) {
-            LogUtils.error("DSP", "<数据库>查询广告应用信息异常!", e);
+            DspLogger.error("DSP", "<数据库>查询广告应用信息异常!", e);
         } finally {
             if(cursor != null) {
                 cursor.close();
@@ -132,19 +132,19 @@ public class AdAppInfoDao {
                     selStrArgs.add(entity.getDownloadUrl());
                 }
                 // Zero or negative numeric fields add no condition, so a default 0 means "any".
-                if(entity.getDownloadId() > 0) {
+                if(entity.getRecordTime() > 0) {
                     selStr.append(" AND ");
                     selStr.append(COLUMN_DOWNLOAD_ID);
                     selStr.append(" = ?");
-                    selStrArgs.add(String.valueOf(entity.getDownloadId()));
+                    selStrArgs.add(String.valueOf(entity.getRecordTime()));
                 }
-                if(entity.getDownloadMethod() > 0) {
+                if(entity.getState() > 0) {
                     // 下载方式2需完全匹配, 其他下载方式则排除下载方式2的记录
-                    if(entity.getDownloadMethod() == 2) {
+                    if(entity.getState() == 2) {
                         selStr.append(" AND ");
                         selStr.append(COLUMN_DOWNLOAD_METHOD);
                         selStr.append(" = ?");
-                        selStrArgs.add(String.valueOf(entity.getDownloadMethod()));
+                        selStrArgs.add(String.valueOf(entity.getState()));
                     } else {
                         selStr.append(" AND ");
                         selStr.append(COLUMN_DOWNLOAD_METHOD);
@@ -153,13 +153,13 @@ public class AdAppInfoDao {
                     }
                 }
             }
-            cursor = this.dbHelper.query(TABLE_NAME, new String[] {//
+            cursor = this.dbHelper.query2(TABLE_NAME, new String[] {//
                             COLUMN_ID, COLUMN_DOWNLOAD_ID, COLUMN_DSP_ID, COLUMN_PACKAGE_NAME,//
                             COLUMN_DOWNLOAD_URL, COLUMN_APK_FILE_MD5, COLUMN_APK_FILE_DIR,//
                             COLUMN_DOWNLOAD_METHOD, COLUMN_SHOW_INSTALL_COUNT,//
                             COLUMN_SHOW_INSTALL_TIME, COLUMN_EXT_INFO,//
                             COLUMN_DOWNLOAD_COMP_TIME, COLUMN_INSTALL_TIME, COLUMN_SAVE_TIME},//
-                    SqlUtils.toSelection(selStr), SqlUtils.toSelectionArgs(selStrArgs), null, null, null);
+                    DataUtils.toTrimmedString(selStr), DataUtils.toArray(selStrArgs), null, null, null);
             // Returns null, not an empty list, when nothing matches or the query fails; callers
             // must check for null.
             if((cursor != null) && (cursor.getCount() > 0)) {
@@ -168,25 +168,25 @@ public class AdAppInfoDao {
                     // The parameter is reused to build result rows; the caller's object is not
                     // changed.
                     entity = new DspAdRecord();
-                    entity.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
-                    entity.setDownloadId(cursor.getLong(cursor.getColumnIndex(COLUMN_DOWNLOAD_ID)));
+                    entity.setType(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
+                    entity.setRecordTime(cursor.getLong(cursor.getColumnIndex(COLUMN_DOWNLOAD_ID)));
                     entity.setDspId(cursor.getString(cursor.getColumnIndex(COLUMN_DSP_ID)));
                     entity.setPackageName(cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE_NAME)));
                     entity.setDownloadUrl(cursor.getString(cursor.getColumnIndex(COLUMN_DOWNLOAD_URL)));
-                    entity.setApkFileMd5(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_MD5)));
-                    entity.setApkFileDir(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_DIR)));
-                    entity.setDownloadMethod(cursor.getInt(cursor.getColumnIndex(COLUMN_DOWNLOAD_METHOD)));
-                    entity.setShowInstallCount(cursor.getInt(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_COUNT)));
-                    entity.setShowInstallTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_TIME)));
-                    entity.setExtInfo(cursor.getString(cursor.getColumnIndex(COLUMN_EXT_INFO)));
-                    entity.setDownloadCompTime(cursor.getLong(cursor.getColumnIndex(COLUMN_DOWNLOAD_COMP_TIME)));
-                    entity.setInstallTime(cursor.getLong(cursor.getColumnIndex(COLUMN_INSTALL_TIME)));
-                    entity.setSaveTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SAVE_TIME)));
+                    entity.setApkPath(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_MD5)));
+                    entity.setExtraInfo(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_DIR)));
+                    entity.setState(cursor.getInt(cursor.getColumnIndex(COLUMN_DOWNLOAD_METHOD)));
+                    entity.setRetryCount(cursor.getInt(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_COUNT)));
+                    entity.setLastModifiedTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_TIME)));
+                    entity.setAdJson(cursor.getString(cursor.getColumnIndex(COLUMN_EXT_INFO)));
+                    entity.setStartTime(cursor.getLong(cursor.getColumnIndex(COLUMN_DOWNLOAD_COMP_TIME)));
+                    entity.setEndTime(cursor.getLong(cursor.getColumnIndex(COLUMN_INSTALL_TIME)));
+                    entity.setCompleteTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SAVE_TIME)));
                     list.add(entity);
                 }
             }
         } catch(Throwable e) {
-            LogUtils.error("DSP", "<DSP数据库>查询广告应用信息异常.", e);
+            DspLogger.error("DSP", "<DSP数据库>查询广告应用信息异常.", e);
         } finally {
             if(cursor != null) {
                 cursor.close();
@@ -202,7 +202,7 @@ public class AdAppInfoDao {
         List<DspAdRecord> list = null;
         Cursor cursor = null;
         try {
-            cursor = this.dbHelper.query(//
+            cursor = this.dbHelper.query2(//
                     TABLE_NAME, new String[] {COLUMN_ID, COLUMN_APK_FILE_MD5, COLUMN_APK_FILE_DIR, COLUMN_DOWNLOAD_METHOD,  COLUMN_SHOW_INSTALL_COUNT,//
                             COLUMN_SHOW_INSTALL_TIME, COLUMN_EXT_INFO},//
                     " " + COLUMN_APK_FILE_DIR + " IS NOT NULL AND " + COLUMN_DOWNLOAD_COMP_TIME + " > 0", null, null, null, null);
@@ -210,18 +210,18 @@ public class AdAppInfoDao {
                 list = new ArrayList<DspAdRecord>();
                 while(cursor.moveToNext()) {
                     DspAdRecord entity = new DspAdRecord();
-                    entity.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
-                    entity.setApkFileMd5(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_MD5)));
-                    entity.setApkFileDir(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_DIR)));
-                    entity.setDownloadMethod(cursor.getInt(cursor.getColumnIndex(COLUMN_DOWNLOAD_METHOD)));
-                    entity.setShowInstallCount(cursor.getInt(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_COUNT)));
-                    entity.setShowInstallTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_TIME)));
-                    entity.setExtInfo(cursor.getString(cursor.getColumnIndex(COLUMN_EXT_INFO)));
+                    entity.setType(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
+                    entity.setApkPath(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_MD5)));
+                    entity.setExtraInfo(cursor.getString(cursor.getColumnIndex(COLUMN_APK_FILE_DIR)));
+                    entity.setState(cursor.getInt(cursor.getColumnIndex(COLUMN_DOWNLOAD_METHOD)));
+                    entity.setRetryCount(cursor.getInt(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_COUNT)));
+                    entity.setLastModifiedTime(cursor.getLong(cursor.getColumnIndex(COLUMN_SHOW_INSTALL_TIME)));
+                    entity.setAdJson(cursor.getString(cursor.getColumnIndex(COLUMN_EXT_INFO)));
                     list.add(entity);
                 }
             }
         } catch(Throwable e) {
-            LogUtils.error("DSP", "<DSP数据库>查询可安装广告应用信息异常.", e);
+            DspLogger.error("DSP", "<DSP数据库>查询可安装广告应用信息异常.", e);
         } finally {
             if(cursor != null) {
                 cursor.close();
@@ -244,19 +244,19 @@ public class AdAppInfoDao {
             // and the old row for this download id is kept.
             db.beginTransaction();
             ContentValues values = new ContentValues();
-            // The downloadId argument is stored, not entity.getDownloadId(); the two may differ.
+            // The downloadId argument is stored, not entity.getRecordTime(); the two may differ.
             values.put(COLUMN_DOWNLOAD_ID, downloadId);
             values.put(COLUMN_DSP_ID, entity.getDspId());
             values.put(COLUMN_PACKAGE_NAME, entity.getPackageName());
             values.put(COLUMN_DOWNLOAD_URL, entity.getDownloadUrl());
-            values.put(COLUMN_APK_FILE_MD5, entity.getApkFileMd5());
-            values.put(COLUMN_APK_FILE_DIR, entity.getApkFileDir());
-            values.put(COLUMN_DOWNLOAD_METHOD, entity.getDownloadMethod());
-            values.put(COLUMN_SHOW_INSTALL_COUNT, entity.getShowInstallCount());
-            values.put(COLUMN_SHOW_INSTALL_TIME, entity.getShowInstallTime());
-            values.put(COLUMN_EXT_INFO, entity.getExtInfo());
-            values.put(COLUMN_DOWNLOAD_COMP_TIME, entity.getDownloadCompTime());
-            values.put(COLUMN_INSTALL_TIME, entity.getInstallTime());
+            values.put(COLUMN_APK_FILE_MD5, entity.getApkPath());
+            values.put(COLUMN_APK_FILE_DIR, entity.getExtraInfo());
+            values.put(COLUMN_DOWNLOAD_METHOD, entity.getState());
+            values.put(COLUMN_SHOW_INSTALL_COUNT, entity.getRetryCount());
+            values.put(COLUMN_SHOW_INSTALL_TIME, entity.getLastModifiedTime());
+            values.put(COLUMN_EXT_INFO, entity.getAdJson());
+            values.put(COLUMN_DOWNLOAD_COMP_TIME, entity.getStartTime());
+            values.put(COLUMN_INSTALL_TIME, entity.getEndTime());
             // SAVE_TIME always takes the current clock, never a value from the entity.
             values.put(COLUMN_SAVE_TIME, System.currentTimeMillis());
             String whereClause = " " + COLUMN_DOWNLOAD_ID + " = ?";
@@ -270,7 +270,7 @@ public class AdAppInfoDao {
             // checked.
             return true;
         } catch(Throwable e) {
-            LogUtils.error("DSP", "<DSP数据库>添加广告应用信息异常.", e);
+            DspLogger.error("DSP", "<DSP数据库>添加广告应用信息异常.", e);
         } finally {
             if(db != null) {
                 try {
@@ -295,11 +295,11 @@ public class AdAppInfoDao {
     public boolean updateByEntity(DspAdRecord entity) {
         // Rejects only when both keys are absent; a record with a URL but id <= 0 passes and is
         // matched by URL alone.
-        if((entity == null) || (TextUtils.isEmpty(entity.getDownloadUrl()) && (entity.getId() <= 0))) {
-            LogUtils.warn(
+        if((entity == null) || (TextUtils.isEmpty(entity.getDownloadUrl()) && (entity.getType() <= 0))) {
+            DspLogger.warn(
                     "DSP_DB",
                     "<DSP数据库>修改广告应用包名失败, 要修改的信息[" + entity + "]或条件参数下载链接[" + (entity != null ? entity.getDownloadUrl() : "null")
-                            + "]且主键ID[" + (entity != null ? entity.getId() : "null") + "]为空.");
+                            + "]且主键ID[" + (entity != null ? entity.getType() : "null") + "]为空.");
             return false;
         }
         try {
@@ -310,37 +310,37 @@ public class AdAppInfoDao {
             if(!TextUtils.isEmpty(entity.getPackageName())) {
                 values.put(COLUMN_PACKAGE_NAME, entity.getPackageName());
             }
-            if(!TextUtils.isEmpty(entity.getApkFileDir())) {
-                values.put(COLUMN_APK_FILE_DIR, entity.getApkFileDir());
+            if(!TextUtils.isEmpty(entity.getExtraInfo())) {
+                values.put(COLUMN_APK_FILE_DIR, entity.getExtraInfo());
             }
-            if(!TextUtils.isEmpty(entity.getApkFileMd5())) {
-                values.put(COLUMN_APK_FILE_MD5, entity.getApkFileMd5());
+            if(!TextUtils.isEmpty(entity.getApkPath())) {
+                values.put(COLUMN_APK_FILE_MD5, entity.getApkPath());
             }
-            if(!TextUtils.isEmpty(entity.getExtInfo())) {
-                values.put(COLUMN_EXT_INFO, entity.getExtInfo());
+            if(!TextUtils.isEmpty(entity.getAdJson())) {
+                values.put(COLUMN_EXT_INFO, entity.getAdJson());
             }
-            if(entity.getShowInstallCount() > 0) {
-                values.put(COLUMN_SHOW_INSTALL_COUNT, entity.getShowInstallCount());
+            if(entity.getRetryCount() > 0) {
+                values.put(COLUMN_SHOW_INSTALL_COUNT, entity.getRetryCount());
             }
-            if(entity.getShowInstallTime() > 0) {
-                values.put(COLUMN_SHOW_INSTALL_TIME, entity.getShowInstallTime());
+            if(entity.getLastModifiedTime() > 0) {
+                values.put(COLUMN_SHOW_INSTALL_TIME, entity.getLastModifiedTime());
             }
-            if(entity.getDownloadCompTime() > 0) {
-                values.put(COLUMN_DOWNLOAD_COMP_TIME, entity.getDownloadCompTime());
+            if(entity.getStartTime() > 0) {
+                values.put(COLUMN_DOWNLOAD_COMP_TIME, entity.getStartTime());
             }
-            if(entity.getInstallTime() > 0) {
-                values.put(COLUMN_INSTALL_TIME, entity.getInstallTime());
+            if(entity.getEndTime() > 0) {
+                values.put(COLUMN_INSTALL_TIME, entity.getEndTime());
             }
             // id takes precedence: with id > 0 the URL is ignored even if set, so only that one
             // row changes; otherwise every row with the same URL is updated.
-            if(entity.getId() > 0) {
-                this.dbHelper.update(TABLE_NAME, values, " " + COLUMN_ID + " = ?", new String[] {String.valueOf(entity.getId())});
+            if(entity.getType() > 0) {
+                this.dbHelper.update2(TABLE_NAME, values, " " + COLUMN_ID + " = ?", new String[] {String.valueOf(entity.getType())});
             } else {
-                this.dbHelper.update(TABLE_NAME, values, " " + COLUMN_DOWNLOAD_URL + " = ?", new String[] {entity.getDownloadUrl()});
+                this.dbHelper.update2(TABLE_NAME, values, " " + COLUMN_DOWNLOAD_URL + " = ?", new String[] {entity.getDownloadUrl()});
             }
             return true;
         } catch(Throwable e) {
-            LogUtils.error("DSP", "<DSP数据库>修改广告应用信息失败.", e);
+            DspLogger.error("DSP", "<DSP数据库>修改广告应用信息失败.", e);
         }
         return false;
     }
@@ -352,17 +352,17 @@ public class AdAppInfoDao {
         // All three keys are required; otherwise nothing is deleted, so the call can never clear
         // every row for a package.
         if(TextUtils.isEmpty(dspId) || TextUtils.isEmpty(pkgName) || (downloadId <= 0)) {
-            LogUtils.warn("DSP_DB", "<DSP数据库>删除旧的广告应用信息失败, 删除参数DspId[" + dspId + "]或包名[" + pkgName + "]或下载Id[" + downloadId + "]为空.");
+            DspLogger.warn("DSP_DB", "<DSP数据库>删除旧的广告应用信息失败, 删除参数DspId[" + dspId + "]或包名[" + pkgName + "]或下载Id[" + downloadId + "]为空.");
             return false;
         }
         try {
             // Deletes every row of the same DSP and package except the one with the given download
             // id, so only the newest download's record remains. Returns false both when nothing
             // matched and on error.
-            int ret = this.dbHelper.delete(TABLE_NAME, " " + COLUMN_DSP_ID + " = ? AND " + COLUMN_PACKAGE_NAME + " = ?" + " AND " + COLUMN_DOWNLOAD_ID + " != ?", new String[] {dspId, pkgName, String.valueOf(downloadId)});
+            int ret = this.dbHelper.delete2(TABLE_NAME, " " + COLUMN_DSP_ID + " = ? AND " + COLUMN_PACKAGE_NAME + " = ?" + " AND " + COLUMN_DOWNLOAD_ID + " != ?", new String[] {dspId, pkgName, String.valueOf(downloadId)});
             return ret > 0;
         } catch(Throwable e) {
-            LogUtils.error("DSP", "<DSP数据库>删除旧的广告应用信息失败, 删除DspId[" + dspId + "], 包名[" + pkgName + "], 下载Id[" + downloadId + "].", e);
+            DspLogger.error("DSP", "<DSP数据库>删除旧的广告应用信息失败, 删除DspId[" + dspId + "], 包名[" + pkgName + "], 下载Id[" + downloadId + "].", e);
         }
         return false;
     }
@@ -400,11 +400,11 @@ public class AdAppInfoDao {
                 whereClause.deleteCharAt(whereClause.length() - 1);//删除最后一个”,“
             }
             whereClause.append(")");
-            int ret = this.dbHelper.delete(TABLE_NAME, whereClause.toString(), null);
+            int ret = this.dbHelper.delete2(TABLE_NAME, whereClause.toString(), null);
             // false means either no row matched or the delete failed.
             return ret > 0;
         } catch(Throwable e) {
-            LogUtils.error("DSP", "<DSP数据库>删除广告应用信息失败.", e);
+            DspLogger.error("DSP", "<DSP数据库>删除广告应用信息失败.", e);
         }
         return false;
     }

@@ -20,7 +20,7 @@ public class AdViewDsp extends DspAdLoader {
         DspLogger.info("DSP",
                 "<广告拉取>AdView DSP[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告请求链接["
                         + message + "], 参数::->" + param);
-        HttpRequester.getWithParams(getContext(), getRequestParams(), message + param, null, false, responseCallback);
+        HttpUtils.getWithParams(getContext(), getRequestParams(), message + param, null, false, responseCallback);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class AdViewDsp extends DspAdLoader {
             // The token is an MD5 of appid, device id, the literal "0", nop, package name, the
             // request time and secret key, in that order. It must use the same time value as the
             // time= parameter, so time is read once at the top and reused here.
-            buffer.append(DigestUtils.md5(config.getExtAppId() + DeviceInfoUtils.getDeviceId(context)
+            buffer.append(StatsReporter.md5(config.getExtAppId() + DeviceInfoUtils.getDeviceId(context)
                     + "0" + nop + config.getExtPkgName() + time + config.getExtSecretKey()));
         } catch (Throwable throwable) {
             DspLogger.error("DSP", "<DSP拉取>构造AdView Dsp请求广告参数异常.", throwable);

@@ -110,8 +110,8 @@ public class AdViewResponse extends DspResponseParser {
                 //  图标URL
                 entity.setIconUrl(nativeMaterial.getIcon() != null ? nativeMaterial.getIcon().getUrl() : "");
                 //  图片URL
-                NativeImage image = nativeMaterial.getImages() != null && !nativeMaterial.getImages().isEmpty() ?
-                        (NativeImage) nativeMaterial.getImages().get(0) : null;
+                ImageInfo2 image = nativeMaterial.getImages() != null && !nativeMaterial.getImages().isEmpty() ?
+                        (ImageInfo2) nativeMaterial.getImages().get(0) : null;
                 entity.setImgUrl(image != null ? image.getUrl() : "");
             }
 

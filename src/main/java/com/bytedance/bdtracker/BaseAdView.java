@@ -186,7 +186,7 @@ public abstract class BaseAdView implements View.OnTouchListener {
                 adLogoImageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ScreenScaleUtils.scaleY(getContext(), 35)));
                 adLogoImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                Picasso.with(getContext()).load(adLogo).a(ImageTransforms.roundedCorners(getContext(), 30)).into(adLogoImageView);
+                Picasso.with(getContext()).load(adLogo).transform(ImageTransforms.roundedCorners(getContext(), 30)).into(adLogoImageView);
                 linearlayout.addView(adLogoImageView);
                 // 添加到角标布局
                 advertisementSignLinearLayout.addView(linearlayout);

@@ -2,7 +2,7 @@ package com.bytedance.bdtracker;
 
 import android.content.Context;
 
-import com.zz.sdk.framework.net.NetClient;
+import com.zz.sdk.framework.net.HttpListener;
 
 public abstract class BaseConnector implements Connector {
 
@@ -12,13 +12,13 @@ public abstract class BaseConnector implements Connector {
 
     protected HttpRequest2 request;
 
-    protected NetClient client;
+    protected HttpListener client;
 
     /**
      * Both the request and the context are required, and either one missing throws. The client may
      * be null.
      */
-    public BaseConnector(Context context, HttpRequest2 request, NetClient client) throws Exception {
+    public BaseConnector(Context context, HttpRequest2 request, HttpListener client) throws Exception {
         if (request == null || context == null) {
             throw new Exception("httpRequest==null");
         }

@@ -22,11 +22,11 @@ public class DeviceInfoUtils {
     private static volatile List<String> tagList;
 
     public static String getAppName(Context context) {
-        return DeviceIdCache.getCachedDeviceId();
+        return DeviceIdManager.getCachedDeviceId();
     }
 
     public static String getImei(Context context) {
-        return DeviceUtils.getImei(context);
+        return DeviceUtils.getDeviceId2(context);
     }
 
     public static String getAndroidId(Context context) {
@@ -42,7 +42,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getNetworkType(Context context) {
-        return DeviceUtils.getNetworkType(context);
+        return String.valueOf(DeviceUtils.getNetworkType(context));
     }
 
     public static int[] getScreenSize(Context context) {
@@ -66,7 +66,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getImsi(Context context) {
-        return DeviceUtils.getImsi(context);
+        return DeviceUtils.getSubscriberId2(context);
     }
 
     public static String getCarrierName(Context context) {
@@ -96,7 +96,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getIpAddress(Context context) {
-        return DeviceUtils.getIpAddress(context);
+        return DeviceUtils.getLocalIpAddress();
     }
 
 
@@ -173,11 +173,11 @@ public class DeviceInfoUtils {
     }
 
     public static long getTotalMemory() {
-        return StorageUtils.getTotalMemory();
+        return DeviceUtils.getTotalMemory();
     }
 
     public static long getAvailableMemory() {
-        return StorageUtils.getAvailableMemory();
+        return DeviceUtils.getAvailableMemory(DspAdManager.getInstance().getContext());
     }
 
     public static long getBootTime() {

@@ -503,7 +503,7 @@ public class DeviceUtils {
             }
 
             //load from webview
-            TaskExecutor.postTask(new Runnable() {
+            TaskExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -605,5 +605,71 @@ public class DeviceUtils {
     public static int px2dp(Context context, Float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (pxValue / scale + 0.5f);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** 1 wifi, 2/3/4 for 2G/3G/4G, 0 none or unknown. */
+    public static int getNetworkType(Context context) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (info == null || !info.isConnected())
+            return 0;
+        if (info.getType() == android.net.ConnectivityManager.TYPE_WIFI)
+            return 1;
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+                return 2;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return 4;
+            default:
+                return 3;
+        }
+    }
+
+    public static int getDisplayRotation(Context context) {
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+    }
+
+    public static long getBootTime() {
+        return System.currentTimeMillis() - android.os.SystemClock.elapsedRealtime();
+    }
+
+    public static long getUsedStorage(Context context) {
+        java.io.File data = android.os.Environment.getDataDirectory();
+        return data.getTotalSpace() - data.getFreeSpace();
+    }
+
+    public static String getCpuModel() {
+        return Build.HARDWARE;
+    }
+
+    public static String getKernelVersion() {
+        return System.getProperty("os.version");
+    }
+
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** Names of up to max running app processes, comma separated. */
+    public static String getRunningApps(Context context, int max) {
+        StringBuilder sb = new StringBuilder();
+        java.util.List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        for (int i = 0; processes != null && i < processes.size() && i < max; i++)
+            sb.append(i > 0 ? "," : "").append(processes.get(i).processName);
+        return sb.toString();
     }
 }

@@ -35,7 +35,7 @@ public class Dsp360Provider extends DspAdLoader {
             // for the same device and package.
             long nt = System.currentTimeMillis();
             String bid = DataUtils.toLowerTrimmedString(
-                    DigestUtils.md5(DeviceInfoUtils.getMacAddress(context) + configInfo.getExtPkgName() + nt));
+                    StatsReporter.md5(DeviceInfoUtils.getMacAddress(context) + configInfo.getExtPkgName() + nt));
             bidRequest.setBid(bid);
             AppInfo app = new AppInfo();
             app.setAppName(configInfo.getExtAppName());
@@ -94,7 +94,7 @@ public class Dsp360Provider extends DspAdLoader {
             bidRequest.setAdspaces(adspaces);
 
             // uid：由“DEVICE_ID” + “APP包名” + “.AppMain” + “时间戳” 然后md5。
-            String uid = DataUtils.toLowerTrimmedString(DigestUtils.md5(DeviceInfoUtils.getDeviceId(context) + configInfo.getExtPkgName() + ".AppMain" + System.currentTimeMillis()));
+            String uid = DataUtils.toLowerTrimmedString(StatsReporter.md5(DeviceInfoUtils.getDeviceId(context) + configInfo.getExtPkgName() + ".AppMain" + System.currentTimeMillis()));
             bidRequest.setUid(uid);
             bidRequest.setIp(DeviceInfoUtils.getChannel());
             bidRequest.setUserAgent(DeviceInfoUtils.getCurrentProcessName(context));
@@ -139,7 +139,7 @@ public class Dsp360Provider extends DspAdLoader {
         String postBodyJson = DataUtils.toTrimmedString(buildRequest(this.getContext(), this.configInfo));
         DspLogger.info("DSP", "<广告拉取>360DSP[" + (this.configInfo != null ? this.configInfo.getDspId() : "null") + "]广告请求链接[" + requestUrl + "], 参数::->" + postBodyJson);
         // getRequestParams() returns null here, so no extra headers are supplied.
-        HttpRequester.postAsyncWithHeaders(this.getContext(), this.getRequestParams(), requestUrl, postBodyJson, this.responseCallback);
+        HttpUtils.postAsyncWithHeaders(this.getContext(), this.getRequestParams(), requestUrl, postBodyJson, this.responseCallback);
     }
 
     @Override

@@ -229,7 +229,7 @@ public class DspAdManager {
         else if (BaiduDspClient.isBaiduDspId(dspId)) {
             return new BaiduDspClient();
         }
-        else if (SdkAdapterDMatcher.isAdapterDId(dspId)) {
+        else if (DspSdkAdapterD.isGuangdianSlot(dspId)) {
             return new DspSdkAdapterD();
         }
         else if (IflytekDspAdapter.isIflytekSlot(dspId)) {
@@ -342,7 +342,7 @@ public class DspAdManager {
                 if (DspLogger.debugEnabled) {
                     DspLogger.info("DSP", "<广告点击>点击了下载类二次请求广告, 点击链接::->" + zzAdEntity.getDownloadUrl());
                 }
-                TaskExecutor.runOnIo(new Runnable() {
+                TaskExecutor.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         final String downloadUrl = loader != null
@@ -380,7 +380,7 @@ public class DspAdManager {
             //查询此下载链接是否已经开始执行过安装流程
             DspAdRecord queryInfo = new DspAdRecord();
             queryInfo.setDownloadUrl(downloadUrl);
-            List<DspAdRecord> dspAdInfoEntityList = AdAppInfoDao.getInstance().queryByCondition(queryInfo);
+            List<DspAdRecord> dspAdInfoEntityList = AdAppInfoDao.getInstance().queryByEntity(queryInfo);
             DspAdRecord dspAdInfoEntity = null;
             if (null != dspAdInfoEntityList && !dspAdInfoEntityList.isEmpty()) {
                 dspAdInfoEntity = dspAdInfoEntityList.get(0);
@@ -413,7 +413,7 @@ public class DspAdManager {
                             zzAdEntity.setEventStartInstallUrlList(adManager.processStringList(zzAdEntity, zzAdEntity.getEventStartInstallUrlList()));
                         }
                         DspStatReporter.reportInstallStart(context, zzAdEntity, true);  //上传安装开始事件数据
-                        if (!PackageUtils.getVersionCodeSafe(context, dspAdInfoEntity.getExtraInfo())) {
+                        if (!PackageUtils.installApk(context, dspAdInfoEntity.getExtraInfo())) {
                             //应用安装失败事件
                             eventStartInstallUrlList = dspAdInfoEntity.getAdEntity() != null ? dspAdInfoEntity.getAdEntity().getEventInstallFaildUrlList() : null;
                             if (null != eventStartInstallUrlList && !eventStartInstallUrlList.isEmpty()) {
@@ -432,7 +432,7 @@ public class DspAdManager {
                                 adInfoEntity.setStartTime(System.currentTimeMillis());
                             }
                             adInfoEntity.setAdJson(DataUtils.toTrimmedString(ZZAdEntity.generateJsonObjectToDB(zzAdEntity)));
-                            AdAppInfoDao.getInstance().insert(adInfoEntity);
+                            AdAppInfoDao.getInstance().updateByEntity(adInfoEntity);
                         }
                         return;
                     }
@@ -464,7 +464,7 @@ public class DspAdManager {
         try {
             DspStatReporter.reportSecondRequest(context, zzAdEntity);
             //请求二次请求链接
-            String responseDataInfo = HttpRequester.requestSync(DspAdManager.getInstance().getContext(), null, downloadUrl, 1, null, false);
+            String responseDataInfo = HttpUtils.requestSync(DspAdManager.getInstance().getContext(), null, downloadUrl, 1, null, false);
             if (TextUtils.isEmpty(responseDataInfo)) {  //响应数据信息为空
                 DspLogger.error2("DSP", "<广告点击>二次请求[" + zzAdEntity.getAdxDspId() + "]失败, 通过链接[" + downloadUrl + "]响应的信息为空.");
                 DspStatReporter.reportSecondRequestFail(context, zzAdEntity);
@@ -567,7 +567,7 @@ public class DspAdManager {
         //查询此包名是否已经开始执行过安装流程，若是能查询到此包名的应用安装信息，则认为是广告应用
         DspAdRecord queryInfo = new DspAdRecord();
         queryInfo.setPackageName(packageName);
-        List<DspAdRecord> dspAdInfoEntityList = AdAppInfoDao.getInstance().queryByCondition(queryInfo);   //通过包名查询到的广告应用安装信息列表
+        List<DspAdRecord> dspAdInfoEntityList = AdAppInfoDao.getInstance().queryByEntity(queryInfo);   //通过包名查询到的广告应用安装信息列表
         if (null == dspAdInfoEntityList || dspAdInfoEntityList.isEmpty()) {
             //广告展示流程未执行过安装流程, 不作为广告应用进行操作监控数据
             return;
@@ -646,7 +646,7 @@ public class DspAdManager {
         this.callback = adEventCallbackVo;
 
         //当前网络不能用,不展示广告
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(getContext())) {
             onAdFailed("", "网络不可用, GorupType[" + groupType + "], GorupId[" + groupId + "].");
             return;
         }
@@ -870,7 +870,7 @@ public class DspAdManager {
         }
         //展示Banner广告
         else if (zzAdEntity.isShowBanner()) {
-            TaskExecutor.runOnMain(new Runnable() {
+            TaskExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (null != bannerManager && null != zzAdEntity) {
@@ -881,7 +881,7 @@ public class DspAdManager {
         }
         //展示插屏广告
         else if (zzAdEntity.isShowInterstitial()) {
-            TaskExecutor.runOnMain(new Runnable() {
+            TaskExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (null != interstitialManager && null != zzAdEntity) {
@@ -911,18 +911,18 @@ public class DspAdManager {
         }
         //展示Banner广告
         else if (zzAdEntity.isShowBanner()) {
-            TaskExecutor.runOnMain(new Runnable() {
+            TaskExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (null != bannerManager && null != zzAdEntity) {
-                        bannerManager.showInLayout(zzAdEntity, frameLayout);
+                        bannerManager.show(zzAdEntity, frameLayout);
                     }
                 }
             });
         }
         //展示插屏广告
         else if (zzAdEntity.isShowInterstitial()) {
-            TaskExecutor.runOnMain(new Runnable() {
+            TaskExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (null != interstitialManager && null != zzAdEntity) {
@@ -933,7 +933,7 @@ public class DspAdManager {
         }
         //展示开屏广告
         else if(zzAdEntity.isOpeningAd()) {
-            TaskExecutor.runOnMain(new Runnable() {
+            TaskExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (null != splashManager && null != zzAdEntity) {
@@ -1045,7 +1045,7 @@ public class DspAdManager {
             interstitialManager.onReceive(receiver, intent);
         }
         if(null!=bannerManager){
-            bannerManager.onReceive(receiver, intent);
+            bannerManager.onSystemBroadcast(receiver, intent);
         }
         //接收闪屏
         if(null!=splashManager){
@@ -1065,6 +1065,8 @@ public class DspAdManager {
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         context.registerReceiver(appReceiver, filter);
+        dspReceiver = new DspBroadcastReceiver();
+        context.registerReceiver(dspReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
     /**

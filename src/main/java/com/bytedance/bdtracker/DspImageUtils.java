@@ -87,7 +87,7 @@ public class DspImageUtils {
 		if(context == null || TextUtils.isEmpty(src))
 			return null;
 		
-		if(!NetworkUtils.isNetworkAvailable(context))
+		if(!DeviceUtils.isNetworkAvailable(context))
 			return null;
 		
 		//  若没指定文件路径，采用默认路径

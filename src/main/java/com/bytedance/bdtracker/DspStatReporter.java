@@ -681,7 +681,7 @@ public class DspStatReporter {
                 // Each URL is sent in its own task on TaskExecutor, so requests within one entry
                 // are not ordered. A failure in one request does not stop the others or reach the
                 // caller.
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         // Empty strings in the list are skipped inside the task, so they make no
@@ -712,10 +712,10 @@ public class DspStatReporter {
                                 // Only the exact string "POST" selects a POST that carries param.
                                 // Any other method value sends a GET, and param is dropped.
                                 if (POST_METHOD.equals(requestMethod)) {
-                                    result = HttpRequestHelper.requestSync(context,
+                                    result = HttpUtils.requestSync(context,
                                             null, sendUrl, 1, param, false);
                                 } else {
-                                    result = HttpRequestHelper.requestSync(context,
+                                    result = HttpUtils.requestSync(context,
                                             null, sendUrl, 0, null, false);
                                 }
                                 // Success here only means that a non-empty response body came

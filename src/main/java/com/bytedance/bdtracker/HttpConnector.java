@@ -176,7 +176,7 @@ public class HttpConnector extends BaseConnector implements Runnable {
                     response = new StringResponse(mCode, 3, content);
                     DspLogger.info("DSP_HTTP", "<HTTP>请求Http完成, 解析响应数据类对象为空, 默认采用String类型进行解析, 解析结果::->" + content);
                 } catch (Exception e2) {
-                    DspLogger.debug("DSP_HTTP", "<HTTP>请求Http完成, 解析响应数据类对象为空, 默认采用String类型进行解析异常!", e2);
+                    DspLogger.error("DSP_HTTP", "<HTTP>请求Http完成, 解析响应数据类对象为空, 默认采用String类型进行解析异常!", e2);
                 } finally {
                     if (localBufferedInputStream != null) {
                         try {
@@ -199,7 +199,7 @@ public class HttpConnector extends BaseConnector implements Runnable {
             throw new NetException(6);
         } catch (Exception e) {
             i = request.getRetryCount();
-            DspLogger.debug("DSP_HTTP", "<HTTP>请求Http异常, 开始进行重试[" + i + "], 请求Url[" + (request != null ? request.getUrl() : "null") + "], 异常信息::->" + e.getMessage(), e);
+            DspLogger.error("DSP_HTTP", "<HTTP>请求Http异常, 开始进行重试[" + i + "], 请求Url[" + (request != null ? request.getUrl() : "null") + "], 异常信息::->" + e.getMessage(), e);
             if (i <= 0) {
                 if ((e instanceof SocketTimeoutException)) {
                     throw new NetException(11);
@@ -242,7 +242,7 @@ public class HttpConnector extends BaseConnector implements Runnable {
                 }
             }
         } catch (Throwable localThrowable) {
-            DspLogger.debug("DSP_HTTP", "<HTTP>请求Http失败, 通过请求链接[" + url + "]获取重定向链接[" + str + "]异常.", localThrowable);
+            DspLogger.error("DSP_HTTP", "<HTTP>请求Http失败, 通过请求链接[" + url + "]获取重定向链接[" + str + "]异常.", localThrowable);
         }
         return str;
     }
@@ -284,38 +284,38 @@ public class HttpConnector extends BaseConnector implements Runnable {
     @Override
     public void connect() {
         try {
-            if (this.listener != null) {
-                this.listener.onStart(this.request);
+            if (this.client != null) {
+                this.client.onStart(this.request);
             }
             HttpResponse response = doRequest(this.request);
-            if (this.listener != null) {
-                this.listener.onSuccess(this.request, response);
+            if (this.client != null) {
+                this.client.onSuccess(this.request, response);
             }
         } catch (NetException e) {
-            DspLogger.debug("DSP_HTTP", "connect(error, " + e.getMessage() + ")", e);
-            if (this.listener != null) {
-                this.listener.onError(this.request, e.mErrorCode);
+            DspLogger.error("DSP_HTTP", "connect(error, " + e.getMessage() + ")", e);
+            if (this.client != null) {
+                this.client.onError(this.request, e.mErrorCode);
             }
         } catch (IOException e) {
-            DspLogger.debug("DSP_HTTP", "connect(error, " + e.getMessage() + ")", e);
-            if (this.listener != null) {
-                this.listener.onError(this.request, 1);
+            DspLogger.error("DSP_HTTP", "connect(error, " + e.getMessage() + ")", e);
+            if (this.client != null) {
+                this.client.onError(this.request, 1);
             }
         } catch (IllegalAccessException e) {
-            DspLogger.debug("DSP_HTTP", "connect(error, can't find netWork, " + e.getMessage() + ")", e);
-            if (this.listener != null) {
-                this.listener.onError(this.request, 2);
+            DspLogger.error("DSP_HTTP", "connect(error, can't find netWork, " + e.getMessage() + ")", e);
+            if (this.client != null) {
+                this.client.onError(this.request, 2);
             }
         } catch (OutOfMemoryError e) {
-            DspLogger.debug("DSP_HTTP", "connect(error, unkown exception, " + e.getMessage() + ")", e);
+            DspLogger.error("DSP_HTTP", "connect(error, unkown exception, " + e.getMessage() + ")", e);
             System.gc();
-            if (this.listener != null) {
-                this.listener.onError(this.request, 4);
+            if (this.client != null) {
+                this.client.onError(this.request, 4);
             }
         } catch (Throwable e) {
-            DspLogger.debug("DSP_HTTP", "connect(error, unkown exception, " + e.getMessage() + ")", e);
-            if (this.listener != null) {
-                this.listener.onError(this.request, 5);
+            DspLogger.error("DSP_HTTP", "connect(error, unkown exception, " + e.getMessage() + ")", e);
+            if (this.client != null) {
+                this.client.onError(this.request, 5);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import com.zz.sdk.framework.net.NetClient;
+import com.zz.sdk.framework.net.HttpListener;
 
 public class HttpConnectorManager {
 
@@ -15,7 +15,7 @@ public class HttpConnectorManager {
      */
     private Map<HttpRequest2, HttpConnector> connectorMap;
 
-    public BaseConnector createConnector(Context context, HttpRequest2 request, NetClient client) {
+    public BaseConnector createConnector(Context context, HttpRequest2 request, HttpListener client) {
         BaseConnector baseConnector = null;
         if (connectorMap == null) {
             connectorMap = new ConcurrentHashMap<>();

@@ -166,9 +166,9 @@ public class HttpUtils {
             DspLogger.error("DSP_HTTP", "<DSP HTTP>发送同步Http网络请求失败, 参数Context[" + context + "]或Url[" + requestUrl + "]为空.");
             return resultStr;
         }
-        DspHttpRequest request = new DspHttpRequest(requestUrl);
+        HttpRequest2 request = new HttpRequest2(requestUrl);
         applyRequestParams(context, request, extraHeader, method, m, useAuth);
-        HttpResponse response = HttpConnector.execute(request);
+        HttpResponse response = HttpConnector.doRequest(request);
         if (response == null) {
             return resultStr;
         }
@@ -186,11 +186,11 @@ public class HttpUtils {
      */
     public static void requestAsyncInternal(Context context, Map<String, String> extraHeader, final String requestUrl, int method, Object reqBodyObj, boolean useAuth, final ResultCallback callback) {
 
-        DspHttpRequest request;
+        HttpRequest2 request;
         try {
-            request = new DspHttpRequest(requestUrl, new RequestCallback() {
+            request = new HttpRequest2(requestUrl, new RequestCallback() {
                 @Override
-                public void onResponse(DspHttpRequest req, HttpResponse response) {
+                public void onResponse(HttpRequest2 req, HttpResponse response) {
                     // A null callback returns early, so nothing is parsed.
                     if (callback == null) {
                         return;
@@ -218,12 +218,12 @@ public class HttpUtils {
                 }
 
                 @Override
-                public void onError(DspHttpRequest req, int errorCode) {
+                public void onError(HttpRequest2 req, int errorCode) {
                     notifyError(callback, String.valueOf(errorCode));
                 }
 
                 @Override
-                public void onStart(DspHttpRequest req) {
+                public void onStart(HttpRequest2 req) {
                 }
             });
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class HttpUtils {
     /**
      * Headers whose key or value is empty are skipped.
      */
-    private static void applyRequestParams(Context context, DspHttpRequest request, Map<String, String> extraHeader, int requestMethod, Object reqBodyObj, boolean useAuth) {
+    private static void applyRequestParams(Context context, HttpRequest2 request, Map<String, String> extraHeader, int requestMethod, Object reqBodyObj, boolean useAuth) {
 
         if (request == null) {
             return;
@@ -293,7 +293,7 @@ public class HttpUtils {
         if (callback == null) {
             return;
         }
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callback.onEmptyResponse(emptyObj);
@@ -305,7 +305,7 @@ public class HttpUtils {
         if (callback == null) {
             return;
         }
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callback.onError(errInfo);

@@ -32,7 +32,7 @@ public abstract class HudongDspBase extends DspAdLoader {
     @Override
     public void onError(String errMsg) {
         // 请求参数以及头信息
-        Map<String, String> headers = getHeaders();
+        Map<String, String> headers = getRequestParams();
         // The errMsg argument serves as the request address, and the encoded parameters are
         // appended to it with no separator, so it must already end where the query string begins.
         StringBuffer reqParams = buildRequestParams(getContext(), configInfo);
@@ -40,7 +40,7 @@ public abstract class HudongDspBase extends DspAdLoader {
         // 输出请求url、参数
         DspLogger.info("DSP", "<广告拉取>" + getDspName() + "DSP[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告请求链接[" + errMsg + "], 参数::->" + reqParamsStr);
         // The headers passed here are always null, because getHeaders in this class returns null.
-        DspHttpClient.sendRequest(getContext(), headers, errMsg + reqParamsStr, null, false, responseCallback);
+        HttpUtils.getWithParams(getContext(), headers, errMsg + reqParamsStr, null, false, responseCallback);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class HudongDspBase extends DspAdLoader {
     }
 
     @Override
-    protected Map<String, String> getHeaders() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 

@@ -42,7 +42,7 @@ public class IflytekDspAdapter extends DspAdLoader {
                                                             .toString());
         // The headers come from getRequestParams, not from the JSON body; the body is passed as
         // the already-trimmed string.
-        HttpRequestHelper.postAsyncWithHeaders(this.getContext(), this.getRequestParams(), url, (Object) requestParamsJson, this.responseCallback);
+        HttpUtils.postAsyncWithHeaders(this.getContext(), this.getRequestParams(), url, (Object) requestParamsJson, this.responseCallback);
     }
 
     /**

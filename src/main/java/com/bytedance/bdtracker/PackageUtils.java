@@ -289,7 +289,7 @@ public class PackageUtils {
             PackageInfo info = getArchivePackageInfo(ctx, apkPath);
             return info != null ? info.packageName : null;
         } catch (Exception e) {
-            DspLogger.debug("DSP_UTILS", "<DSP工具>*****解析未安装的apk出现异常 *****", e);
+            DspLogger.error("DSP_UTILS", "<DSP工具>*****解析未安装的apk出现异常 *****", e);
         }
 
         return null;
@@ -307,7 +307,7 @@ public class PackageUtils {
                 return null;
             }
         } catch (Throwable e) {
-            DspLogger.debug("DSP_UTILS", "<DSP工具>*****解析未安装的apk出现异常 *****", e);
+            DspLogger.error("DSP_UTILS", "<DSP工具>*****解析未安装的apk出现异常 *****", e);
             return null;
         }
     }

@@ -28,7 +28,7 @@ public class QijiDsp extends DspAdLoader {
         JSONObject paramObject = buildParams(getContext(), configInfo);
         String params = DataUtils.toTrimmedString(paramObject);
         DspLogger.info("DSP", "<广告拉取>麒迹Dsp[" + (null != configInfo ? configInfo.getDspId() : "null") + "]广告请求链接[" + path + "], 参数::->" + DataUtils.toTrimmedString((Object) params));
-        HttpRequester.postAsyncWithHeaders(getContext(), getRequestParams(), path, (Object) params, responseCallback);
+        HttpUtils.postAsyncWithHeaders(getContext(), getRequestParams(), path, (Object) params, responseCallback);
     }
 
     @Override

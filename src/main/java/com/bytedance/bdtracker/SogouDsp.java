@@ -25,7 +25,7 @@ public class SogouDsp extends DspAdLoader {
         // The query starts with "?", so path must not already contain one.
         StringBuffer buffer = buildQuery(getContext(), configInfo);
         DspLogger.info("DSP", "<广告拉取>搜狗DSP[" + (null != configInfo ? configInfo.getDspId() : "null") + "]广告请求链接[" + path + "], 参数::->" + DataUtils.toTrimmedString(buffer));
-        HttpRequester.getWithParams(getContext(), getRequestParams(), path + buffer, null, false, responseCallback);
+        HttpUtils.getWithParams(getContext(), getRequestParams(), path + buffer, null, false, responseCallback);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SogouDsp extends DspAdLoader {
             buffer.append("&");
             buffer.append("auth=");
             // auth is the uppercase hex MD5 of requestId followed by the token.
-            String auth = DigestUtils.md5(requestId + configInfo.getExtToken()).toUpperCase();
+            String auth = StatsReporter.md5(requestId + configInfo.getExtToken()).toUpperCase();
             buffer.append(auth);
         } catch (Throwable t) {
             DspLogger.warn2("DSP", "<DSP拉取>构造搜狗Dsp请求广告参数异常.", t);

@@ -33,7 +33,7 @@ public class BannerController extends BaseAdView {
     }
 
     @Override
-    protected void createAdView() {
+    protected void loadAdView() {
         // Containers are cleared first so a repeated call never stacks a second banner on the old
         // one.
         if (adEntity == null) {
@@ -99,10 +99,10 @@ public class BannerController extends BaseAdView {
                                     // 是否为图文混合横幅
                                     if (adEntity.isBannerAd()) {
                                         // Icons decide the layout: for banner ads from DSPs
-                                        // matched by DspSdkAdapterD.c, any non-square icon over
+                                        // matched by DspSdkAdapterD.isGuangdianSlot, any non-square icon over
                                         // 100 pixels wide counts as a full image; otherwise only
                                         // width above 240 does.
-                                        if (DspSdkAdapterD.c(adEntity.getDspId())) {
+                                        if (DspSdkAdapterD.isGuangdianSlot(adEntity.getDspId())) {
                                             isImageAndTextBanner = !(width != height && width > 100);
                                         } else {
                                             isImageAndTextBanner = !(width > 240);

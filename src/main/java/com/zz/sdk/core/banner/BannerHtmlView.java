@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.bytedance.bdtracker.UrlUtils;
+import com.bytedance.bdtracker.DataUtils;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.view.CustomWebView;
 
@@ -57,7 +57,7 @@ public class BannerHtmlView extends BaseBannerView implements CustomWebView.WebV
 
         // A string that is a URL is fetched; anything else, including the empty string from a null
         // entity, is rendered as markup.
-        if (UrlUtils.isUrl(html)) {
+        if (DataUtils.isHttpUrl(html)) {
             webView.loadUrl(html);
         } else {
             webView.loadHtml(html);

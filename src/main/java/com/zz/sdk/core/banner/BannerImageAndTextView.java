@@ -59,7 +59,7 @@ public class BannerImageAndTextView extends BaseBannerView {
         textLayout.setGravity(Gravity.CENTER_VERTICAL);
         titleView = new TextView(getContext());
         titleView.setMaxLines(1);
-        ScreenScaleUtils.scaleTextSize(titleView, 27);
+        ScreenScaleUtils.setScaledTextSize(titleView, 27);
         titleView.setTextColor(Color.parseColor("#000000"));
         if (titleView.getPaint() != null) {
             titleView.getPaint().setFakeBoldText(true);
@@ -67,7 +67,7 @@ public class BannerImageAndTextView extends BaseBannerView {
         textLayout.addView(titleView);
         descView = new TextView(getContext());
         descView.setPadding(0, ScreenScaleUtils.scaleX(getContext(), 6), 0, 0);
-        ScreenScaleUtils.scaleTextSize(descView, 22);
+        ScreenScaleUtils.setScaledTextSize(descView, 22);
         descView.setMaxLines(2);
         descView.setTextColor(Color.parseColor("#777777"));
         textLayout.addView(descView);
@@ -87,7 +87,7 @@ public class BannerImageAndTextView extends BaseBannerView {
             // only line.
             if (TextUtils.isEmpty(entity.getTitle())) {
                 titleView.setVisibility(GONE);
-                ScreenScaleUtils.scaleTextSize(descView, 27);
+                ScreenScaleUtils.setScaledTextSize(descView, 27);
                 descView.setTextColor(Color.parseColor("#000000"));
             } else {
                 // Title and description may carry HTML markup, rendered through Html.fromHtml.

@@ -81,7 +81,7 @@ public class BannerImageView extends BaseBannerView {
         descView = new TextView(getContext());
         controller.bindClickArea(descView, contentLayout, false);
         descView.setTextColor(Color.parseColor("#787878"));
-        ScreenScaleUtils.scaleTextSize(descView, 31);
+        ScreenScaleUtils.setScaledTextSize(descView, 31);
         descView.setMaxLines(1);
         textContainer.addView(descView);
     }
@@ -93,7 +93,7 @@ public class BannerImageView extends BaseBannerView {
     public void showImage(String filePath, ZZAdEntity entity) {
         if (imageView != null) {
             this.imagePath = filePath;
-            Picasso.a(getContext()).a(new File(filePath)).a(imageView);
+            Picasso.with(getContext()).load(new File(filePath)).into(imageView);
             if (controller != null) {
                 // The image view is sized to the ad area the controller computed from the bitmap's
                 // aspect ratio.

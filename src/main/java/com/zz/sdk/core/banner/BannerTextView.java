@@ -48,7 +48,7 @@ public class BannerTextView extends BaseBannerView {
         textLayout.setGravity(Gravity.CENTER_VERTICAL);
         titleView = new TextView(getContext());
         titleView.setMaxLines(1);
-        ScreenScaleUtils.scaleTextSize(titleView, 27);
+        ScreenScaleUtils.setScaledTextSize(titleView, 27);
         titleView.setTextColor(Color.parseColor("#000000"));
         if (titleView.getPaint() != null) {
             titleView.getPaint().setFakeBoldText(true);
@@ -56,7 +56,7 @@ public class BannerTextView extends BaseBannerView {
         textLayout.addView(titleView);
         descView = new TextView(getContext());
         descView.setPadding(0, ScreenScaleUtils.scaleX(getContext(), 6), 0, 0);
-        ScreenScaleUtils.scaleTextSize(descView, 22);
+        ScreenScaleUtils.setScaledTextSize(descView, 22);
         descView.setMaxLines(2);
         descView.setTextColor(Color.parseColor("#8E8E8E"));
         textLayout.addView(descView);
@@ -75,7 +75,7 @@ public class BannerTextView extends BaseBannerView {
             // colour.
             if (TextUtils.isEmpty(entity.getTitle())) {
                 titleView.setVisibility(GONE);
-                ScreenScaleUtils.scaleTextSize(descView, 27);
+                ScreenScaleUtils.setScaledTextSize(descView, 27);
                 descView.setTextColor(Color.parseColor("#000000"));
             } else {
                 // Title and description may contain HTML markup, rendered by Html.fromHtml.

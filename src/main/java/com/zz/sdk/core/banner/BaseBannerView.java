@@ -86,7 +86,7 @@ public abstract class BaseBannerView extends RelativeLayout {
         // areas registered with false.
         controller.bindClickArea(actionButton, this, true);
         actionButton.setTextColor(actionBtnTextColor);
-        ScreenScaleUtils.scaleTextSize(actionButton, 32);
+        ScreenScaleUtils.setScaledTextSize(actionButton, 32);
         actionButton.setText("");
         actionButton.setBackgroundColor(actionBtnNormalColor);
         actionButton.setHintBackgroundColor(actionBtnPressColor);

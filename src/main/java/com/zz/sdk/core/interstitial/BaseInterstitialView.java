@@ -1,5 +1,8 @@
 package com.zz.sdk.core.interstitial;
 
+import com.bytedance.bdtracker.ScreenScaleUtils;
+import com.bytedance.bdtracker.ViewUtils;
+
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -8,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bvy;
-import com.bytedance.bdtracker.bwm;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.view.RoundEdgeButton;
 import com.zzdm.ad.R;
@@ -44,7 +45,7 @@ public class BaseInterstitialView extends LinearLayout {
 		host.bindCloseButton(closeLayout);
 		TextView closeBtn = new TextView(getContext());
 		closeBtn.setBackgroundResource(R.drawable.ac_col_btn);
-		int btnSize = bvy.a(getContext(), 40);
+		int btnSize = ScreenScaleUtils.scaleX(getContext(), 40);
 		closeBtn.setLayoutParams(new LinearLayout.LayoutParams(btnSize, btnSize));
 		host.bindCloseButton(closeBtn);
 		closeLayout.addView(closeBtn);
@@ -66,7 +67,7 @@ public class BaseInterstitialView extends LinearLayout {
 		host.bindClickArea(actionButton, container, true);
 		actionButton.setGravity(Gravity.CENTER);
 		actionButton.setTextColor(textColor);
-		bvy.a(actionButton, 32);
+		ScreenScaleUtils.setScaledTextSize(actionButton, 32);
 		actionButton.setOvalStyle(shadow);
 		actionButton.setFillColor(bgColor);
 		actionButton.setHintFillColor(hintBgColor);
@@ -96,7 +97,7 @@ public class BaseInterstitialView extends LinearLayout {
 	 */
 	public void release() {
 		if (null != closeLayout) {
-			bwm.a(closeLayout);
+			ViewUtils.releaseView(closeLayout);
 			closeLayout = null;
 		}
 		if (null != actionButton) {
@@ -104,7 +105,7 @@ public class BaseInterstitialView extends LinearLayout {
 			actionButton = null;
 		}
 		if (null != buttonLayout) {
-			bwm.a(buttonLayout);
+			ViewUtils.releaseView(buttonLayout);
 			buttonLayout = null;
 		}
 		host = null;

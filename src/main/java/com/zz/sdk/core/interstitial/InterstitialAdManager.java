@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.brs;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 
 public class InterstitialAdManager {
@@ -19,7 +18,7 @@ public class InterstitialAdManager {
      */
     public static InterstitialAdManager getInstance() {
         if (instance == null) {
-            synchronized (brs.class) {
+            synchronized (InterstitialAdManager.class) {
                 if (instance == null) {
                     instance = new InterstitialAdManager();
                 }
@@ -38,25 +37,25 @@ public class InterstitialAdManager {
             this.presenter = new InterstitialAdPresenter();
         }
 
-        this.presenter.a(entity);
+        this.presenter.showAd(entity);
     }
 
     public void showInLayout(ZZAdEntity entity, RelativeLayout mItemLayout) {
         // Always replaces the presenter, dropping any previous one without calling its teardown.
         this.presenter = new InterstitialAdPresenter(mItemLayout);
-        this.presenter.a(entity);
+        this.presenter.showAd(entity);
     }
 
     public void onReceive(BroadcastReceiver receiver, Intent intent) {
         if (this.presenter != null) {
-            this.presenter.a(receiver, intent);
+            this.presenter.onSystemBroadcast(receiver, intent);
         }
 
     }
 
     public void destroy() {
         if (this.presenter != null) {
-            this.presenter.c();
+            this.presenter.releaseAd();
         }
 
     }

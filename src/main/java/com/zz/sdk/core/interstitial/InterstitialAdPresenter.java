@@ -1,23 +1,24 @@
 package com.zz.sdk.core.interstitial;
 
+import com.bytedance.bdtracker.BaseAdView;
+import com.bytedance.bdtracker.DataUtils;
+import com.bytedance.bdtracker.DeviceUtils;
+import com.bytedance.bdtracker.DspImageUtils;
+import com.bytedance.bdtracker.DspLogger;
+import com.bytedance.bdtracker.HudongDspBase;
+import com.bytedance.bdtracker.TaskExecutor;
+
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.brq;
-import com.bytedance.bdtracker.bto;
-import com.bytedance.bdtracker.bvs;
-import com.bytedance.bdtracker.bvx;
-import com.bytedance.bdtracker.bwa;
-import com.bytedance.bdtracker.bwc;
-import com.bytedance.bdtracker.bwk;
 import com.zz.sdk.core.banner.BannerManager;
 
 /**
  * Picks one of image, full-screen splash, image-and-text or HTML layouts from the entity and sizes
  * the ad area into n and o.
  */
-public class InterstitialAdPresenter extends brq {
+public class InterstitialAdPresenter extends BaseAdView {
     private InterstitialImageView interstitialImageView;
     private InterstitialHtmlView interstitialHtmlView;
     private SplashImageView splashImageView;
@@ -32,7 +33,7 @@ public class InterstitialAdPresenter extends brq {
      */
     public InterstitialAdPresenter(RelativeLayout mAdRootLayout) {
         super(Gravity.CENTER);
-        this.j = mAdRootLayout;
+        this.adRootLayout = mAdRootLayout;
     }
 
     /**
@@ -40,8 +41,8 @@ public class InterstitialAdPresenter extends brq {
      * release call here.
      */
     @Override
-    public void b() {
-        super.b();
+    public void hideAd() {
+        super.hideAd();
         if (this.interstitialImageView != null) {
             this.interstitialImageView.release();
         }
@@ -57,54 +58,54 @@ public class InterstitialAdPresenter extends brq {
 
     @Override
     @SuppressWarnings("all")
-    protected void g() {
-        if (null != this.p && this.m != null) {
+    protected void loadAdView() {
+        if (null != this.adEntity && this.adContainer != null) {
             // Clearing both containers first keeps a previous ad's views from stacking under the
             // new one.
-            this.m.removeAllViews();
-            if (this.j != null) {
-                this.j.removeAllViews();
+            this.adContainer.removeAllViews();
+            if (this.adRootLayout != null) {
+                this.adRootLayout.removeAllViews();
             }
 
-            // Image loading runs through bvs.a and view building through bvs.d, so p and m are
+            // Image loading runs through TaskExecutor.runInBackground and view building through TaskExecutor.runOnUiThread, so p and m are
             // rechecked inside each runnable since they may change between the two.
-            if (this.p.isShowInterstitialImage()) {
-                bvs.a(new Runnable() {
+            if (this.adEntity.isShowInterstitialImage()) {
+                TaskExecutor.runInBackground(new Runnable() {
                     public void run() {
-                        if (InterstitialAdPresenter.this.p != null) {
-                            final String ex = bwa.a(InterstitialAdPresenter.this.a(), InterstitialAdPresenter.this.p.getImgUrl());
-                            final Bitmap image = bwa.a(InterstitialAdPresenter.this.a(), InterstitialAdPresenter.this.p.getImgUrl(), ex);
+                        if (InterstitialAdPresenter.this.adEntity != null) {
+                            final String ex = DspImageUtils.getCachePath(InterstitialAdPresenter.this.getContext(), InterstitialAdPresenter.this.adEntity.getImgUrl());
+                            final Bitmap image = DspImageUtils.loadBitmap(InterstitialAdPresenter.this.getContext(), InterstitialAdPresenter.this.adEntity.getImgUrl(), ex);
                             // A null bitmap ends the pure-image path with nothing shown and
                             // nothing logged.
                             if (image != null) {
-                                bvs.d(new Runnable() {
+                                TaskExecutor.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        if (InterstitialAdPresenter.this.p != null && InterstitialAdPresenter.this.m != null) {
+                                        if (InterstitialAdPresenter.this.adEntity != null && InterstitialAdPresenter.this.adContainer != null) {
                                             int expectWidth = image.getWidth();
                                             int expectHeight = image.getHeight();
                                             // View type 61 selects the full-screen splash view;
                                             // any other type gets the bounded interstitial image.
-                                            if (InterstitialAdPresenter.this.p.getViewType() == 61) {
+                                            if (InterstitialAdPresenter.this.adEntity.getViewType() == 61) {
                                                 InterstitialAdPresenter.this.calculateFullScreenSize(expectWidth, expectHeight);
                                                 // n and o must be set by the size calculation before
                                                 // being passed to setAdZoomScale and setClickInfo.
-                                                InterstitialAdPresenter.this.p.setAdZoomScale(expectWidth, expectHeight, InterstitialAdPresenter.this.n, InterstitialAdPresenter.this.o);
-                                                InterstitialAdPresenter.this.p.setClickInfo(2, expectWidth, expectHeight, InterstitialAdPresenter.this.n, InterstitialAdPresenter.this.o, InterstitialAdPresenter.this.p.getImgUrl(), ex);
+                                                InterstitialAdPresenter.this.adEntity.setAdZoomScale(expectWidth, expectHeight, InterstitialAdPresenter.this.adWidth, InterstitialAdPresenter.this.adHeight);
+                                                InterstitialAdPresenter.this.adEntity.setClickInfo(2, expectWidth, expectHeight, InterstitialAdPresenter.this.adWidth, InterstitialAdPresenter.this.adHeight, InterstitialAdPresenter.this.adEntity.getImgUrl(), ex);
                                                 InterstitialAdPresenter.this.splashImageView = new SplashImageView(InterstitialAdPresenter.this);
-                                                InterstitialAdPresenter.this.m.addView(InterstitialAdPresenter.this.splashImageView);
-                                                InterstitialAdPresenter.this.splashImageView.showSplash(ex, InterstitialAdPresenter.this.p);
-                                                InterstitialAdPresenter.this.a(InterstitialAdPresenter.this.j);
+                                                InterstitialAdPresenter.this.adContainer.addView(InterstitialAdPresenter.this.splashImageView);
+                                                InterstitialAdPresenter.this.splashImageView.showSplash(ex, InterstitialAdPresenter.this.adEntity);
+                                                InterstitialAdPresenter.this.renderAd(InterstitialAdPresenter.this.adRootLayout);
                                             } else {
                                                 InterstitialAdPresenter.this.calculateAdSize(expectWidth, expectHeight);
-                                                InterstitialAdPresenter.this.p.setAdZoomScale(expectWidth, expectHeight, InterstitialAdPresenter.this.n, InterstitialAdPresenter.this.o);
-                                                InterstitialAdPresenter.this.p.setClickInfo(2, expectWidth, expectHeight, InterstitialAdPresenter.this.n, InterstitialAdPresenter.this.o, InterstitialAdPresenter.this.p.getImgUrl(), ex);
+                                                InterstitialAdPresenter.this.adEntity.setAdZoomScale(expectWidth, expectHeight, InterstitialAdPresenter.this.adWidth, InterstitialAdPresenter.this.adHeight);
+                                                InterstitialAdPresenter.this.adEntity.setClickInfo(2, expectWidth, expectHeight, InterstitialAdPresenter.this.adWidth, InterstitialAdPresenter.this.adHeight, InterstitialAdPresenter.this.adEntity.getImgUrl(), ex);
                                                 InterstitialAdPresenter.this.interstitialImageView = new InterstitialImageView(InterstitialAdPresenter.this);
-                                                InterstitialAdPresenter.this.m.addView(InterstitialAdPresenter.this.interstitialImageView);
-                                                InterstitialAdPresenter.this.interstitialImageView.showImage(ex, InterstitialAdPresenter.this.p);
-                                                InterstitialAdPresenter.this.a(InterstitialAdPresenter.this.j);
+                                                InterstitialAdPresenter.this.adContainer.addView(InterstitialAdPresenter.this.interstitialImageView);
+                                                InterstitialAdPresenter.this.interstitialImageView.showImage(ex, InterstitialAdPresenter.this.adEntity);
+                                                InterstitialAdPresenter.this.renderAd(InterstitialAdPresenter.this.adRootLayout);
                                             }
                                         } else {
-                                            bwc.f("DSP", "<广告展示>展示插屏纯图广告失败, " + (InterstitialAdPresenter.this.p == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
+                                            DspLogger.error2("DSP", "<广告展示>展示插屏纯图广告失败, " + (InterstitialAdPresenter.this.adEntity == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
                                         }
 
                                     }
@@ -115,22 +116,22 @@ public class InterstitialAdPresenter extends brq {
 
                     }
                 });
-            } else if (this.p.isShowInterstitialImageAndText()) {
-                if (this.m != null) {
-                    bvs.a(new Runnable() {
+            } else if (this.adEntity.isShowInterstitialImageAndText()) {
+                if (this.adContainer != null) {
+                    TaskExecutor.runInBackground(new Runnable() {
                         @SuppressWarnings("all")
                         public void run() {
-                            if (InterstitialAdPresenter.this.p != null) {
-                                final String ex = bwa.a(InterstitialAdPresenter.this.a(), InterstitialAdPresenter.this.p.getIconUrl());
-                                final Bitmap image = bwa.a(InterstitialAdPresenter.this.a(), InterstitialAdPresenter.this.p.getIconUrl(), ex);
+                            if (InterstitialAdPresenter.this.adEntity != null) {
+                                final String ex = DspImageUtils.getCachePath(InterstitialAdPresenter.this.getContext(), InterstitialAdPresenter.this.adEntity.getIconUrl());
+                                final Bitmap image = DspImageUtils.loadBitmap(InterstitialAdPresenter.this.getContext(), InterstitialAdPresenter.this.adEntity.getIconUrl(), ex);
                                 if (image == null) {
-                                    bwc.f("DSP", "<广告展示>展示插屏图文广告失败, 加载图片[" + InterstitialAdPresenter.this.p.getIconUrl() + "]失败!");
+                                    DspLogger.error2("DSP", "<广告展示>展示插屏图文广告失败, 加载图片[" + InterstitialAdPresenter.this.adEntity.getIconUrl() + "]失败!");
                                     return;
                                 }
 
-                                bvs.d(new Runnable() {
+                                TaskExecutor.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        if (InterstitialAdPresenter.this.p != null && InterstitialAdPresenter.this.m != null) {
+                                        if (InterstitialAdPresenter.this.adEntity != null && InterstitialAdPresenter.this.adContainer != null) {
                                             // image is already checked non-null before this
                                             // runnable is posted, so -1 is never reached here.
                                             int expectWidth = image != null?image.getWidth():-1;
@@ -139,11 +140,11 @@ public class InterstitialAdPresenter extends brq {
                                             // For DSP ids accepted by bto.b, a square icon or one
                                             // no wider than 100 is handed to BannerManager as view
                                             // type 2 instead of being shown here.
-                                            if(bto.b(InterstitialAdPresenter.this.p.getDspId())) {
+                                            if(HudongDspBase.isSupportedDsp(InterstitialAdPresenter.this.adEntity.getDspId())) {
                                                 isValid = expectWidth != expectHeight && expectWidth > 100;
                                                 if(!isValid) {
-                                                    InterstitialAdPresenter.this.p.setViewType(2);
-                                                    BannerManager.getInstance().show(InterstitialAdPresenter.this.p);
+                                                    InterstitialAdPresenter.this.adEntity.setViewType(2);
+                                                    BannerManager.getInstance().show(InterstitialAdPresenter.this.adEntity);
                                                     return;
                                                 }
                                             } else {
@@ -154,69 +155,69 @@ public class InterstitialAdPresenter extends brq {
                                             }
 
                                             if(isValid) {
-                                                if(InterstitialAdPresenter.this.p.getViewType() == 62) {
+                                                if(InterstitialAdPresenter.this.adEntity.getViewType() == 62) {
                                                     InterstitialAdPresenter.this.calculateFullScreenSize(expectWidth, expectHeight);
-                                                    InterstitialAdPresenter.this.p.setAdZoomScale(expectWidth, expectHeight, InterstitialAdPresenter.this.n, InterstitialAdPresenter.this.o);
-                                                    InterstitialAdPresenter.this.p.setClickInfo(2, expectWidth, expectHeight, InterstitialAdPresenter.this.n, InterstitialAdPresenter.this.o, InterstitialAdPresenter.this.p.getIconUrl(), ex);
+                                                    InterstitialAdPresenter.this.adEntity.setAdZoomScale(expectWidth, expectHeight, InterstitialAdPresenter.this.adWidth, InterstitialAdPresenter.this.adHeight);
+                                                    InterstitialAdPresenter.this.adEntity.setClickInfo(2, expectWidth, expectHeight, InterstitialAdPresenter.this.adWidth, InterstitialAdPresenter.this.adHeight, InterstitialAdPresenter.this.adEntity.getIconUrl(), ex);
                                                     InterstitialAdPresenter.this.splashImageView = new SplashImageView(InterstitialAdPresenter.this);
-                                                    InterstitialAdPresenter.this.m.addView(InterstitialAdPresenter.this.splashImageView);
-                                                    InterstitialAdPresenter.this.splashImageView.showSplash(ex, InterstitialAdPresenter.this.p);
+                                                    InterstitialAdPresenter.this.adContainer.addView(InterstitialAdPresenter.this.splashImageView);
+                                                    InterstitialAdPresenter.this.splashImageView.showSplash(ex, InterstitialAdPresenter.this.adEntity);
                                                 } else {
                                                     InterstitialAdPresenter.this.calculateAdSize(expectWidth, expectHeight);
-                                                    InterstitialAdPresenter.this.p.setAdZoomScale(expectWidth, expectHeight, InterstitialAdPresenter.this.n, InterstitialAdPresenter.this.o);
-                                                    InterstitialAdPresenter.this.p.setClickInfo(2, expectWidth, expectHeight, InterstitialAdPresenter.this.n, InterstitialAdPresenter.this.o, InterstitialAdPresenter.this.p.getIconUrl(), ex);
+                                                    InterstitialAdPresenter.this.adEntity.setAdZoomScale(expectWidth, expectHeight, InterstitialAdPresenter.this.adWidth, InterstitialAdPresenter.this.adHeight);
+                                                    InterstitialAdPresenter.this.adEntity.setClickInfo(2, expectWidth, expectHeight, InterstitialAdPresenter.this.adWidth, InterstitialAdPresenter.this.adHeight, InterstitialAdPresenter.this.adEntity.getIconUrl(), ex);
                                                     InterstitialAdPresenter.this.interstitialImageView = new InterstitialImageView(InterstitialAdPresenter.this);
-                                                    InterstitialAdPresenter.this.m.addView(InterstitialAdPresenter.this.interstitialImageView);
-                                                    InterstitialAdPresenter.this.interstitialImageView.showImage(ex, InterstitialAdPresenter.this.p);
+                                                    InterstitialAdPresenter.this.adContainer.addView(InterstitialAdPresenter.this.interstitialImageView);
+                                                    InterstitialAdPresenter.this.interstitialImageView.showImage(ex, InterstitialAdPresenter.this.adEntity);
                                                 }
                                             } else {
                                                 // 图片尺寸不满足, 改用图文样式展示
-                                                InterstitialAdPresenter.this.p.setViewType(42);
+                                                InterstitialAdPresenter.this.adEntity.setViewType(42);
                                                 // Zero sizes force the 330x220 default area, and the
                                                 // click info records the real image size with zero
                                                 // display size under type 3.
                                                 InterstitialAdPresenter.this.calculateAdSize(0, 0);
-                                                InterstitialAdPresenter.this.p.setClickInfo(3, expectWidth, expectHeight, 0, 0, InterstitialAdPresenter.this.p.getIconUrl(), ex);
+                                                InterstitialAdPresenter.this.adEntity.setClickInfo(3, expectWidth, expectHeight, 0, 0, InterstitialAdPresenter.this.adEntity.getIconUrl(), ex);
                                                 InterstitialAdPresenter.this.interstitialImageAndTextView = new InterstitialImageAndTextView(InterstitialAdPresenter.this);
-                                                InterstitialAdPresenter.this.m.addView(InterstitialAdPresenter.this.interstitialImageAndTextView);
+                                                InterstitialAdPresenter.this.adContainer.addView(InterstitialAdPresenter.this.interstitialImageAndTextView);
                                                 if(InterstitialAdPresenter.this.interstitialImageAndTextView != null) {
-                                                    InterstitialAdPresenter.this.interstitialImageAndTextView.showImageAndText(image, InterstitialAdPresenter.this.p);
+                                                    InterstitialAdPresenter.this.interstitialImageAndTextView.showImageAndText(image, InterstitialAdPresenter.this.adEntity);
                                                 }
                                             }
 
-                                            InterstitialAdPresenter.this.a(InterstitialAdPresenter.this.j);
+                                            InterstitialAdPresenter.this.renderAd(InterstitialAdPresenter.this.adRootLayout);
                                         } else {
-                                            bwc.f("DSP", "<广告展示>展示插屏图文广告失败, " + (InterstitialAdPresenter.this.p == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
+                                            DspLogger.error2("DSP", "<广告展示>展示插屏图文广告失败, " + (InterstitialAdPresenter.this.adEntity == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
                                         }
                                     }
                                 });
                             } else {
-                                bwc.f("DSP", "<广告展示>展示插屏纯图广告失败, 广告信息对象为空!");
+                                DspLogger.error2("DSP", "<广告展示>展示插屏纯图广告失败, 广告信息对象为空!");
                             }
 
                         }
                     });
                 }
 
-            } else if (this.p.isShowInterstitialHtml()) {
+            } else if (this.adEntity.isShowInterstitialHtml()) {
                 // The HTML path runs synchronously, sizing from the entity's declared width and
                 // height and passing no image URL.
-                this.calculateAdSize(this.p.getWidth(), this.p.getHeight());
-                this.p.setClickInfo(6, this.p.getWidth(), this.p.getHeight(), this.n, this.o, null, null);
+                this.calculateAdSize(this.adEntity.getWidth(), this.adEntity.getHeight());
+                this.adEntity.setClickInfo(6, this.adEntity.getWidth(), this.adEntity.getHeight(), this.adWidth, this.adHeight, null, null);
                 this.interstitialHtmlView = new InterstitialHtmlView(this);
-                this.interstitialHtmlView.loadEntity(this.p);
-                if (this.m != null) {
-                    this.m.addView(this.interstitialHtmlView);
-                    this.a(this.j);
+                this.interstitialHtmlView.loadEntity(this.adEntity);
+                if (this.adContainer != null) {
+                    this.adContainer.addView(this.interstitialHtmlView);
+                    this.renderAd(this.adRootLayout);
                 } else {
-                    bwc.f("DSP", "<广告展示>展示插屏Html广告失败, mItemLayout为空!");
+                    DspLogger.error2("DSP", "<广告展示>展示插屏Html广告失败, mItemLayout为空!");
                 }
             } else {
-                bwc.f("DSP", "<广告展示>显示插屏广告View失败, 不支持的广告样式[" + this.p.getViewType() + "], 广告信息::->" + this.p.toString());
+                DspLogger.error2("DSP", "<广告展示>显示插屏广告View失败, 不支持的广告样式[" + this.adEntity.getViewType() + "], 广告信息::->" + this.adEntity.toString());
             }
 
         } else {
-            bwc.f("DSP", "<广告展示>展示插屏广告失败, " + (this.p == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
+            DspLogger.error2("DSP", "<广告展示>展示插屏广告失败, " + (this.adEntity == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
         }
     }
 
@@ -232,18 +233,18 @@ public class InterstitialAdPresenter extends brq {
         // below never divides by zero.
         int expectWidth = width > 0 && height > 0 ? width : 330;
         int expectHeight = width > 0 && height > 0 ? height : 220;
-        int[] sizes = bvx.f(this.a());
+        int[] sizes = DeviceUtils.getScreenSize(this.getContext());
         // Width is 90% of the shorter screen side and height follows the image aspect; if that
         // height tops 80% of sizes[1], height is capped and width rescaled. Example: sizes
         // 1080x1920 with 330x220 gives n=972, o=648, under the 1536 cap.
-        n = (int) (0.9D * (double) Math.min(sizes[0], sizes[1]));
-        o = n * expectHeight / expectWidth;
-        if ((double) o > 0.8D * (double) sizes[1]) {
-            o = (int) (0.8D * (double) sizes[1]);
-            n = o * expectWidth / expectHeight;
+        adWidth = (int) (0.9D * (double) Math.min(sizes[0], sizes[1]));
+        adHeight = adWidth * expectHeight / expectWidth;
+        if ((double) adHeight > 0.8D * (double) sizes[1]) {
+            adHeight = (int) (0.8D * (double) sizes[1]);
+            adWidth = adHeight * expectWidth / expectHeight;
         }
 
-        bwc.b("DSP_INTERSTITIAL", "<广告展示>展示插屏广告区域期望大小[" + expectWidth + "x" + expectHeight + "], 真实大小[" + this.n + "x" + this.o + "]");
+        DspLogger.info("DSP_INTERSTITIAL", "<广告展示>展示插屏广告区域期望大小[" + expectWidth + "x" + expectHeight + "], 真实大小[" + this.adWidth + "x" + this.adHeight + "]");
     }
 
     public void calculateFullScreenSize(int width, int height) {
@@ -251,43 +252,43 @@ public class InterstitialAdPresenter extends brq {
         // side is used with no 0.9 or 0.8 margins.
         int expectWidth = width > 0 && height > 0 ? width : 330;
         int expectHeight = width > 0 && height > 0 ? height : 285;
-        int[] sizes = bvx.f(this.a());
-        n = Math.min(sizes[0], sizes[1]);
+        int[] sizes = DeviceUtils.getScreenSize(this.getContext());
+        adWidth = Math.min(sizes[0], sizes[1]);
         // Integer arithmetic truncates; with sizes 1080x1920 and 330x285, o = 1080*285/330 = 932.
-        o = n * expectHeight / expectWidth;
-        if (o > sizes[1]) {
-            o = sizes[1];
-            n = o * expectWidth / expectHeight;
+        adHeight = adWidth * expectHeight / expectWidth;
+        if (adHeight > sizes[1]) {
+            adHeight = sizes[1];
+            adWidth = adHeight * expectWidth / expectHeight;
         }
 
-        bwc.b("DSP_INTERSTITIAL", "<广告展示>展示插屏[全屏]广告区域期望大小[" + expectWidth + "x" + expectHeight + "], 真实大小[" + n + "x" + o + "]");
+        DspLogger.info("DSP_INTERSTITIAL", "<广告展示>展示插屏[全屏]广告区域期望大小[" + expectWidth + "x" + expectHeight + "], 真实大小[" + adWidth + "x" + adHeight + "]");
     }
 
     public void fitAdSize(int width, int height) {
         // Native-size fitting applies only when both sizes are positive, an entity is set and
         // bto.b accepts its DSP id; every other case falls back to calculateAdSize.
-        if(width > 0 && height > 0 && this.p != null && bto.b(this.p.getDspId())) {
-            int[] sizes = bvx.f(this.a());
+        if(width > 0 && height > 0 && this.adEntity != null && HudongDspBase.isSupportedDsp(this.adEntity.getDspId())) {
+            int[] sizes = DeviceUtils.getScreenSize(this.getContext());
             // Short or long side is taken regardless of orientation; an array with fewer than two
             // entries yields zeros and so the fallback branch.
             int miniScreenWidth = sizes.length > 1 ? Math.min(sizes[0], sizes[1]):0;
             int maxScreenHeight = sizes.length > 1 ? Math.max(sizes[0], sizes[1]) : 0;
             if(miniScreenWidth > 0 && maxScreenHeight > 0) {
-                this.n = width;
-                this.o = height;
+                this.adWidth = width;
+                this.adHeight = height;
                 // Width is clamped to the short side first, scaling height by the same ratio, then
                 // height is clamped to the long side; the second step can shrink width further.
-                if(this.n > miniScreenWidth) {
-                    this.o = bwk.a((float)this.o * ((float)miniScreenWidth / (float)this.n), this.o);
-                    this.n = miniScreenWidth;
+                if(this.adWidth > miniScreenWidth) {
+                    this.adHeight = DataUtils.floatToInt((float)this.adHeight * ((float)miniScreenWidth / (float)this.adWidth), this.adHeight);
+                    this.adWidth = miniScreenWidth;
                 }
 
-                if(this.o > maxScreenHeight) {
-                    this.n = bwk.a((float)this.n * ((float)maxScreenHeight / (float)this.o), this.n);
-                    this.o = maxScreenHeight;
+                if(this.adHeight > maxScreenHeight) {
+                    this.adWidth = DataUtils.floatToInt((float)this.adWidth * ((float)maxScreenHeight / (float)this.adHeight), this.adWidth);
+                    this.adHeight = maxScreenHeight;
                 }
 
-                bwc.b("DSP_INTERSTITIAL", "<广告展示>展示插屏[广告真实大小]广告区域期望大小[" + width + "x" + height + "], 真实大小[" + this.n + "x" + this.o + "]");
+                DspLogger.info("DSP_INTERSTITIAL", "<广告展示>展示插屏[广告真实大小]广告区域期望大小[" + width + "x" + height + "], 真实大小[" + this.adWidth + "x" + this.adHeight + "]");
             } else {
                 this.calculateAdSize(width, height);
             }

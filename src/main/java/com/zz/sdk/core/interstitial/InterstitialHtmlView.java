@@ -1,5 +1,9 @@
 package com.zz.sdk.core.interstitial;
 
+import com.bytedance.bdtracker.DataUtils;
+import com.bytedance.bdtracker.DeviceUtils;
+import com.bytedance.bdtracker.ScreenScaleUtils;
+
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,9 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.bvx;
-import com.bytedance.bdtracker.bvy;
-import com.bytedance.bdtracker.bwk;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.view.CustomWebView;
 import com.zz.sdk.core.common.view.TextBtnView;
@@ -30,8 +31,8 @@ public class InterstitialHtmlView extends BaseInterstitialView implements Custom
 	public InterstitialHtmlView(InterstitialAdPresenter host) {
 		super(host);
 		// topPadding and buttonWidth are only read in onConfigurationChanged.
-		this.topPadding = bvy.b(getContext(), 32);
-		this.buttonWidth = bvy.a(getContext(), 270);
+		this.topPadding = ScreenScaleUtils.scaleY(getContext(), 32);
+		this.buttonWidth = ScreenScaleUtils.scaleX(getContext(), 270);
 		buildLayout();
 	}
 
@@ -65,10 +66,10 @@ public class InterstitialHtmlView extends BaseInterstitialView implements Custom
 		textButton.setLayoutParams(params);
 		host.bindClickArea(textButton, container, true);
 		textButton.setGravity(Gravity.CENTER);
-		int padding = bvy.b(getContext(), 30);
+		int padding = ScreenScaleUtils.scaleY(getContext(), 30);
 		textButton.setPadding(0, padding, 0, padding);
 		textButton.setTextColor(textColor);
-		bvy.a(textButton, 45);
+		ScreenScaleUtils.setScaledTextSize(textButton, 45);
 		textButton.setBackgroundColor(bgColor);
 		textButton.setHintBackgroundColor(hintBgColor);
 	}
@@ -87,7 +88,7 @@ public class InterstitialHtmlView extends BaseInterstitialView implements Custom
 		String html = null != entity ? entity.getHtml() : "";
 		// Content that bwk.c accepts is loaded as a URL; anything else, including the empty string
 		// used for a null entity, is loaded as inline HTML.
-		if (bwk.c(html)) {
+		if (DataUtils.isHttpUrl(html)) {
 			webView.loadUrl(html);
 		} else {
 			webView.loadHtml(html);
@@ -172,7 +173,7 @@ public class InterstitialHtmlView extends BaseInterstitialView implements Custom
 		host.calculateAdSize(host.getAdWidth(), host.getAdHeight());
 		webView.setLayoutParams(new RelativeLayout.LayoutParams(host.getAdWidth(), host.getAdHeight()));
 		if (null != buttonLayout) {
-			buttonLayout.setPadding(0, bvx.k(getContext()) ? topPadding / 2 : topPadding, 0, 0);
+			buttonLayout.setPadding(0, DeviceUtils.isLandscape(getContext()) ? topPadding / 2 : topPadding, 0, 0);
 		}
 		// buttonWidth caps the button but never goes above the ad width; for example, a 270dp
 		// button on a narrower ad takes the ad's width.

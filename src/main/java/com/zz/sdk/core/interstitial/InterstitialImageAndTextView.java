@@ -1,5 +1,9 @@
 package com.zz.sdk.core.interstitial;
 
+import com.bytedance.bdtracker.DeviceUtils;
+import com.bytedance.bdtracker.ScreenScaleUtils;
+import com.bytedance.bdtracker.ViewUtils;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -13,9 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bvx;
-import com.bytedance.bdtracker.bvy;
-import com.bytedance.bdtracker.bwm;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 
 /**
@@ -40,9 +41,9 @@ public class InterstitialImageAndTextView extends BaseInterstitialView {
 	}
 
 	private void buildLayout() {
-		// Value 28 passed to bvy.a; reused below for the header insets and the title and
+		// Value 28 passed to ScreenScaleUtils.scaleX; reused below for the header insets and the title and
 		// description left padding.
-		int padding = bvy.a(getContext(), 28);
+		int padding = ScreenScaleUtils.scaleX(getContext(), 28);
 		this.container = new RelativeLayout(getContext());
 		//1.contentLayout
 		this.contentLayout = new LinearLayout(getContext());
@@ -51,7 +52,7 @@ public class InterstitialImageAndTextView extends BaseInterstitialView {
 		this.contentLayout.setBackgroundColor(Color.parseColor("#FCFCFC"));
 		//2.textLayout
 		this.textLayout = new LinearLayout(getContext());
-		bvx.f(getContext());
+		DeviceUtils.getScreenSize(getContext());
 		this.textLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		// false is passed here and true for the action button, so the text area and the button
 		// register as different click areas.
@@ -62,14 +63,14 @@ public class InterstitialImageAndTextView extends BaseInterstitialView {
 		//渐变色
 		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{
 				Color.parseColor("#2B89EC"), Color.parseColor("#26CEFF")});
-		bwm.a(imageRow, gradientDrawable);
+		ViewUtils.setBackground(imageRow, gradientDrawable);
 		this.imageRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.imageRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		imageRow.setGravity(Gravity.CENTER_VERTICAL);
 		imageRow.setPadding(padding, padding, padding, padding);
 		//3.1.imageView
 		this.imageView = new ImageView(getContext());
-		int imgSize = bvy.a(getContext(), 95);
+		int imgSize = ScreenScaleUtils.scaleX(getContext(), 95);
 		this.imageView.setLayoutParams(new LinearLayout.LayoutParams(imgSize, imgSize));
 		imageRow.addView(imageView);
 		//3.2.titleView
@@ -77,7 +78,7 @@ public class InterstitialImageAndTextView extends BaseInterstitialView {
 		titleView.setMaxLines(2);
 		titleView.setPadding(padding, 0, 0, 0);
 		titleView.setTextColor(Color.parseColor("#FFFFFF"));
-		bvy.a(titleView, 34);
+		ScreenScaleUtils.setScaledTextSize(titleView, 34);
 		if (null != titleView.getPaint()) {
 			titleView.getPaint().setFakeBoldText(true);
 		}
@@ -91,9 +92,9 @@ public class InterstitialImageAndTextView extends BaseInterstitialView {
 		this.descView.setMaxLines(3);
 		host.bindClickArea(descView, container, false);
 		this.descView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		int value33 = bvy.a(getContext(), 33);
+		int value33 = ScreenScaleUtils.scaleX(getContext(), 33);
 		this.descView.setPadding(padding, value33, value33, padding);
-		bvy.a(descView, 28);
+		ScreenScaleUtils.setScaledTextSize(descView, 28);
 		this.descView.setTextColor(Color.parseColor("#666666"));
 		// Lets the description scroll when its text is longer than the three visible lines.
 		this.descView.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -110,7 +111,7 @@ public class InterstitialImageAndTextView extends BaseInterstitialView {
 		if (null != actionButton.getPaint()) {
 			this.actionButton.getPaint().setFakeBoldText(true);
 		}
-		this.buttonLayout.addView(actionButton, new LinearLayout.LayoutParams(this.buttonWidth, bvy.b(getContext(), 70)));
+		this.buttonLayout.addView(actionButton, new LinearLayout.LayoutParams(this.buttonWidth, ScreenScaleUtils.scaleY(getContext(), 70)));
 
 		this.contentLayout.addView(buttonLayout);
 		this.container.addView(contentLayout);
@@ -124,7 +125,7 @@ public class InterstitialImageAndTextView extends BaseInterstitialView {
 		// Unlike bindEntity, step 4 sets the button text even when it is null or empty.
 		bindEntity(entity);
 		//1.image
-		bwm.a(imageView, bitmap);
+		ViewUtils.setImageBitmap(imageView, bitmap);
 		if (null != entity) {
 			//2.title
 			if (null != titleView) {
@@ -151,18 +152,18 @@ public class InterstitialImageAndTextView extends BaseInterstitialView {
 	@Override
 	public void release() {
 		super.release();
-		bwm.a(imageView);
+		ViewUtils.releaseView(imageView);
 		imageView = null;
-		bwm.a(titleView);
+		ViewUtils.releaseView(titleView);
 		titleView = null;
 		if (null != descView) {
 			descView.setMovementMethod(null);
-			bwm.a(descView);
+			ViewUtils.releaseView(descView);
 			descView = null;
 		}
-		bwm.a(imageRow);
+		ViewUtils.releaseView(imageRow);
 		imageRow = null;
-		bwm.a(textLayout);
+		ViewUtils.releaseView(textLayout);
 		textLayout = null;
 	}
 }

@@ -1,5 +1,9 @@
 package com.zz.sdk.core.interstitial;
 
+import com.bytedance.bdtracker.DeviceUtils;
+import com.bytedance.bdtracker.ScreenScaleUtils;
+import com.bytedance.bdtracker.ViewUtils;
+
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -8,9 +12,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.bvx;
-import com.bytedance.bdtracker.bvy;
-import com.bytedance.bdtracker.bwm;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.view.CustomImageView;
 
@@ -23,8 +24,8 @@ public class InterstitialImageView extends BaseInterstitialView {
 
 	public InterstitialImageView(InterstitialAdPresenter host) {
 		super(host);
-		this.topPadding = bvy.b(getContext(), 32);
-		this.buttonWidth = bvy.a(getContext(), 270);
+		this.topPadding = ScreenScaleUtils.scaleY(getContext(), 32);
+		this.buttonWidth = ScreenScaleUtils.scaleX(getContext(), 270);
 		buildLayout();
 	}
 
@@ -43,11 +44,11 @@ public class InterstitialImageView extends BaseInterstitialView {
 
 		buttonLayout = new LinearLayout(getContext());
 		buttonLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-		// The top padding is halved when bvx.k holds; onConfigurationChanged reapplies this rule.
-		buttonLayout.setPadding(0, bvx.k(getContext()) ? topPadding / 2 : topPadding, 0, 0);
+		// The top padding is halved when DeviceUtils.isLandscape holds; onConfigurationChanged reapplies this rule.
+		buttonLayout.setPadding(0, DeviceUtils.isLandscape(getContext()) ? topPadding / 2 : topPadding, 0, 0);
 		buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		initActionButton(true, Color.parseColor("#FEF3B5"), Color.parseColor("#F15D35"), Color.parseColor("#E5542D"));
-		actionButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, bvy.b(getContext(), 75)));
+		actionButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, ScreenScaleUtils.scaleY(getContext(), 75)));
 
 		buttonLayout.addView(actionButton);
 		addView(buttonLayout);
@@ -100,7 +101,7 @@ public class InterstitialImageView extends BaseInterstitialView {
 		host.calculateAdSize(host.getAdWidth(), host.getAdHeight());
 		imageView.setLayoutParams(new RelativeLayout.LayoutParams(host.getAdWidth(), host.getAdHeight()));
 		if (null != buttonLayout) {
-			buttonLayout.setPadding(0, bvx.k(getContext()) ? topPadding / 2 : topPadding, 0, 0);
+			buttonLayout.setPadding(0, DeviceUtils.isLandscape(getContext()) ? topPadding / 2 : topPadding, 0, 0);
 		}
 		if (buttonWidth > 0 && null != actionButton && null != actionButton.getLayoutParams()) {
 			//如果按钮的宽度大于图片的宽度，则让按钮的宽度和图片的宽度一样
@@ -114,7 +115,7 @@ public class InterstitialImageView extends BaseInterstitialView {
 		super.release();
 		if (null != imageView) {
 			imageView.destroyWebView();
-			bwm.a(imageView);
+			ViewUtils.releaseView(imageView);
 			imageView = null;
 		}
 	}

@@ -1,5 +1,9 @@
 package com.zz.sdk.core.interstitial;
 
+import com.bytedance.bdtracker.DeviceUtils;
+import com.bytedance.bdtracker.ScreenScaleUtils;
+import com.bytedance.bdtracker.ViewUtils;
+
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -9,9 +13,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.bvx;
-import com.bytedance.bdtracker.bvy;
-import com.bytedance.bdtracker.bwm;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.view.CustomImageView;
 import com.zz.sdk.core.common.view.TextBtnView;
@@ -27,8 +28,8 @@ public class SplashImageView extends BaseInterstitialView {
 
 	public SplashImageView(InterstitialAdPresenter host) {
 		super(host);
-		this.topPadding = bvy.b(getContext(), 32);
-		this.buttonWidth = bvy.a(getContext(), 270);
+		this.topPadding = ScreenScaleUtils.scaleY(getContext(), 32);
+		this.buttonWidth = ScreenScaleUtils.scaleX(getContext(), 270);
 		buildLayout();
 	}
 
@@ -74,10 +75,10 @@ public class SplashImageView extends BaseInterstitialView {
 		textButton.setLayoutParams(params);
 		host.bindClickArea(textButton, rootLayout, true);
 		textButton.setGravity(Gravity.CENTER);
-		int padding = bvy.b(getContext(), 30);
+		int padding = ScreenScaleUtils.scaleY(getContext(), 30);
 		textButton.setPadding(0, padding, 0, padding);
 		textButton.setTextColor(textColor);
-		bvy.a(textButton, 45);
+		ScreenScaleUtils.setScaledTextSize(textButton, 45);
 		textButton.setBackgroundColor(bgColor);
 		textButton.setHintBackgroundColor(hintBgColor);
 	}
@@ -121,7 +122,7 @@ public class SplashImageView extends BaseInterstitialView {
 			rootLayout.setLayoutParams(new LinearLayout.LayoutParams(host.getAdWidth(), host.getAdHeight()));
 		}
 		if (null != buttonLayout) {
-			buttonLayout.setPadding(0, bvx.k(getContext()) ? topPadding / 2 : topPadding, 0, 0);
+			buttonLayout.setPadding(0, DeviceUtils.isLandscape(getContext()) ? topPadding / 2 : topPadding, 0, 0);
 		}
 		if (buttonWidth > 0 && null != actionButton && null != actionButton.getLayoutParams()) {
 			//如果按钮的宽度大于图片的宽度，则让按钮的宽度和图片的宽度一样
@@ -140,7 +141,7 @@ public class SplashImageView extends BaseInterstitialView {
 		}
 		if (null != imageView) {
 			imageView.destroyWebView();
-			bwm.a(imageView);
+			ViewUtils.releaseView(imageView);
 			imageView = null;
 		}
 		rootLayout = null;

@@ -1,5 +1,8 @@
 package com.zz.sdk.core.splash;
 
+import com.bytedance.bdtracker.ScreenScaleUtils;
+import com.bytedance.bdtracker.ViewUtils;
+
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -7,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bvy;
-import com.bytedance.bdtracker.bwm;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.view.HighlightTextView;
 import com.zz.sdk.core.common.view.RoundEdgeButton;
@@ -32,7 +33,7 @@ public class BaseSplashView extends RelativeLayout {
     public BaseSplashView(SplashHost host) {
         super(host.getContext());
         this.host = host;
-        bottomPadding = bvy.b(getContext(), 15);
+        bottomPadding = ScreenScaleUtils.scaleY(getContext(), 15);
         // containerLayout must exist before addView, since the constructor adds it right after
         // this call returns.
         initContainer(); // 最外层的容器
@@ -45,7 +46,7 @@ public class BaseSplashView extends RelativeLayout {
         // The host gets the container before the close view is placed in it.
         host.setContainer(containerLayout);
 
-        int closeSize = bvy.a(getContext(), 40);
+        int closeSize = ScreenScaleUtils.scaleX(getContext(), 40);
         TextView closeView = new TextView(getContext());
         closeView.setBackgroundResource(R.drawable.ac_col_btn);
         closeView.setLayoutParams(new RelativeLayout.LayoutParams(closeSize, closeSize));
@@ -68,7 +69,7 @@ public class BaseSplashView extends RelativeLayout {
         host.attachView(actionButton, contentLayout, true);
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setTextColor(textColor);
-        bvy.a(actionButton, 32);
+        ScreenScaleUtils.setScaledTextSize(actionButton, 32);
         actionButton.setOvalStyle(isOvalStyle);
         actionButton.setFillColor(fillColor);
         actionButton.setHintFillColor(hintFillColor);
@@ -97,14 +98,14 @@ public class BaseSplashView extends RelativeLayout {
      * and host is dropped last.
      */
     public void release() {
-        bwm.a(highlightView);
+        ViewUtils.releaseView(highlightView);
         highlightView = null;
         if (null != actionButton) {
             actionButton.resetView();
             actionButton = null;
         }
         if (null != operationLayout) {
-            bwm.a(operationLayout);
+            ViewUtils.releaseView(operationLayout);
             operationLayout = null;
         }
         host = null;

@@ -1,5 +1,9 @@
 package com.zz.sdk.core.splash;
 
+import com.bytedance.bdtracker.DataUtils;
+import com.bytedance.bdtracker.DeviceUtils;
+import com.bytedance.bdtracker.ScreenScaleUtils;
+
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,9 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.bvx;
-import com.bytedance.bdtracker.bvy;
-import com.bytedance.bdtracker.bwk;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.view.CustomWebView;
 import com.zz.sdk.core.common.view.TextBtnView;
@@ -31,8 +32,8 @@ public class SplashHtmlView extends BaseSplashView implements CustomWebView.WebV
     public SplashHtmlView(SplashHost host) {
         super(host);
         setGravity(Gravity.CENTER);
-        operationTopPadding = bvy.b(getContext(), 32);
-        buttonMaxWidth = bvy.a(getContext(), 270);
+        operationTopPadding = ScreenScaleUtils.scaleY(getContext(), 32);
+        buttonMaxWidth = ScreenScaleUtils.scaleX(getContext(), 270);
         initWebView();
     }
 
@@ -67,10 +68,10 @@ public class SplashHtmlView extends BaseSplashView implements CustomWebView.WebV
         textButton.setLayoutParams(layoutParams);
         host.attachView(textButton, htmlContainer, true);
         textButton.setGravity(Gravity.CENTER);
-        int padding_v = bvy.b(getContext(), 30);
+        int padding_v = ScreenScaleUtils.scaleY(getContext(), 30);
         textButton.setPadding(0,padding_v,0,padding_v);
         textButton.setTextColor(textColor);
-        bvy.a(textButton, 45);
+        ScreenScaleUtils.setScaledTextSize(textButton, 45);
         textButton.setBackgroundColor(fillColor);
         textButton.setHintBackgroundColor(hintFillColor);
     }
@@ -88,7 +89,7 @@ public class SplashHtmlView extends BaseSplashView implements CustomWebView.WebV
         String html = (null != adEntity) ? adEntity.getHtml() : "";
         // When bwk.c accepts the string it is loaded as a URL; otherwise it is treated as markup.
         // A null entity loads the empty string.
-        if (bwk.c(html)) {
+        if (DataUtils.isHttpUrl(html)) {
             webView.loadUrl(html);
         } else {
             webView.loadHtml(html);
@@ -172,7 +173,7 @@ public class SplashHtmlView extends BaseSplashView implements CustomWebView.WebV
             webView.setLayoutParams(new LayoutParams(host.getContentWidth(), host.getContentHeight()));
             if (null != operationLayout) {
                 // When bvx.k is true the top padding is halved, for example 32 becomes 16.
-                int topPadding = bvx.k(getContext()) ? operationTopPadding / 2 : operationTopPadding;
+                int topPadding = DeviceUtils.isLandscape(getContext()) ? operationTopPadding / 2 : operationTopPadding;
                 operationLayout.setPadding(0, topPadding, 0, 0);
             }
             if (buttonMaxWidth > 0) {

@@ -1,5 +1,9 @@
 package com.zz.sdk.core.splash;
 
+import com.bytedance.bdtracker.DeviceUtils;
+import com.bytedance.bdtracker.ScreenScaleUtils;
+import com.bytedance.bdtracker.ViewUtils;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -12,9 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bvx;
-import com.bytedance.bdtracker.bvy;
-import com.bytedance.bdtracker.bwm;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 
 /**
@@ -34,13 +35,13 @@ public class SplashImageAndTextView extends BaseSplashView {
     }
 
     private void initViews() {
-        int padding = bvy.a(getContext(), 28);
+        int padding = ScreenScaleUtils.scaleX(getContext(), 28);
         // 内容
         contentLayout = new RelativeLayout(getContext());
         contentLayout.setBackgroundColor(Color.parseColor("#FCFCFC"));
         textContainer = new LinearLayout(getContext());
         // The result of this call is discarded.
-        bvx.f(getContext());
+        DeviceUtils.getScreenSize(getContext());
         textContainer.setLayoutParams(new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Called with false, unlike the action button's true.
         host.attachView(textContainer, contentLayout, false);
@@ -49,20 +50,20 @@ public class SplashImageAndTextView extends BaseSplashView {
         headerLayout = new LinearLayout(getContext());
         GradientDrawable mGroupDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{Color.parseColor("#2B89EC"), Color.parseColor("#26CEFF")});
-        bwm.a(headerLayout, mGroupDrawable);
+        ViewUtils.setBackground(headerLayout, mGroupDrawable);
         headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         headerLayout.setLayoutParams(new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         headerLayout.setGravity(Gravity.CENTER_VERTICAL);
         headerLayout.setPadding(padding, padding, padding, padding);
         iconView = new ImageView(getContext());
-        int iconSize = bvy.a(getContext(), 95);
+        int iconSize = ScreenScaleUtils.scaleX(getContext(), 95);
         iconView.setLayoutParams(new LayoutParams(iconSize, iconSize));
         headerLayout.addView(iconView);
         titleView = new TextView(getContext());
         titleView.setMaxLines(2);
         titleView.setPadding(padding, 0, 0, 0);
         titleView.setTextColor(Color.parseColor("#FFFFFF"));
-        bvy.a(titleView, 34);
+        ScreenScaleUtils.setScaledTextSize(titleView, 34);
         if(titleView.getPaint() != null) { // 设置文字加粗效果
             titleView.getPaint().setFakeBoldText(true);
         }
@@ -73,9 +74,9 @@ public class SplashImageAndTextView extends BaseSplashView {
         descView.setMaxLines(3);
         host.attachView(descView, contentLayout, false);
         descView.setLayoutParams(new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        int mg = bvy.a(getContext(), 33);
+        int mg = ScreenScaleUtils.scaleX(getContext(), 33);
         descView.setPadding(padding, mg, mg, padding);
-        bvy.a(descView, 28);
+        ScreenScaleUtils.setScaledTextSize(descView, 28);
         descView.setTextColor(Color.parseColor("#666666"));
         descView.setMovementMethod(ScrollingMovementMethod.getInstance());
         textContainer.addView(descView);
@@ -92,7 +93,7 @@ public class SplashImageAndTextView extends BaseSplashView {
             actionButton.getPaint().setFakeBoldText(true);
         }
         // The width of -1 makes the button span the bar.
-        operationLayout.addView(actionButton, new LayoutParams(buttonMaxWidth, bvy.b(getContext(), 70)));
+        operationLayout.addView(actionButton, new LayoutParams(buttonMaxWidth, ScreenScaleUtils.scaleY(getContext(), 70)));
         contentLayout.addView(operationLayout);
 
         // Index 0 keeps the content below the close container.
@@ -101,7 +102,7 @@ public class SplashImageAndTextView extends BaseSplashView {
 
     public void bind(Bitmap bitmap, ZZAdEntity adEntity) {
         updateActionButton(adEntity);
-        bwm.a(iconView, bitmap);
+        ViewUtils.setImageBitmap(iconView, bitmap);
         if (null != adEntity) {
             if (null != titleView) {
                 titleView.setText(TextUtils.isEmpty(adEntity.getTitle()) ? "" : Html.fromHtml(adEntity.getTitle()));
@@ -124,18 +125,18 @@ public class SplashImageAndTextView extends BaseSplashView {
     @Override
     public void release() {
         super.release();
-        bwm.a(iconView);
+        ViewUtils.releaseView(iconView);
         iconView = null;
-        bwm.a(titleView);
+        ViewUtils.releaseView(titleView);
         titleView = null;
         if(descView != null){
             descView.setMovementMethod(null);
-            bwm.a(descView);
+            ViewUtils.releaseView(descView);
             descView = null;
         }
-        bwm.a(headerLayout);
+        ViewUtils.releaseView(headerLayout);
         headerLayout = null;
-        bwm.a(textContainer);
+        ViewUtils.releaseView(textContainer);
         textContainer = null;
     }
 }

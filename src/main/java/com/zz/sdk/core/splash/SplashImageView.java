@@ -1,14 +1,15 @@
 package com.zz.sdk.core.splash;
 
+import com.bytedance.bdtracker.DeviceUtils;
+import com.bytedance.bdtracker.ScreenScaleUtils;
+import com.bytedance.bdtracker.ViewUtils;
+
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.bvx;
-import com.bytedance.bdtracker.bvy;
-import com.bytedance.bdtracker.bwm;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.view.CustomImageView;
 
@@ -24,8 +25,8 @@ public class SplashImageView extends BaseSplashView {
         super(host);
         // The padding fields must be set before initViews reads them, because the base constructor
         // leaves them at 0.
-        operationTopPadding = bvy.b(getContext(), 32);
-        buttonMaxWidth = bvy.a(getContext(), 270);
+        operationTopPadding = ScreenScaleUtils.scaleY(getContext(), 32);
+        buttonMaxWidth = ScreenScaleUtils.scaleX(getContext(), 270);
         initViews();
     }
 
@@ -40,16 +41,16 @@ public class SplashImageView extends BaseSplashView {
         operationLayout = new LinearLayout(getContext());
         operationLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
         // When bvx.k is true the top padding is halved, for example 32 becomes 16.
-        int topPadding = bvx.k(getContext()) ? operationTopPadding / 2 : operationTopPadding;
+        int topPadding = DeviceUtils.isLandscape(getContext()) ? operationTopPadding / 2 : operationTopPadding;
         operationLayout.setPadding(0, topPadding, 0, 0);
         operationLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         initActionButton(true, Color.parseColor("#FEF3B5"), Color.parseColor("#F15D35"), Color.parseColor("#E5542D"));
-        actionButton.setLayoutParams(new LayoutParams(buttonMaxWidth, bvy.b(getContext(), 75)));
+        actionButton.setLayoutParams(new LayoutParams(buttonMaxWidth, ScreenScaleUtils.scaleY(getContext(), 75)));
         operationLayout.addView(actionButton);
         addView(operationLayout);
         // 高亮
         if(null != highlightView){
-            int padding_bottom = bvx.k(getContext()) ? bottomPadding / 2 : bottomPadding;
+            int padding_bottom = DeviceUtils.isLandscape(getContext()) ? bottomPadding / 2 : bottomPadding;
             highlightView.setPadding(0, 0, 0, padding_bottom);
         }
     }
@@ -79,7 +80,7 @@ public class SplashImageView extends BaseSplashView {
             // size set in showImage.
             imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
             if (null != operationLayout) {
-                int topPadding = bvx.k(getContext()) ? operationTopPadding / 2 : operationTopPadding;
+                int topPadding = DeviceUtils.isLandscape(getContext()) ? operationTopPadding / 2 : operationTopPadding;
                 operationLayout.setPadding(0, topPadding, 0, 0);
             }
             if (buttonMaxWidth > 0) {
@@ -90,7 +91,7 @@ public class SplashImageView extends BaseSplashView {
                 }
             }
             if(null != highlightView){
-                int padding_bottom = bvx.k(getContext()) ? bottomPadding / 2 : bottomPadding;
+                int padding_bottom = DeviceUtils.isLandscape(getContext()) ? bottomPadding / 2 : bottomPadding;
                 highlightView.setPadding(0, 0, 0, padding_bottom);
             }
         }
@@ -101,7 +102,7 @@ public class SplashImageView extends BaseSplashView {
         super.release();
         if (null != imageView) {
             imageView.destroyWebView();
-            bwm.a(imageView);
+            ViewUtils.releaseView(imageView);
             imageView = null;
         }
     }

@@ -111,12 +111,12 @@ public class DownloadManager2 {
 		// map.
 		synchronized(downloadsById){
 			downloadsById.clear();
-			Cursor cursor = DownloadDatabase.queryAll(context);
+			Cursor cursor = DownloadDatabase.queryCursor(context);
 			if(cursor != null){
 				try{
 					cursor.moveToFirst();
 					while(!cursor.isAfterLast()){
-						DownloadTaskInfo taskInfo = DownloadDatabase.fromCursor(cursor);
+						DownloadTaskInfo taskInfo = DownloadDatabase.readRow(cursor);
 						if(taskInfo != null){
 							// Rows loaded from the database get the scheduler as callback, as rows
 							// read during an update pass do.
@@ -217,7 +217,7 @@ public class DownloadManager2 {
 	 */
 	public static void resumeDownload(Context CONTEXT, long... ids) {
 		try {
-			List<DownloadTaskInfo> taskInfos = DownloadDatabase.findByIds(CONTEXT, ids);
+			List<DownloadTaskInfo> taskInfos = DownloadDatabase.queryByIds(CONTEXT, ids);
 			if (null == taskInfos || taskInfos.isEmpty()) {
 				return;
 			}
@@ -253,7 +253,7 @@ public class DownloadManager2 {
 	 */
 	public void restartDownload(Context CONTEXT, long... ids) {
 		try {
-			List<DownloadTaskInfo> taskInfos = DownloadDatabase.findByIds(CONTEXT, ids);
+			List<DownloadTaskInfo> taskInfos = DownloadDatabase.queryByIds(CONTEXT, ids);
 			if (null == taskInfos || taskInfos.isEmpty()) {
 				return;
 			}
@@ -289,7 +289,7 @@ public class DownloadManager2 {
 		if (TextUtils.isEmpty(uri)) {
 			return null;
 		}
-		DownloadTaskInfo taskInfo = DownloadDatabase.findByUri(CONTEXT, uri);
+		DownloadTaskInfo taskInfo = DownloadDatabase.queryByOriginalUri(CONTEXT, uri);
 		if(taskInfo != null){
 			taskInfo.downloadCallback = downloadCallback;
 		}
@@ -297,11 +297,11 @@ public class DownloadManager2 {
 	}
 	
 	public static int deleteDownloadById(Context CONTEXT, long downloadId){
-		return DownloadDatabase.deleteById(CONTEXT, downloadId);
+		return DownloadDatabase.deleteByIds(CONTEXT, downloadId);
 	}
 	
 	private void registerExistingIds() {
-		Cursor cursor = DownloadDatabase.queryAll(context);
+		Cursor cursor = DownloadDatabase.queryCursor(context);
 		if (null == cursor) {
 			return;
 		}
@@ -365,7 +365,7 @@ public class DownloadManager2 {
 		Cursor cursor = null;
 		try{
 			// Finished tasks, status 200 and up, oldest first by last_modified_time.
-			cursor = DownloadDatabase.query(CONTEXT, 
+			cursor = DownloadDatabase.queryCursorOrdered(CONTEXT, 
 					new String[] { "_id" }, 
 					" status >= '200'", 
 					null, "last_modified_time");
@@ -495,7 +495,7 @@ public class DownloadManager2 {
 				try{
 					// Reset per pass so only delays found in this scan decide the retry alarm.
 					nextTime = Long.MAX_VALUE;
-					cursor = DownloadDatabase.queryAll(context);
+					cursor = DownloadDatabase.queryCursor(context);
 					if(cursor == null){
 						// A null cursor skips the rest of this pass and goes straight back to the
 						// updateRequested check.
@@ -504,7 +504,7 @@ public class DownloadManager2 {
 					
 					cursor.moveToFirst();
 					while(!cursor.isAfterLast()){
-						DownloadTaskInfo taskInfo = DownloadDatabase.fromCursor(cursor);
+						DownloadTaskInfo taskInfo = DownloadDatabase.readRow(cursor);
 						if(taskInfo == null){
 							cursor.moveToNext();
 							continue;

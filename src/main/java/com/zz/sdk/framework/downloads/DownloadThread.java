@@ -59,7 +59,7 @@ public class DownloadThread extends Thread {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
         // skip the task if it has already completed successfully
-        if (DownloadManager2.deleteDownloadById(context, downloadInfo.downloadId) == 200) {
+        if (DownloadDatabase.queryStatus(context, downloadInfo.downloadId) == 200) {
             DspLogger.error("DSP_DOWNLOAD", "<DSP下载>下载任务已经完成, 不需要再进行下载, 下载Id:" + downloadInfo.downloadId + ", 下载链接:"
                             + downloadInfo.url);
             return;
@@ -466,7 +466,7 @@ public class DownloadThread extends Thread {
             ContentValues trunk = new ContentValues();
             trunk.put("current_bytes", resp.currentBytes);
             DownloadDatabase.updateWhere(context, trunk, " _id = ?", new String[]{String.valueOf(downloadInfo.downloadId)});
-            DspLogger.debug("DSP_DOWNLOAD", "<DSP下载>readFromResponse异常::->根据下载Id[" + downloadInfo.downloadId + "]修改已下载大小[" + resp.currentBytes + "].", ex);
+            DspLogger.error("DSP_DOWNLOAD", "<DSP下载>readFromResponse异常::->根据下载Id[" + downloadInfo.downloadId + "]修改已下载大小[" + resp.currentBytes + "].", ex);
             throw new StopRequest(getErrorStatus(state), "while reading response: " + ex.toString(), ex);
         }
     }

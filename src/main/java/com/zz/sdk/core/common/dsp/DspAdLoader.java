@@ -1,14 +1,15 @@
 package com.zz.sdk.core.common.dsp;
 
+import com.bytedance.bdtracker.DataUtils;
+import com.bytedance.bdtracker.DspAdManager;
+import com.bytedance.bdtracker.DspLogger;
+import com.bytedance.bdtracker.DspStatReporter;
+import com.bytedance.bdtracker.HttpUtils;
+import com.bytedance.bdtracker.TaskExecutor;
+
 import android.content.Context;
 
-import com.bytedance.bdtracker.brs;
-import com.bytedance.bdtracker.brx;
-import com.bytedance.bdtracker.buy;
-import com.bytedance.bdtracker.bvd;
-import com.bytedance.bdtracker.bvs;
-import com.bytedance.bdtracker.bwc;
-import com.bytedance.bdtracker.bwk;
+import com.bytedance.bdtracker.DspConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -26,14 +27,14 @@ public abstract class DspAdLoader {
     protected static int ERROR_REQUEST = 10004;
     public static int ERROR_EXCEPTION = 10005;
 
-    protected brx configInfo;
+    protected DspConfig configInfo;
     private long downloadTimeout;
     private long downloadRetryInterval;
-    private brs.a loadListener;
+    private DspAdManager.LoadCallback loadListener;
 
-    protected buy.a responseCallback = new buy.a() {
+    protected HttpUtils.ResultCallback responseCallback = new HttpUtils.ResultCallback() {
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             // Only a JSONObject is accepted; anything else, including null, reports
             // ERROR_INVALID_FORMAT and never reaches the parser.
             if (response != null && response instanceof JSONObject) {
@@ -43,45 +44,45 @@ public abstract class DspAdLoader {
                     DspResponseParser parser = createParser();
                     // The response is rebuilt as a new JSONObject from its string form before
                     // parsing, so the parser gets its own object rather than the one passed in.
-                    parser.parseResponse(new JSONObject(bwk.b(response)));
+                    parser.parseResponse(new JSONObject(DataUtils.toTrimmedString(response)));
                     List<ZZAdEntity> zzAdEntities = parser.parseAds(getContext(), configInfo);
                     // Only the first parsed ad is used; a null or empty list counts as a parse
                     // failure.
                     zzAdEntity = zzAdEntities != null && !zzAdEntities.isEmpty() ? zzAdEntities.get(0) : null;
                     // 广告信息解析结束
                     if (zzAdEntity == null) {
-                        bwc.d("DSP", "<DSP拉取>" + getDspName() + "广告响应的广告信息为空, 根据响应的数据生成ZZAdEntity对象为空, 响应信息::->" + bwk.b(response));
+                        DspLogger.error("DSP", "<DSP拉取>" + getDspName() + "广告响应的广告信息为空, 根据响应的数据生成ZZAdEntity对象为空, 响应信息::->" + DataUtils.toTrimmedString(response));
                         if (loadListener != null) {
-                            loadListener.a(ERROR_PARSE);
+                            loadListener.onError(ERROR_PARSE);
                         }
                         return;
                     }
-                    bwc.b("DSP", "<DSP拉取>" + getDspName() + "[" + (configInfo != null ? configInfo.c() : "null") + "]响应广告数据::->" + bwk.b(response));
+                    DspLogger.info("DSP", "<DSP拉取>" + getDspName() + "[" + (configInfo != null ? configInfo.getDspId() : "null") + "]响应广告数据::->" + DataUtils.toTrimmedString(response));
                     if (loadListener != null) {
-                        loadListener.a(zzAdEntity);
+                        loadListener.onAdLoaded(zzAdEntity);
                     }
                 } catch (Throwable throwable) {
-                    bwc.c("DSP", "<DSP拉取>" + getDspName() + "[" + (configInfo != null ? configInfo.c() : "null") + "]广告响应的广告信息处理异常, 响应信息::->" + bwk.b(response), throwable);
+                    DspLogger.warn2("DSP", "<DSP拉取>" + getDspName() + "[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告响应的广告信息处理异常, 响应信息::->" + DataUtils.toTrimmedString(response), throwable);
                     if (loadListener != null) {
-                        loadListener.a(ERROR_PROCESS);
+                        loadListener.onError(ERROR_PROCESS);
                     }
                     return;
                 }
                 // Runs outside the try block, so a throw during the download is not turned into an
                 // ERROR_PROCESS callback.
                 if (!zzAdEntity.isStopResDownload()) {
-                    bvd.e(getContext(), zzAdEntity);
+                    DspStatReporter.reportImageDownload(getContext(), zzAdEntity);
                     // 下载广告素材
                     zzAdEntity.downloadAdResource(getContext(), downloadTimeout, downloadRetryInterval);
                     // Status 2 is the only case treated as a finished image download; every other
                     // status drops the ad.
                     switch (zzAdEntity.getResDownloadStatus()) {
                         case 2://已下载过广告图片资源
-                            bvd.f(getContext(), zzAdEntity);
+                            DspStatReporter.reportImageDownloadSuccess(getContext(), zzAdEntity);
                             // 图片下载成功，再次检查是否终止，终止时不回调
                             if (!zzAdEntity.isStopResDownload()) {
                                 if (loadListener != null) {
-                                    loadListener.b(zzAdEntity);
+                                    loadListener.onResourceLoaded(zzAdEntity);
                                 }
                             }
                             break;
@@ -89,36 +90,36 @@ public abstract class DspAdLoader {
                             // Failure and stop are told apart here so that each goes to a
                             // different bvd call.
                             if (!zzAdEntity.isStopResDownload()) {
-                                bwc.d("DSP", "<DSP展示>加载" + getDspName() + "广告图片资源失败, 丢弃该广告.");
-                                bvd.g(getContext(), zzAdEntity);
+                                DspLogger.error("DSP", "<DSP展示>加载" + getDspName() + "广告图片资源失败, 丢弃该广告.");
+                                DspStatReporter.reportImageDownloadFail(getContext(), zzAdEntity);
                             } else { // 下载结束，终止时不回调
-                                bwc.d("DSP", "<DSP展示>加载" + getDspName() + "广告图片资源终止, 丢弃该广告.");
-                                bvd.a(getContext(), zzAdEntity, null);
+                                DspLogger.error("DSP", "<DSP展示>加载" + getDspName() + "广告图片资源终止, 丢弃该广告.");
+                                DspStatReporter.reportAbandon(getContext(), zzAdEntity, null);
                             }
                             break;
                     }
                 }
             } else {
-                bwc.f("DSP", "<DSP拉取>" + getDspName() + "响应广告失败," + getDspName() + "[" + (configInfo != null ? configInfo.c() : "null") + "]广告返回的广告数据非JSONObject类型[" + response + "].");
+                DspLogger.error2("DSP", "<DSP拉取>" + getDspName() + "响应广告失败," + getDspName() + "[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告返回的广告数据非JSONObject类型[" + response + "].");
                 if (loadListener != null) {
-                    loadListener.a(ERROR_INVALID_FORMAT);
+                    loadListener.onError(ERROR_INVALID_FORMAT);
                 }
             }
         }
 
         @Override
-        public void b(Object response) {
-            bwc.f("DSP", "<DSP拉取>请求" + getDspName() + "广告数据失败::->" + bwk.b(response));
+        public void onEmptyResponse(Object response) {
+            DspLogger.error2("DSP", "<DSP拉取>请求" + getDspName() + "广告数据失败::->" + DataUtils.toTrimmedString(response));
             if (loadListener != null) {
-                loadListener.a(ERROR_REQUEST);
+                loadListener.onError(ERROR_REQUEST);
             }
         }
 
         @Override
-        public void a(String e) {
-            bwc.f("DSP", "<DSP拉取>请求" + getDspName() + "广告数据异常::->" + e);
+        public void onError(String e) {
+            DspLogger.error2("DSP", "<DSP拉取>请求" + getDspName() + "广告数据异常::->" + e);
             if (loadListener != null) {
-                loadListener.a(ERROR_EXCEPTION);
+                loadListener.onError(ERROR_EXCEPTION);
             }
         }
     };
@@ -128,9 +129,9 @@ public abstract class DspAdLoader {
      * stores the parameters on this instance, so a second call replaces the listener and timeouts
      * used by any response still in flight.
      */
-    public void loadAd(long downloadTimeout, long downloadRetryInterval, final brx dspConfigInfo, brs.a loadListener) {
+    public void loadAd(long downloadTimeout, long downloadRetryInterval, final DspConfig dspConfigInfo, DspAdManager.LoadCallback loadListener) {
         if (getContext() == null || dspConfigInfo == null || loadListener == null) {
-            bwc.f("DSP", "<DSP拉取>请求" + getDspName() + "广告数据失败, 请求接口参数Context[" + getContext() + "]或dspConfigInfoEntity[" + dspConfigInfo + "]或ILoadAdvertDataListener[ " + loadListener + "]为null.");
+            DspLogger.error2("DSP", "<DSP拉取>请求" + getDspName() + "广告数据失败, 请求接口参数Context[" + getContext() + "]或dspConfigInfoEntity[" + dspConfigInfo + "]或ILoadAdvertDataListener[ " + loadListener + "]为null.");
             return;
         }
         this.downloadTimeout = downloadTimeout;
@@ -139,10 +140,10 @@ public abstract class DspAdLoader {
         this.loadListener = loadListener;
         // The request URL is read inside the posted runnable, from the configInfo field as it
         // stands when the runnable runs.
-        bvs.a(new Runnable() {
+        TaskExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
-                String url = configInfo.u();
+                String url = configInfo.getRequestUrl();
                 onError(url);
             }
         });
@@ -151,7 +152,7 @@ public abstract class DspAdLoader {
     protected abstract void onError(String url);
 
     protected Context getContext() {
-        return brs.a().d();
+        return DspAdManager.getInstance().getContext();
     }
 
     protected abstract Map<String, String> getRequestParams();

@@ -3,7 +3,7 @@ package com.zz.sdk.core.common.dsp;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.brx;
+import com.bytedance.bdtracker.DspConfig;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public abstract class DspResponseParser {
     /**
      * 获取原始广告样式
      */
-    public static int getAdStyle(int slotId, ZZAdEntity zzAdEntity, brx dspConfig) {
+    public static int getAdStyle(int slotId, ZZAdEntity zzAdEntity, DspConfig dspConfig) {
         // The config's d() value is passed as the sequence, and slotId as the style code.
-        return resolveAdStyle(dspConfig.d(), slotId, zzAdEntity, dspConfig);
+        return resolveAdStyle(dspConfig.getSequence(), slotId, zzAdEntity, dspConfig);
     }
 
     /**
@@ -46,7 +46,7 @@ public abstract class DspResponseParser {
      *
      * @param sequence 广告资源位
      */
-    public static int resolveAdStyle(int sequence, int adStyle, ZZAdEntity zzAdEntity, brx dspConfig) {
+    public static int resolveAdStyle(int sequence, int adStyle, ZZAdEntity zzAdEntity, DspConfig dspConfig) {
         // 根据 版位 和 广告样式 转为封装的广告样式
         int style = 0;
         if (zzAdEntity == null || dspConfig == null) {
@@ -232,5 +232,5 @@ public abstract class DspResponseParser {
         return style;
     }
 
-    public abstract List<ZZAdEntity> parseAds(Context context, brx dspConfig);
+    public abstract List<ZZAdEntity> parseAds(Context context, DspConfig dspConfig);
 }

@@ -1,19 +1,20 @@
 package com.zz.sdk.core.common.receiver;
 
+import com.bytedance.bdtracker.AdAppInfoDao;
+import com.bytedance.bdtracker.AppDownloadManager;
+import com.bytedance.bdtracker.DspFileUtils;
+import com.bytedance.bdtracker.DspLogger;
+import com.bytedance.bdtracker.DspStatReporter;
+import com.bytedance.bdtracker.PackageUtils;
+import com.bytedance.bdtracker.TaskExecutor;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.bytedance.bdtracker.axb;
-import com.bytedance.bdtracker.bsc;
-import com.bytedance.bdtracker.bsi;
-import com.bytedance.bdtracker.bso;
-import com.bytedance.bdtracker.bvd;
-import com.bytedance.bdtracker.bvs;
-import com.bytedance.bdtracker.bvu;
-import com.bytedance.bdtracker.bvz;
-import com.bytedance.bdtracker.bwc;
+import com.bytedance.bdtracker.DspAdRecord;
 
 import java.util.List;
 
@@ -29,28 +30,28 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
         if (pos >= 0) {
             pkgName = pkgName.substring(pos + "package:".length());
         }
-        bwc.e("DSP", "AppBroadcastReceiver.onReceive(" + intent.getAction()
+        DspLogger.verbose("DSP", "AppBroadcastReceiver.onReceive(" + intent.getAction()
                 + ", " + pkgName + ")");
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             try {
                 final String packageName = pkgName;
-                bvs.c(new Runnable() {
+                TaskExecutor.runSerial(new Runnable() {
                     @Override
                     public void run() {
-                        bsc condition = new bsc();
-                        condition.b(packageName);
-                        List<bsc> records = bsi.a().a(condition);
+                        DspAdRecord condition = new DspAdRecord();
+                        condition.setPackageName(packageName);
+                        List<DspAdRecord> records = AdAppInfoDao.getInstance().queryByEntity(condition);
                         if (records == null || records.isEmpty()) {
                             return;
                         }
-                        String apkPath = bvu.c(context, packageName);
-                        bsc record = null;
-                        for (bsc pojo : records) {
+                        String apkPath = PackageUtils.getApkPath(context, packageName);
+                        DspAdRecord record = null;
+                        for (DspAdRecord pojo : records) {
                             if (null == pojo) {
                                 continue;
                             }
                             if (TextUtils.isEmpty(apkPath)
-                                    || apkPath.equals(pojo.f())) {
+                                    || apkPath.equals(pojo.getApkPath())) {
                                 record = pojo;
                                 break;
                             }
@@ -58,24 +59,24 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
                         if (null == record) {
                             record = records.get(0);
                         }
-                        if (null == record || record.m() > 0) {
+                        if (null == record || record.getEndTime() > 0) {
                             return;
                         }
-                        bsc newRecord = new bsc();
-                        newRecord.a(record.a());
-                        newRecord.d(System.currentTimeMillis());
-                        bsi.a().b(newRecord);
-                        bvd.p(context,
-                                record.o());
-                        bso.a(record.b(),
-                                (record.h() != 2));
-                        bvz.a(record.g());
+                        DspAdRecord newRecord = new DspAdRecord();
+                        newRecord.setType(record.getType());
+                        newRecord.setEndTime(System.currentTimeMillis());
+                        AdAppInfoDao.getInstance().updateByEntity(newRecord);
+                        DspStatReporter.reportInstallSuccess(context,
+                                record.getAdEntity());
+                        AppDownloadManager.cancelDownload(record.getRecordTime(),
+                                (record.getState() != 2));
+                        DspFileUtils.deleteFile(record.getExtraInfo());
                         axb.a(context).a(
-                                record.d());
+                                record.getPackageName());
                     }
                 });
             } catch (Throwable t) {
-                bwc.a(t);
+                DspLogger.printStackTrace(t);
             }
         }
     }

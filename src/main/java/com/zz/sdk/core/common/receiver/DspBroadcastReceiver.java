@@ -1,15 +1,16 @@
 package com.zz.sdk.core.common.receiver;
 
+import com.bytedance.bdtracker.DspAdManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bytedance.bdtracker.brs;
 
 public class DspBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        brs.a().a(this, intent);
+        DspAdManager.getInstance().onReceive(this, intent);
     }
 }

@@ -1,5 +1,7 @@
 package com.zz.sdk.core.common.view;
 
+import com.bytedance.bdtracker.ScreenScaleUtils;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bvy;
 
 public class CloseView extends TextView {
 
@@ -53,7 +54,7 @@ public class CloseView extends TextView {
         }
         centerX = width / 2f;
         centerY = height / 2f;
-        inset = bvy.a(getContext(), inset);
+        inset = ScreenScaleUtils.scaleX(getContext(), inset);
         radius = centerX - inset;
     }
 

@@ -1,12 +1,13 @@
 package com.zz.sdk.core.common.view;
 
+import com.bytedance.bdtracker.DspLogger;
+import com.bytedance.bdtracker.TaskExecutor;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
-import com.bytedance.bdtracker.bvs;
-import com.bytedance.bdtracker.bwc;
 
 public class CustomImageView extends CustomWebView {
 
@@ -57,12 +58,12 @@ public class CustomImageView extends CustomWebView {
     public class JsBridge {
         @JavascriptInterface
         public void clickImage() {
-            bwc.a("DSP", "<DSP点击>点击WebView中的广告图片, 回调监听<" + clickListener + ">.");
+            DspLogger.debug("DSP", "<DSP点击>点击WebView中的广告图片, 回调监听<" + clickListener + ">.");
             if (null != clickListener) {
-                bvs.d(new Runnable() {
+                TaskExecutor.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        bwc.a("DSP",
+                        DspLogger.debug("DSP",
                                 "<DSP点击>点击WebView中的广告图片, 准备调用回调监听接口.");
                         if (null != clickListener) {
                             clickListener.onClick(CustomImageView.this);

@@ -1,5 +1,7 @@
 package com.zz.sdk.core.common.view;
 
+import com.bytedance.bdtracker.DspLogger;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -18,7 +20,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.bytedance.bdtracker.bwc;
 
 import java.util.Map;
 
@@ -177,7 +178,7 @@ public class CustomWebView extends WebView {
             }
             setCallback(null);
         } catch (Throwable t) {
-            bwc.a(t);
+            DspLogger.printStackTrace(t);
         } finally {
             destroy();
         }
@@ -198,7 +199,7 @@ public class CustomWebView extends WebView {
                 // 否则，直接跳转
                 view.loadUrl(url);
             } catch (Throwable t) {
-                bwc.a("DSP_BANNER", "<DSP点击>点击跳转失败.", t);
+                DspLogger.error("DSP_BANNER", "<DSP点击>点击跳转失败.", t);
             }
             return true;
         }

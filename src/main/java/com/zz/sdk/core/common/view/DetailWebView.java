@@ -1,5 +1,6 @@
 package com.zz.sdk.core.common.view;
 
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -450,6 +451,7 @@ public class DetailWebView extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         AdLogger.debug("onCreate 启动 webview ......");
         String adUrl = getIntent().getStringExtra("url");
         if (adUrl == null || TextUtils.isEmpty(adUrl) || adEntity == null) {
