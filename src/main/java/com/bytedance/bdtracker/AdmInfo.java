@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class AdmInfo {
 
     private String source;
-    private NativeInfo nativeInfo;
+    private NativeInfo2 nativeInfo;
 
     public String getSource() {
         return source;
@@ -57,11 +57,11 @@ public class AdmInfo {
         this.source = source;
     }
 
-    public NativeInfo getNativeInfo() {
+    public NativeInfo2 getNativeInfo() {
         return nativeInfo;
     }
 
-    public void setNativeInfo(NativeInfo nativeInfo) {
+    public void setNativeInfo(NativeInfo2 nativeInfo) {
         this.nativeInfo = nativeInfo;
     }
 
@@ -89,10 +89,10 @@ public class AdmInfo {
         AdmInfo adm = new AdmInfo();
         adm.setSource(JsonUtils.getString(obj, "source"));
         // nativeInfo stays null when "native" is absent. If it is present but not an object, a
-        // null is passed to NativeInfo.fromJsonObject.
+        // null is passed to NativeInfo2.parse.
         if (obj.has("native")) {
             final JSONObject nativeInfoJson = obj.optJSONObject("native");
-            adm.setNativeInfo(NativeInfo.fromJsonObject(nativeInfoJson));
+            adm.setNativeInfo(NativeInfo2.parse(nativeInfoJson));
         }
         return adm;
     }

@@ -36,7 +36,7 @@ public class Creative {
     private int adspaceSlotSeq;
     private String interactionType;
     private String openType;
-    private InteractionObject interactionObject;
+    private InteractionTarget interactionObject;
     private String packageName;
     private int versionCode;
     private String admType;
@@ -76,11 +76,11 @@ public class Creative {
         this.openType = openType;
     }
 
-    public InteractionObject getInteractionObject() {
+    public InteractionTarget getInteractionObject() {
         return interactionObject;
     }
 
-    public void setInteractionObject(InteractionObject interactionObject) {
+    public void setInteractionObject(InteractionTarget interactionObject) {
         this.interactionObject = interactionObject;
     }
 
@@ -166,7 +166,7 @@ public class Creative {
         // null.
         if (obj.has("interaction_object")) {
             final JSONObject interactionObject = obj.optJSONObject("interaction_object");
-            ret.setInteractionObject(InteractionObject.fromJsonObject(interactionObject));
+            ret.setInteractionObject(InteractionTarget.parse(interactionObject));
         }
         ret.setPackageName(JsonUtils.getString(obj, "package_name"));
         ret.setVersionCode(obj.optInt("version_code", -1));

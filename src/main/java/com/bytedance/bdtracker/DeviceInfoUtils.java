@@ -84,11 +84,11 @@ public class DeviceInfoUtils {
     }
 
     public static int getStorageSize(Context context) {
-        return NetworkUtils.getStorageSize(context);
+        return DeviceUtils.getNetworkType(context);
     }
 
     public static String getStorageAvailable(Context context) {
-        return NetworkUtils.getStorageAvailable(context);
+        return DeviceUtils.getNetworkName(context);
     }
 
     public static String getChannel() {

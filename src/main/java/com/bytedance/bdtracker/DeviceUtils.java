@@ -631,6 +631,12 @@ public class DeviceUtils {
         }
     }
 
+    /** "wifi", "2g", "3g", "4g" or "" for no network. */
+    public static String getNetworkName(Context context) {
+        int type = getNetworkType(context);
+        return type == 0 ? "" : type == 1 ? "wifi" : type + "g";
+    }
+
     public static int getDisplayRotation(Context context) {
         return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
     }

@@ -69,7 +69,7 @@ public class ImageInfo3 {
             return null;
         }
         ImageInfo3 info = new ImageInfo3();
-        info.setUrl(JsonUtils2.getString(object, "url"));
+        info.setUrl(JsonUtils.getString(object, "url"));
         info.setWidth(object.optInt("w", 0));
         info.setHeight(object.optInt("h", 0));
 

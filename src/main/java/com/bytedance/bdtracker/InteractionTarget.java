@@ -81,11 +81,11 @@ public class InteractionTarget {
             return null;
         }
         InteractionTarget target = new InteractionTarget();
-        target.setUrl(JsonUtils2.getString(data, "url"));
-        target.setDeepLink(JsonUtils2.getString(data, "deep_link"));
-        target.setPhone(JsonUtils2.getString(data, "phone"));
-        target.setMail(JsonUtils2.getString(data, "mail"));
-        target.setMsg(JsonUtils2.getString(data, "msg"));
+        target.setUrl(JsonUtils.getString(data, "url"));
+        target.setDeepLink(JsonUtils.getString(data, "deep_link"));
+        target.setPhone(JsonUtils.getString(data, "phone"));
+        target.setMail(JsonUtils.getString(data, "mail"));
+        target.setMsg(JsonUtils.getString(data, "msg"));
         return target;
     }
 }

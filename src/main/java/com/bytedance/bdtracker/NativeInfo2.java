@@ -101,12 +101,12 @@ public class NativeInfo2 {
             info.setImages(ImageInfo3.parseList(object.optJSONArray("images")));
         }
 
-        info.setTitle(JsonUtils2.getString(object, "title"));
-        info.setDesc(JsonUtils2.getString(object, "desc"));
+        info.setTitle(JsonUtils.getString(object, "title"));
+        info.setDesc(JsonUtils.getString(object, "desc"));
         if (TextUtils.isEmpty(info.getDesc())) {
-            info.setDesc(JsonUtils2.getString(object, "desc2"));
+            info.setDesc(JsonUtils.getString(object, "desc2"));
         }
-        info.setCtaText(JsonUtils2.getString(object, "ctatext"));
+        info.setCtaText(JsonUtils.getString(object, "ctatext"));
 
         return info;
     }

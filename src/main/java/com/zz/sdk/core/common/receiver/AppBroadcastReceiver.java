@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.axb;
+import com.bytedance.bdtracker.AdInstallNotifier;
 import com.bytedance.bdtracker.DspAdRecord;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
                         AppDownloadManager.cancelDownload(record.getRecordTime(),
                                 (record.getState() != 2));
                         DspFileUtils.deleteFile(record.getExtraInfo());
-                        axb.a(context).a(
+                        AdInstallNotifier.getInstance(context).notifyInstalled(
                                 record.getPackageName());
                     }
                 });

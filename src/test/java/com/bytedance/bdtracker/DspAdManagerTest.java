@@ -1,0 +1,115 @@
+package com.bytedance.bdtracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+
+import com.moduyues.stubs.DspServer;
+import com.zz.sdk.core.common.receiver.AppBroadcastReceiver;
+import com.zz.sdk.core.common.dsp.ZZAdEntity;
+import com.zz.sdk.core.common.receiver.DspBroadcastReceiver;
+import com.zz.sdk.core.common.view.DetailWebView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class DspAdManagerTest {
+    private Bundle shown, closed;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        DspServer.start();
+    }
+
+    private final AdFacade.AdEventListener listener = new AdFacade.AdEventListener() {
+        @Override
+        public void onAdShown(String slotId, Bundle param) {
+            shown = param;
+        }
+
+        @Override
+        public void onAdClosed(String slotId, Bundle param) {
+            closed = param;
+        }
+    };
+
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void initRegistersInstallAndHomeReceivers() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdFacade.init(app);
+        boolean install = false, home = false;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            install |= w.broadcastReceiver instanceof AppBroadcastReceiver && w.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED);
+            home |= w.broadcastReceiver instanceof DspBroadcastReceiver && w.intentFilter.hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        }
+        assertTrue(install);
+        assertTrue(home);
+    }
+
+    @Test
+    public void bannerFromTheGroupsDspIsShownAndReported() throws Exception {
+        RelativeLayout root = showBanner();
+        assertEquals(1, root.getChildCount());
+        assertTrue(DspServer.reports.contains("/show?id=1"));
+    }
+
+    private RelativeLayout showBanner() throws Exception {
+        AdFacade.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout root = new RelativeLayout(activity);
+        activity.setContentView(root);
+        AdFacade.showAd(root, 1, 101, 4, listener);
+        waitFor(() -> shown != null && root.getChildCount() > 0 && DspServer.reports.contains("/show?id=1"));
+        return root;
+    }
+
+    @Test
+    public void clickOpensTheLandingPageAndIsReported() throws Exception {
+        showBanner();
+        DspAdManager.lastClickTime = 0;
+        DspAdManager.handleAdClick((ZZAdEntity) shown.getSerializable("zzAdEntity"), null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailWebView.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://landing.ads.example/1", started.getStringExtra("url"));
+        waitFor(() -> DspServer.reports.contains("/click?id=1"));
+        assertTrue(DspServer.reports.contains("/click?id=1"));
+    }
+
+    @Test
+    public void pollUploadsTheShowStatistics() throws Exception {
+        showBanner();
+        AdFacade.releaseAd();
+        waitFor(() -> DspServer.reports.stream().anyMatch(r -> r.startsWith("/ps/offlineStatConfirm.do")));
+        assertTrue(DspServer.reports.stream().anyMatch(r -> r.startsWith("/ps/dspofferlineStatNew.do?")));
+        assertTrue(DspServer.reports.stream().anyMatch(r -> r.startsWith("/ps/offlineStatConfirm.do")));
+    }
+
+    @Test
+    public void groupWithoutDspClosesWithAMessage() throws Exception {
+        AdFacade.init(RuntimeEnvironment.getApplication());
+        AdFacade.showAd(new RelativeLayout(RuntimeEnvironment.getApplication()), 1, 999, 4, listener);
+        waitFor(() -> closed != null);
+        assertNotNull(closed.getString(AdFacade.AdEventListener.KEY_MSG));
+    }
+}
