@@ -32,7 +32,7 @@ public abstract class HudongDspBase extends DspAdLoader {
     @Override
     public void onError(String errMsg) {
         // 请求参数以及头信息
-        Map<String, String> headers = getHeaders();
+        Map<String, String> headers = getRequestParams();
         // The errMsg argument serves as the request address, and the encoded parameters are
         // appended to it with no separator, so it must already end where the query string begins.
         StringBuffer reqParams = buildRequestParams(getContext(), configInfo);
@@ -40,7 +40,7 @@ public abstract class HudongDspBase extends DspAdLoader {
         // 输出请求url、参数
         DspLogger.info("DSP", "<广告拉取>" + getDspName() + "DSP[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告请求链接[" + errMsg + "], 参数::->" + reqParamsStr);
         // The headers passed here are always null, because getHeaders in this class returns null.
-        DspHttpClient.sendRequest(getContext(), headers, errMsg + reqParamsStr, null, false, responseCallback);
+        HttpUtils.getWithParams(getContext(), headers, errMsg + reqParamsStr, null, false, responseCallback);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class HudongDspBase extends DspAdLoader {
     }
 
     @Override
-    protected Map<String, String> getHeaders() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 
@@ -196,7 +196,7 @@ public abstract class HudongDspBase extends DspAdLoader {
             params.append("v=")
                     .append(URLEncoder.encode(dspSdkVersion, "UTF-8"));
         } catch (Exception e) {
-            DspLogger.error2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常.", e);
+            DspLogger.warn2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常.", e);
         }
         JSONObject deviceObj = new JSONObject();
         try {
@@ -241,7 +241,7 @@ public abstract class HudongDspBase extends DspAdLoader {
             deviceObj.put("width", arr != null && arr.length > 0 ? arr[0] : 0);
             deviceObj.put("height", arr != null && arr.length > 1 ? arr[1] : 0);
         } catch (Exception e) {
-            DspLogger.error2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数[设备信息]异常.", e);
+            DspLogger.warn2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数[设备信息]异常.", e);
         }
         try {
             // The device object is appended even when filling it failed partway, carrying whatever
@@ -250,7 +250,7 @@ public abstract class HudongDspBase extends DspAdLoader {
             params.append("device=")
                     .append(URLEncoder.encode(DataUtils.toTrimmedString(deviceObj), "UTF-8"));
         } catch (Exception e) {
-            DspLogger.error2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 将设备信息写入请求参数异常.", e);
+            DspLogger.warn2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 将设备信息写入请求参数异常.", e);
         }
         Double[] latlng = DeviceInfoUtils.getLatLng(getContext());
         // Location is sent only when at least two values exist. Index 0 is written as lng and
@@ -262,14 +262,14 @@ public abstract class HudongDspBase extends DspAdLoader {
                 loctionObj.put("lat", latlng[1]);
                 loctionObj.put("timestamp", System.currentTimeMillis());
             } catch (Exception e) {
-                DspLogger.error2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 设置位置信息参数异常.", e);
+                DspLogger.warn2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 设置位置信息参数异常.", e);
             }
             try {
                 params.append("&");
                 params.append("gps=")
                         .append(URLEncoder.encode(DataUtils.toTrimmedString(loctionObj), "UTF-8"));
             } catch (Exception e) {
-                DspLogger.error2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 将位置信息写入请求参数异常.", e);
+                DspLogger.warn2("DSP", "<DSP拉取>构造" + getDspName() + "Dsp请求广告参数异常, 将位置信息写入请求参数异常.", e);
             }
         }
         return params;

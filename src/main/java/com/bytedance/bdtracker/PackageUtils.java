@@ -206,7 +206,7 @@ public class PackageUtils {
             context.startActivity(i);
             return true;
         } catch (Throwable e) {
-            DspLogger.error2("DSP", "<DSP工具>调用外部浏览器失败, url:[" + targetUrl + "]", e);
+            DspLogger.warn2("DSP", "<DSP工具>调用外部浏览器失败, url:[" + targetUrl + "]", e);
         }
         return false;
     }
@@ -250,7 +250,7 @@ public class PackageUtils {
             int randomIndex = new Random().nextInt(browsersPackageList.size());
             return browsersPackageList.get(randomIndex);
         } catch (Throwable e) {
-            DspLogger.error2("DSP", "<DSP工具>选择默认浏览器异常, url:[ " + targetUrl + "]", e);
+            DspLogger.warn2("DSP", "<DSP工具>选择默认浏览器异常, url:[ " + targetUrl + "]", e);
         }
         return null;
     }
@@ -289,7 +289,7 @@ public class PackageUtils {
             PackageInfo info = getArchivePackageInfo(ctx, apkPath);
             return info != null ? info.packageName : null;
         } catch (Exception e) {
-            DspLogger.debug("DSP_UTILS", "<DSP工具>*****解析未安装的apk出现异常 *****", e);
+            DspLogger.error("DSP_UTILS", "<DSP工具>*****解析未安装的apk出现异常 *****", e);
         }
 
         return null;
@@ -307,7 +307,7 @@ public class PackageUtils {
                 return null;
             }
         } catch (Throwable e) {
-            DspLogger.debug("DSP_UTILS", "<DSP工具>*****解析未安装的apk出现异常 *****", e);
+            DspLogger.error("DSP_UTILS", "<DSP工具>*****解析未安装的apk出现异常 *****", e);
             return null;
         }
     }
