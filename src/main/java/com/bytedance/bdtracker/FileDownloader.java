@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HttpsURLConnection;
 
 import com.ak.base.log.AdLogger;
-import com.ak.torch.base.result.DownloadResult;
+import com.ak.torch.base.model.DownloadResult;
 
 /**
  * Singleton that runs at most 5 downloads at a time. A key may only be downloading once at a time.

@@ -1,0 +1,14 @@
+package com.ak.base.log;
+
+import android.util.Log;
+
+/**
+ * Log of the torch ad SDK.
+ */
+public class AdLogger {
+    private static final String TAG = "TorchAd";
+
+    public static void w(String msg) {
+        Log.w(TAG, msg);
+    }
+}

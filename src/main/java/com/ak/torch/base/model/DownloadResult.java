@@ -1,0 +1,15 @@
+package com.ak.torch.base.model;
+
+import java.io.File;
+
+/**
+ * Outcome of a torch SDK lookup or request.
+ */
+public class DownloadResult<T> {
+    public ResultStatus status;
+    public File file;
+
+    public enum ResultStatus {
+        FOUND, NOT_FOUND
+    }
+}
