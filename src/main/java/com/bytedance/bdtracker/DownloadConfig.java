@@ -16,7 +16,7 @@ public final class DownloadConfig {
 
     static {
         // 下载目录路径(结果未使用)
-        new StringBuilder().append(StorageUtils.getRootDir()).append(folderName).append(File.separator);
+        new StringBuilder().append(StorageDirs.getRootDir()).append(folderName).append(File.separator);
     }
 
     /**

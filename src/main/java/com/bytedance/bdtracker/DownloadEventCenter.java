@@ -529,7 +529,7 @@ public final class DownloadEventCenter extends Event {
                     }
                 }
                 // 移动文件前先关闭流
-                CloseUtils.closeQuietly(is, raf);
+                CloseUtils.close(is, raf);
                 // Success is reported only after the temp file has been moved to the target name.
                 if (FileUtils.moveFile(this.temp, this.target)) {
                     this.listener.onSuccess(HttpURLConnection.HTTP_OK, null);
@@ -543,7 +543,7 @@ public final class DownloadEventCenter extends Event {
             } catch (Exception e3) {
                 this.core.dispatchError(13060010, this.temp.getAbsolutePath(), e3, this.task);
             } finally {
-                CloseUtils.closeQuietly(is, raf);
+                CloseUtils.close(is, raf);
             }
         }
 

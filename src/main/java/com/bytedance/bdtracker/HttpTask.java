@@ -90,7 +90,7 @@ public abstract class HttpTask implements Runnable {
         byte[] data = out.toByteArray();
         HttpCallback httpCallback = this.listener;
         if (httpCallback != null) {
-            httpCallback.onData(responseCode, data);
+            httpCallback.onSuccess(responseCode, data);
         }
         return data;
     }
@@ -126,7 +126,7 @@ public abstract class HttpTask implements Runnable {
                 } catch (InterruptedException e) {
                 }
                 if (this.listener != null) {
-                    this.listener.onRetry(this);
+                    this.listener.onStart(this);
                 }
             }
             // Reset on each pass, so only the last attempt's exception decides the final report.
@@ -162,10 +162,10 @@ public abstract class HttpTask implements Runnable {
         // status code.
         if (error != null) {
             if (this.listener != null) {
-                this.listener.onError(this, error, error.toString());
+                this.listener.onFailure(this, error, error.toString());
             }
         } else if (this.listener != null) {
-            this.listener.onResponseCode(this, responseCode);
+            this.listener.onHttpError(this, responseCode);
         }
     }
 }

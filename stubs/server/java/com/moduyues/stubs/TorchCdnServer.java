@@ -11,7 +11,8 @@ import java.nio.file.Paths;
 
 /**
  * Stand-in for the torch SDK's creative CDN (host img.example): serves the files of
- * stubs/server/torch-cdn by path, 404 for any other path.
+ * stubs/server/torch-cdn by path (a "Range: bytes=N-" request gets the rest with 206), 404 for any
+ * other path.
  */
 public final class TorchCdnServer implements HttpHandler {
     public static final String HOST = "img.example";
@@ -30,9 +31,18 @@ public final class TorchCdnServer implements HttpHandler {
             return;
         }
         byte[] bytes = Files.readAllBytes(file);
-        exchange.sendResponseHeaders(200, bytes.length);
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        if (from >= bytes.length && from > 0) {
+            StubServer.send(exchange, 416, "");
+            return;
+        }
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length - from);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(bytes, from, bytes.length - from);
         }
     }
 }

@@ -8,6 +8,10 @@ import android.util.Log;
 public class AdLogger {
     private static final String TAG = "TorchAd";
 
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+
     public static void w(String msg) {
         Log.w(TAG, msg);
     }

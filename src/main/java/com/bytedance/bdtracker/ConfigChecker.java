@@ -1,0 +1,31 @@
+package com.bytedance.bdtracker;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+
+/**
+ * Package checks of the torch SDK.
+ */
+public final class ConfigChecker {
+    private ConfigChecker() {
+    }
+
+    /** Package name of an APK file, or null when it is not a readable APK. */
+    public static String getApkPackageName(String apkPath) {
+        PackageInfo info = AppContext.getContext().getPackageManager().getPackageArchiveInfo(apkPath, 0);
+        return info == null ? null : info.packageName;
+    }
+
+    /** Authority of the host's provider class, or the package name plus the suffix when not declared. */
+    public static String resolveAuthority(String providerClass, String suffix) {
+        Context context = AppContext.getContext();
+        try {
+            ProviderInfo info = context.getPackageManager().getProviderInfo(new ComponentName(context, providerClass), 0);
+            return info.authority;
+        } catch (Exception e) {
+            return context.getPackageName() + suffix;
+        }
+    }
+}

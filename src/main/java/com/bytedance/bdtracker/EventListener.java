@@ -1,0 +1,5 @@
+package com.bytedance.bdtracker;
+
+public interface EventListener {
+    void onEvent(Event event, EventData data);
+}
