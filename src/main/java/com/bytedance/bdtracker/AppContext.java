@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -16,5 +17,9 @@ public final class AppContext {
 
     public static SharedPreferences getSharedPreferences(String name) {
         return getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static NotificationManager getNotificationManager() {
+        return (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.os.Build;
+import android.support.v4.app.NotificationManagerCompat;
 
 /**
  * Package checks of the torch SDK.
@@ -27,5 +29,15 @@ public final class ConfigChecker {
         } catch (Exception e) {
             return context.getPackageName() + suffix;
         }
+    }
+
+    /** Whether the user lets the app post notifications. */
+    public static boolean isEnabled() {
+        return NotificationManagerCompat.from(AppContext.getContext()).areNotificationsEnabled();
+    }
+
+    /** Whether notifications must go through a channel (the app targets Android 8 or later). */
+    public static boolean isChannelSupported() {
+        return AppContext.getContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O;
     }
 }

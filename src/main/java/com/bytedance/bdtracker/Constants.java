@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 public final class Constants {
+    public static final String S_PN = "torch";
     public static boolean testMode = false;
 
     public static int initTimeout = 1500;

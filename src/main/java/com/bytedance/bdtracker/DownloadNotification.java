@@ -51,7 +51,7 @@ public final class DownloadNotification {
     }
 
     public final int getNotificationId() {
-        return notificationId + Constants.defaultTimeout;
+        return notificationId + Constants.downloadTimeout;
     }
 
     public final NotificationCompat.Builder getBuilder() {
