@@ -8,7 +8,7 @@ public class ServiceProxy implements AdInvoker {
             synchronized (ServiceProxy.class) {
                 if (proxy == null) {
                     try {
-                        proxy = (AdInvoker) Class.forName("com.bytedance.bdtracker.ep").newInstance();
+                        proxy = (AdInvoker) Class.forName("com.bytedance.bdtracker.AdServiceRouter").newInstance();
                     } catch (Throwable ignore) {
                     }
                 }
