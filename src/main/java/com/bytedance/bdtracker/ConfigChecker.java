@@ -2,6 +2,8 @@ package com.bytedance.bdtracker;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.os.Build;
@@ -39,5 +41,37 @@ public final class ConfigChecker {
     /** Whether notifications must go through a channel (the app targets Android 8 or later). */
     public static boolean isChannelSupported() {
         return AppContext.getContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O;
+    }
+
+    public static boolean isInstalled(String packageName) {
+        try {
+            AppContext.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Whether the installed package has been disabled by the user. */
+    public static boolean isDisabled(String packageName) {
+        try {
+            return !AppContext.getContext().getPackageManager().getApplicationInfo(packageName, 0).enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static String getAppLabel(String packageName) {
+        PackageManager pm = AppContext.getContext().getPackageManager();
+        try {
+            return String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)));
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Starts the prepared intent from the app context. */
+    public static void prepareIntent(Intent intent) {
+        AppContext.getContext().startActivity(intent);
     }
 }

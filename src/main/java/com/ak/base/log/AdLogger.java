@@ -15,4 +15,8 @@ public class AdLogger {
     public static void w(String msg) {
         Log.w(TAG, msg);
     }
+
+    public static void logError(Throwable e) {
+        Log.e(TAG, "", e);
+    }
 }

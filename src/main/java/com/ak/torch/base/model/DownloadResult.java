@@ -8,8 +8,10 @@ import java.io.File;
 public class DownloadResult<T> {
     public ResultStatus status;
     public File file;
+    public int code;
+    public String message;
 
     public enum ResultStatus {
-        FOUND, NOT_FOUND
+        SUCCESS, FAILURE, FOUND, NOT_FOUND
     }
 }
