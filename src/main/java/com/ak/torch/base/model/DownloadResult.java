@@ -1,0 +1,17 @@
+package com.ak.torch.base.model;
+
+import java.io.File;
+
+/**
+ * Outcome of a torch SDK lookup or request.
+ */
+public class DownloadResult<T> {
+    public ResultStatus status;
+    public File file;
+    public int code;
+    public String message;
+
+    public enum ResultStatus {
+        SUCCESS, FAILURE, FOUND, NOT_FOUND
+    }
+}
