@@ -161,12 +161,12 @@ public class AdConfigManager {
         ensureInstance(context);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("mid", DeviceInfo6.getMid(context));
-            jsonObject.put("appid", DeviceInfo6.getSdkTag(context));
-            jsonObject.put("channelId", DeviceInfo6.getSdkName(context));
-            jsonObject.put("subChannelId", DeviceInfo6.getSdkVersion(context));
-            jsonObject.put("imei", DeviceInfo6.getImsi(context));
-            jsonObject.put("imsi", DeviceInfo6.getDeviceSerial(context));
+            jsonObject.put("mid", DeviceInfoUtils.getAppName(context));
+            jsonObject.put("appid", DeviceInfoUtils.getProductKey(context));
+            jsonObject.put("channelId", DeviceInfoUtils.getProductSecret(context));
+            jsonObject.put("subChannelId", DeviceInfoUtils.getSdkVersion(context));
+            jsonObject.put("imei", DeviceInfoUtils.getDeviceId(context));
+            jsonObject.put("imsi", DeviceInfoUtils.getMacAddress(context));
             jsonObject.put("mediaPkgName", context.getPackageName());
             jsonObject.put("version", "2.4.5");
         } catch (Throwable e) {
@@ -174,7 +174,7 @@ public class AdConfigManager {
         }
         Logger.info("<配置>请求接口:{}, 上行参数:{}", "http://config.example/ps/getSdkOnlineMediaPkgConfig.do", jsonObject);
         HttpClient.sendAsync(context, "http://config.example/ps/getSdkOnlineMediaPkgConfig.do", HttpClient.POST,
-                StringUtils2.stringify(jsonObject), new HttpClient.HttpCallback() {
+                DataUtils.toTrimmedString(jsonObject), new HttpClient.HttpCallback() {
                     @Override
                     public void onSuccess(String response) {
                         Logger.info("<配置>请求SDK广告配置信息完成:{}", response);
@@ -188,7 +188,7 @@ public class AdConfigManager {
                             if (json.has("data")) {
                                 jsonObject = json.optJSONObject("data");
                             }
-                            PropertiesStore.putString(context, "sdk_config_info", StringUtils2.stringify(jsonObject));
+                            PropertiesStore.putString(context, "sdk_config_info", DataUtils.toTrimmedString(jsonObject));
                             instance.configList = AdConfig3.parseList(jsonObject);
                         } catch (Throwable e) {
                             Logger.error("<配置>解析SDK广告配置异常:{}, {}", response, e);

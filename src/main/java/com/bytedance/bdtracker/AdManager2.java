@@ -62,7 +62,7 @@ public class AdManager2 {
     public static void showSplash(final Activity activity, ViewGroup container, AdListener adListener) {
 
         // With no network the listener is told at once and nothing is stored or dispatched.
-        if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+        if (!DeviceInfoUtils.isNetworkAvailable(activity.getApplicationContext())) {
             Logger.error("<开屏>展示广告失败, 网络不可用.");
             if (adListener != null) {
                 adListener.onAdFailed(-1, "no network");
@@ -119,7 +119,7 @@ public class AdManager2 {
      */
     public static void showInterstitial(Activity activity, ViewGroup container, AdListener adListener) {
 
-        if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+        if (!DeviceInfoUtils.isNetworkAvailable(activity.getApplicationContext())) {
             Logger.error("<插屏>展示广告失败, 网络不可用.");
             if (adListener != null) {
                 adListener.onAdFailed(-1, "no network");
@@ -176,7 +176,7 @@ public class AdManager2 {
      * 显示第三方SDK横幅广告
      */
     public static void showBanner(Activity activity, ViewGroup container, AdListener adListener) {
-        if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+        if (!DeviceInfoUtils.isNetworkAvailable(activity.getApplicationContext())) {
             Logger.error("<横幅>展示广告失败, 网络不可用.");
             if (adListener != null) {
                 adListener.onAdFailed(-1, "no network");
@@ -228,7 +228,7 @@ public class AdManager2 {
      * 将对应广告位广告信息展示出来
      */
     public static void showNative(Activity activity, final ViewGroup container, AdListener adListener, String channel) {
-        if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+        if (!DeviceInfoUtils.isNetworkAvailable(activity.getApplicationContext())) {
             Logger.error("<信息流>展示广告失败, 网络不可用.");
             if (adListener != null) {
                 adListener.onAdFailed(-1, "no network");
@@ -282,7 +282,7 @@ public class AdManager2 {
      */
     public static void showRewardVideo(Activity activity, String channel, RewardVideoCallback callback) {
 
-        if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+        if (!DeviceInfoUtils.isNetworkAvailable(activity.getApplicationContext())) {
             Logger.error("<视频>展示广告失败, 网络不可用.");
             if (callback != null) {
                 callback.onAdFailed();

@@ -22,8 +22,8 @@ public class AdSdkManager {
     private TTAdManager adManager;
     private Context context;
     private static AdSdkManager instance;
-    private InterstitialExpressAdLoader templateInterstitialAd;
-    private InterstitialNativeAdLoader interstitialAd;
+    private va templateInterstitialAd;
+    private InterstitialAdController interstitialAd;
 
     /**
      * The SDK is initialised before getAdManager is fetched. The permission request runs once,
@@ -70,9 +70,9 @@ public class AdSdkManager {
      * does not keep an Activity alive.
      */
     public static void showSplash(Activity activity, AdConfig3 config, ViewGroup container, AdManager2.AdListener listener) {
-        Logger.info("<开屏>调用显示穿山甲(自渲染)广告信息接口:{}, {}", config.getAppId(), config.getAdId());
+        Logger.info("<开屏>调用显示穿山甲(自渲染)广告信息接口:{}, {}", config.getAppId(), config.getAdSlotId());
         initSdk(activity.getApplicationContext(), config.getAppId());
-        new SplashNativeAdLoader(activity, config.getAdId(), container, listener).loadAd();
+        new PangleSplashAd(activity, config.getAdSlotId(), container, listener).loadAd();
     }
 
     /**
@@ -82,12 +82,12 @@ public class AdSdkManager {
     public static void showInterstitial(Activity activity, AdConfig3 config, ViewGroup container, AdManager2.AdListener listener) {
         initSdk(activity.getApplicationContext(), config.getAppId());
         if (config.getRenderType() == 2) {
-            Logger.info("<插屏>调用显示穿山甲(自渲染)广告信息接口:{}, {}", config.getAppId(), config.getAdId());
-            instance.interstitialAd = new InterstitialNativeAdLoader(activity, config.getAdId(), container, listener);
+            Logger.info("<插屏>调用显示穿山甲(自渲染)广告信息接口:{}, {}", config.getAppId(), config.getAdSlotId());
+            instance.interstitialAd = new InterstitialAdController(activity, config.getAdSlotId(), container, listener);
             instance.interstitialAd.loadAd();
         } else {
-            Logger.info("<插屏>调用显示穿山甲(模版)广告信息接口:{}, {}", config.getAppId(), config.getAdId());
-            instance.templateInterstitialAd = new InterstitialExpressAdLoader(activity, config.getAdId(), container, listener);
+            Logger.info("<插屏>调用显示穿山甲(模版)广告信息接口:{}, {}", config.getAppId(), config.getAdSlotId());
+            instance.templateInterstitialAd = new va(activity, config.getAdSlotId(), container, listener);
             instance.templateInterstitialAd.loadAd();
         }
     }
@@ -98,11 +98,11 @@ public class AdSdkManager {
     public static void showBanner(Activity activity, AdConfig3 config, ViewGroup container, AdManager2.AdListener listener) {
         initSdk(activity.getApplicationContext(), config.getAppId());
         if (config.getRenderType() == 2) {
-            Logger.info("<横幅>调用显示穿山甲(自渲染)广告信息接口:{}, {}", config.getAppId(), config.getAdId());
-            new NativeBannerAdLoader(activity, config.getAdId(), container, listener).loadAd();
+            Logger.info("<横幅>调用显示穿山甲(自渲染)广告信息接口:{}, {}", config.getAppId(), config.getAdSlotId());
+            new NativeBannerAdLoader(activity, config.getAdSlotId(), container, listener).loadNativeAd();
         } else {
-            Logger.info("<横幅>调用显示穿山甲(模版)广告信息接口:{}, {}", config.getAppId(), config.getAdId());
-            new ExpressBannerAdLoader(activity, config.getAdId(), container, listener).loadAd();
+            Logger.info("<横幅>调用显示穿山甲(模版)广告信息接口:{}, {}", config.getAppId(), config.getAdSlotId());
+            new ExpressBannerAdLoader(activity, config.getAdSlotId(), container, listener).loadExpressAd();
         }
     }
 
@@ -113,18 +113,18 @@ public class AdSdkManager {
     public static void showInfoFlow(Activity activity, AdConfig3 config, ViewGroup container, AdManager2.AdListener listener) {
         initSdk(activity.getApplicationContext(), config.getAppId());
         if (config.getRenderType() == 2) {
-            Logger.info("<信息流>调用显示穿山甲(自渲染)广告信息接口:{}, {}", config.getAppId(), config.getAdId());
-            new InterstitialSelfRenderAdLoader(activity, config.getAdId(), container, listener).loadAd();
+            Logger.info("<信息流>调用显示穿山甲(自渲染)广告信息接口:{}, {}", config.getAppId(), config.getAdSlotId());
+            new vb(activity, config.getAdSlotId(), container, listener).loadAd();
         } else {
-            Logger.info("<信息流>调用显示穿山甲(模版)广告信息接口:{}, {}", config.getAppId(), config.getAdId());
-            new FeedExpressAdLoader(activity, config.getAdId(), container, listener).loadAd();
+            Logger.info("<信息流>调用显示穿山甲(模版)广告信息接口:{}, {}", config.getAppId(), config.getAdSlotId());
+            new PangleNativeExpressAd(activity, config.getAdSlotId(), container, listener).loadAd();
         }
     }
 
     public static void showVideo(Activity activity, AdConfig3 config, AdManager2.RewardVideoCallback callback) {
-        Logger.info("<视频>调用显示穿山甲(自渲染)广告信息接口:{}, {}", config.getAppId(), config.getAdId());
+        Logger.info("<视频>调用显示穿山甲(自渲染)广告信息接口:{}, {}", config.getAppId(), config.getAdSlotId());
         initSdk(activity.getApplicationContext(), config.getAppId());
-        new RewardVideoAdLoader(activity, config.getAdId(), callback).loadAd();
+        new PangleRewardVideoAd(activity, config.getAdSlotId(), callback).loadAd();
     }
 
     /**

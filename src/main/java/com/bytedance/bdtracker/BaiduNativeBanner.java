@@ -42,7 +42,7 @@ public class BaiduNativeBanner {
         this.listener = listener;
 
         // The short screen side is used so the image width is the same in portrait and landscape.
-        int[] screenSize = DeviceInfoUtils2.getScreenSize(this.context);
+        int[] screenSize = DeviceUtils.getScreenSize(this.context);
         this.minScreenSize = Math.min(screenSize[0], screenSize[1]);
     }
 
@@ -154,17 +154,17 @@ public class BaiduNativeBanner {
             // example, 1080 and a 2:1 image give 1080x540.
             if (realImageWidth > 0 && realImageHeight > 0) {
                 int y = (int)((imageHeight / (float)imageWidth) * this.minScreenSize);
-                creator.b(this.minScreenSize, y);
+                creator.resize(this.minScreenSize, y);
             }
 
             creator.into(bigImageView, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     Logger.info("<信息流>加载百度(自渲染)广告图片成功.");
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     Logger.info("<信息流>加载百度(自渲染)广告图片失败.");
 
                     if (listener != null) {

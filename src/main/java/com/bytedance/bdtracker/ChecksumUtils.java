@@ -5,11 +5,15 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 
-/** Packs a posted body: Base64 of its UTF-8 bytes, with a CRC32 of the same bytes. */
+/** Packs a posted body: Base64 of its UTF-8 bytes, with a CRC32 of the same bytes; decode unpacks a reply packed the same way. */
 public class ChecksumUtils {
 
     public static String encode(String body) {
         return Base64.encodeToString(body.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    public static String decode(String body) {
+        return new String(Base64.decode(body, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     public static long computeChecksum(String body) {

@@ -22,7 +22,7 @@ public class ExpressBannerAdLoader {
 
     private ViewGroup container;
 
-    private AdLoader.AdListener listener;
+    private AdManager2.AdListener listener;
 
     private TTAdNative adNative;
 
@@ -31,7 +31,7 @@ public class ExpressBannerAdLoader {
      * @param codeId ad slot code id
      */
     public ExpressBannerAdLoader(Activity activity, String codeId,
-        ViewGroup container, AdLoader.AdListener listener) {
+        ViewGroup container, AdManager2.AdListener listener) {
         this.activity = activity;
         this.codeId = codeId;
         this.container = container;
@@ -42,8 +42,8 @@ public class ExpressBannerAdLoader {
      * 加载广告.
      */
     public void loadExpressAd() {
-        LogUtil.info("<横幅>调用展示穿山甲(模版)广告接口:{}", codeId);
-        adNative = AdManagerHolder.get(activity.getApplicationContext())
+        Logger.info("<横幅>调用展示穿山甲(模版)广告接口:{}", codeId);
+        adNative = AdSdkManager.getAdManager(activity.getApplicationContext())
             .createAdNative(activity.getApplicationContext());
         // The accepted width is the shorter screen side, falling back to 690 if the screen size is
         // not positive. A height of 0 leaves the height to the template.
@@ -56,7 +56,7 @@ public class ExpressBannerAdLoader {
             new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    LogUtil.warn("<横幅>加载穿山甲(模板)广告失败:{}, {}", code, message);
+                    Logger.warn("<横幅>加载穿山甲(模板)广告失败:{}, {}", code, message);
                     if (listener != null) {
                         listener.onAdFailed(code, message);
                     }
@@ -66,7 +66,7 @@ public class ExpressBannerAdLoader {
                 @Override
                 public void onNativeExpressAdLoad(
                     List<TTNativeExpressAd> ads) {
-                    LogUtil.info("<横幅>加载穿山甲(模板)广告完成:{}",
+                    Logger.info("<横幅>加载穿山甲(模板)广告完成:{}",
                         ads == null ? "NULL" : ads.size());
                     // A null or empty result goes to onAdFailed without release(), unlike onError.
                     if (ads == null || ads.isEmpty()) {
@@ -96,7 +96,7 @@ public class ExpressBannerAdLoader {
             new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int type) {
-                    LogUtil.warn("<横幅>穿山甲(模版)广告点击:{}, {}", view, type);
+                    Logger.warn("<横幅>穿山甲(模版)广告点击:{}, {}", view, type);
                     if (listener != null) {
                         listener.onClick(view);
                     }
@@ -105,7 +105,7 @@ public class ExpressBannerAdLoader {
 
                 @Override
                 public void onAdShow(View view, int type) {
-                    LogUtil.warn("<横幅>穿山甲(模版)广告展示:{}, {}", view, type);
+                    Logger.warn("<横幅>穿山甲(模版)广告展示:{}, {}", view, type);
                     if (listener != null) {
                         // onAdReady is sent on show, not on render success. The view is already in
                         // the container by then.
@@ -115,7 +115,7 @@ public class ExpressBannerAdLoader {
 
                 @Override
                 public void onRenderFail(View view, String message, int code) {
-                    LogUtil.warn("<横幅>穿山甲(模版)广告渲染失败:{}, {}, {}", view, message, code);
+                    Logger.warn("<横幅>穿山甲(模版)广告渲染失败:{}, {}, {}", view, message, code);
                     if (listener != null) {
                         listener.onAdError(code, message);
                     }
@@ -124,7 +124,7 @@ public class ExpressBannerAdLoader {
 
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
-                    LogUtil.warn("<横幅>穿山甲(模版)广告渲染成功:{}, {}, {}", view, width, height);
+                    Logger.warn("<横幅>穿山甲(模版)广告渲染成功:{}, {}, {}", view, width, height);
                     // The container is null after release(), so a late render success adds
                     // nothing.
                     if (container != null) {
@@ -141,39 +141,39 @@ public class ExpressBannerAdLoader {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                LogUtil.warn("<横幅>穿山甲(模版)广告, 开始下载.");
+                Logger.warn("<横幅>穿山甲(模版)广告, 开始下载.");
             }
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes,
                 String fileName, String appName) {
-                LogUtil.warn("<横幅>穿山甲(模版)广告, 下载中:{}, {}, {}, {}", totalBytes,
+                Logger.warn("<横幅>穿山甲(模版)广告, 下载中:{}, {}, {}, {}", totalBytes,
                     currBytes, fileName, appName);
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes,
                 String fileName, String appName) {
-                LogUtil.warn("<横幅>穿山甲(模版)广告, 下载暂停:{}, {}, {}, {}", totalBytes,
+                Logger.warn("<横幅>穿山甲(模版)广告, 下载暂停:{}, {}, {}, {}", totalBytes,
                     currBytes, fileName, appName);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes,
                 String fileName, String appName) {
-                LogUtil.warn("<横幅>穿山甲(模版)广告, 下载失败:{}, {}, {}, {}", totalBytes,
+                Logger.warn("<横幅>穿山甲(模版)广告, 下载失败:{}, {}, {}, {}", totalBytes,
                     currBytes, fileName, appName);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                LogUtil.warn("<横幅>穿山甲(模版)广告, 安装完成:{}, {}", fileName, appName);
+                Logger.warn("<横幅>穿山甲(模版)广告, 安装完成:{}, {}", fileName, appName);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName,
                 String appName) {
-                LogUtil.warn("<横幅>穿山甲(模版)广告, 下载完成:{}, {}, {}", totalBytes,
+                Logger.warn("<横幅>穿山甲(模版)广告, 下载完成:{}, {}, {}", totalBytes,
                     fileName, appName);
             }
         });

@@ -15,9 +15,9 @@ public class GdtSplashAd {
     private String posId;
     private ViewGroup container;
     private Activity activity;
-    private AdManager.AdCallback listener;
+    private AdManager2.AdListener listener;
 
-    public GdtSplashAd(Activity activity, String appId, String posId, ViewGroup container, AdManager.AdCallback listener) {
+    public GdtSplashAd(Activity activity, String appId, String posId, ViewGroup container, AdManager2.AdListener listener) {
         this.activity = activity;
         this.appId = appId;
         this.posId = posId;

@@ -50,8 +50,8 @@ public class HttpClient {
             public void run() {
                 try {
                     Map<String, String> map = new HashMap<>();
-                    map.put("data", PayloadCodec.encode(body));
-                    map.put("checkSum", String.valueOf(PayloadCodec.checksum(body)));
+                    map.put("data", ChecksumUtils.encode(body));
+                    map.put("checkSum", String.valueOf(ChecksumUtils.computeChecksum(body)));
                     instance.doRequest(context, url, method, map, 2, callback);
                 } catch (Throwable e) {
                     Logger.error("<HTTP>发送Http请求异常:{}, {}", body, e);
@@ -76,7 +76,7 @@ public class HttpClient {
                 methodType = "POST";
             }
             rsp.setRequestMethod(methodType);
-            rsp.setRequestProperty("User-Agent", DeviceInfoUtils2.getUserAgent(context));
+            rsp.setRequestProperty("User-Agent", DeviceUtils.getUserAgent(context));
             rsp.setDoOutput("POST".equalsIgnoreCase(rsp.getRequestMethod()));
             rsp.setDoInput(true);
             rsp.setUseCaches(false);
@@ -193,9 +193,9 @@ public class HttpClient {
         try {
             is = rsp.getInputStream();
             in = new BufferedInputStream(is);
-            String response = FileUtils2.readString(in);
+            String response = DspFileUtils.readString(in);
 
-            response = PayloadCodec.decode(response);
+            response = ChecksumUtils.decode(response);
             Logger.error("<HTTP>请求Http接口:{} 完成, 接口响应下行:{}", url, response);
             if (callback != null) {
                 callback.onSuccess(response);
@@ -228,7 +228,7 @@ public class HttpClient {
         if (rsp == null) {
             return null;
         }
-        String redirectUrl = StringUtils2.stringify(rsp.getURL());
+        String redirectUrl = DataUtils.toTrimmedString(rsp.getURL());
         try {
             if (TextUtils.isEmpty(redirectUrl) || redirectUrl.equals(url)) {
                 redirectUrl = rsp.getHeaderField("Location");

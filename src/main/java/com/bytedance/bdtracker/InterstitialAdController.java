@@ -29,9 +29,9 @@ public class InterstitialAdController {
     private String codeId;
     private ViewGroup container;
     private TTAdNative adNative;
-    private AdManager2.AdCallback listener;
+    private AdManager2.AdListener listener;
 
-    public InterstitialAdController(Activity activity, String codeId, ViewGroup container, AdManager2.AdCallback listener) {
+    public InterstitialAdController(Activity activity, String codeId, ViewGroup container, AdManager2.AdListener listener) {
         this.activity = activity;
         this.codeId = codeId;
         this.container = container;
@@ -83,7 +83,7 @@ public class InterstitialAdController {
                         Logger.info("<插屏>穿山甲(自渲染)广告图片:{}, {}, {}", image.getImageUrl(), image.getWidth(), image.getHeight());
 
                         //2.inflate广告视图
-                        int[] screenSize = DeviceInfoUtils2.getScreenSize(activity.getApplicationContext());
+                        int[] screenSize = DeviceUtils.getScreenSize(activity.getApplicationContext());
                         int screenWidth = Math.min(screenSize[0], screenSize[1]);
                         int screenHeight = Math.min(screenSize[0], screenSize[1]);
                         View adView = LayoutInflater.from(activity).inflate(R.layout.sdk_interstitial_layout, container, false);
@@ -118,7 +118,7 @@ public class InterstitialAdController {
 
                         //5.展示广告图片
                         ImageView imageView = adView.findViewById(R.id.ad_img);
-                        com.bumptech.glide.d.a(activity).b(image.getImageUrl()).a(imageView);
+                        com.bumptech.glide.Glide.with(activity).load(image.getImageUrl()).into(imageView);
 
                         //6.渲染广告视图
                         container.removeAllViews();

@@ -18,7 +18,7 @@ public class JsonUtils2 {
         try {
             value = jsonObject.optString(key, def).trim();
         } catch (Throwable e) {
-            TrackLogger.printStackTrace(e);
+            DspLogger.printStackTrace(e);
             return def;
         }
 

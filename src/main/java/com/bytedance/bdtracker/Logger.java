@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 public class Logger {
     private static final String TAG = "<FileM>";
 
-    public static final boolean ENABLED = AdLogger.ENABLED;
+    public static final boolean ENABLED = AdLogger.DEBUG;
 
     private static final int LEVEL_DEBUG = 0;
     private static final int LEVEL_INFO = 1;

@@ -46,7 +46,7 @@ public class NativeAdRenderer {
         this.posId = posId;
         this.container = container;
         this.listener = listener;
-        int[] screenSize = DeviceInfoUtils2.getScreenSize(this.activity.getApplicationContext());
+        int[] screenSize = DeviceUtils.getScreenSize(this.activity.getApplicationContext());
         // The smaller side is the portrait width in either orientation. For example, 1920x1080
         // gives 1080.
         this.screenWidth = Math.min(screenSize[0], screenSize[1]);
@@ -121,15 +121,15 @@ public class NativeAdRenderer {
             if (bigImageWidth > 0 && bigImageHeight > 0) {
                 // bigImageHeight > 0 only when adWidth > 0, so this division never divides by
                 // zero.
-                pic.b(screenWidth, (int) (((float) screenWidth / (float) adWidth) * adHeight));
+                pic.resize(screenWidth, (int) (((float) screenWidth / (float) adWidth) * adHeight));
             }
             pic.into(bigImageView, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     Logger.info("<信息流>加载广点通(自渲染)广告图片成功.");
                 }
                 @Override
-                public void b() {
+                public void onError() {
                     Logger.info("<信息流>加载广点通(自渲染)广告图片失败.");
                     if (listener != null) {
                         listener.onAdError(-1, "加载广告图片失败");

@@ -28,7 +28,7 @@ public class NativeBannerAdLoader {
 
     private ViewGroup container;
 
-    private AdLoader.AdListener listener;
+    private AdManager2.AdListener listener;
 
     private TTAdNative adNative;
 
@@ -37,7 +37,7 @@ public class NativeBannerAdLoader {
      * @param codeId ad slot code id
      */
     public NativeBannerAdLoader(Activity activity, String codeId, ViewGroup container,
-        AdLoader.AdListener listener) {
+        AdManager2.AdListener listener) {
         this.activity = activity;
         this.codeId = codeId;
         this.container = container;
@@ -48,10 +48,10 @@ public class NativeBannerAdLoader {
      * 加载广告.
      */
     public void loadNativeAd() {
-        LogUtil.info("<横幅>调用展示穿山甲(自渲染)广告接口:{}", codeId);
+        Logger.info("<横幅>调用展示穿山甲(自渲染)广告接口:{}", codeId);
         // The ad native is built from the application context, so the ad SDK keeps no reference to
         // the activity.
-        adNative = AdManagerHolder.get(activity.getApplicationContext())
+        adNative = AdSdkManager.getAdManager(activity.getApplicationContext())
             .createAdNative(activity.getApplicationContext());
         // native ad type 1: banner
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId)
@@ -65,7 +65,7 @@ public class NativeBannerAdLoader {
             public void onError(int code, String message) {
                 // The format has two placeholders but gets one joined string, so the second
                 // placeholder stays unfilled.
-                LogUtil.warn("<横幅>加载穿山甲(自渲染)广告失败:{}, {}", code + ", " + message);
+                Logger.warn("<横幅>加载穿山甲(自渲染)广告失败:{}, {}", code + ", " + message);
                 if (listener != null) {
                     listener.onAdFailed(code, message);
                 }
@@ -74,7 +74,7 @@ public class NativeBannerAdLoader {
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> ads) {
-                LogUtil.info("<横幅>加载穿山甲(自渲染)广告成功:" + (ads == null ? "NULL" : ads.size()));
+                Logger.info("<横幅>加载穿山甲(自渲染)广告成功:" + (ads == null ? "NULL" : ads.size()));
 
                 try {
                     // A null or empty list, or an ad without images, counts as an error. It goes
@@ -90,7 +90,7 @@ public class NativeBannerAdLoader {
                     }
 
                     TTImage image = ad.getImageList().get(0);
-                    LogUtil.info("<横幅>穿山甲(自渲染)广告图片:" + image.getImageUrl() + ", "
+                    Logger.info("<横幅>穿山甲(自渲染)广告图片:" + image.getImageUrl() + ", "
                         + image.getWidth() + ", " + image.getHeight());
 
                     View adView = LayoutInflater.from(activity).inflate(
@@ -144,7 +144,7 @@ public class NativeBannerAdLoader {
                         case 3:
                             break;
                         default:
-                            LogUtil.warn("<横幅>穿山甲(自渲染)广告交互类型异常: " + ad.getInteractionType());
+                            Logger.warn("<横幅>穿山甲(自渲染)广告交互类型异常: " + ad.getInteractionType());
                     }
 
                     // Interaction is bound only after the view is attached and the logo set, so
@@ -157,7 +157,7 @@ public class NativeBannerAdLoader {
                         listener.onAdReady(adView);
                     }
                 } catch (Throwable t) {
-                    LogUtil.warn("<横幅>穿山甲(自渲染)广告展示失败", t);
+                    Logger.warn("<横幅>穿山甲(自渲染)广告展示失败", t);
                     if (listener != null) {
                         listener.onAdError(-1, "error");
                     }
@@ -177,13 +177,13 @@ public class NativeBannerAdLoader {
             ad.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {
-                    LogUtil.info("<横幅>穿山甲(自渲染)广告开始下载.");
+                    Logger.info("<横幅>穿山甲(自渲染)广告开始下载.");
                 }
 
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes,
                     String fileName, String appName) {
-                    LogUtil.info(
+                    Logger.info(
                         "<横幅>穿山甲(自渲染)广告下载中:{}, {}, {}, {}",
                         totalBytes, currBytes, fileName, appName);
                 }
@@ -191,7 +191,7 @@ public class NativeBannerAdLoader {
                 @Override
                 public void onDownloadPaused(long totalBytes, long currBytes,
                     String fileName, String appName) {
-                    LogUtil.warn(
+                    Logger.warn(
                         "<横幅>穿山甲(自渲染)广告下载暂停:{}, {}, {}, {}",
                         totalBytes, currBytes, fileName, appName);
                 }
@@ -199,20 +199,20 @@ public class NativeBannerAdLoader {
                 @Override
                 public void onDownloadFailed(long totalBytes, long currBytes,
                     String fileName, String appName) {
-                    LogUtil.warn(
+                    Logger.warn(
                         "<横幅>穿山甲(自渲染)广告下载失败:{}, {}, {}, {}",
                         totalBytes, currBytes, fileName, appName);
                 }
 
                 @Override
                 public void onInstalled(String fileName, String appName) {
-                    LogUtil.info("<横幅>穿山甲(自渲染)广告安装完成:{}, {}", fileName, appName);
+                    Logger.info("<横幅>穿山甲(自渲染)广告安装完成:{}, {}", fileName, appName);
                 }
 
                 @Override
                 public void onDownloadFinished(long totalBytes,
                     String fileName, String appName) {
-                    LogUtil.info("<横幅>穿山甲(自渲染)广告下载完成:{}, {}, {}", totalBytes,
+                    Logger.info("<横幅>穿山甲(自渲染)广告下载完成:{}, {}, {}", totalBytes,
                         fileName, appName);
                 }
             });
@@ -225,7 +225,7 @@ public class NativeBannerAdLoader {
             new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-                    LogUtil.info("<横幅>穿山甲(自渲染)广告点击:{}", ad);
+                    Logger.info("<横幅>穿山甲(自渲染)广告点击:{}", ad);
                     if (listener != null) {
                         listener.onClick(view);
                     }
@@ -234,7 +234,7 @@ public class NativeBannerAdLoader {
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    LogUtil.info("<横幅>穿山甲(自渲染)广告点击创意按钮:{}", ad);
+                    Logger.info("<横幅>穿山甲(自渲染)广告点击创意按钮:{}", ad);
                     if (listener != null) {
                         listener.onClick(view);
                     }
@@ -243,7 +243,7 @@ public class NativeBannerAdLoader {
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
-                    LogUtil.info("<横幅>穿山甲(自渲染)广告展示:" + ad);
+                    Logger.info("<横幅>穿山甲(自渲染)广告展示:" + ad);
                 }
 
             });

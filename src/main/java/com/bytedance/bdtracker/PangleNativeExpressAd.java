@@ -23,33 +23,33 @@ public class PangleNativeExpressAd {
     private Activity activity;
     private String codeId;
     private ViewGroup container;
-    private AdCallbacks.AdListener listener;
+    private AdManager2.AdListener listener;
     private TTAdNative adNative;
     private TTNativeExpressAd expressAd;
     private int adWidth;
 
 	public PangleNativeExpressAd(
-		Activity activity, String codeId, ViewGroup container, AdCallbacks.AdListener listener) {
+		Activity activity, String codeId, ViewGroup container, AdManager2.AdListener listener) {
 		this.activity = activity;
 		this.codeId = codeId;
 		this.container = container;
 		this.listener = listener;
-		int[] screenSize = DeviceInfoUtils2.getScreenSize(this.activity.getApplicationContext());
+		int[] screenSize = DeviceUtils.getScreenSize(this.activity.getApplicationContext());
 		// Shorter screen side, so this is the portrait width in either orientation; e.g. a 1080 x
 		// 2340 screen gives 1080 px.
 		adWidth = Math.min(screenSize[0], screenSize[1]);
 	}
 
 	public void loadAd() {
-		LogUtils.info("<信息流>调用展示穿山甲(模版)广告接口:{}", codeId);
+		Logger.info("<信息流>调用展示穿山甲(模版)广告接口:{}", codeId);
 
 		adNative = AdSdkManager.getAdManager(activity.getApplicationContext()).createAdNative(
 			this.activity.getApplicationContext());
 		// The 17 dp margin is taken off in px before the width is converted, because the slot size
 		// below is given in dp.
-		adWidth -= DeviceInfoUtils2.dp2px(activity.getApplicationContext(), 17.0F);
-		int expressW = DeviceInfoUtils2.px2dp(activity.getApplicationContext(), (float) adWidth);
-		LogUtils.info("<信息流>调用展示穿山甲(模版)广告接口:{}, {}", codeId, expressW);
+		adWidth -= DeviceUtils.dp2px(activity.getApplicationContext(), 17.0F);
+		int expressW = DeviceUtils.px2dp(activity.getApplicationContext(), (float) adWidth);
+		Logger.info("<信息流>调用展示穿山甲(模版)广告接口:{}, {}", codeId, expressW);
 		AdSlot adSlot = new AdSlot.Builder()
 			.setCodeId(codeId) //广告位id
 			.setSupportDeepLink(true)
@@ -60,7 +60,7 @@ public class PangleNativeExpressAd {
 		adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 			@Override
 			public void onError(int code, String message) {
-				LogUtils.error("<信息流>加载穿山甲(模版)广告失败:{}, {}", code, message);
+				Logger.error("<信息流>加载穿山甲(模版)广告失败:{}, {}", code, message);
 				// listener is null-checked in every callback because release() sets it to null and
 				// SDK callbacks can still arrive afterwards.
 				if (listener != null) {
@@ -70,7 +70,7 @@ public class PangleNativeExpressAd {
 
 			@Override
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-				LogUtils.info("<信息流>加载穿山甲(模版)广告成功:" + (ads != null ? ads.size() : "NULL"));
+				Logger.info("<信息流>加载穿山甲(模版)广告成功:" + (ads != null ? ads.size() : "NULL"));
 				// A null or empty list is reported as -1 "no ads", then release() runs, so no
 				// later callback reaches the listener.
 				if (ads == null || ads.isEmpty()) {
@@ -117,7 +117,7 @@ public class PangleNativeExpressAd {
 		ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
 			@Override
 			public void onAdClicked(View view, int type) {
-				LogUtils.info("<信息流>点击穿山甲(模版)广告:{}, {}", view, type);
+				Logger.info("<信息流>点击穿山甲(模版)广告:{}, {}", view, type);
 				if (listener != null) {
 					listener.onClick(view);
 				}
@@ -125,12 +125,12 @@ public class PangleNativeExpressAd {
 
 			@Override
 			public void onAdShow(View view, int type) {
-				LogUtils.info("<信息流>展示穿山甲(模版)广告:{}, {}", view, type);
+				Logger.info("<信息流>展示穿山甲(模版)广告:{}, {}", view, type);
 			}
 
 			@Override
 			public void onRenderFail(View view, String error, int code) {
-				LogUtils.error("<信息流>渲染穿山甲(模版)广告失败:{}, {}, {}", view, code, error);
+				Logger.error("<信息流>渲染穿山甲(模版)广告失败:{}, {}, {}", view, code, error);
 				if (listener != null) {
 					listener.onAdError(code, error);
 				}
@@ -141,7 +141,7 @@ public class PangleNativeExpressAd {
 
 			@Override
 			public void onRenderSuccess(View view, float width, float height) {
-				LogUtils.info("<信息流>渲染穿山甲(模版)广告成功:{}, {}, {}", view, width, height);
+				Logger.info("<信息流>渲染穿山甲(模版)广告成功:{}, {}, {}", view, width, height);
 			}
 		});
 		//判断广告是否为下载广告
@@ -152,38 +152,38 @@ public class PangleNativeExpressAd {
 		ad.setDownloadListener(new TTAppDownloadListener() {
 			@Override
 			public void onIdle() {
-				LogUtils.info("<信息流>穿山甲(模版)广告开始下载");
+				Logger.info("<信息流>穿山甲(模版)广告开始下载");
 			}
 
 			@Override
 			public void onDownloadActive(long totalBytes, long currBytes, String fileName,
 										 String appName) {
-				LogUtils.info("<信息流>穿山甲(模版)广告下载中:{}, {}, {}, {}", totalBytes, currBytes, fileName,
+				Logger.info("<信息流>穿山甲(模版)广告下载中:{}, {}, {}, {}", totalBytes, currBytes, fileName,
 						appName);
 			}
 
 			@Override
 			public void onDownloadPaused(long totalBytes, long currBytes, String fileName,
 										 String appName) {
-				LogUtils.error("<信息流>穿山甲(模版)广告下载暂停:{}, {}, {}, {}", totalBytes, currBytes, fileName,
+				Logger.error("<信息流>穿山甲(模版)广告下载暂停:{}, {}, {}, {}", totalBytes, currBytes, fileName,
 							appName);
 			}
 
 			@Override
 			public void onDownloadFailed(long totalBytes, long currBytes, String fileName,
 										 String appName) {
-				LogUtils.error("<信息流>穿山甲(模版)广告下载失败:{}, {}, {}, {}", totalBytes, currBytes, fileName,
+				Logger.error("<信息流>穿山甲(模版)广告下载失败:{}, {}, {}, {}", totalBytes, currBytes, fileName,
 							appName);
 			}
 
 			@Override
 			public void onInstalled(String fileName, String appName) {
-				LogUtils.info("<信息流>穿山甲(模版)广告安装完成:{}, {}", fileName, appName);
+				Logger.info("<信息流>穿山甲(模版)广告安装完成:{}, {}", fileName, appName);
 			}
 
 			@Override
 			public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-				LogUtils.info("<信息流>穿山甲(模版)广告下载完成:{}, {}, {}", totalBytes, fileName, appName);
+				Logger.info("<信息流>穿山甲(模版)广告下载完成:{}, {}, {}", totalBytes, fileName, appName);
 			}
 		});
 	}

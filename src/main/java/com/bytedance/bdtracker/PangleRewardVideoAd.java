@@ -17,14 +17,14 @@ public class PangleRewardVideoAd {
     private Activity activity;
 	private Context appContext;
     private String codeId;
-    private AdCallbacks.RewardVideoCallback listener;
+    private AdManager2.RewardVideoCallback listener;
     private TTRewardVideoAd rewardVideoAd;
 
 	/**
 	 * The application context is kept on its own so the SDK calls in loadAd need the activity only
 	 * for showing the ad.
 	 */
-	public PangleRewardVideoAd(Activity activity, String codeId, AdCallbacks.RewardVideoCallback listener) {
+	public PangleRewardVideoAd(Activity activity, String codeId, AdManager2.RewardVideoCallback listener) {
 		appContext = activity.getApplicationContext();
 		this.activity = activity;
 		this.codeId = codeId;
@@ -55,7 +55,7 @@ public class PangleRewardVideoAd {
 			//请求广告失败回调
 			@Override
 			public void onError(int code, String message) {
-				LogUtils.error("<视频>拉取穿山甲激励视频广告失败:{}, {}", code, message);
+				Logger.error("<视频>拉取穿山甲激励视频广告失败:{}, {}", code, message);
 				if (listener != null) {
 					listener.onAdFailed();
 				}
@@ -64,7 +64,7 @@ public class PangleRewardVideoAd {
 
 			@Override
 			public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-				LogUtils.error("<视频>拉取穿山甲激励视频广告成功:{}", ad);
+				Logger.error("<视频>拉取穿山甲激励视频广告成功:{}", ad);
 				// A null ad ends the request with release() only; the listener is not called.
 				if (ad == null) {
 					release();
@@ -76,7 +76,7 @@ public class PangleRewardVideoAd {
 
 			@Override
 			public void onRewardVideoCached() {
-				LogUtils.info("<视频>穿山甲激励视频广告素材缓存成功.");
+				Logger.info("<视频>穿山甲激励视频广告素材缓存成功.");
 			}
 		});
     }
@@ -87,24 +87,24 @@ public class PangleRewardVideoAd {
 		rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 			@Override
 			public void onAdShow() {
-				LogUtils.info("<视频>穿山甲激励视频广告展示成功.");
+				Logger.info("<视频>穿山甲激励视频广告展示成功.");
 			}
 
 			@Override
 			public void onAdVideoBarClick() {
-				LogUtils.info("<视频>穿山甲激励视频广告点击.");
+				Logger.info("<视频>穿山甲激励视频广告点击.");
 			}
 
 			@Override
 			public void onAdClose() {
-				LogUtils.info("<视频>穿山甲激励视频广告关闭.");
+				Logger.info("<视频>穿山甲激励视频广告关闭.");
 				// Closing only releases; the listener hears nothing from this event.
 				release();
 			}
 
 			@Override
 			public void onVideoComplete() {
-				LogUtils.info("<视频>穿山甲激励视频广告播放完成.");
+				Logger.info("<视频>穿山甲激励视频广告播放完成.");
 				if (listener != null) {
 					listener.onAdClose();
 				}
@@ -112,7 +112,7 @@ public class PangleRewardVideoAd {
 
 			@Override
 			public void onVideoError() {
-				LogUtils.error("<视频>穿山甲激励视频广告播放错误.");
+				Logger.error("<视频>穿山甲激励视频广告播放错误.");
 				if (listener != null) {
 					listener.onAdFailed();
 				}
@@ -121,7 +121,7 @@ public class PangleRewardVideoAd {
 
 			@Override
 			public void onRewardVerify(boolean success, int code, String info) {
-				LogUtils.error("<视频>穿山甲激励视频广告触发奖励:" + success + ", " + code + ", " + info);
+				Logger.error("<视频>穿山甲激励视频广告触发奖励:" + success + ", " + code + ", " + info);
 				if (listener != null) {
 					listener.onAdShow();
 				}
@@ -129,7 +129,7 @@ public class PangleRewardVideoAd {
 
 			@Override
 			public void onSkippedVideo() {
-				LogUtils.info("<视频>穿山甲激励视频广告跳过播放.");
+				Logger.info("<视频>穿山甲激励视频广告跳过播放.");
 				if (listener != null) {
 					listener.onAdComplete();
 				}
@@ -140,38 +140,38 @@ public class PangleRewardVideoAd {
 		rewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
 			@Override
 			public void onIdle() {
-				LogUtils.info("<视频>穿山甲激励视频广告下载空闲.");
+				Logger.info("<视频>穿山甲激励视频广告下载空闲.");
 			}
 
 			@Override
 			public void onDownloadActive(long totalBytes, long currBytes, String fileName,
 										 String appName) {
-				LogUtils.info("<视频>穿山甲激励视频广告下载中{}, {}, {}, {}", totalBytes, currBytes,
+				Logger.info("<视频>穿山甲激励视频广告下载中{}, {}, {}, {}", totalBytes, currBytes,
 						fileName, appName);
 			}
 
 			@Override
 			public void onDownloadPaused(long totalBytes, long currBytes, String fileName,
 										 String appName) {
-				LogUtils.info("<视频>穿山甲激励视频广告下载暂停{}, {}, {}, {}", totalBytes, currBytes,
+				Logger.info("<视频>穿山甲激励视频广告下载暂停{}, {}, {}, {}", totalBytes, currBytes,
 						fileName, appName);
 			}
 
 			@Override
 			public void onDownloadFailed(long totalBytes, long currBytes, String fileName,
 										 String appName) {
-				LogUtils.error("<视频>穿山甲激励视频广告下载失败:{}, {}, {}, {}", totalBytes, currBytes,
+				Logger.error("<视频>穿山甲激励视频广告下载失败:{}, {}, {}, {}", totalBytes, currBytes,
 						fileName, appName);
 			}
 
 			@Override
 			public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-				LogUtils.info("<视频>穿山甲激励视频广告下载完成:{}, {}, {}", totalBytes, fileName, appName);
+				Logger.info("<视频>穿山甲激励视频广告下载完成:{}, {}, {}", totalBytes, fileName, appName);
 			}
 
 			@Override
 			public void onInstalled(String fileName, String appName) {
-				LogUtils.info("<视频>穿山甲激励视频广告安装完成:{}, {}", fileName, appName);
+				Logger.info("<视频>穿山甲激励视频广告安装完成:{}, {}", fileName, appName);
 			}
 		});
 	}
@@ -181,7 +181,7 @@ public class PangleRewardVideoAd {
      * listener null and only log.
      */
     public void release() {
-        LogUtils.error("<视频>穿山甲激励视频广告被销毁了");
+        Logger.error("<视频>穿山甲激励视频广告被销毁了");
 		appContext = null;
         activity = null;
         codeId = null;

@@ -21,10 +21,10 @@ public class PangleSplashAd {
     private Activity activity;
     private String codeId;
     private ViewGroup container;
-    private AdCallbacks.AdListener listener;
+    private AdManager2.AdListener listener;
 
     public PangleSplashAd(Activity activity, String codeId, ViewGroup container,
-		AdCallbacks.AdListener listener) {
+		AdManager2.AdListener listener) {
         this.activity = activity;
         this.codeId = codeId;
         this.container = container;
@@ -32,7 +32,7 @@ public class PangleSplashAd {
     }
 
 	public void loadAd() {
-        LogUtils.info("<开屏>调用展示穿山甲(自渲染)广告接口:" + codeId);
+        Logger.info("<开屏>调用展示穿山甲(自渲染)广告接口:" + codeId);
         TTAdNative adNative = AdSdkManager.getAdManager(activity.getApplicationContext())
 			.createAdNative(activity.getApplicationContext());
 		AdSlot adSlot = new AdSlot.Builder()
@@ -46,7 +46,7 @@ public class PangleSplashAd {
 		adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
 			@Override
 			public void onError(int code, String message) {
-				LogUtils.error("<开屏>拉取穿山甲(自渲染)广告失败:" + code + ", " + message);
+				Logger.error("<开屏>拉取穿山甲(自渲染)广告失败:" + code + ", " + message);
 				if (listener != null) {
 					listener.onAdFailed(code, message);
 				}
@@ -56,7 +56,7 @@ public class PangleSplashAd {
             //请求广告成功时的回调，这个时候要把显示的穿山甲开屏视图加到容器中
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                LogUtils.info("<开屏>拉取穿山甲(自渲染)广告成功:" + (container != null ? (container.getVisibility() == View.VISIBLE) : "NULL"));
+                Logger.info("<开屏>拉取穿山甲(自渲染)广告成功:" + (container != null ? (container.getVisibility() == View.VISIBLE) : "NULL"));
                 // The ad is shown only if the container exists and is visible; otherwise it is
                 // dropped with no listener call and no release.
                 if (container != null && container.getVisibility() == View.VISIBLE) {
@@ -88,19 +88,19 @@ public class PangleSplashAd {
 					ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
-                            LogUtils.info("<开屏>点击穿山甲(自渲染)广告:" + type);
+                            Logger.info("<开屏>点击穿山甲(自渲染)广告:" + type);
                         }
 
                         @Override
                         public void onAdShow(View view, int type) {
-                            LogUtils.info("<开屏>展示穿山甲(自渲染)广告:" + type);
+                            Logger.info("<开屏>展示穿山甲(自渲染)广告:" + type);
                         }
 
                         @Override
                         public void onAdSkip() {
                             // Skip and countdown end are handled the same way: dismissed, then
                             // release.
-                            LogUtils.info("<开屏>跳过穿山甲(自渲染)广告.");
+                            Logger.info("<开屏>跳过穿山甲(自渲染)广告.");
                             if (listener != null) {
                                 listener.onAdDismissed();
                             }
@@ -109,7 +109,7 @@ public class PangleSplashAd {
 
                         @Override
                         public void onAdTimeOver() {
-                            LogUtils.info("<开屏>穿山甲(自渲染)广告倒计时结束.");
+                            Logger.info("<开屏>穿山甲(自渲染)广告倒计时结束.");
                             if (listener != null) {
                                 listener.onAdDismissed();
                             }
@@ -121,7 +121,7 @@ public class PangleSplashAd {
 
             @Override
             public void onTimeout() {
-                LogUtils.error("<开屏>拉取穿山甲(自渲染)广告超时.");
+                Logger.error("<开屏>拉取穿山甲(自渲染)广告超时.");
                 if (listener != null) {
                     listener.onAdFailed(-1, "timeout");
                 }
@@ -134,7 +134,7 @@ public class PangleSplashAd {
      * Empties the container before dropping it, so the splash view is removed with it.
      */
     public void release() {
-        LogUtils.error("<开屏>穿山甲(自渲染)广告被销毁了");
+        Logger.error("<开屏>穿山甲(自渲染)广告被销毁了");
         activity = null;
         codeId = null;
         if (container != null) {

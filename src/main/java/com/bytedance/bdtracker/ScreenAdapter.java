@@ -16,7 +16,7 @@ public class ScreenAdapter
    */
   private static void initScaleRatio(Context context) {
     if ((scaleWidthRatio <= 0.0F) || (scaleHeightRatio <= 0.0F)) {
-      int[] arrayOfInt = DeviceInfoUtils2.getScreenSize(context);
+      int[] arrayOfInt = DeviceUtils.getScreenSize(context);
       int i = arrayOfInt[0] > arrayOfInt[1] ? arrayOfInt[1] : arrayOfInt[0];
       int j = arrayOfInt[0] > arrayOfInt[1] ? arrayOfInt[0] : arrayOfInt[1];
       // Ratios are set only for a positive size, and they stay 0 otherwise. The scale methods then

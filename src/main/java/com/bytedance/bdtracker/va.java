@@ -21,9 +21,9 @@ public class va {
     private TTAdNative adNative;
     private TTNativeExpressAd expressAd;
     private ViewGroup container;
-    private op.a listener;
+    private AdManager2.AdListener listener;
 
-    public va(Activity act, String codeId, ViewGroup frame, op.a cb) {
+    public va(Activity act, String codeId, ViewGroup frame, AdManager2.AdListener cb) {
         activity = act;
         this.codeId = codeId;
         container = frame;
@@ -32,12 +32,12 @@ public class va {
 
     public void loadAd() {
         // 屏幕宽度
-        float screenWidth = tu.getScreenSize(activity)[0];
-        int expWidth = tu.px2dp(activity, Float.valueOf(screenWidth - tu
+        float screenWidth = DeviceUtils.getScreenSize(activity)[0];
+        int expWidth = DeviceUtils.px2dp(activity, Float.valueOf(screenWidth - DeviceUtils
                 .dp2px(activity, Float.valueOf(40))));
 
-        ox.info("<插屏>调用展示穿山甲(模版)广告接口:{}", codeId);
-        adNative = uw.getAdManager(activity.getApplicationContext())
+        Logger.info("<插屏>调用展示穿山甲(模版)广告接口:{}", codeId);
+        adNative = AdSdkManager.getAdManager(activity.getApplicationContext())
                 .createAdNative(activity.getApplicationContext());
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -51,7 +51,7 @@ public class va {
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
-                ox.error("<插屏>加载穿山甲(模版)广告失败:{}, {}", code, msg);
+                Logger.error("<插屏>加载穿山甲(模版)广告失败:{}, {}", code, msg);
                 if (container != null) {
                     container.removeAllViews();
                 }
@@ -63,7 +63,7 @@ public class va {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                ox.error("<插屏>加载穿山甲(模版)广告完成:{}", ads != null ? ads.size() : "NULL");
+                Logger.error("<插屏>加载穿山甲(模版)广告完成:{}", ads != null ? ads.size() : "NULL");
                 if (ads == null || ads.size() == 0) {
                     if (listener != null) {
                         listener.onAdFailed(-1, "no ads");
@@ -94,7 +94,7 @@ public class va {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                ox.info("<插屏>点击穿山甲(模版)广告:{}", type);
+                Logger.info("<插屏>点击穿山甲(模版)广告:{}", type);
                 if (listener != null) {
                     listener.onClick(view);
                 }
@@ -102,7 +102,7 @@ public class va {
 
             @Override
             public void onAdShow(View view, int type) {
-                ox.info("<插屏>展示穿山甲(模版)广告:{}", type);
+                Logger.info("<插屏>展示穿山甲(模版)广告:{}", type);
                 if (listener != null) {
                     listener.onAdReady(view);
                 }
@@ -110,13 +110,13 @@ public class va {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                ox.error("<插屏>渲染穿山甲(模版)广告失败:{}, {}", code, msg);
+                Logger.error("<插屏>渲染穿山甲(模版)广告失败:{}, {}", code, msg);
                 release();
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                ox.info("<插屏>渲染穿山甲(模版)广告成功:{}, {}", width, height);
+                Logger.info("<插屏>渲染穿山甲(模版)广告成功:{}, {}", width, height);
                 if (container != null) {
                     container.removeAllViews();
                     container.addView(view);
@@ -131,36 +131,36 @@ public class va {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                ox.info("<插屏>穿山甲(模版)广告开始下载.");
+                Logger.info("<插屏>穿山甲(模版)广告开始下载.");
             }
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                ox.info("<插屏>穿山甲(模版)广告下载中:{}, {}, {}, {}", totalBytes, currBytes, fileName,
+                Logger.info("<插屏>穿山甲(模版)广告下载中:{}, {}, {}, {}", totalBytes, currBytes, fileName,
                         appName);
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes,
                                          String fileName, String appName) {
-                ox.error("<插屏>穿山甲(模版)广告下载暂停:{}, {}, {}, {}", totalBytes, currBytes, fileName,
+                Logger.error("<插屏>穿山甲(模版)广告下载暂停:{}, {}, {}, {}", totalBytes, currBytes, fileName,
                         appName);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                ox.error("<插屏>穿山甲(模版)广告下载失败:{}, {}, {}, {}", totalBytes, currBytes, fileName,
+                Logger.error("<插屏>穿山甲(模版)广告下载失败:{}, {}, {}, {}", totalBytes, currBytes, fileName,
                         appName);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                ox.info("<插屏>穿山甲(模版)广告安装完成:{}, {}", fileName, appName);
+                Logger.info("<插屏>穿山甲(模版)广告安装完成:{}, {}", fileName, appName);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                ox.info("<插屏>穿山甲(模版)广告下载完成:{}, {}, {}", totalBytes, fileName, appName);
+                Logger.info("<插屏>穿山甲(模版)广告下载完成:{}, {}, {}", totalBytes, fileName, appName);
             }
         });
     }

@@ -36,23 +36,23 @@ public class vb {
     private TTAdNative adNative;
     private TTFeedAd feedAd;
     private ViewGroup container;
-    private op.a listener;
+    private AdManager2.AdListener listener;
     // 屏幕宽度和高度的最小值
     private int screenMinSize;
 
-    public vb(Activity act, String codeId, ViewGroup frame, op.a cb) {
+    public vb(Activity act, String codeId, ViewGroup frame, AdManager2.AdListener cb) {
         activity = act;
         this.codeId = codeId;
         container = frame;
         listener = cb;
 
-        int[] screenSize = tu.getScreenSize(activity.getApplicationContext());
+        int[] screenSize = DeviceUtils.getScreenSize(activity.getApplicationContext());
         screenMinSize = Math.min(screenSize[0], screenSize[1]);
     }
 
     public void loadAd() {
-        ox.info("<信息流>调用展示穿山甲(自渲染)广告接口:{}", codeId);
-        adNative = uw.getAdManager(activity.getApplicationContext())
+        Logger.info("<信息流>调用展示穿山甲(自渲染)广告接口:{}", codeId);
+        adNative = AdSdkManager.getAdManager(activity.getApplicationContext())
                 .createAdNative(activity.getApplicationContext());
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -65,7 +65,7 @@ public class vb {
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
-                ox.error("<信息流>加载穿山甲(自渲染)广告失败:{}, {}", code, msg);
+                Logger.error("<信息流>加载穿山甲(自渲染)广告失败:{}, {}", code, msg);
                 if (listener != null) {
                     listener.onAdFailed(code, msg);
                 }
@@ -73,7 +73,7 @@ public class vb {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
-                ox.info("<信息流>加载穿山甲(自渲染)广告成功:" +
+                Logger.info("<信息流>加载穿山甲(自渲染)广告成功:" +
                         (ads != null ? ads.size() : "NULL"));
                 if (ads == null || ads.isEmpty()) {
                     if (listener != null) {
@@ -96,7 +96,7 @@ public class vb {
      */
     private void bindFeedAd(List<TTFeedAd> ads) {
         if (ads == null || ads.isEmpty() || container == null) {
-            ox.error("<信息流>创建穿山甲(自渲染)广告View失败, 广告信息:{}, 广告容器:{}", ads, container);
+            Logger.error("<信息流>创建穿山甲(自渲染)广告View失败, 广告信息:{}, 广告容器:{}", ads, container);
             if (listener != null) {
                 listener.onAdError(-1, "");
             }
@@ -109,7 +109,7 @@ public class vb {
         if (feedAd.getImageList() != null && !feedAd.getImageList().isEmpty()) {
             image = feedAd.getImageList().get(0);
         }
-        ox.info("<信息流>选中穿山甲(自渲染)广告:{}, {}, {}, {}, {}, {}",
+        Logger.info("<信息流>选中穿山甲(自渲染)广告:{}, {}, {}, {}, {}, {}",
                 feedAd.getTitle(), feedAd.getDescription(), feedAd.getIcon(),
                 image != null ? image.getImageUrl() : "NULL",
                 feedAd.getSource(), feedAd.getAdLogo());
@@ -126,7 +126,7 @@ public class vb {
         // 大图
         int imageWidth = image != null ? image.getWidth() : 0;
         int imageHeight = image != null ? image.getHeight() : 0;
-        int adWidth = screenMinSize - tv.dp2px(activity.getApplicationContext(), 17) * 2;
+        int adWidth = screenMinSize - ScreenAdapter.scaleWidth(activity.getApplicationContext(), 17) * 2;
         int adHeight = 0;
         if (imageWidth > 0 && imageHeight > 0) {
             adHeight = (int) ((float) adWidth / imageWidth * imageHeight);
@@ -145,12 +145,12 @@ public class vb {
             p.into(adBigImage, new Callback() {
                 @Override
                 public void onSuccess() {
-                    ox.info("<信息流>加载穿山甲(自渲染)广告图片成功.");
+                    Logger.info("<信息流>加载穿山甲(自渲染)广告图片成功.");
                 }
 
                 @Override
                 public void onError() {
-                    ox.info("<信息流>加载穿山甲(自渲染)广告图片失败.");
+                    Logger.info("<信息流>加载穿山甲(自渲染)广告图片失败.");
                     if (listener != null) {
                         listener.onAdError(-1, "加载穿山甲(自渲染)图片失败");
                     }
@@ -175,7 +175,7 @@ public class vb {
         ((ImageView) adView.findViewById(R.id.ad_close_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ox.error("<信息流>点击关闭穿山甲(自渲染)广告.");
+                Logger.error("<信息流>点击关闭穿山甲(自渲染)广告.");
                 if (container != null) {
                     container.removeAllViews();
                 }
@@ -192,7 +192,7 @@ public class vb {
         feedAd.registerViewForInteraction(container, clickViews, null, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                ox.info("<信息流>点击穿山甲(自渲染)广告:{}, {}", view, ad);
+                Logger.info("<信息流>点击穿山甲(自渲染)广告:{}, {}", view, ad);
                 if (listener != null) {
                     listener.onClick(view);
                 }
@@ -200,7 +200,7 @@ public class vb {
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                ox.info("<信息流>点击穿山甲(自渲染)广告创意按钮:{}, {}", view, ad);
+                Logger.info("<信息流>点击穿山甲(自渲染)广告创意按钮:{}, {}", view, ad);
                 if (listener != null) {
                     listener.onClick(view);
                 }
@@ -208,7 +208,7 @@ public class vb {
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                ox.info("<信息流>穿山甲(自渲染)广告展示:{}", ad);
+                Logger.info("<信息流>穿山甲(自渲染)广告展示:{}", ad);
             }
         });
 
@@ -218,36 +218,36 @@ public class vb {
             feedAd.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {
-                    ox.info("<信息流>穿山甲(自渲染)广告开始下载.");
+                    Logger.info("<信息流>穿山甲(自渲染)广告开始下载.");
                 }
 
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                    ox.info("<信息流>穿山甲(自渲染)广告下载中:{}, {}, {}, {}", totalBytes, currBytes,
+                    Logger.info("<信息流>穿山甲(自渲染)广告下载中:{}, {}, {}, {}", totalBytes, currBytes,
                             fileName, appName);
                 }
 
                 @Override
                 public void onDownloadPaused(long totalBytes, long currBytes,
                                              String fileName, String appName) {
-                    ox.error("<信息流>穿山甲(自渲染)广告下载暂停:{}, {}, {}, {}", totalBytes, currBytes,
+                    Logger.error("<信息流>穿山甲(自渲染)广告下载暂停:{}, {}, {}, {}", totalBytes, currBytes,
                             fileName, appName);
                 }
 
                 @Override
                 public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                    ox.error("<信息流>穿山甲(自渲染)广告下载失败:{}, {}, {}, {}", totalBytes, currBytes,
+                    Logger.error("<信息流>穿山甲(自渲染)广告下载失败:{}, {}, {}, {}", totalBytes, currBytes,
                             fileName, appName);
                 }
 
                 @Override
                 public void onInstalled(String fileName, String appName) {
-                    ox.info("<信息流>穿山甲(自渲染)广告安装完成:{}, {}", fileName, appName);
+                    Logger.info("<信息流>穿山甲(自渲染)广告安装完成:{}, {}", fileName, appName);
                 }
 
                 @Override
                 public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                    ox.info("<信息流>穿山甲(自渲染)广告下载完成:{}, {}, {}", totalBytes, fileName, appName);
+                    Logger.info("<信息流>穿山甲(自渲染)广告下载完成:{}, {}, {}", totalBytes, fileName, appName);
                 }
             });
         }

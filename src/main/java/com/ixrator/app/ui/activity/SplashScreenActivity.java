@@ -36,18 +36,18 @@ import android.widget.TextView;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.m;
 import com.baidu.mobads.n;
+import com.bytedance.bdtracker.AdDisplayController;
+import com.bytedance.bdtracker.AdFacade;
+import com.bytedance.bdtracker.AdManager2;
+import com.bytedance.bdtracker.DataUtils;
+import com.bytedance.bdtracker.DeviceInfoUtils;
+import com.bytedance.bdtracker.DeviceUtils;
+import com.bytedance.bdtracker.DspAdManager;
+import com.bytedance.bdtracker.DspLogger;
+import com.bytedance.bdtracker.HttpUtils;
+import com.bytedance.bdtracker.TaskExecutor;
+import com.bytedance.bdtracker.TaskExecutor3;
 import com.bytedance.bdtracker.bbf;
-import com.bytedance.bdtracker.bbq;
-import com.bytedance.bdtracker.brr;
-import com.bytedance.bdtracker.brs;
-import com.bytedance.bdtracker.bux;
-import com.bytedance.bdtracker.buy;
-import com.bytedance.bdtracker.bvs;
-import com.bytedance.bdtracker.bvx;
-import com.bytedance.bdtracker.bwc;
-import com.bytedance.bdtracker.bwk;
-import com.bytedance.bdtracker.op;
-import com.bytedance.bdtracker.pd;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
 /**
  * 开屏
  */
-public class SplashScreenActivity extends AppCompatActivity implements View.OnClickListener ,brr.a{
+public class SplashScreenActivity extends AppCompatActivity implements View.OnClickListener ,AdFacade.AdEventListener{
 
     public static final int REQUEST_CODE = 0x71;
     public static final int RESULT_CODE = 0x455;
@@ -83,7 +83,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     private RelativeLayout splashContainer;
 
     private String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    public static String publicIp = bvx.b();
+    public static String publicIp = DeviceUtils.getLocalIpAddress();
 
     public static String ACTION_CLOSE_INTER_VIEW = "com.action.CLOSE_INTER_VIEW";
     private int adCountdown = 6;
@@ -263,31 +263,31 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
                         if (adCountdown == 5) {
                             // A load failure, an error or a close from this ad all leave the
                             // splash screen, so a failed ad never holds the user here.
-                            op.a(SplashScreenActivity.this, splashContainer, new op.a() {
+                            AdManager2.showSplash(SplashScreenActivity.this, splashContainer, new AdManager2.AdListener() {
                                 @Override
-                                public void a(int code, String message) {
+                                public void onAdError(int code, String message) {
                                     jumpToNext();
                                 }
 
                                 @Override
-                                public void b(int code, String message) {
+                                public void onAdFailed(int code, String message) {
                                     jumpToNext();
                                 }
 
                                 @Override
-                                public void a(String message) {
+                                public void onAdLoaded(String message) {
 
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onAdDismissed() {
                                     jumpToNext();
                                 }
 
                                 @Override
-                                public void a(View view) {
+                                public void onAdReady(View view) {
                                     // When the ad view arrives, pd is notified for this activity.
-                                    pd.a(SplashScreenActivity.this).b();
+                                    AdDisplayController.getInstance(SplashScreenActivity.this).recordSplashShown();
                                 }
 
                                 @Override
@@ -309,8 +309,8 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     private void jumpToNext() {
         try {
             if (!jumped) {
-                brs.a();
-                brs.b_3 = false;
+                DspAdManager.getInstance();
+                DspAdManager.enabled = false;
                 jumped = true;
                 LogUtils.log("开屏界面 jumpNextActivity()");
                 finish();
@@ -338,7 +338,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initSdks() {
-        op.a(getApplicationContext());
+        AdManager2.init(getApplicationContext());
         UserManager.getInstance().init();
         initInBackground();
     }
@@ -454,7 +454,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void a(String s, Bundle bundle) {
+    public void onAdShown(String s, Bundle bundle) {
         if (bundle != null) {
             ZZAdEntity zzAdEntity = (ZZAdEntity) bundle.getSerializable("zzAdEntity");
             // Only DSP type 3 entries reveal the container. Other types and a missing entity leave
@@ -473,24 +473,24 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     public void requestDomainConfig() {
         // The request is posted as a Runnable through bvs. The device fields and the version are
         // signed by bwk before they are sent.
-        bvs.a(new Runnable() {
+        TaskExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("imei", bux.h(SplashScreenActivity.this));
-                    params.put("imsi", bux.g(SplashScreenActivity.this));
-                    params.put("mid", bux.a(SplashScreenActivity.this));
-                    params.put("appid", bux.b(SplashScreenActivity.this));
+                    params.put("imei", DeviceInfoUtils.getDeviceId(SplashScreenActivity.this));
+                    params.put("imsi", DeviceInfoUtils.getMacAddress(SplashScreenActivity.this));
+                    params.put("mid", DeviceInfoUtils.getAppName(SplashScreenActivity.this));
+                    params.put("appid", DeviceInfoUtils.getProductKey(SplashScreenActivity.this));
                     params.put("version", "2.4.5");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                final String signatureParams = bwk.b(params);
-                bwc.b("DSP_CONFIG", "<DSP配置>DSP配置信息请求链接[http://config.example/domain/domainConfig.do], 参数::->" + signatureParams);
-                buy.a(SplashScreenActivity.this, null, "http://config.example/domain/domainConfig.do", signatureParams, new buy.a() {
+                final String signatureParams = DataUtils.toTrimmedString(params);
+                DspLogger.info("DSP_CONFIG", "<DSP配置>DSP配置信息请求链接[http://config.example/domain/domainConfig.do], 参数::->" + signatureParams);
+                HttpUtils.postAsyncWithHeaders(SplashScreenActivity.this, null, "http://config.example/domain/domainConfig.do", signatureParams, new HttpUtils.ResultCallback() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         // publicIp is replaced only when the response is a JSONObject. Failures
                         // and exceptions keep the value taken from bvx at class load.
                         if (result != null && (result instanceof JSONObject)) {
@@ -505,12 +505,12 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
                     }
 
                     @Override
-                    public void a(String errMessage) {
+                    public void onError(String errMessage) {
                         LogUtils.log("[配置公网IP onException]  " + errMessage);
                     }
 
                     @Override
-                    public void b(Object result) {
+                    public void onEmptyResponse(Object result) {
                         LogUtils.log("[配置公网IP onFailed]  " + result);
                     }
 
@@ -633,7 +633,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void b(String s, Bundle bundle) {
+    public void onAdClosed(String s, Bundle bundle) {
 
     }
 
@@ -645,7 +645,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
 
         // Data loading runs on a task handed to bbq, so it stays off the onCreate path. The order
         // of the steps inside is kept as written.
-        bbq.a().a(new Runnable() {
+        TaskExecutor3.getInstance().executeOnIo(new Runnable() {
             @Override
             public void run() {
                 bbf.c();
