@@ -1,0 +1,119 @@
+package com.ixrator.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.moduyues.freereader.MainActivity;
+import com.moduyues.stubs.AdConfigServer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AdConfigServer.start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** Starts the splash, waits for the ad config, then runs the splash's clock. */
+    private SplashScreenActivity start(String lastSplashSdk) throws InterruptedException {
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        for (int i = 0; i < 100 && app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("sdk_config_info", null) == null; i++) {
+            Thread.sleep(50);
+        }
+        if (lastSplashSdk != null) {
+            app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).edit().putString("SPLASH", lastSplashSdk).commit();
+        }
+        return controller.get();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void homeStartsTheSplashWhichShowsTheFirstSdkAdAndLeavesWhenItIsDismissed() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(SplashScreenActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(SplashScreenActivity.REQUEST_CODE, started.requestCode);
+
+        SplashScreenActivity splash = start(null);
+        idle(1100);
+        View root = splash.getWindow().getDecorView();
+        assertTrue(shows(root, "Ad"));
+        assertFalse(splash.isFinishing());
+        idle(5000);
+        assertTrue(splash.isFinishing());
+        assertEquals(SplashScreenActivity.RESULT_CODE, shadowOf(splash).getResultCode());
+        assertEquals("SDK_0002", app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("SPLASH", null));
+    }
+
+    @Test
+    public void nextSplashRotatesToPangle() throws Exception {
+        SplashScreenActivity splash = start("SDK_0001");
+        idle(1100);
+        assertTrue(shows(splash.getWindow().getDecorView(), "广告"));
+        assertEquals("SDK_0003", app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("SPLASH", null));
+    }
+
+    @Test
+    public void anSdkWithNoFillLeavesAtOnce() throws Exception {
+        SplashScreenActivity splash = start("SDK_0002");
+        idle(1100);
+        assertTrue(splash.isFinishing());
+        assertFalse(shows(splash.getWindow().getDecorView(), "Ad"));
+    }
+
+    @Test
+    public void noNetworkLeavesAtTheFirstTick() throws Exception {
+        shadowOf(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+        SplashScreenActivity splash = start(null);
+        idle(1100);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backIsSwallowedAndTheCloseBroadcastEndsTheSplash() throws Exception {
+        SplashScreenActivity splash = start(null);
+        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(splash.isFinishing());
+        app.sendBroadcast(new Intent(SplashScreenActivity.ACTION_CLOSE_INTER_VIEW));
+        idle(0);
+        assertTrue(splash.isFinishing());
+    }
+}

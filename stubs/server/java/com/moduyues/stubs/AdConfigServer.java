@@ -1,0 +1,32 @@
+package com.moduyues.stubs;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
+
+/**
+ * Stand-in for the app's ad config server (config.example): /ps/getSdkOnlineMediaPkgConfig.do
+ * answers the SDK slot configs of stubs/server/ad_config.json as {"status":"ok","data":{"configs":[...]}},
+ * packed like the app packs its posts (Base64 of the UTF-8 text).
+ */
+public final class AdConfigServer {
+    public static void start() throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/ad_config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        StubServer.start();
+        StubServer.register("config.example", exchange -> {
+            if (!exchange.getRequestURI().getPath().equals("/ps/getSdkOnlineMediaPkgConfig.do")) {
+                StubServer.send(exchange, 404, "");
+                return;
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("status", "ok");
+            reply.add("data", data);
+            StubServer.send(exchange, 200, Base64.getEncoder().encodeToString(reply.toString().getBytes(StandardCharsets.UTF_8)));
+        });
+    }
+}
