@@ -186,7 +186,7 @@ public abstract class BaseAdView implements View.OnTouchListener {
                 adLogoImageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ScreenScaleUtils.scaleY(getContext(), 35)));
                 adLogoImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                Picasso.with(getContext()).load(adLogo).a(ImageTransforms.roundedCorners(getContext(), 30)).into(adLogoImageView);
+                Picasso.with(getContext()).load(adLogo).transform(ImageTransforms.roundedCorners(getContext(), 30)).into(adLogoImageView);
                 linearlayout.addView(adLogoImageView);
                 // 添加到角标布局
                 advertisementSignLinearLayout.addView(linearlayout);
@@ -294,7 +294,7 @@ public abstract class BaseAdView implements View.OnTouchListener {
                             + "], 高度缩放比[" + adEntity.getHeightZoomScale()
                             + "])信息::->" + DspStatReporter.describeTouchPosition(touchPositions));
                 } catch (Throwable throwable) {
-                    DspLogger.errorWithCause("DSP", "<DSP点击>按照缩放比例[" + adEntity.getWidthZoomScale() + ", "
+                    DspLogger.warn2("DSP", "<DSP点击>按照缩放比例[" + adEntity.getWidthZoomScale() + ", "
                             + adEntity.getHeightZoomScale() + "]换算坐标异常.", throwable);
                 }
             }

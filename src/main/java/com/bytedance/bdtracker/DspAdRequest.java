@@ -27,7 +27,7 @@ public class DspAdRequest extends DspAdLoader {
         String requestInfo = DataUtils.toTrimmedString(buildRequestJson(getContext(), configInfo));
         // The log line prints "null" for the id when configInfo is null, so logging cannot throw.
         DspLogger.info("DSP", "<广告拉取>爱告SSP[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告请求链接[" + url + "], 参数::->" + requestInfo);
-        DspHttpClient.postData(getContext(), getRequestParams(), url, requestInfo, responseCallback);
+        HttpUtils.postData(getContext(), getRequestParams(), url, requestInfo, responseCallback);
     }
 
     /**
@@ -69,7 +69,7 @@ public class DspAdRequest extends DspAdLoader {
             // JSON carries its own "version" value.
             bidRequest.setSdkVersion("2.4.5");
         } catch (Throwable throwable) {
-            DspLogger.error2("DSP", "<DSP拉取>构造爱告SSP请求广告参数异常.", throwable);
+            DspLogger.warn2("DSP", "<DSP拉取>构造爱告SSP请求广告参数异常.", throwable);
         }
         return BidRequest2.toJson(bidRequest);
     }

@@ -28,7 +28,7 @@ public class QijiDsp extends DspAdLoader {
         JSONObject paramObject = buildParams(getContext(), configInfo);
         String params = DataUtils.toTrimmedString(paramObject);
         DspLogger.info("DSP", "<广告拉取>麒迹Dsp[" + (null != configInfo ? configInfo.getDspId() : "null") + "]广告请求链接[" + path + "], 参数::->" + DataUtils.toTrimmedString((Object) params));
-        HttpRequester.postAsyncWithHeaders(getContext(), getRequestParams(), path, (Object) params, responseCallback);
+        HttpUtils.postAsyncWithHeaders(getContext(), getRequestParams(), path, (Object) params, responseCallback);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class QijiDsp extends DspAdLoader {
             // If any put above throws, "a" is never added and an empty object is returned.
             jsonObject.put("a", object);
         } catch (Throwable t) {
-            DspLogger.error2("DSP", "<DSP拉取>构造麒迹Dsp请求广告参数异常.", t);
+            DspLogger.warn2("DSP", "<DSP拉取>构造麒迹Dsp请求广告参数异常.", t);
         }
 
         return jsonObject;
