@@ -19,4 +19,8 @@ public class AdLogger {
     public static void logError(Throwable e) {
         Log.e(TAG, "", e);
     }
+
+    public static void logThrowable(Throwable e) {
+        Log.w(TAG, e);
+    }
 }

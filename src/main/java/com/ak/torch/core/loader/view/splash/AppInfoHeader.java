@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.al;
-import com.bytedance.bdtracker.ck;
-import com.bytedance.bdtracker.cp;
+import com.bytedance.bdtracker.AppContext;
+import com.bytedance.bdtracker.ConfigChecker;
+import com.bytedance.bdtracker.DisplayUtils2;
 
 /**
  * White header that centres the host app's icon and name, with an optional description line
@@ -27,25 +27,25 @@ public final class AppInfoHeader extends RelativeLayout {
         try {
             setBackgroundColor(Color.parseColor("#ffffff"));
             setId(this.hashCode());
-            LinearLayout appInfoLayout = new LinearLayout(al.a());
+            LinearLayout appInfoLayout = new LinearLayout(AppContext.getContext());
             appInfoLayout.setOrientation(LinearLayout.HORIZONTAL);
             appInfoLayout.setGravity(Gravity.CENTER_VERTICAL);
 
             // If the package cannot be resolved, the catch below leaves the header as an empty
             // white view.
-            Drawable icon = al.a().getPackageManager().getApplicationIcon(al.a().getPackageName());
-            ImageView imageView = new ImageView(al.a());
+            Drawable icon = AppContext.getContext().getPackageManager().getApplicationIcon(AppContext.getContext().getPackageName());
+            ImageView imageView = new ImageView(AppContext.getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageDrawable(icon);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cp.a(60f), cp.a(60f));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils2.dpToPx(60f), DisplayUtils2.dpToPx(60f));
             appInfoLayout.addView(imageView, layoutParams);
 
-            LinearLayout titleBox = new LinearLayout(al.a());
+            LinearLayout titleBox = new LinearLayout(AppContext.getContext());
             titleBox.setOrientation(LinearLayout.VERTICAL);
             titleBox.setGravity(Gravity.CENTER_HORIZONTAL);
-            TextView titleText = new TextView(al.a());
-            // When the title is empty, it falls back to ck.d applied to the package name.
-            title = TextUtils.isEmpty(title) ? ck.d(al.a().getPackageName()) : title;
+            TextView titleText = new TextView(AppContext.getContext());
+            // When the title is empty, it falls back to ConfigChecker.getAppLabel applied to the package name.
+            title = TextUtils.isEmpty(title) ? ConfigChecker.getAppLabel(AppContext.getContext().getPackageName()) : title;
             titleText.setText(title);
             titleText.setTextColor(Color.parseColor("#333333"));
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
@@ -53,7 +53,7 @@ public final class AppInfoHeader extends RelativeLayout {
             titleText.setEllipsize(TextUtils.TruncateAt.END);
             titleBox.addView(titleText);
             if (!TextUtils.isEmpty(desc)) {
-                TextView descText = new TextView(al.a());
+                TextView descText = new TextView(AppContext.getContext());
                 descText.setText(desc);
                 descText.setTextColor(Color.parseColor("#A8A8A8"));
                 descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);

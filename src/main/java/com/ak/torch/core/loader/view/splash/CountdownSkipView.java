@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ak.base.log.AdLogger;
-import com.bytedance.bdtracker.al;
-import com.bytedance.bdtracker.cp;
+import com.bytedance.bdtracker.AppContext;
+import com.bytedance.bdtracker.DisplayUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -55,10 +55,10 @@ public final class CountdownSkipView extends RelativeLayout implements View.OnCl
         skipText.setGravity(Gravity.CENTER);
         addView(skipText);
         setGravity(Gravity.CENTER);
-        // 60 by 60 passed through cp.a, with a 15 top and right margin passed the same way, pinned
+        // 60 by 60 passed through DisplayUtils2.dpToPx, with a 15 top and right margin passed the same way, pinned
         // to the parent's right edge.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cp.a(60f), cp.a(60f));
-        layoutParams.setMargins(0, cp.a(15f), cp.a(15f), 0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils2.dpToPx(60f), DisplayUtils2.dpToPx(60f));
+        layoutParams.setMargins(0, DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(15f), 0);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         setLayoutParams(layoutParams);
         GradientDrawable drawable = new GradientDrawable();
@@ -70,14 +70,14 @@ public final class CountdownSkipView extends RelativeLayout implements View.OnCl
     }
 
     /**
-     * Text updates go through al.a, since Timer ticks run off the UI thread.
+     * Text updates go through AppContext.runOnUiThread, since Timer ticks run off the UI thread.
      */
     public final void showCountdown(int time) {
         updateText(String.valueOf(time));
     }
 
     private void updateText(String txt) {
-        al.a(new SkipTextUpdater(this, txt));
+        AppContext.runOnUiThread(new SkipTextUpdater(this, txt));
     }
 
     @Override

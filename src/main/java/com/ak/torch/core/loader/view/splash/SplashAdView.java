@@ -2,12 +2,12 @@ package com.ak.torch.core.loader.view.splash;
 
 import android.view.View;
 
-import com.bytedance.bdtracker.hk;
+import com.bytedance.bdtracker.LifecycleControl;
 
 /**
  * View contract for a splash ad; the setters return this so calls can be chained.
  */
-public interface SplashAdView extends hk {
+public interface SplashAdView extends LifecycleControl {
 
     View getView();
 
