@@ -32,7 +32,7 @@ public class BookBagActivityTest {
     public void listsTheFinishedBooks() throws Exception {
         BookBagActivity activity = Robolectric.buildActivity(BookBagActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
-        Wait.until(() -> list.getCount() > 0);
+        Ui.waitFor(() -> list.getCount() > 0);
         List<Long> ids = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             ids.add(((BookCityItemBean) list.getItemAtPosition(i)).getId());
@@ -46,7 +46,7 @@ public class BookBagActivityTest {
         StubServer.unregister(BookApiServer.HOST);
         BookBagActivity activity = Robolectric.buildActivity(BookBagActivity.class).setup().get();
         TextView prompt = activity.findViewById(R.id.prompt_text);
-        Wait.until(() -> prompt.getVisibility() == View.VISIBLE);
+        Ui.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.prompt_network_error), prompt.getText().toString());
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +48,7 @@ public class BookCategoryActivityTest {
 
     private void open() throws Exception {
         activity = Robolectric.buildActivity(BookCategoryActivity.class).setup().get();
-        Wait.until(() -> !texts(R.id.rv_category, R.id.category_name_textview).isEmpty());
+        Ui.waitFor(() -> !texts(R.id.rv_category, R.id.category_name_textview).isEmpty());
     }
 
     @Test
@@ -62,7 +60,7 @@ public class BookCategoryActivityTest {
         assertEquals(Arrays.asList("Eastern/Western", "Cases"), texts(R.id.rv_category, R.id.category_tag_textview));
 
         ((RecyclerView) activity.findViewById(R.id.rv_group)).getChildAt(1).performClick();
-        Wait.until(() -> texts(R.id.rv_category, R.id.category_name_textview).equals(Arrays.asList("Poetry")));
+        Ui.waitFor(() -> texts(R.id.rv_category, R.id.category_name_textview).equals(Arrays.asList("Poetry")));
         assertEquals(Arrays.asList("Verse"), texts(R.id.rv_category, R.id.category_group_name));
     }
 
@@ -73,20 +71,15 @@ public class BookCategoryActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         CategoryBookActivity books = Robolectric.buildActivity(CategoryBookActivity.class, intent).setup().get();
         ListView list = books.findViewById(R.id.list_view);
-        Wait.until(() -> list.getCount() == 10);
+        Ui.waitFor(() -> list.getCount() == 10);
         assertEquals("The Silent River", list.getItemAtPosition(0));
 
-        View pull = books.findViewById(R.id.pull_layout);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 350, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
-        Wait.until(() -> list.getCount() == 12);
+        Ui.drag(books.findViewById(R.id.pull_layout), 600, 100);
+        Ui.waitFor(() -> list.getCount() == 12);
         assertEquals("The Stone Orchard", list.getItemAtPosition(11));
 
         ((RecyclerView) books.findViewById(R.id.rv_sub)).getChildAt(1).performClick();
-        Wait.until(() -> list.getCount() == 6);
+        Ui.waitFor(() -> list.getCount() == 6);
         assertEquals("The Crimson Harbor", list.getItemAtPosition(0));
     }
 
@@ -95,7 +88,7 @@ public class BookCategoryActivityTest {
         StubServer.unregister(BookApiServer.HOST);
         activity = Robolectric.buildActivity(BookCategoryActivity.class).setup().get();
         TextView prompt = activity.findViewById(R.id.prompt_text);
-        Wait.until(() -> prompt.getVisibility() == View.VISIBLE);
+        Ui.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.prompt_network_error), prompt.getText().toString());
     }
 }

@@ -50,7 +50,7 @@ public class BookCityActivityTest {
         // An empty channel: the module cells' exposure index falls back to 0.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCityActivity.class).putExtra("page_channel", "");
         activity = Robolectric.buildActivity(BookCityActivity.class, intent).setup().get();
-        Wait.until(() -> module(0) != null && names(module(0)).size() == 3);
+        Ui.waitFor(() -> module(0) != null && names(module(0)).size() == 3);
     }
 
     @Test
@@ -60,7 +60,7 @@ public class BookCityActivityTest {
         assertEquals(Arrays.asList("The Silent River", "The Crimson Harbor", "The Northern Valley"), names(module(0)));
 
         module(0).findViewById(R.id.tv_switch).performClick();
-        Wait.until(() -> !names(module(0)).contains("The Silent River"));
+        Ui.waitFor(() -> !names(module(0)).contains("The Silent River"));
         assertEquals(Arrays.asList("The Hidden Bell", "The Iron Mountain", "The Jade Tower"), names(module(0)));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.ixrator.app.bean.BookCityItemBean;
@@ -33,15 +30,10 @@ public class BookMoreActivityTest {
                 .putExtra("columnId", "101").putExtra("tag", "Fantasy").putExtra("typeId", "1").putExtra("repeatBookId", "1002");
         BookMoreActivity activity = Robolectric.buildActivity(BookMoreActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
-        Wait.until(() -> list.getCount() == 10);
+        Ui.waitFor(() -> list.getCount() == 10);
 
-        View pull = activity.findViewById(R.id.pull_layout);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 350, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
-        Wait.until(() -> list.getCount() == 11);
+        Ui.drag(activity.findViewById(R.id.pull_layout), 600, 100);
+        Ui.waitFor(() -> list.getCount() == 11);
 
         List<Long> ids = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {

@@ -2,8 +2,6 @@ package com.ixrator.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,18 +31,13 @@ public class BookNewActivityTest {
         ListView list = activity.findViewById(R.id.list_view);
         TextView sites = activity.findViewById(R.id.tv_sites);
         // one header row (the site's books) above the names
-        Wait.until(() -> list.getCount() == 11 && sites.length() > 0);
+        Ui.waitFor(() -> list.getCount() == 11 && sites.length() > 0);
         assertEquals("The Iron Harbor、The Jade Valley、The Wandering Bell", sites.getText().toString());
         assertEquals("The Winter Garden", list.getItemAtPosition(1));
         assertEquals(View.GONE, activity.findViewById(R.id.load_prompt_layout).getVisibility());
 
-        View pull = activity.findViewById(R.id.pull_layout);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 350, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
-        Wait.until(() -> list.getCount() == 21);
+        Ui.drag(activity.findViewById(R.id.pull_layout), 600, 100);
+        Ui.waitFor(() -> list.getCount() == 21);
         assertEquals("The Winter Garden", list.getItemAtPosition(1));
         assertEquals("The Autumn Crown", list.getItemAtPosition(18));
     }
@@ -54,7 +47,7 @@ public class BookNewActivityTest {
         StubServer.unregister(BookApiServer.HOST);
         BookNewActivity activity = Robolectric.buildActivity(BookNewActivity.class).setup().get();
         TextView prompt = activity.findViewById(R.id.prompt_text);
-        Wait.until(() -> prompt.getVisibility() == View.VISIBLE);
+        Ui.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.prompt_network_error), prompt.getText().toString());
     }
 }

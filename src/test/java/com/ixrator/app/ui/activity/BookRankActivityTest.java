@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,20 +47,15 @@ public class BookRankActivityTest {
     @Test
     public void showsBooksByWeeklyCollectsAndLoadsTheNextPage() throws Exception {
         open(9001);
-        Wait.until(() -> list().getChildCount() == 10);
+        Ui.waitFor(() -> list().getChildCount() == 10);
         assertEquals("The Wandering Moon", text(0, R.id.rank_name));
         assertEquals("1", text(0, R.id.rank_rank_pos));
         assertEquals("2亿", text(0, R.id.tv_rank_value));
         assertEquals("热度", text(0, R.id.tv_rank_type));
         assertEquals("1万", text(1, R.id.tv_rank_value));
 
-        View pull = activity.findViewById(R.id.pull_layout);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 350, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
-        Wait.until(() -> list().getCount() == 20);
+        Ui.drag(activity.findViewById(R.id.pull_layout), 600, 100);
+        Ui.waitFor(() -> list().getCount() == 20);
         assertEquals(11, ((BookRankItemBean) list().getItemAtPosition(10)).getRank());
 
         list().getChildAt(1).performClick();
@@ -76,7 +68,7 @@ public class BookRankActivityTest {
     public void unknownRankShowsTheEmptyPrompt() throws Exception {
         open(1234);
         View prompt = activity.findViewById(R.id.prompt_text);
-        Wait.until(() -> prompt.getVisibility() == View.VISIBLE);
+        Ui.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.prompt_empty), ((TextView) prompt).getText().toString());
     }
 }

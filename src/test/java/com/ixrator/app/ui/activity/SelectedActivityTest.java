@@ -23,7 +23,7 @@ public class SelectedActivityTest {
         BookApiServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectedActivity.class).putExtra("type", 2).putExtra("chan", 1);
         ListView list = Robolectric.buildActivity(SelectedActivity.class, intent).setup().get().findViewById(R.id.list_view);
-        Wait.until(() -> list.getCount() > 0);
+        Ui.waitFor(() -> list.getCount() > 0);
         assertEquals(5, list.getCount());
         assertEquals(1015L, ((BookCityItemBean) list.getItemAtPosition(0)).getId());
     }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartGuideActivityTest {
     private RecyclerView open() throws Exception {
         RecyclerView grid = Robolectric.buildActivity(StartGuideActivity.class).setup().get().findViewById(R.id.rv_classify);
-        Wait.until(() -> grid.getChildCount() == 3);
+        Ui.waitFor(() -> grid.getChildCount() == 3);
         return grid;
     }
 
