@@ -37,7 +37,10 @@ public class BookCityActivityTest {
     }
 
     private List<String> names(View module) {
-        RecyclerView grid = module.findViewById(R.id.rv_all_list);
+        return names((RecyclerView) module.findViewById(R.id.rv_all_list));
+    }
+
+    private static List<String> names(RecyclerView grid) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
@@ -58,6 +61,9 @@ public class BookCityActivityTest {
         open();
         assertEquals("Fantasy picks", ((TextView) module(0).findViewById(R.id.module_title)).getText().toString());
         assertEquals(Arrays.asList("The Silent River", "The Crimson Harbor", "The Northern Valley"), names(module(0)));
+        // the column under the modules: its first four books
+        assertEquals(Arrays.asList("The Autumn Crown", "The Winter Sword", "The Bright Scholar", "The Paper Letter"),
+                names((RecyclerView) ((RecyclerView) module(2)).getChildAt(0)));
 
         module(0).findViewById(R.id.tv_switch).performClick();
         Ui.waitFor(() -> !names(module(0)).contains("The Silent River"));
