@@ -1,0 +1,22 @@
+package com.ak.base.log;
+
+import android.util.Log;
+
+/**
+ * Log of the torch ad SDK.
+ */
+public class AdLogger {
+    private static final String TAG = "TorchAd";
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void w(String msg) {
+        Log.w(TAG, msg);
+    }
+
+    public static void logError(Throwable e) {
+        Log.e(TAG, "", e);
+    }
+}
