@@ -193,7 +193,9 @@ public final class BookApiServer implements HttpHandler {
     /** One child column: the first size books of the list. */
     private static JsonArray column(List<JsonObject> pool, int size) {
         JsonObject column = new JsonObject();
-        column.add("books", page(pool.subList(0, Math.min(size, pool.size())), 1));
+        JsonArray books = new JsonArray();
+        pool.stream().limit(size).forEach(books::add);
+        column.add("books", books);
         JsonArray columns = new JsonArray();
         columns.add(column);
         return columns;
