@@ -12,14 +12,22 @@ import java.util.Base64;
 /**
  * Stand-in for the app's ad config server (config.example): /ps/getSdkOnlineMediaPkgConfig.do
  * answers the SDK slot configs of stubs/server/ad_config.json as {"status":"ok","data":{"configs":[...]}},
- * packed like the app packs its posts (Base64 of the UTF-8 text).
+ * packed like the app packs its posts (Base64 of the UTF-8 text); /domain/domainConfig.do answers
+ * {"ip": the caller's address as this server sees it}.
  */
 public final class AdConfigServer {
     public static void start() throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/ad_config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         StubServer.start();
         StubServer.register("config.example", exchange -> {
-            if (!exchange.getRequestURI().getPath().equals("/ps/getSdkOnlineMediaPkgConfig.do")) {
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/domain/domainConfig.do")) {
+                JsonObject ip = new JsonObject();
+                ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
+                StubServer.send(exchange, 200, ip.toString());
+                return;
+            }
+            if (!path.equals("/ps/getSdkOnlineMediaPkgConfig.do")) {
                 StubServer.send(exchange, 404, "");
                 return;
             }

@@ -116,4 +116,16 @@ public class SplashScreenActivityTest {
         idle(0);
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void domainConfigSetsThePublicIp() throws Exception {
+        SplashScreenActivity splash = start(null);
+        SplashScreenActivity.publicIp = null;
+        splash.requestDomainConfig();
+        for (int i = 0; i < 100 && SplashScreenActivity.publicIp == null; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertEquals("127.0.0.1", SplashScreenActivity.publicIp);
+    }
 }
