@@ -75,13 +75,58 @@ public class DspAdManagerTest {
     }
 
     private RelativeLayout showBanner() throws Exception {
+        return show(101, 4);
+    }
+
+    /** Shows the ad of a group (101 banner, 102 interstitial) with the given show sequence. */
+    private RelativeLayout show(long groupId, int sequence) throws Exception {
         AdFacade.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout root = new RelativeLayout(activity);
         activity.setContentView(root);
-        AdFacade.showAd(root, 1, 101, 4, listener);
+        AdFacade.showAd(root, 1, groupId, sequence, listener);
         waitFor(() -> shown != null && root.getChildCount() > 0 && DspServer.reports.contains("/show?id=1"));
         return root;
+    }
+
+    @Test
+    public void interstitialIsShownInTheLayout() throws Exception {
+        RelativeLayout root = show(102, 1);
+        assertEquals(21, ((ZZAdEntity) shown.getSerializable("zzAdEntity")).getViewType());
+        assertEquals(1, root.getChildCount());
+    }
+
+    @Test
+    public void installOfTheAdvertisedAppIsReportedAndTold() throws Exception {
+        showBanner();
+        ZZAdEntity entity = (ZZAdEntity) shown.getSerializable("zzAdEntity");
+        entity.setPackageName("com.example.adapp");
+        AdAppInfoDao.getInstance().saveEntity(7, DspAdRecord.fromAdEntity(entity));
+        new AppBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.adapp")));
+        waitFor(() -> DspServer.reports.contains("/install?id=1"));
+        assertTrue(DspServer.reports.contains("/install?id=1"));
+        Intent told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals("com.example.adapp", told.getStringExtra("package"));
+    }
+
+    @Test
+    public void downloadThatIsNoApkWaitsToRetry() throws Exception {
+        showBanner();
+        ZZAdEntity entity = (ZZAdEntity) shown.getSerializable("zzAdEntity");
+        entity.setActionType(3);
+        entity.setDownloadUrl("http://360.ads.example/apk/1.apk");
+        DspAdManager.lastClickTime = 0;
+        DspAdManager.handleAdClick(entity, null);
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> {
+            DownloadTaskInfo task = DownloadDatabase.queryByOriginalUri(app, entity.getDownloadUrl());
+            return task != null && task.status == 194;
+        });
+        DownloadTaskInfo task = DownloadDatabase.queryByOriginalUri(app, entity.getDownloadUrl());
+        assertEquals(194, task.status);
+        assertEquals(1, task.failedCount);
     }
 
     @Test

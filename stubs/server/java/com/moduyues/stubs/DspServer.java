@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
  * Stand-ins for the DSP SDK's servers, over stubs/server/dsp.json: the DSP config and stats
  * server (test-server.example: /ps/dspConfig.do answers the configs of the posted groupId, the
  * stats uploads are kept), the 360 DSP (360.ads.example: /ad answers every creative, /img/ serves
- * a plain image of the creative's size) and the tracking host (track.ads.example keeps each hit).
+ * a plain image of the creative's size, /apk/ the listed number of bytes, which is no real APK) and the tracking host (track.ads.example keeps each hit).
  */
 public final class DspServer {
     /** Every report the SDK sent: tracking URLs and stats upload bodies, in order. */
@@ -64,6 +64,17 @@ public final class DspServer {
 
     private static void ads(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/apk/")) {
+            JsonElement size = data.getAsJsonObject("apks").get("http://360.ads.example" + path);
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(size == null ? 404 : 200, size == null ? -1 : size.getAsInt());
+            if (size != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(new byte[size.getAsInt()]);
+                }
+            }
+            return;
+        }
         if (path.startsWith("/img/")) {
             JsonObject image = findImage("http://360.ads.example" + path);
             if (image == null) {
