@@ -7,7 +7,18 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.ixrator.app.ui.activity.BookBagActivity;
+import com.ixrator.app.ui.activity.BookCategoryActivity;
+import com.ixrator.app.ui.activity.BookCityActivity;
 import com.ixrator.app.ui.activity.BookListActivity;
+import com.ixrator.app.ui.activity.BookMoreActivity;
+import com.ixrator.app.ui.activity.BookNewActivity;
+import com.ixrator.app.ui.activity.BookRankActivity;
+import com.ixrator.app.ui.activity.StartGuideActivity;
+import com.ixrator.app.ui.activity.BookShelfActivity;
+import com.ixrator.app.ui.activity.SearchActivity;
+import com.ixrator.mianfei.xiaoshuo.book.ui.list.SelectedActivity;
+import com.ixrator.mianfei.xiaoshuo.mine.ui.FeedActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -35,6 +46,19 @@ public class MainActivity extends BaseActivity {
         addEntry(getString(R.string.entrances_new), new Intent(this, BookListActivity.class).putExtra("data_key", "male")
                 .putExtra("type", 1).putExtra("chan", 1).putExtra("curr_page_id", "book_city_new_book")
                 .putExtra("page_channel", "1").putExtra("adSite", 0));
+        addEntry(getString(R.string.entrance_book_city), new Intent(this, BookCityActivity.class).putExtra("page_channel", "1"));
+        addEntry(getString(R.string.entrance_ranks), new Intent(this, BookRankActivity.class).putExtra("rankId", 9001L)
+                .putExtra("rankFrequency", "1"));
+        addEntry(getString(R.string.entrance_column_more), new Intent(this, BookMoreActivity.class).putExtra("columnId", "101")
+                .putExtra("tag", "Fantasy").putExtra("typeId", "1").putExtra("repeatBookId", ""));
+        addEntry(getString(R.string.entrance_new_books), new Intent(this, BookNewActivity.class));
+        addEntry(getString(R.string.entrance_categories), new Intent(this, BookCategoryActivity.class));
+        addEntry(getString(R.string.entrance_start_guide), new Intent(this, StartGuideActivity.class));
+        addEntry(getString(R.string.entrance_bag_complete), new Intent(this, BookBagActivity.class));
+        addEntry(getString(R.string.entrance_selected), new Intent(this, SelectedActivity.class).putExtra("type", 2).putExtra("chan", 1));
+        addEntry(getString(R.string.entrances_shelf), new Intent(this, BookShelfActivity.class));
+        addEntry(getString(R.string.search_entry), new Intent(this, SearchActivity.class));
+        addEntry(getString(R.string.feed_entry), new Intent(this, FeedActivity.class));
     }
 
     private void addEntry(String title, Intent intent) {
