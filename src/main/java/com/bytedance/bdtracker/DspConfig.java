@@ -3,14 +3,18 @@ package com.bytedance.bdtracker;
 import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * One DSP slot as the DSP config server sends it: which DSP, at what priority and show sequence
- * (4 banner, 1/2 interstitial, 3 splash), where to request ads, and the DSP's own keys ("ext").
+ * (4 banner, 1/2 interstitial, 3 splash), the ad groups it serves, where to request ads, and the
+ * DSP's own keys ("ext").
  * clickLimit, intervalLimit and timesLimit hold the weight and the drawing range while
  * DspAdManager.selectDspConfigs picks a DSP.
  */
@@ -19,6 +23,7 @@ public class DspConfig implements Comparable<DspConfig> {
     private int priority, sequence, clickLimit, intervalLimit, timesLimit;
     private boolean redirectDownload;
     private JSONObject ext = new JSONObject();
+    private JSONArray groupIds;
 
     public static DspConfig fromJson(JSONObject json) {
         DspConfig config = new DspConfig();
@@ -31,9 +36,48 @@ public class DspConfig implements Comparable<DspConfig> {
         config.priority = json.optInt("priority");
         config.sequence = json.optInt("sequence");
         config.redirectDownload = json.optBoolean("redirectDownload");
+        config.groupIds = json.optJSONArray("groupIds");
         if (json.optJSONObject("ext") != null)
             config.ext = json.optJSONObject("ext");
         return config;
+    }
+
+    /**
+     * Stores the server's configs (customerType 1: configs that really show ads); the config JSON
+     * goes into the CONFIG_INFO column, which DspConfigInfo calls adGroupIds.
+     */
+    public static void saveConfigs(JSONArray configs, int customerType) {
+        List<DspConfigInfo> infos = new ArrayList<>();
+        for (int i = 0; configs != null && i < configs.length(); i++) {
+            JSONObject json = configs.optJSONObject(i);
+            DspConfigInfo info = new DspConfigInfo();
+            info.setConfigId(json.optString("configId"));
+            info.setDspId(json.optString("dspId"));
+            info.setPriority(json.optInt("priority"));
+            info.setAdGroupIds(json.toString());
+            info.setCustomerType(customerType);
+            infos.add(info);
+        }
+        DspConfigDao.getInstance().saveConfigs(infos);
+    }
+
+    public static List<DspConfig> fromEntries(List<DspConfigInfo> infos) {
+        List<DspConfig> configs = new ArrayList<>();
+        for (DspConfigInfo info : infos) {
+            try {
+                configs.add(fromJson(new JSONObject(info.getAdGroupIds())));
+            } catch (Exception e) {
+                DspLogger.printStackTrace(e);
+            }
+        }
+        return configs;
+    }
+
+    public boolean isInGroup(long groupId) {
+        for (int i = 0; groupIds != null && i < groupIds.length(); i++)
+            if (groupIds.optLong(i) == groupId)
+                return true;
+        return false;
     }
 
     /** True when now lies in the "HH:mm-HH:mm" period; an empty period means always. */

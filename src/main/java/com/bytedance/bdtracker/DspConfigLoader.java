@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the DSP slots of an ad group from the DSP config server ({"groupId":id} in,
- * {"configs":[...]} out) and keeps the answer for 30 minutes.
+ * Loads the DSP slots from the DSP config server ({"groupId":id} in, {"configs":[...],
+ * "delConfig":"ids"} out) into the config store, and answers a group's slots from the store; the
+ * store serves alone while the server is unreachable. A load is fresh for 30 minutes.
  */
 public class DspConfigLoader {
     private static final long EXPIRE_MILLIS = 30 * 60 * 1000L;
@@ -32,32 +32,40 @@ public class DspConfigLoader {
         return System.currentTimeMillis() - loadTime > EXPIRE_MILLIS;
     }
 
-    public void loadConfig(long groupId, final LoadCallback callback) {
+    private void answer(long groupId, LoadCallback callback, int errorCode, String error) {
+        List<DspConfig> configs = new ArrayList<>();
+        List<DspConfigInfo> stored = DspConfigDao.getInstance().getCustomerConfigs();
+        for (DspConfig config : stored == null ? new ArrayList<DspConfig>() : DspConfig.fromEntries(stored))
+            if (config.isInGroup(groupId))
+                configs.add(config);
+        if (callback == null)
+            return;
+        if (configs.isEmpty() && error != null)
+            callback.onFailure(errorCode, error);
+        else
+            callback.onSuccess(configs);
+    }
+
+    public void loadConfig(final long groupId, final LoadCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("groupId", String.valueOf(groupId));
         HttpUtils.postAsyncWithHeaders(DspAdManager.getInstance().getContext(), null,
                 DeviceInfoUtils.buildUrl("/ps/dspConfig.do"), params, new HttpUtils.ResultCallback() {
                     @Override
                     public void onResponse(Object response) {
-                        JSONArray array = ((JSONObject) response).optJSONArray("configs");
-                        List<DspConfig> configs = new ArrayList<>();
-                        for (int i = 0; array != null && i < array.length(); i++)
-                            configs.add(DspConfig.fromJson(array.optJSONObject(i)));
+                        DspConfigResponse.applyConfigResponse((JSONObject) response);
                         loadTime = System.currentTimeMillis();
-                        if (callback != null)
-                            callback.onSuccess(configs);
+                        answer(groupId, callback, 0, null);
                     }
 
                     @Override
                     public void onError(String error) {
-                        if (callback != null)
-                            callback.onFailure(-1, error);
+                        answer(groupId, callback, -1, error);
                     }
 
                     @Override
                     public void onEmptyResponse(Object response) {
-                        if (callback != null)
-                            callback.onFailure(0, "empty response");
+                        answer(groupId, callback, 0, "empty response");
                     }
                 });
     }

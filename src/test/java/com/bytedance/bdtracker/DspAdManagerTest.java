@@ -13,10 +13,14 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 import com.moduyues.stubs.DspServer;
+import com.moduyues.stubs.StubServer;
 import com.zz.sdk.core.common.receiver.AppBroadcastReceiver;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.receiver.DspBroadcastReceiver;
 import com.zz.sdk.core.common.view.DetailWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,7 +82,7 @@ public class DspAdManagerTest {
         return show(101, 4);
     }
 
-    /** Shows the ad of a group (101 banner, 102 interstitial) with the given show sequence. */
+    /** Shows the ad of a group (101 banner, 102 interstitial, 103 splash) with its show sequence. */
     private RelativeLayout show(long groupId, int sequence) throws Exception {
         AdFacade.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -93,6 +97,13 @@ public class DspAdManagerTest {
     public void interstitialIsShownInTheLayout() throws Exception {
         RelativeLayout root = show(102, 1);
         assertEquals(21, ((ZZAdEntity) shown.getSerializable("zzAdEntity")).getViewType());
+        assertEquals(1, root.getChildCount());
+    }
+
+    @Test
+    public void splashIsShownInTheLayout() throws Exception {
+        RelativeLayout root = show(103, 3);
+        assertEquals(61, ((ZZAdEntity) shown.getSerializable("zzAdEntity")).getViewType());
         assertEquals(1, root.getChildCount());
     }
 
@@ -148,6 +159,29 @@ public class DspAdManagerTest {
         waitFor(() -> DspServer.reports.stream().anyMatch(r -> r.startsWith("/ps/offlineStatConfirm.do")));
         assertTrue(DspServer.reports.stream().anyMatch(r -> r.startsWith("/ps/dspofferlineStatNew.do?")));
         assertTrue(DspServer.reports.stream().anyMatch(r -> r.startsWith("/ps/offlineStatConfirm.do")));
+    }
+
+    @Test
+    public void storedConfigsServeWhileTheConfigServerIsDown() throws Exception {
+        showBanner();
+        StubServer.unregister("test-server.example");
+        try {
+            List<DspConfig> configs = new ArrayList<>();
+            DspConfigLoader.getInstance().loadConfig(101, new DspConfigLoader.LoadCallback() {
+                @Override
+                public void onSuccess(List<DspConfig> list) {
+                    configs.addAll(list);
+                }
+
+                @Override
+                public void onFailure(int errorCode, String errorMessage) {
+                }
+            });
+            waitFor(() -> !configs.isEmpty());
+            assertEquals("dsp_21343060", configs.get(0).getDspId());
+        } finally {
+            DspServer.start();
+        }
     }
 
     @Test
