@@ -185,6 +185,18 @@ public class DspAdManagerTest {
     }
 
     @Test
+    public void dspThatFailsClosesAfterTheMinuteTimeout() throws Exception {
+        AdFacade.init(RuntimeEnvironment.getApplication());
+        AdFacade.showAd(new RelativeLayout(RuntimeEnvironment.getApplication()), 1, 104, 4, listener);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(59));
+        assertEquals(null, closed);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNotNull(closed);
+        assertEquals(null, shown);
+    }
+
+    @Test
     public void groupWithoutDspClosesWithAMessage() throws Exception {
         AdFacade.init(RuntimeEnvironment.getApplication());
         AdFacade.showAd(new RelativeLayout(RuntimeEnvironment.getApplication()), 1, 999, 4, listener);

@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-ins for the DSP SDK's servers, over stubs/server/dsp.json: the DSP config and stats
  * server (test-server.example: /ps/dspConfig.do answers the configs of the posted groupId, the
- * stats uploads are kept), the 360 DSP (360.ads.example: /ad answers every creative, /img/ serves
+ * stats uploads are kept), the 360 DSP (360.ads.example: /ad answers every creative, other paths 404, /img/ serves
  * a plain image of the creative's size, /apk/ the listed number of bytes, which is no real APK) and the tracking host (track.ads.example keeps each hit).
  */
 public final class DspServer {
@@ -88,6 +88,10 @@ public final class DspServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 png.writeTo(out);
             }
+            return;
+        }
+        if (!path.equals("/ad")) {
+            StubServer.send(exchange, 404, "");
             return;
         }
         JsonObject space = new JsonObject();
