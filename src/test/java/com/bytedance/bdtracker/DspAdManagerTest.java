@@ -79,10 +79,10 @@ public class DspAdManagerTest {
     }
 
     private RelativeLayout showBanner() throws Exception {
-        return show(101, 4);
+        return show(101, 1);
     }
 
-    /** Shows the ad of a group (101 banner, 102 interstitial, 103 splash) with its show sequence. */
+    /** Shows the ad of a group (101 banner, 102 interstitial, 103 splash, 105 feed) with its sequence. */
     private RelativeLayout show(long groupId, int sequence) throws Exception {
         AdFacade.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -95,8 +95,15 @@ public class DspAdManagerTest {
 
     @Test
     public void interstitialIsShownInTheLayout() throws Exception {
-        RelativeLayout root = show(102, 1);
-        assertEquals(21, ((ZZAdEntity) shown.getSerializable("zzAdEntity")).getViewType());
+        RelativeLayout root = show(102, 2);
+        assertEquals(41, ((ZZAdEntity) shown.getSerializable("zzAdEntity")).getViewType());
+        assertEquals(1, root.getChildCount());
+    }
+
+    @Test
+    public void feedAdIsANativeItemOfTheFeed() throws Exception {
+        RelativeLayout root = show(105, 4);
+        assertEquals(4, ((ZZAdEntity) shown.getSerializable("zzAdEntity")).getDspType());
         assertEquals(1, root.getChildCount());
     }
 
@@ -187,7 +194,7 @@ public class DspAdManagerTest {
     @Test
     public void dspThatFailsClosesAfterTheMinuteTimeout() throws Exception {
         AdFacade.init(RuntimeEnvironment.getApplication());
-        AdFacade.showAd(new RelativeLayout(RuntimeEnvironment.getApplication()), 1, 104, 4, listener);
+        AdFacade.showAd(new RelativeLayout(RuntimeEnvironment.getApplication()), 1, 104, 1, listener);
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(59));
         assertEquals(null, closed);
@@ -199,7 +206,7 @@ public class DspAdManagerTest {
     @Test
     public void groupWithoutDspClosesWithAMessage() throws Exception {
         AdFacade.init(RuntimeEnvironment.getApplication());
-        AdFacade.showAd(new RelativeLayout(RuntimeEnvironment.getApplication()), 1, 999, 4, listener);
+        AdFacade.showAd(new RelativeLayout(RuntimeEnvironment.getApplication()), 1, 999, 1, listener);
         waitFor(() -> closed != null);
         assertNotNull(closed.getString(AdFacade.AdEventListener.KEY_MSG));
     }

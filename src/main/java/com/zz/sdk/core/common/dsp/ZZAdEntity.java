@@ -18,8 +18,9 @@ import org.json.JSONObject;
 
 /**
  * One DSP ad: its creatives, the action on click, and the tracking URLs of each event.
- * View types: 1-4 banner, 21-24 and 41-44 interstitial, 61-64 splash; the last digit is
- * 1 image, 2 icon and text, 3 text, 4 HTML.
+ * View types follow the show sequence: 21-24 banner (1), 41-44 interstitial (2), 61-64 splash (3),
+ * 1-4 feed (4, shown by the banner views); the last digit is 1 image, 2 icon and text, 3 text,
+ * 4 HTML.
  */
 public class ZZAdEntity implements Serializable {
     private String adId, title, desc, iconUrl, imgUrl, html, clickText, deepLink, detailUrl, downloadUrl, packageName;
@@ -39,24 +40,24 @@ public class ZZAdEntity implements Serializable {
             eventStartInstallUrlList, eventInstallSuccessUrlList, eventInstallFaildUrlList,
             eventDSecondReqUrlList, eventDSecondReqSuccessUrlList, eventDSecondReqFailUrlList;
 
-    public boolean isShowBanner() { return viewType >= 1 && viewType <= 4; }
-    public boolean isShowInterstitial() { return (viewType >= 21 && viewType <= 24) || (viewType >= 41 && viewType <= 44); }
+    public boolean isShowBanner() { return (viewType >= 1 && viewType <= 4) || (viewType >= 21 && viewType <= 24); }
+    public boolean isShowInterstitial() { return viewType >= 41 && viewType <= 44; }
     public boolean isOpeningAd() { return viewType >= 61 && viewType <= 64; }
-    public boolean isShowBannerImage() { return viewType == 1; }
-    public boolean isShowBannerImageAndText() { return viewType == 2; }
-    public boolean isShowBannerText() { return viewType == 3; }
-    public boolean isShowBannerHtml() { return viewType == 4; }
+    public boolean isShowBannerImage() { return viewType == 1 || viewType == 21; }
+    public boolean isShowBannerImageAndText() { return viewType == 2 || viewType == 22; }
+    public boolean isShowBannerText() { return viewType == 3 || viewType == 23; }
+    public boolean isShowBannerHtml() { return viewType == 4 || viewType == 24; }
     public boolean isShowInterstitialImage() { return viewType % 20 == 1; }
     public boolean isShowInterstitialImageAndText() { return viewType % 20 == 2; }
     public boolean isShowInterstitialHtml() { return viewType % 20 == 4; }
-    public boolean isBannerAd() { return isShowBanner(); }
-    /** Icon-and-text and text ads are built from the DSP's native elements. */
-    public boolean isNativeAd() { return viewType % 20 == 2 || viewType % 20 == 3; }
+    /** The show sequence the view type belongs to: 1 banner, 2 interstitial, 3 splash, 4 feed. */
+    public int getDspType() { return viewType <= 0 ? 0 : viewType < 20 ? 4 : viewType / 20; }
+    public boolean isBannerAd() { return getDspType() == 1; }
+    /** Feed ads sit in the host's list as native items. */
+    public boolean isNativeAd() { return getDspType() == 4; }
     public boolean isImgEnableClick() { return true; }
     public boolean isShowOperationBtn() { return !TextUtils.isEmpty(clickText); }
     public String getActionBtnText() { return clickText; }
-    /** 1 banner, 2 interstitial, 3 splash. */
-    public int getDspType() { return isShowBanner() ? 1 : isShowInterstitial() ? 2 : isOpeningAd() ? 3 : 0; }
 
     /** An ad is valid when it has a view type and something to do on click. */
     public boolean isValidAd(Context context) {
