@@ -94,6 +94,15 @@ public class DspAdManagerTest {
     }
 
     @Test
+    public void homeKeyHidesTheAd() throws Exception {
+        RelativeLayout root = showBanner();
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, root.getVisibility());
+    }
+
+    @Test
     public void interstitialIsShownInTheLayout() throws Exception {
         RelativeLayout root = show(102, 2);
         assertEquals(41, ((ZZAdEntity) shown.getSerializable("zzAdEntity")).getViewType());
