@@ -13,10 +13,14 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 import com.moduyues.stubs.DspServer;
+import com.moduyues.stubs.StubServer;
 import com.zz.sdk.core.common.receiver.AppBroadcastReceiver;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.receiver.DspBroadcastReceiver;
 import com.zz.sdk.core.common.view.DetailWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,13 +79,81 @@ public class DspAdManagerTest {
     }
 
     private RelativeLayout showBanner() throws Exception {
+        return show(101, 1);
+    }
+
+    /** Shows the ad of a group (101 banner, 102 interstitial, 103 splash, 105 feed) with its sequence. */
+    private RelativeLayout show(long groupId, int sequence) throws Exception {
         AdFacade.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout root = new RelativeLayout(activity);
         activity.setContentView(root);
-        AdFacade.showAd(root, 1, 101, 4, listener);
+        AdFacade.showAd(root, 1, groupId, sequence, listener);
         waitFor(() -> shown != null && root.getChildCount() > 0 && DspServer.reports.contains("/show?id=1"));
         return root;
+    }
+
+    @Test
+    public void homeKeyHidesTheAd() throws Exception {
+        RelativeLayout root = showBanner();
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, root.getVisibility());
+    }
+
+    @Test
+    public void interstitialIsShownInTheLayout() throws Exception {
+        RelativeLayout root = show(102, 2);
+        assertEquals(41, ((ZZAdEntity) shown.getSerializable("zzAdEntity")).getViewType());
+        assertEquals(1, root.getChildCount());
+    }
+
+    @Test
+    public void feedAdIsANativeItemOfTheFeed() throws Exception {
+        RelativeLayout root = show(105, 4);
+        assertEquals(4, ((ZZAdEntity) shown.getSerializable("zzAdEntity")).getDspType());
+        assertEquals(1, root.getChildCount());
+    }
+
+    @Test
+    public void splashIsShownInTheLayout() throws Exception {
+        RelativeLayout root = show(103, 3);
+        assertEquals(61, ((ZZAdEntity) shown.getSerializable("zzAdEntity")).getViewType());
+        assertEquals(1, root.getChildCount());
+    }
+
+    @Test
+    public void installOfTheAdvertisedAppIsReportedAndTold() throws Exception {
+        showBanner();
+        ZZAdEntity entity = (ZZAdEntity) shown.getSerializable("zzAdEntity");
+        entity.setPackageName("com.example.adapp");
+        AdAppInfoDao.getInstance().saveEntity(7, DspAdRecord.fromAdEntity(entity));
+        new AppBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.adapp")));
+        waitFor(() -> DspServer.reports.contains("/install?id=1"));
+        assertTrue(DspServer.reports.contains("/install?id=1"));
+        Intent told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals("com.example.adapp", told.getStringExtra("package"));
+    }
+
+    @Test
+    public void downloadThatIsNoApkWaitsToRetry() throws Exception {
+        showBanner();
+        ZZAdEntity entity = (ZZAdEntity) shown.getSerializable("zzAdEntity");
+        entity.setActionType(3);
+        entity.setDownloadUrl("http://360.ads.example/apk/1.apk");
+        DspAdManager.lastClickTime = 0;
+        DspAdManager.handleAdClick(entity, null);
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> {
+            DownloadTaskInfo task = DownloadDatabase.queryByOriginalUri(app, entity.getDownloadUrl());
+            return task != null && task.status == 194;
+        });
+        DownloadTaskInfo task = DownloadDatabase.queryByOriginalUri(app, entity.getDownloadUrl());
+        assertEquals(194, task.status);
+        assertEquals(1, task.failedCount);
     }
 
     @Test
@@ -106,9 +178,44 @@ public class DspAdManagerTest {
     }
 
     @Test
+    public void storedConfigsServeWhileTheConfigServerIsDown() throws Exception {
+        showBanner();
+        StubServer.unregister("test-server.example");
+        try {
+            List<DspConfig> configs = new ArrayList<>();
+            DspConfigLoader.getInstance().loadConfig(101, new DspConfigLoader.LoadCallback() {
+                @Override
+                public void onSuccess(List<DspConfig> list) {
+                    configs.addAll(list);
+                }
+
+                @Override
+                public void onFailure(int errorCode, String errorMessage) {
+                }
+            });
+            waitFor(() -> !configs.isEmpty());
+            assertEquals("dsp_21343060", configs.get(0).getDspId());
+        } finally {
+            DspServer.start();
+        }
+    }
+
+    @Test
+    public void dspThatFailsClosesAfterTheMinuteTimeout() throws Exception {
+        AdFacade.init(RuntimeEnvironment.getApplication());
+        AdFacade.showAd(new RelativeLayout(RuntimeEnvironment.getApplication()), 1, 104, 1, listener);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(59));
+        assertEquals(null, closed);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNotNull(closed);
+        assertEquals(null, shown);
+    }
+
+    @Test
     public void groupWithoutDspClosesWithAMessage() throws Exception {
         AdFacade.init(RuntimeEnvironment.getApplication());
-        AdFacade.showAd(new RelativeLayout(RuntimeEnvironment.getApplication()), 1, 999, 4, listener);
+        AdFacade.showAd(new RelativeLayout(RuntimeEnvironment.getApplication()), 1, 999, 1, listener);
         waitFor(() -> closed != null);
         assertNotNull(closed.getString(AdFacade.AdEventListener.KEY_MSG));
     }
