@@ -246,7 +246,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Each tick is 1000 ms and only counts while the screen is not paused. With adCountdown
-     * starting at 6, the first tick brings it to 5 and loads the op ad into splashContainer. The
+     * starting at 6, the first tick brings it to 5 and loads the AdManager2 ad into splashContainer. The
      * sixth unpaused tick reaches 0 and leaves the screen.
      */
     private void startAdTimer() {
@@ -286,7 +286,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
 
                                 @Override
                                 public void onAdReady(View view) {
-                                    // When the ad view arrives, pd is notified for this activity.
+                                    // When the ad view arrives, AdDisplayController counts a splash shown.
                                     AdDisplayController.getInstance(SplashScreenActivity.this).recordSplashShown();
                                 }
 
@@ -304,7 +304,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Several sources can end the splash: both timers, the ad callbacks, the close broadcast and
-     * Pangle's skip. The jumped flag makes sure the cleanup in brs and finish() run only once.
+     * Pangle's skip. The jumped flag makes sure the cleanup in DspAdManager and finish() run only once.
      */
     private void jumpToNext() {
         try {
@@ -471,8 +471,8 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
      * 获取域名配置信息
      */
     public void requestDomainConfig() {
-        // The request is posted as a Runnable through bvs. The device fields and the version are
-        // signed by bwk before they are sent.
+        // The request is posted as a Runnable through TaskExecutor. The device fields and the version are
+        // signed by DataUtils before they are sent.
         TaskExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -492,7 +492,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onResponse(Object result) {
                         // publicIp is replaced only when the response is a JSONObject. Failures
-                        // and exceptions keep the value taken from bvx at class load.
+                        // and exceptions keep the value taken from DeviceUtils at class load.
                         if (result != null && (result instanceof JSONObject)) {
                             try {
                                 publicIp = ((JSONObject) result).optString("ip");
@@ -643,7 +643,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
      */
     private void initInBackground() {
 
-        // Data loading runs on a task handed to bbq, so it stays off the onCreate path. The order
+        // Data loading runs on a task handed to TaskExecutor3, so it stays off the onCreate path. The order
         // of the steps inside is kept as written.
         TaskExecutor3.getInstance().executeOnIo(new Runnable() {
             @Override
