@@ -45,25 +45,25 @@ public final class AdRequestCallback implements HttpCallback {
     }
 
     /**
-     * @see HttpCallback#onResponse(int, byte[])
+     * @see HttpCallback#onSuccess(int, byte[])
      */
     @Override
-    public final void onResponse(int code, byte[] rspBytes) {
+    public final void onSuccess(int code, byte[] rspBytes) {
         ResponseParseResult responseParseResult = source.parseResponse(rspBytes);
-        listener.onMeta(responseParseResult.meta);
-        DownloadResult<List<AdSlotInfo>> downloadResult = responseParseResult.downloadResult;
+        listener.onResponse(responseParseResult.json);
+        DownloadResult<List<AdSlotInfo>> downloadResult = responseParseResult.result;
         if (downloadResult.status == DownloadResult.ResultStatus.SUCCESS) {
-            listener.onSuccess(downloadResult.ads);
+            listener.onAdsLoaded(downloadResult.ads);
         } else {
             listener.onError(downloadResult.code, downloadResult.message);
         }
     }
 
     /**
-     * @see HttpCallback#onProgress(HttpTask, int)
+     * @see HttpCallback#onHttpError(HttpTask, int)
      */
     @Override
-    public final void onProgress(HttpTask task, int progress) {
+    public final void onHttpError(HttpTask task, int progress) {
         listener.onError(11041000 + progress, "http request stateCode:" + progress);
     }
 

@@ -1,11 +1,11 @@
 package com.bytedance.bdtracker;
 
 public interface AdRequestSource {
-    HttpRequest buildRequest();
+    HttpRequest createRequest();
 
     ResponseParseResult parseResponse(byte[] response);
 
     String getUrl();
 
-    int getTimeout();
+    int getRequestType();
 }

@@ -22,6 +22,11 @@ public final class Constants {
     public static String channel = "";
     public static String sdkTag = "";
     public static UrlInterceptor policy;
+    // The torch ad server; the tree names no other host for splash (type 7) requests.
+    public static String HOST_DEFAULT = "show-m.ads.example";
+    public static String URL_DEFAULT = "http://show-m.ads.example/adsdk?pver=4";
+    public static String HOST_TYPE7 = HOST_DEFAULT;
+    public static String URL_TYPE7 = URL_DEFAULT;
 
     private static String fingerPrint;
 

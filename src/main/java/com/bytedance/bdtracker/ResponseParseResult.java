@@ -8,6 +8,6 @@ import java.util.List;
 import org.json.JSONObject;
 
 public final class ResponseParseResult {
-    public JSONObject extras;
-    public DownloadResult<List<AdSlotInfo>> adList;
+    public JSONObject json;
+    public DownloadResult<List<AdSlotInfo>> result;
 }
