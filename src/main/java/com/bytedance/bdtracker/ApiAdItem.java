@@ -2,9 +2,9 @@ package com.bytedance.bdtracker;
 
 import android.support.annotation.NonNull;
 
-import com.ak.torch.base.bean.AdRequestInfo;
-import com.ak.torch.base.bean.AdSlotInfo;
-import com.ak.torch.base.bean.TrackConfig;
+import com.ak.torch.base.model.AdRequestInfo;
+import com.ak.torch.base.model.AdSlotInfo;
+import com.ak.torch.base.model.TrackConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,11 +3,11 @@ package com.bytedance.bdtracker;
 import android.text.TextUtils;
 
 import com.ak.base.log.AdLogger;
-import com.ak.torch.base.bean.AdPlacement;
-import com.ak.torch.base.bean.AdRequestBuilder;
-import com.ak.torch.base.bean.AdRequestInfo;
-import com.ak.torch.base.bean.AdSlotInfo;
-import com.ak.torch.base.bean.DownloadResult;
+import com.ak.torch.base.model.AdPlacement;
+import com.ak.torch.base.model.AdRequestBuilder;
+import com.ak.torch.base.model.AdRequestInfo;
+import com.ak.torch.base.model.AdSlotInfo;
+import com.ak.torch.base.model.DownloadResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,34 +48,34 @@ public final class ApiAdRequest extends AbstractAdRequest {
             object.put("channelid", 5);
             object.put("", 1);
             object.put("", DeviceInfo3.getOsVersion());
-            object.put("osvint", DeviceInfo3.getOsVersionInt());
-            object.put("imei", DeviceInfo3.getImei());
-            object.put("imsi", DeviceInfo3.getImsi());
+            object.put("osvint", DeviceInfo3.getSdkVersion());
+            object.put("imei", DeviceInfo3.getDeviceId3());
+            object.put("imsi", DeviceInfo3.getSubscriberId3());
             object.put("androidid", DeviceInfo3.getAndroidId());
             object.put("mac",
-                    DeviceInfo3.getMac(AppContext.get()));
+                    DeviceInfo3.getMacAddress(AppContext.getContext()));
             object.put("model", DeviceInfo3.getModel());
             object.put("", ScreenUtils.getWidth());
             object.put("", ScreenUtils.getHeight());
             object.put("",
                     ScreenUtils.getDensity());
             object.put("brand", String.valueOf(DeviceInfo3.getBrand()));
-            object.put("serialid", String.valueOf(DeviceInfo3.getSerial()));
+            object.put("serialid", String.valueOf(DeviceInfo3.getSerialNo()));
             object.put("", DeviceInfo3.getUserAgent());
             object.put("", Constants.getAppId());
             object.put("lon", Double.parseDouble(LocationProvider.getInstance().getLongitude()));
             object.put("lat", Double.parseDouble(LocationProvider.getInstance().getLatitude()));
-            object.put("carrier", DeviceInfo3.getCarrier());
+            object.put("carrier", DeviceInfo3.getOperatorType());
             object.put("", ScreenUtils.getOrientation());
             object.put("net", NetworkUtil.getNetworkType());
             object.put("time", String.valueOf(Clock.now()));
             object.put("bssid", NetworkUtil.getBssid());
-            object.put("", ConfigChecker.getVersionName(AppContext.get().getPackageName()));
-            object.put("appvint", ConfigChecker.getVersionCode(AppContext.get().getPackageName()));
-            object.put("appname", ConfigChecker.getAppName(AppContext.get().getPackageName()));
-            object.put("apppkg", AppContext.get().getPackageName());
-            if (!TextUtils.isEmpty(Constants.appChannel)) {
-                object.put("appchannel", Constants.appChannel);
+            object.put("", ConfigChecker.getVersionName(AppContext.getContext().getPackageName()));
+            object.put("appvint", ConfigChecker.getVersionCode(AppContext.getContext().getPackageName()));
+            object.put("appname", ConfigChecker.getAppLabel(AppContext.getContext().getPackageName()));
+            object.put("apppkg", AppContext.getContext().getPackageName());
+            if (!TextUtils.isEmpty(Constants.channel)) {
+                object.put("appchannel", Constants.channel);
             }
             object.put("istest", Constants.testMode ? 1 : 0);
             object.put("adtype", this.request.getAdType());
@@ -189,8 +189,8 @@ public final class ApiAdRequest extends AbstractAdRequest {
     private String getUid() {
         if (TextUtils.isEmpty(this.uid)) {
             try {
-                this.uid = Md5Utils.md5(DeviceInfo3.getImei() + AppContext.get()
-                        .getApplicationInfo().packageName + AppContext.get().hashCode());
+                this.uid = Md5Utils.md5(DeviceInfo3.getDeviceId3() + AppContext.getContext()
+                        .getApplicationInfo().packageName + AppContext.getContext().hashCode());
             } catch (Exception e) {
             }
         }

@@ -3,8 +3,13 @@ package com.bytedance.bdtracker;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.ak.base.log.AdLogger;
 
 /**
  * The torch SDK's application context: the app's global context.
@@ -25,6 +30,25 @@ public final class AppContext {
 
     public static NotificationManager getNotificationManager() {
         return (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public static TelephonyManager getTelephonyManager() {
+        return (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    /** True when any of the permissions is granted; the api named is logged when none is. */
+    public static boolean hasPermission(String apiName, String... permissions) {
+        for (String permission : permissions) {
+            if (getContext().checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        AdLogger.debug(apiName + ": no permission");
+        return false;
+    }
+
+    public static boolean isSdkAtLeast(int sdk) {
+        return Build.VERSION.SDK_INT >= sdk;
     }
 
     /** Runs the task now on the main thread, else posts it there. */

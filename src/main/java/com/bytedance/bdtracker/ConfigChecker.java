@@ -61,6 +61,22 @@ public final class ConfigChecker {
         }
     }
 
+    public static String getVersionName(String packageName) {
+        try {
+            return AppContext.getContext().getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static int getVersionCode(String packageName) {
+        try {
+            return AppContext.getContext().getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     public static String getAppLabel(String packageName) {
         PackageManager pm = AppContext.getContext().getPackageManager();
         try {

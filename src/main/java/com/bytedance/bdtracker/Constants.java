@@ -20,6 +20,7 @@ public final class Constants {
     public static String[] excludedPackages;
     public static String providerAuthority = "";
     public static String channel = "";
+    public static String appKey = "";
     public static String sdkTag = "";
     public static UrlInterceptor policy;
     // The torch ad server; the tree names no other host for splash (type 7) requests.
@@ -29,6 +30,10 @@ public final class Constants {
     public static String URL_TYPE7 = URL_DEFAULT;
 
     private static String fingerPrint;
+
+    public static String getAppId() {
+        return appKey;
+    }
 
     public static String getSdkVersion() {
         return "5.4";

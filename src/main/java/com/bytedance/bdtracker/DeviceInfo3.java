@@ -153,7 +153,7 @@ public final class DeviceInfo3
             intValue = Integer.valueOf(simOperator);
         }
         catch (Throwable t) {
-            AdLogger.log(t);
+            AdLogger.logThrowable(t);
         }
         if (intValue == 46000 || intValue == 46002) {
             return 1;
@@ -214,7 +214,7 @@ public final class DeviceInfo3
             return 1;
         }
         catch (Exception ex) {
-            AdLogger.log(ex);
+            AdLogger.logThrowable(ex);
             return 1;
         }
     }
@@ -228,12 +228,12 @@ public final class DeviceInfo3
             return bufferedReader.readLine().split(":\\s+", 2)[1];
         }
         catch (IOException ex) {
-            AdLogger.log(ex);
+            AdLogger.logThrowable(ex);
             return "";
         }
         finally {
-            IoUtils.closeQuietly(fileReader);
-            IoUtils.closeQuietly(bufferedReader);
+            CloseUtils.close(fileReader);
+            CloseUtils.close(bufferedReader);
         }
     }
     
@@ -251,14 +251,14 @@ public final class DeviceInfo3
             }
         }
         catch (IOException ex) {
-            AdLogger.log(ex);
+            AdLogger.logThrowable(ex);
             s = "N/A";
         }
         finally {
             if (process != null) {
                 process.destroy();
             }
-            IoUtils.closeQuietly(inputStream);
+            CloseUtils.close(inputStream);
         }
         return s.trim();
     }
@@ -272,11 +272,11 @@ public final class DeviceInfo3
             return line;
         }
         catch (FileNotFoundException ex) {
-            AdLogger.log(ex);
+            AdLogger.logThrowable(ex);
             return "";
         }
         catch (IOException ex2) {
-            AdLogger.log(ex2);
+            AdLogger.logThrowable(ex2);
             return "";
         }
     }
@@ -290,11 +290,11 @@ public final class DeviceInfo3
             return line;
         }
         catch (FileNotFoundException ex) {
-            AdLogger.log(ex);
+            AdLogger.logThrowable(ex);
             return "";
         }
         catch (IOException ex2) {
-            AdLogger.log(ex2);
+            AdLogger.logThrowable(ex2);
             return "";
         }
     }
@@ -361,7 +361,7 @@ public final class DeviceInfo3
             }
         }
         catch (Throwable t) {
-            AdLogger.log(t);
+            AdLogger.logThrowable(t);
         }
         final String androidId = DeviceInfo3.androidId;
         String androidId2 = "";
@@ -379,7 +379,7 @@ public final class DeviceInfo3
             }
         }
         catch (Throwable t) {
-            AdLogger.log(t);
+            AdLogger.logThrowable(t);
         }
         final String hashedAndroidId = DeviceInfo3.hashedAndroidId;
         String hashedAndroidId2 = "";

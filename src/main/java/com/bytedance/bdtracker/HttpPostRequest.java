@@ -8,7 +8,7 @@ import java.net.URL;
 /**
  * Sends the request's body with POST.
  */
-public final class HttpPostRequest extends HttpTask {
+public class HttpPostRequest extends HttpTask {
     public HttpPostRequest(HttpRequest request) {
         super(request);
     }

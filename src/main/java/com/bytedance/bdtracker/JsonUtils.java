@@ -1,8 +1,16 @@
 package com.bytedance.bdtracker;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonUtils {
+
+	public static void put(JSONObject j, String key, Object value) {
+		try {
+			j.put(key, value);
+		} catch (JSONException e) {
+		}
+	}
 
 	public static String getString(JSONObject j, String key) {
 		return getString(j, key, "");

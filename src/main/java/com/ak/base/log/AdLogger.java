@@ -12,6 +12,10 @@ public class AdLogger {
         Log.d(TAG, msg);
     }
 
+    public static void info(String msg) {
+        Log.i(TAG, msg);
+    }
+
     public static void w(String msg) {
         Log.w(TAG, msg);
     }

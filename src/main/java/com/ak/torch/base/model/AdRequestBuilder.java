@@ -1,16 +1,70 @@
 package com.ak.torch.base.model;
 
+import com.bytedance.bdtracker.AdSpace2;
+import com.bytedance.bdtracker.Constants;
+
+import java.util.UUID;
+
 /**
  * Parameters of one torch ad request.
  */
 public class AdRequestBuilder {
     private final int adType;
+    private final String requestId = UUID.randomUUID().toString();
+    private AdSpace2 adSpace;
+    private RequestParams requestParams = new RequestParams();
+    private int count;
 
     public AdRequestBuilder(int adType) {
         this.adType = adType;
     }
 
+    public AdRequestBuilder withAdSpace(AdSpace2 adSpace) {
+        this.adSpace = adSpace;
+        return this;
+    }
+
+    public AdRequestBuilder withRequestParams(RequestParams requestParams) {
+        this.requestParams = requestParams;
+        return this;
+    }
+
+    public AdRequestBuilder setCount(int count) {
+        this.count = count;
+        return this;
+    }
+
     public int getAdType() {
         return adType;
+    }
+
+    public AdSpace2 getAdSpace() {
+        return adSpace;
+    }
+
+    public AdPlacement getPlacement() {
+        return new AdPlacement(adSpace.getAdSpaceId(), Constants.getAppId());
+    }
+
+    /** The ads asked for, at most max; the space's own number when none was set. */
+    public int getAdCount(int max) {
+        return Math.min(count > 0 ? count : adSpace.getAdNum(), max);
+    }
+
+    public RequestParams getUserParams() {
+        return requestParams;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getSourceId() {
+        return adSpace.getAdSpaceId();
+    }
+
+    // Nothing in the SDK sets a scene.
+    public int getSceneType() {
+        return 0;
     }
 }
