@@ -50,12 +50,12 @@ public final class AdRequestCallback implements HttpCallback {
     @Override
     public final void onSuccess(int code, byte[] rspBytes) {
         ResponseParseResult responseParseResult = source.parseResponse(rspBytes);
-        listener.onResponse(responseParseResult.json);
+        listener.onRawResponse(responseParseResult.json);
         DownloadResult<List<AdSlotInfo>> downloadResult = responseParseResult.result;
         if (downloadResult.status == DownloadResult.ResultStatus.SUCCESS) {
             listener.onAdsLoaded(downloadResult.ads);
         } else {
-            listener.onError(downloadResult.code, downloadResult.message);
+            listener.onFailed(downloadResult.code, downloadResult.message);
         }
     }
 
@@ -64,7 +64,7 @@ public final class AdRequestCallback implements HttpCallback {
      */
     @Override
     public final void onHttpError(HttpTask task, int progress) {
-        listener.onError(11041000 + progress, "http request stateCode:" + progress);
+        listener.onFailed(11041000 + progress, "http request stateCode:" + progress);
     }
 
     /**
@@ -72,6 +72,6 @@ public final class AdRequestCallback implements HttpCallback {
      */
     @Override
     public final void onFailure(HttpTask task, Throwable t, String errorMsg) {
-        listener.onError(11040000, errorMsg);
+        listener.onFailed(11040000, errorMsg);
     }
 }

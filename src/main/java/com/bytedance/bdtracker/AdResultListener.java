@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 public interface AdResultListener {
 
-    void onResponse(JSONObject response);
+    void onRawResponse(JSONObject response);
 
     void onAdsLoaded(List<AdSlotInfo> list);
 
 
-    void onError(int code, String message);
+    void onFailed(int code, String message);
 }

@@ -57,7 +57,7 @@ public class ApiAdRequestTest {
         int[] code = new int[1];
         new AdRequestCallback(new ApiAdRequest(splashRequest()), new AdResultListener() {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onRawResponse(JSONObject response) {
             }
 
             @Override
@@ -66,7 +66,7 @@ public class ApiAdRequestTest {
             }
 
             @Override
-            public void onError(int errorCode, String message) {
+            public void onFailed(int errorCode, String message) {
                 code[0] = errorCode;
                 done.countDown();
             }
