@@ -1,6 +1,6 @@
 package com.bytedance.bdtracker;
 
-import com.ak.torch.base.bean.AdSlotInfo;
+import com.ak.torch.base.model.AdSlotInfo;
 
 /**
  * Lazily created singleton; the volatile field with the double check lets the lock be taken only

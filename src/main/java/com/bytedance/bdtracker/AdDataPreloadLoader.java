@@ -49,7 +49,7 @@ public final class AdDataPreloadLoader implements AdResultListener, Loadable {
 
     @Override
     public final void load() {
-        new AdRequestCallback(new ServerAdRequest(this.request), this).request();
+        new AdRequestCallback(new ApiAdRequest(this.request), this).request();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class AdItemLoader implements AdResultListener, Loadable {
 
     @Override
     public final void load() {
-        new AdRequestCallback(new ServerAdRequest(this.request), this).request();
+        new AdRequestCallback(new ApiAdRequest(this.request), this).request();
     }
 
     private static void reportCandidates(List<AdSlotInfo> list) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.ak.base.log.AdLogger;
-import com.ak.torch.base.bean.AdRequestBuilder;
-import com.ak.torch.base.bean.AdSlotInfo;
+import com.ak.torch.base.model.AdRequestBuilder;
+import com.ak.torch.base.model.AdSlotInfo;
 import com.ak.torch.base.listener.RwdVdViewListener;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.ad.AdData;

@@ -1,6 +1,6 @@
 package com.bytedance.bdtracker;
 
-import com.ak.torch.base.bean.AdRequestBuilder;
+import com.ak.torch.base.model.AdRequestBuilder;
 import com.ak.torch.core.ad.AdData;
 
 import org.json.JSONArray;

@@ -27,7 +27,7 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
 
     public BaseAdLoader(AdRequestBuilder request) {
         this.request = request;
-        this.configStore = (AdConfigStore) TorchAdManager.ensureProxy().getService(102006);
+        this.configStore = (AdConfigStore) TorchAdManager.getInstance().dispatch(102006);
         useOnlineConfig = configStore.isPlatformEnabled(this.request.getPosId());
     }
 

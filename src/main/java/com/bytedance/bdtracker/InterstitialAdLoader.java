@@ -2,7 +2,7 @@ package com.bytedance.bdtracker;
 
 import android.app.Activity;
 
-import com.ak.torch.base.bean.AdRequestBuilder;
+import com.ak.torch.base.model.AdRequestBuilder;
 
 /**
  * 插屏广告

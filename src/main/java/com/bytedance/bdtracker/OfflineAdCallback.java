@@ -1,7 +1,7 @@
 package com.bytedance.bdtracker;
 
 import com.ak.base.log.AdLogger;
-import com.ak.torch.base.bean.AdSlotInfo;
+import com.ak.torch.base.model.AdSlotInfo;
 
 import java.text.ParseException;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.bytedance.bdtracker;
 
-import com.ak.torch.base.bean.AdRequestBuilder;
-import com.ak.torch.base.bean.AdSlotInfo;
+import com.ak.torch.base.model.AdRequestBuilder;
+import com.ak.torch.base.model.AdSlotInfo;
 
 import java.util.List;
 

@@ -10,6 +10,6 @@ final class OnlineSplashTask extends NamedTask {
 
     @Override
     public final void run() {
-        new AdRequestCallback(new ServerAdRequest(this.loader.request), new SplashResultHandler(this.loader)).request();
+        new AdRequestCallback(new ApiAdRequest(this.loader.request), new SplashResultHandler(this.loader)).request();
     }
 }

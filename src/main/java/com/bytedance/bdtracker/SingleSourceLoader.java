@@ -52,6 +52,6 @@ final class SingleSourceLoader extends BaseAdLoader<List<AdItem>> {
 
     @Override
     protected final void dispatchRequest(AdRequestBuilder request) {
-        TorchAdManager.ensureProxy().loadAd(102008, owner.context, request, this);
+        TorchAdManager.getInstance().dispatch(102008, owner.context, request, this);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ak.base.log.AdLogger;
-import com.ak.torch.base.bean.AdSlotInfo;
+import com.ak.torch.base.model.AdSlotInfo;
 
 import java.io.File;
 import java.net.URI;

@@ -43,6 +43,6 @@ final class RewardAdLoader extends BaseAdLoader<AdItem> {
     @Override
     protected final void dispatchRequest(AdRequestBuilder builder) {
         // The owner supplies the activity and the autoPlay flag for this request.
-        TorchAdManager.ensureProxy().loadAd(102017, builder, owner.activity, this, owner, owner.autoPlay);
+        TorchAdManager.getInstance().dispatch(102017, builder, owner.activity, this, owner, owner.autoPlay);
     }
 }

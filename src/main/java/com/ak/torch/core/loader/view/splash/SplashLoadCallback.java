@@ -78,7 +78,7 @@ final class SplashLoadCallback extends BaseAdLoader<AdData> {
 
     @Override
     protected final void dispatchRequest(AdRequestBuilder request) {
-        AdSource proxy = (AdSource) TorchAdManager.ensureProxy().createAdSource(102009,
+        AdSource proxy = (AdSource) TorchAdManager.getInstance().dispatch(102009,
                 request.setCount(6),
                 owner.activity,
                 owner.slotId,
