@@ -55,7 +55,7 @@ public final class ApiAdRequest extends AbstractAdRequest {
             object.put("mac",
                     DeviceInfo3.getMacAddress(AppContext.getContext()));
             object.put("model", DeviceInfo3.getModel());
-            object.put("", ScreenUtils.getWidth());
+            object.put("", ScreenUtils.getScreenWidth());
             object.put("", ScreenUtils.getHeight());
             object.put("",
                     ScreenUtils.getDensity());

@@ -10,7 +10,7 @@ public final class ScreenUtils {
         return AppContext.getContext().getResources().getDisplayMetrics();
     }
 
-    public static int getWidth() {
+    public static int getScreenWidth() {
         return metrics().widthPixels;
     }
 

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 
 import com.ak.base.log.AdLogger;
 import com.ak.torch.base.model.AdSlotInfo;
-import com.bytedance.bdtracker.al;
+import com.bytedance.bdtracker.AppContext;
 import com.bytedance.bdtracker.cc;
-import com.bytedance.bdtracker.cm;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.bytedance.bdtracker.cp;
 import com.bytedance.bdtracker.gz;
 import com.bytedance.bdtracker.ha;
@@ -89,7 +89,7 @@ public final class LandingPageView extends RelativeLayout {
 	        
 	        progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
 	        
-			double screenDensity = cm.d();
+			double screenDensity = ScreenUtils.getDensity();
 			RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 			        (int) screenDensity * 5);
@@ -294,8 +294,8 @@ public final class LandingPageView extends RelativeLayout {
 			Intent i = new Intent("torch.intent.action.INNER_CLOSED");
 	        // An empty adBean is sent as an empty extra rather than null.
 	        i.putExtra("key_adbean", TextUtils.isEmpty(adBean)?"":adBean);
-	        i.putExtra("key_package_name", al.a().getPackageName());
-	        al.a().sendBroadcast(i);
+	        i.putExtra("key_package_name", AppContext.getContext().getPackageName());
+	        AppContext.getContext().sendBroadcast(i);
 			webView.destroy();
 			// The Activity is finished only if it was passed in and has not yet been collected.
 			// Any other kind of context is left alone.

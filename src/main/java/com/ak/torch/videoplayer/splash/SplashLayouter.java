@@ -5,7 +5,7 @@ import com.ak.torch.videoplayer.base.BaseLayouter;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
 import com.ak.torch.videoplayer.base.ControlPanel;
 import com.ak.torch.videoplayer.controls.CountdownLabel;
-import com.bytedance.bdtracker.al;
+import com.bytedance.bdtracker.AppContext;
 
 /**
  * Drives the splash control panel: a countdown label while time remains, then a skip button once
@@ -117,13 +117,13 @@ public final class SplashLayouter extends BaseLayouter{
     public final void onBuffering() {}
 
     /**
-     * Label updates are posted as a CountdownTextTask through al.a; nothing is posted when the
+     * Label updates are posted as a CountdownTextTask through AppContext.runOnUiThread; nothing is posted when the
      * view holder has no countdown label.
      */
     private void reportEvent(String reportText) {
         CountdownLabel countdown = this.player.getViewHolder().getCountdownLabel();
         if (countdown != null) {
-            al.a(new CountdownTextTask(reportText, countdown));
+            AppContext.runOnUiThread(new CountdownTextTask(reportText, countdown));
         }
     }
 

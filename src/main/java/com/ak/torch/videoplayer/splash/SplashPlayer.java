@@ -9,7 +9,7 @@ import android.view.View;
 import com.ak.base.log.AdLogger;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
 import com.ak.torch.videoplayer.base.ControlPanel;
-import com.bytedance.bdtracker.al;
+import com.bytedance.bdtracker.AppContext;
 import com.bytedance.bdtracker.db;
 import com.bytedance.bdtracker.fc;
 import com.bytedance.bdtracker.nw;
@@ -160,7 +160,7 @@ public final class SplashPlayer extends BaseVideoPlayer {
         }
         ready = true;
         // The release task is posted before the base release runs.
-        al.a(new SplashReleaseTask(this));
+        AppContext.runOnUiThread(new SplashReleaseTask(this));
         super.release();
         AdLogger.log("SplashPlayer has destroyed");
     }

@@ -17,10 +17,10 @@ import com.ak.base.log.AdLogger;
 import com.ak.torch.player.AdEventListener;
 import com.ak.torch.player.AdMediaView;
 import com.ak.torch.core.ad.AdData;
-import com.bytedance.bdtracker.al;
+import com.bytedance.bdtracker.AppContext;
 import com.bytedance.bdtracker.bw;
 import com.bytedance.bdtracker.by;
-import com.bytedance.bdtracker.cm;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.bytedance.bdtracker.iz;
 
 import java.io.File;
@@ -134,10 +134,10 @@ public final class SplashAdLayout
             if (SplashConstants.mode == 2) {
                 if (w != 0) {
                     AdLogger.log("渲染开屏非Activity w：" + w + "  h:" + h);
-                    // Keeps the image's aspect ratio at width cm.e(); for example, 1080 wide with
+                    // Keeps the image's aspect ratio at width ScreenUtils.getScreenWidth(); for example, 1080 wide with
                     // w=720 and h=360 gives a height of 540. Skipped when w is 0 to avoid dividing
                     // by zero.
-                    adHeight = (int) ((float) cm.e() / w * h);
+                    adHeight = (int) ((float) ScreenUtils.getScreenWidth() / w * h);
                     addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, adHeight);
                 } else {
                     addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -167,7 +167,7 @@ public final class SplashAdLayout
             int originHeight = jsonObject.optInt("h");
             // Template coordinates are designed on a 720 by 1080 canvas. A width of 1080 gives
             // scale 1.5 and adHeight 1620.
-            scale = (float) cm.e() / 720f;
+            scale = (float) ScreenUtils.getScreenWidth() / 720f;
             adHeight = (int) (scale * 1080f);
 
             if (originWidth == 720 && originHeight == 360) {
@@ -252,7 +252,7 @@ public final class SplashAdLayout
             String contentImg = jsonObject.optString("contentimg");
             String btnTxt = jsonObject.optString("btntext");
 
-            appNameText = new TextView(al.a());
+            appNameText = new TextView(AppContext.getContext());
             appNameText.setMaxEms(6);
             appNameText.setSingleLine();
             appNameText.setPadding(15, 0, 15, 0);
@@ -267,7 +267,7 @@ public final class SplashAdLayout
             appNameText.setLayoutParams(layoutParams);
 
 
-            titleText = new TextView(al.a());
+            titleText = new TextView(AppContext.getContext());
             titleText.setMaxEms(16);
             titleText.setMaxLines(2);
             titleText.setMaxWidth(titleMaxWidth);
@@ -282,7 +282,7 @@ public final class SplashAdLayout
             titleText.setLayoutParams(layoutParams1);
 
 
-            contentImage = new ImageView(al.a());
+            contentImage = new ImageView(AppContext.getContext());
             // Local files are decoded directly; anything else goes through bw.a.
             if (contentImg.startsWith("file://")) {
                 Bitmap bitmap = by.b(new File(URI.create(contentImg)).getAbsolutePath());
@@ -297,7 +297,7 @@ public final class SplashAdLayout
             contentImage.setLayoutParams(layoutParams2);
 
 
-            buttonText = new TextView(al.a());
+            buttonText = new TextView(AppContext.getContext());
             buttonText.setMaxEms(4);
             buttonText.setMaxLines(1);
             buttonText.setTextColor(buttonColor);
@@ -312,7 +312,7 @@ public final class SplashAdLayout
             buttonText.setLayoutParams(layoutParams3);
 
 
-            bottomImage = new ImageView(al.a());
+            bottomImage = new ImageView(AppContext.getContext());
             bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
             RelativeLayout.LayoutParams layoutParams4 = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (scale * 1080f));
             bottomImage.setLayoutParams(layoutParams4);
@@ -351,7 +351,7 @@ public final class SplashAdLayout
         // Gives the view an id so siblings can position themselves relative to it.
         setId(hashCode());
 
-        TextView adIcon = new TextView(al.a());
+        TextView adIcon = new TextView(AppContext.getContext());
 
         if (TextUtils.isEmpty(extTxt)) {
             adIcon.setText("广告");
