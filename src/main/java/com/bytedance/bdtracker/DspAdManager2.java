@@ -10,7 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
+import com.lorsatix.showcontrol.ScreenOnManager;
+import com.zz.sdk.core.common.dsp.ZZAdEntity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,15 +44,15 @@ public class DspAdManager2 {
         instance.initSdkVersion = PropertiesStore.getInt(context, "init_sdk_version", 0);
         instance.reportInitInfo(context);
 
-        AppOpenMonitor.getInstance(context);
-        DspAdManager3.getInstance().init(context);
-        AppDownloadManager3.init();
-        DspAdFacade.closeAllAds();
+        ScreenOnManager.getInstance(context);
+        DspAdManager.getInstance().init(context);
+        AppDownloadManager.init();
+        AdFacade.releaseAd();
         instance.fetchIpAddress(context);
     }
 
     private DspAdManager2() {
-        TaskExecutor4.init();
+        TaskExecutor.init();
     }
 
 
@@ -61,7 +62,7 @@ public class DspAdManager2 {
         final RelativeLayout layout = new RelativeLayout(activity.getApplicationContext());
         layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
 
-        DspAdFacade.showAd(layout, 0, 0L, 3, new DspAdFacade.DspAdCallback() {
+        AdFacade.showAd(layout, 0, 0L, 3, new AdFacade.AdEventListener() {
             @Override
             public void onAdShown(String dspPkg, Bundle dspAdInfo) {
                 Logger.info("<开屏>加载DSP广告信息完成:{}, {}", dspPkg, dspAdInfo);
@@ -104,7 +105,7 @@ public class DspAdManager2 {
             }
 
             @Override
-            public void onAdFailed(String dspPkg, Bundle dspAdInfo) {
+            public void onAdClosed(String dspPkg, Bundle dspAdInfo) {
                 Logger.error("<开屏>加载DSP广告信息失败:{}", dspPkg, dspAdInfo);
                 if (listener != null) {
                     listener.onAdFailed(-1, "error");
@@ -119,7 +120,7 @@ public class DspAdManager2 {
         final RelativeLayout layout = new RelativeLayout(activity.getApplicationContext());
         layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
 
-        DspAdFacade.showAd(layout, 0, 0L, 2, new DspAdFacade.DspAdCallback() {
+        AdFacade.showAd(layout, 0, 0L, 2, new AdFacade.AdEventListener() {
             @Override
             public void onAdShown(String dspPkg, Bundle dspAdInfo) {
                 Logger.info("<插屏>加载DSP广告信息完成:{}, {}", dspPkg, dspAdInfo);
@@ -162,7 +163,7 @@ public class DspAdManager2 {
             }
 
             @Override
-            public void onAdFailed(String dspPkg, Bundle dspAdInfo) {
+            public void onAdClosed(String dspPkg, Bundle dspAdInfo) {
                 Logger.error("<插屏>加载DSP广告信息失败:{}", dspPkg, dspAdInfo);
                 if (listener != null) {
                     listener.onAdFailed(-1, "error");
@@ -177,7 +178,7 @@ public class DspAdManager2 {
         final RelativeLayout layout = new RelativeLayout(activity.getApplicationContext());
         layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
 
-        DspAdFacade.showAd(layout, 0, 0L, 1, new DspAdFacade.DspAdCallback() {
+        AdFacade.showAd(layout, 0, 0L, 1, new AdFacade.AdEventListener() {
             @Override
             public void onAdShown(String dspPkg, Bundle dspAdInfo) {
                 Logger.info("<横幅>加载DSP广告信息完成:{}, {}", dspPkg, dspAdInfo);
@@ -220,7 +221,7 @@ public class DspAdManager2 {
             }
 
             @Override
-            public void onAdFailed(String dspPkg, Bundle dspAdInfo) {
+            public void onAdClosed(String dspPkg, Bundle dspAdInfo) {
                 Logger.error("<横幅>加载DSP广告信息失败:{}", dspPkg, dspAdInfo);
                 if (listener != null) {
                     listener.onAdFailed(-1, "error");
@@ -235,7 +236,7 @@ public class DspAdManager2 {
         final RelativeLayout layout = new RelativeLayout(activity.getApplicationContext());
         layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
 
-        DspAdFacade.showAd(layout, 0, 0L, 4, new DspAdFacade.DspAdCallback() {
+        AdFacade.showAd(layout, 0, 0L, 4, new AdFacade.AdEventListener() {
             @Override
             public void onAdShown(String dspPkg, Bundle dspAdInfo) {
                 Logger.info("<信息流>加载DSP广告信息完成:{}, {}", dspPkg, dspAdInfo);
@@ -278,7 +279,7 @@ public class DspAdManager2 {
             }
 
             @Override
-            public void onAdFailed(String dspPkg, Bundle dspAdInfo) {
+            public void onAdClosed(String dspPkg, Bundle dspAdInfo) {
                 Logger.error("<信息流>加载DSP广告信息失败:{}", dspPkg, dspAdInfo);
                 if (listener != null) {
                     listener.onAdFailed(-1, "error");
@@ -292,21 +293,21 @@ public class DspAdManager2 {
         if (initSdkVersion == SDK_INITED_FLAG) {
             return;
         }
-        if (!TimeUtils.isIntervalElapsed(lastUploadTime, 300000L)) {
+        if (!TimeUtil.isIntervalElapsed(lastUploadTime, 300000L)) {
             return;
         }
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             return;
         }
 
-        instance.lastUploadTime = TimeUtils.currentTimeMillis();
+        instance.lastUploadTime = TimeUtil.currentTimeMillis();
 
-        TaskExecutor4.execute(new Runnable() {
+        TaskExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (instance.initSdkVersion <= 0) {
-                    String deviceJson = StringUtils2.toJsonString(buildDeviceInfoJson(context));
-                    String deviceUrl = DeviceInfo6.getServerUrl("/ps/userMobileInfo.do");
+                    String deviceJson = DataUtils.toTrimmedString(buildDeviceInfoJson(context));
+                    String deviceUrl = DeviceInfoUtils.buildUrl("/ps/userMobileInfo.do");
                     Logger.info("<初始化>通过Url:{} 上报设备信息:{}", deviceUrl, deviceJson);
 
                     if (TextUtils.isEmpty(deviceUrl) || TextUtils.isEmpty(deviceJson)) {
@@ -318,8 +319,8 @@ public class DspAdManager2 {
                     }
                 }
 
-                String sdkInfoJson = StringUtils2.toJsonString(buildSdkInfoJson(context));
-                String sdkUrl = DeviceInfo6.getServerUrl("/ps/userSdkInfo.do");
+                String sdkInfoJson = DataUtils.toTrimmedString(buildSdkInfoJson(context));
+                String sdkUrl = DeviceInfoUtils.buildUrl("/ps/userSdkInfo.do");
                 Logger.info("<初始化>通过Url:{} 上报SDK信息:{}", sdkUrl, sdkInfoJson);
 
                 if (TextUtils.isEmpty(sdkUrl) || TextUtils.isEmpty(sdkInfoJson)) {
@@ -344,10 +345,10 @@ public class DspAdManager2 {
 
         try {
             Map<String, String> entity = new HashMap<>();
-            entity.put("data", PayloadCodec.encode(data));
-            entity.put("checkSum", String.valueOf(PayloadCodec.checksum(data)));
+            entity.put("data", ChecksumUtils.encode(data));
+            entity.put("checkSum", String.valueOf(ChecksumUtils.computeChecksum(data)));
 
-            String resp = DspHttpClient.requestSync(context, null, url, 1, entity, true);
+            String resp = HttpUtils.requestSync(context, null, url, 1, entity, true);
             return resp;
         } catch (Throwable e) {
             Logger.error("<初始化>上报初始化数据失败, 处理上报业务时异常, 上传的Url:{}, 数据:{}, {}", url, data, e);
@@ -358,24 +359,24 @@ public class DspAdManager2 {
     private static JSONObject buildDeviceInfoJson(Context context) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("mid", DeviceInfo6.getMid(context));
-            jsonObject.put("appid", DeviceInfo6.getSdkTag(context));
-            jsonObject.put("channelId", DeviceInfo6.getSdkName(context));
-            jsonObject.put("subChannelId", DeviceInfo6.getSdkVersion(context));
-            jsonObject.put("model", DeviceInfo6.getModel());
-            jsonObject.put("release", DeviceInfo6.getOsVersion());
-            jsonObject.put("sdkInt", DeviceInfo6.getSdkInt());
-            jsonObject.put("romName", DeviceInfo6.getCpuName());
-            jsonObject.put("romVersion", DeviceInfo6.getCpuModel());
+            jsonObject.put("mid", DeviceInfoUtils.getAppName(context));
+            jsonObject.put("appid", DeviceInfoUtils.getProductKey(context));
+            jsonObject.put("channelId", DeviceInfoUtils.getProductSecret(context));
+            jsonObject.put("subChannelId", DeviceInfoUtils.getSdkVersion(context));
+            jsonObject.put("model", DeviceInfoUtils.getModel());
+            jsonObject.put("release", DeviceInfoUtils.getOsVersion());
+            jsonObject.put("sdkInt", DeviceInfoUtils.getSdkInt());
+            jsonObject.put("romName", DeviceInfoUtils.getCpuModel());
+            jsonObject.put("romVersion", DeviceInfoUtils.getKernelVersion());
 
-            int[] size = DeviceInfo6.getScreenSize(context);
+            int[] size = DeviceInfoUtils.getScreenSize(context);
             jsonObject.put("width", (size.length > 0 ? size[0] : -1));
             jsonObject.put("height", (size.length > 1 ? size[1] : -1));
 
-            jsonObject.put("cn", DeviceInfo6.getCpuCoreCount());
-            jsonObject.put("cpuSpeed", DeviceInfo6.getCpuMaxFreq());
+            jsonObject.put("cn", DeviceInfoUtils.getCpuCoreCount());
+            jsonObject.put("cpuSpeed", DeviceInfoUtils.getCpuMaxFrequency());
             jsonObject.put("version", "2.4.5");
-            jsonObject.put("sysVersion", DeviceInfo6.getBuildDisplay());
+            jsonObject.put("sysVersion", DeviceInfoUtils.getBuildDisplay());
             return jsonObject;
         } catch (Throwable e) {
             Logger.error("<初始化>创建上报设备信息接口上行参数异常:{}", e);
@@ -391,37 +392,37 @@ public class DspAdManager2 {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("mid", DeviceInfo6.getMid(context));
-            jsonObject.put("channelId", DeviceInfo6.getSdkName(context));
-            jsonObject.put("subChannelId", DeviceInfo6.getSdkVersion(context));
-            jsonObject.put("appid", DeviceInfo6.getSdkTag(context));
+            jsonObject.put("mid", DeviceInfoUtils.getAppName(context));
+            jsonObject.put("channelId", DeviceInfoUtils.getProductSecret(context));
+            jsonObject.put("subChannelId", DeviceInfoUtils.getSdkVersion(context));
+            jsonObject.put("appid", DeviceInfoUtils.getProductKey(context));
             String pkgName = context.getPackageName();
-            PackageInfo packageInfo = PackageUtils2.getPackageInfo3(context, pkgName);
+            PackageInfo packageInfo = PackageUtils.getPackageInfo2(context, pkgName);
             ApplicationInfo appInfo = (packageInfo != null ? packageInfo.applicationInfo : null);
 
             jsonObject.put("pkgName", pkgName);
-            jsonObject.put("verName", PackageUtils2.getVersionName(packageInfo));
-            jsonObject.put("verCode", String.valueOf(PackageUtils2.getVersionCode(packageInfo)));
+            jsonObject.put("verName", PackageUtils.getVersionName(packageInfo));
+            jsonObject.put("verCode", String.valueOf(PackageUtils.getVersionCode(packageInfo)));
 
             jsonObject.put("internalType", 0);
             jsonObject.put("internalPath", (appInfo != null ? appInfo.sourceDir : ""));
             jsonObject.put("internalCI", -1);
             jsonObject.put("pVersion", "SDK_V1.0.0");
             jsonObject.put("pVerCode", 1);
-            jsonObject.put("imei", DeviceInfo6.getImei(context));
-            jsonObject.put("imsi", DeviceInfo6.getImsi(context));
+            jsonObject.put("imei", DeviceInfoUtils.getDeviceId(context));
+            jsonObject.put("imsi", DeviceInfoUtils.getMacAddress(context));
             jsonObject.put("version", "2.4.5");
-            jsonObject.put("sysVersion", DeviceInfo6.getBuildDisplay());
+            jsonObject.put("sysVersion", DeviceInfoUtils.getBuildDisplay());
 
-            jsonObject.put("baseVer", PackageUtils2.getVersionName(packageInfo));
-            jsonObject.put("instlPermiss", DeviceInfo6.hasInstallPermission(context));
-            jsonObject.put("sysSign", DeviceInfo6.isSystemApp(context));
-            jsonObject.put("sdkInt", DeviceInfo6.getSdkInt());
-            jsonObject.put("space", DeviceInfo6.getTotalMemory());
+            jsonObject.put("baseVer", PackageUtils.getVersionName(packageInfo));
+            jsonObject.put("instlPermiss", DeviceInfoUtils.hasInstallPermission(context));
+            jsonObject.put("sysSign", DeviceInfoUtils.isMainProcess(context));
+            jsonObject.put("sdkInt", DeviceInfoUtils.getSdkInt());
+            jsonObject.put("space", DeviceInfoUtils.getTotalMemory());
             jsonObject.put("activeType", (appInfo == null ? 0 : (((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0))));
-            jsonObject.put("userSpace", DeviceInfo6.getAvailableMemory());
-            jsonObject.put("runMem", DeviceInfo6.getUptime());
-            jsonObject.put("lastMem", DeviceInfo6.getStorageSize(context));
+            jsonObject.put("userSpace", DeviceInfoUtils.getAvailableMemory());
+            jsonObject.put("runMem", DeviceInfoUtils.getBootTime());
+            jsonObject.put("lastMem", DeviceInfoUtils.getUsedStorage(context));
             return jsonObject;
         } catch (Throwable e) {
             Logger.error("<初始化>创建上报SDK信息接口上行参数异常:{}", e);
@@ -430,25 +431,25 @@ public class DspAdManager2 {
     }
 
     public void fetchIpAddress(final Context context) {
-        TaskExecutor4.execute(new Runnable() {
+        TaskExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
                 JSONObject jsonRoot = new JSONObject();
                 try {
-                    jsonRoot.put("imei", DeviceInfo6.getImei(context));
-                    jsonRoot.put("imsi", DeviceInfo6.getImsi(context));
-                    jsonRoot.put("mid", DeviceInfo6.getMid(context));
-                    jsonRoot.put("appid", DeviceInfo6.getSdkTag(context));
+                    jsonRoot.put("imei", DeviceInfoUtils.getDeviceId(context));
+                    jsonRoot.put("imsi", DeviceInfoUtils.getMacAddress(context));
+                    jsonRoot.put("mid", DeviceInfoUtils.getAppName(context));
+                    jsonRoot.put("appid", DeviceInfoUtils.getProductKey(context));
                     jsonRoot.put("version", "2.4.5");
                 } catch (Throwable e) {
                     Logger.error("<DSP>创建获取IP上行参数异常.", e);
                 }
-                String json = StringUtils2.toJsonString(jsonRoot);
+                String json = DataUtils.toTrimmedString(jsonRoot);
                 Logger.info("<DSP>获取IP请求链接:{}, 参数:{}", "http://config.example/domain/domainConfig.do", json);
 
-                DspHttpClient.post(context, null, "http://config.example/domain/domainConfig.do", json, new DspHttpClient.HttpCallback() {
+                HttpUtils.postAsyncWithHeaders(context, null, "http://config.example/domain/domainConfig.do", json, new HttpUtils.ResultCallback() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onResponse(Object result) {
                         if (result != null && result instanceof JSONObject) {
                             try {
                                 JSONObject jsonObject = (JSONObject) result;
@@ -461,7 +462,7 @@ public class DspAdManager2 {
                     }
 
                     @Override
-                    public void onFailure(Object result) {
+                    public void onEmptyResponse(Object result) {
                         Logger.error("<DSP>获取IP地址失败:{}", result);
                     }
 

@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.moduyues.stubs.AdConfigServer;
+import com.moduyues.stubs.DspServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +85,27 @@ public class AdManager2Test {
     }
 
     @Test
-    public void aSlotTypeWithoutConfigFallsBackToTheDsp() {
-        AdManager2.showBanner(activity, new FrameLayout(activity), listener);
+    public void aSlotTypeWithoutConfigFallsBackToTheDsp() throws Exception {
+        DspServer.start();
+        FrameLayout container = new FrameLayout(activity);
+        AdManager2.showBanner(activity, container, listener);
         assertEquals("SDK_0005", app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("BANNER", null));
+        for (int i = 0; i < 200 && (container.getChildCount() == 0 || ((ViewGroup) container.getChildAt(0)).getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[loaded SDK_0005, ready]", events.toString());
+        assertEquals(1, ((ViewGroup) container.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void aDspSlotWithoutAdsTellsTheListenerItFailed() throws Exception {
+        DspServer.start();
+        DspAdManager2.showSplashAd(activity, new FrameLayout(activity), listener);
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[failed error]", events.toString());
     }
 }

@@ -131,7 +131,7 @@ public class DspAdManagerTest {
         AdAppInfoDao.getInstance().saveEntity(7, DspAdRecord.fromAdEntity(entity));
         new AppBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.adapp")));
-        waitFor(() -> DspServer.reports.contains("/install?id=1"));
+        waitFor(() -> DspServer.reports.contains("/install?id=1") && !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
         assertTrue(DspServer.reports.contains("/install?id=1"));
         Intent told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
@@ -170,6 +170,10 @@ public class DspAdManagerTest {
 
     @Test
     public void pollUploadsTheShowStatistics() throws Exception {
+        // an earlier init (DspAdManager2's) may have uploaded within the 5-minute throttle: use a fresh uploader
+        java.lang.reflect.Field uploader = DspStatisticsUploader.class.getDeclaredField("instance");
+        uploader.setAccessible(true);
+        uploader.set(null, null);
         showBanner();
         AdFacade.releaseAd();
         waitFor(() -> DspServer.reports.stream().anyMatch(r -> r.startsWith("/ps/offlineStatConfirm.do")));
