@@ -21,7 +21,7 @@ final class ClickCallback2 implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(int statusCode, byte[] result) {
+    public final void onSuccess(int statusCode, byte[] result) {
         if (statusCode == 200) {  //响应码
             try {
                 String str;
@@ -51,7 +51,7 @@ final class ClickCallback2 implements HttpCallback {
                         str = new String(result);
 
                         JSONObject jb = new JSONObject();
-                        JsonUtil.put(jb, "path", str);
+                        JsonUtils.put(jb, "path", str);
 
                         TrackEvent httpTrackEvent = new TrackEvent();
                         httpTrackEvent.content = str;
@@ -84,7 +84,7 @@ final class ClickCallback2 implements HttpCallback {
     }
 
     @Override
-    public final void onError(HttpTask task, int errorCode) {
+    public final void onHttpError(HttpTask task, int errorCode) {
         new ErrorLogReporter(12010005, "" + errorCode)
                 .setAdId(owner.adSlot.getAd().getAdId())
                 .setAdSpaceId(owner.adSlot.getSlot().getAdSpaceId())

@@ -28,22 +28,22 @@ public final class ClickHandler {
         }
 
         if (httpRequest != null) {
-            HttpPostRequest httpReq = null;
+            HttpTask httpReq = null;
             switch (mode) {
                 case 1:
                     httpReq = new HttpPostRequest(httpRequest);
                     break;
                 case 0:
-                    httpReq = new ClickTaskAlt(httpRequest);
+                    httpReq = new HttpGetRequest(httpRequest);
                     break;
             }
             if (httpReq != null) {
                 httpReq.setListener(callback);
-                RequestDispatcher.getInstance().submit(httpReq);
+                RequestDispatcher.getInstance().enqueue(httpReq);
             }
         } else {
 
-            AdLogger.warn("clickUp Property null");
+            AdLogger.w("clickUp Property null");
         }
     }
 

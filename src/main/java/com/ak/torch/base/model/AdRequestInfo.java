@@ -24,4 +24,8 @@ public class AdRequestInfo {
         this.adType = adType;
         this.sceneType = sceneType;
     }
+
+    public String getAdSpaceId() {
+        return spaceId;
+    }
 }

@@ -21,6 +21,14 @@ public abstract class AdSlotInfo {
         this.material = createMaterial(conf);
     }
 
+    public TrackConfig getAd() {
+        return material;
+    }
+
+    public AdRequestInfo getSlot() {
+        return requestInfo;
+    }
+
     protected abstract TrackConfig createMaterial(JSONObject conf);
 
     public abstract AdSlotInfo copy();
