@@ -37,7 +37,7 @@ public final class AdActionHelper {
                         .withPosition(jumpLabel)
                         .send();
                 if (!silent) {
-                    slot.getAdData().onOpenResult(true, result.code, result.message);
+                    slot.getAd().onOpenResult(true, result.code, result.message);
                 }
                 LeaveAppManager.getInstance().notifyLeaveApp();
                 return true;
@@ -48,7 +48,7 @@ public final class AdActionHelper {
                             .withPosition(jumpLabel)
                             .send();
                     if (!silent) {
-                        slot.getAdData().onOpenResult(false, result.code, result.message);
+                        slot.getAd().onOpenResult(false, result.code, result.message);
                     }
                 }
             }
@@ -79,17 +79,17 @@ public final class AdActionHelper {
             return false;
         }
 
-        if (!TextUtils.isEmpty(slot.getAdData().getDeepLinkUrl())) {
-            if (openDeepLink(slot.getAdData().getKey(), slot.getAdData().getDeepLinkUrl(), downloadUrl, 2, true)) {
+        if (!TextUtils.isEmpty(slot.getAd().getDeepLinkUrl())) {
+            if (openDeepLink(slot.getAd().getAdId(), slot.getAd().getDeepLinkUrl(), downloadUrl, 2, true)) {
                 return true;
             }
         }
 
-        if (ConfigChecker.isWhitelisted(downloadUrl)) {
+        if (ConfigChecker.launchApp(downloadUrl)) {
             return true;
         }
 
-        if (ConfigChecker.isBanned(downloadUrl)) {
+        if (ConfigChecker.isDisabled(downloadUrl)) {
             AppContext.showToast("应用已被禁止启动");
             return false;
         }
@@ -98,9 +98,9 @@ public final class AdActionHelper {
     }
 
     public static boolean openLandingPage(AdSlotInfo slot) {
-        String adId = slot.getAdData().getKey();
-        int adType = slot.getAdInfo().getCacheType();
-        String appKey = slot.getAdData().getAppInfo().packageName;
+        String adId = slot.getAd().getAdId();
+        int adType = slot.getAd().getCacheType();
+        String appKey = slot.getAd().getApp().packageName;
         AdCache.cache(slot);
         Intent intent = new Intent();
         intent.putExtra("type", 3);
@@ -119,23 +119,23 @@ public final class AdActionHelper {
 
 
     public static void handleClick(AdSlotInfo slot) {
-        if (AdCacheStore.contains(slot.getAdData().getKey())) {
+        if (AdCache.contains(slot.getAd().getAdId())) {
             // 第一次点击
             new AdReportEvent(slot.getAdSpaceId(), 61, 0, 0)
-                    .withReportId(slot.getAdInfo().getReportId())
-                    .withCacheType(slot.getAdInfo().getCacheType())
+                    .withReportId(slot.getAd().getReportId())
+                    .withCacheType(slot.getAd().getCacheType())
                     .send();
-            slot.getAdData().onPrimaryClick();
-            AdCacheStore.remove(slot.getAdData().getKey());
-            AdLogger.info("" + slot.getAdInfo().getAdTitle() + "" + slot.getAdInfo().getAdSource());
+            slot.getAd().onPrimaryClick();
+            AdCache.remove(slot.getAd().getAdId());
+            AdLogger.info("" + slot.getAd().getAdTitle() + "" + slot.getAd().getAdSource());
         } else {
             // 再次点击
 
             new AdReportEvent(slot.getAdSpaceId(), 65, 0, 0)
-                    .withReportId(slot.getAdInfo().getReportId())
-                    .withCacheType(slot.getAdInfo().getCacheType())
+                    .withReportId(slot.getAd().getReportId())
+                    .withCacheType(slot.getAd().getCacheType())
                     .send();
-            slot.getAdData().onSecondaryClick();
+            slot.getAd().onSecondaryClick();
         }
     }
 }

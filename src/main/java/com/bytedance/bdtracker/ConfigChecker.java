@@ -52,6 +52,17 @@ public final class ConfigChecker {
         }
     }
 
+    /** Starts the installed app's launcher screen; false when it has none. */
+    public static boolean launchApp(String packageName) {
+        Intent intent = AppContext.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContext.getContext().startActivity(intent);
+        return true;
+    }
+
     /** Whether the installed package has been disabled by the user. */
     public static boolean isDisabled(String packageName) {
         try {

@@ -25,6 +25,10 @@ public abstract class AdSlotInfo {
         return material;
     }
 
+    public String getAdSpaceId() {
+        return requestInfo.spaceId;
+    }
+
     public AdRequestInfo getSlot() {
         return requestInfo;
     }

@@ -1,5 +1,6 @@
 package com.ak.torch.base.model;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -34,5 +35,53 @@ public class TrackConfig {
 
     public void addTrackEvent(TrackEvent event) {
         trackEvents.add(event);
+    }
+
+    public String getDeepLinkUrl() {
+        return conf.optString("deeplink");
+    }
+
+    public AppInfo getApp() {
+        return new AppInfo(conf.optString("pkg"));
+    }
+
+    public String getAdTitle() {
+        return conf.optString("title");
+    }
+
+    public String getAdSource() {
+        return conf.optString("source");
+    }
+
+    public String getReportId() {
+        return conf.optString("reportid");
+    }
+
+    public int getCacheType() {
+        return conf.optInt("cachetype");
+    }
+
+    public void onOpenResult(boolean opened, int code, String message) {
+        JSONObject extras = new JSONObject();
+        try {
+            extras.put("opened", opened).put("code", code).put("msg", message);
+        } catch (JSONException e) {
+        }
+        addStep("open", extras);
+    }
+
+    public void onPrimaryClick() {
+        addStep("click", null);
+    }
+
+    public void onSecondaryClick() {
+        addStep("click_again", null);
+    }
+
+    private void addStep(String step, JSONObject extras) {
+        TrackEvent event = new TrackEvent();
+        event.content = step;
+        event.extras = extras;
+        addTrackEvent(event);
     }
 }

@@ -1,0 +1,45 @@
+package com.bytedance.bdtracker;
+
+import com.ak.base.log.AdLogger;
+
+import org.json.JSONObject;
+
+/**
+ * A torch ad event (space, event code, its result and where it came from); the tree names no report
+ * address, so send() writes the event to the SDK log.
+ */
+public final class AdReportEvent {
+    private final JSONObject event = new JSONObject();
+
+    public AdReportEvent(String adSpaceId, int type, int value, int state) {
+        JsonUtils.put(event, "space", adSpaceId);
+        JsonUtils.put(event, "type", type);
+        JsonUtils.put(event, "value", value);
+        JsonUtils.put(event, "state", state);
+    }
+
+    public AdReportEvent withResult(int code, String message) {
+        JsonUtils.put(event, "code", code);
+        JsonUtils.put(event, "msg", message);
+        return this;
+    }
+
+    public AdReportEvent withPosition(int position) {
+        JsonUtils.put(event, "position", position);
+        return this;
+    }
+
+    public AdReportEvent withReportId(String reportId) {
+        JsonUtils.put(event, "reportid", reportId);
+        return this;
+    }
+
+    public AdReportEvent withCacheType(int cacheType) {
+        JsonUtils.put(event, "cachetype", cacheType);
+        return this;
+    }
+
+    public void send() {
+        AdLogger.info("report " + event);
+    }
+}
