@@ -2,6 +2,7 @@ package com.bytedance.bdtracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,23 @@ public class AdActionHelperTest {
         Application app = install(true);
         assertTrue(AdActionHelper.openApp(ad(), PKG));
         assertEquals(PKG, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void cachedAdOpensItsDeepLinkFirst() throws Exception {
+        Application app = install(true);
+        ComponentName page = new ComponentName(PKG, PKG + ".GiftActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(page);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("gameapp");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(page, filter);
+        ApiAdItem ad = new ApiAdItem(new JSONObject("{\"adid\":\"ad10\",\"deeplink\":\"gameapp://gift\"}"),
+                new AdRequestInfo("app", "req", "space1", "src", 0L, 0, 7, 0));
+        AdCache.cache(ad);
+        assertTrue(AdActionHelper.openApp(ad, PKG));
+        assertEquals("gameapp://gift", shadowOf(app).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
