@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The creative and tracking config of one ad, read from its JSON.
+ * The creative and tracking config of one ad, read from its JSON (the keys are ours: the torch
+ * reply hides its own).
  */
 public class TrackConfig {
     protected final JSONObject conf;
