@@ -10,10 +10,10 @@ import kotlin.annotation.AnnotationTarget;
 
 @Retention(RetentionPolicy.CLASS)
 @Target({ ElementType.TYPE })
-@kotlin.annotation.c(a = AnnotationRetention.BINARY)
-@kotlin.annotation.d(a = { AnnotationTarget.PROPERTY, AnnotationTarget.CLASS })
-@kotlin.w(a = 1, b = { 1, 1, 13 }, c = { 1, 0, 3 }, d = "\0\n\n\u0002\u0018\u0002\n\u0002\u0010\u001b\n\0\b\u0087\"\u0018\u00002\u00020\u0001B\0\u00a8\u0006\u0002", e = { "Lkotlin/native/concurrent/ThreadLocal;", "", "kotlin-stdlib" })
-@kotlin.x
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = { AnnotationTarget.PROPERTY, AnnotationTarget.CLASS })
+@kotlin.Metadata(k = 1, mv = { 1, 1, 13 }, bv = { 1, 0, 3 }, d1 = "\0\n\n\u0002\u0018\u0002\n\u0002\u0010\u001b\n\0\b\u0087\"\u0018\u00002\u00020\u0001B\0\u00a8\u0006\u0002", d2 = { "Lkotlin/native/concurrent/ThreadLocal;", "", "kotlin-stdlib" })
+@kotlin.OptionalExpectation
 @interface KotlinThreadLocal
 {
 }

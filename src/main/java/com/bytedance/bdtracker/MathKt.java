@@ -1,6 +1,6 @@
 package com.bytedance.bdtracker;
 
-@kotlin.w(a = 4, b = { 1, 1, 13 }, c = { 1, 0, 3 }, d = { "kotlin/math/MathKt__MathHKt", "kotlin/math/MathKt__MathJVMKt" }, h = 1)
+@kotlin.Metadata(k = 4, mv = { 1, 1, 13 }, bv = { 1, 0, 3 }, d1 = { "kotlin/math/MathKt__MathHKt", "kotlin/math/MathKt__MathJVMKt" }, xi = 1)
 public final class MathKt extends MathKtBase
 {
     public static final double E = 2.718281828459045;
@@ -9,11 +9,11 @@ public final class MathKt extends MathKtBase
     private MathKt() {
     }
     
-    @kotlin.af(a = "1.2")
+    @kotlin.SinceKotlin(version = "1.2")
     public static void E() {
     }
     
-    @kotlin.af(a = "1.2")
+    @kotlin.SinceKotlin(version = "1.2")
     public static void PI() {
     }
 }

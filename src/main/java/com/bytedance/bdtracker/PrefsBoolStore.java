@@ -24,7 +24,7 @@ public final class PrefsBoolStore {
 
 
         if (context == null) {
-            AdLogger.logException(new Exception("context is nul in SharedPreferencesUtils.setBoolean!"));
+            AdLogger.logError(new Exception("context is nul in SharedPreferencesUtils.setBoolean!"));
         } else {
             SharedPreferences sp = context.getSharedPreferences("torch_dl_recorder", Context.MODE_PRIVATE);
             if (sp != null) {
@@ -50,7 +50,7 @@ public final class PrefsBoolStore {
         }
 
         if (context == null) {
-            AdLogger.logException(new Exception("context is nul in SharedPreferencesUtils.getBoolean2!"));
+            AdLogger.logError(new Exception("context is nul in SharedPreferencesUtils.getBoolean2!"));
         } else {
             SharedPreferences sp = context.getSharedPreferences("torch_dl_recorder", Context.MODE_PRIVATE);
             if (sp != null && sp.contains(key)) {

@@ -23,7 +23,7 @@ public final class StringSetMap {
             this.getMap().put(key, sets);
             return true;
         } catch (Throwable e) {
-            AdLogger.error(e);
+            AdLogger.logError(e);
         }
         return false;
     }
@@ -38,7 +38,7 @@ public final class StringSetMap {
             getMap().remove(key);
             return true;
         } catch (Throwable e) {
-            AdLogger.error(e);
+            AdLogger.logError(e);
         }
         return false;
     }
