@@ -8,7 +8,7 @@ import com.ak.base.log.AdLogger;
 public abstract class AbstractModule implements Module {
     @Override
     public final boolean init() {
-        AdLogger.i("init Module: " + getModuleType() + " moduleVersion: " + getVersion());
+        AdLogger.info("init Module: " + getModuleType() + " moduleVersion: " + getVersion());
         return true;
     }
 

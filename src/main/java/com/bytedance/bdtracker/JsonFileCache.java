@@ -40,7 +40,7 @@ public abstract class JsonFileCache<T> {
     private static File getCacheFile(String path) {
         try {
             File file = new File(path);
-            FileUtils.createFile(file);
+            FileUtils.createFileIfAbsent(file);
             return file;
         } catch (Throwable e) {
         }
@@ -73,7 +73,7 @@ public abstract class JsonFileCache<T> {
                 switch (getStorageMode()) {
                     case SAVE_ALL_SUBCUT:
                     case SAVE_SEPARATE_SUBCUT:
-                        FileUtils.writeString(cache, toJson(item).toString());
+                        FileUtils.writeText(cache, toJson(item).toString());
                         break;
                     case SAVE_SEPARATE_NODE:
                         return;
@@ -90,7 +90,7 @@ public abstract class JsonFileCache<T> {
             File file = getCacheFile(getDirPath() + (getStorageMode() == SAVE_SEPARATE_SUBCUT
                     || getStorageMode() == SAVE_SEPARATE_NODE ? key : getDefaultFileName()));
             if (file != null && file.exists()) {
-                String json = FileUtils.readString(file);
+                String json = FileUtils.readText(file);
                 if (!TextUtils.isEmpty(json)) {
                     switch (getStorageMode()) {
                         case SAVE_ALL_SUBCUT:
@@ -117,7 +117,7 @@ public abstract class JsonFileCache<T> {
                 case SAVE_ALL_SUBCUT: {
                     File cache = getCacheFile(getDirPath() + getDefaultFileName());
                     if (cache != null && cache.exists()) {
-                        String json = FileUtils.readString(cache);
+                        String json = FileUtils.readText(cache);
                         if (!TextUtils.isEmpty(json)) {
                             // Mode 1 yields one item from the whole file.
                             putToMemory(fromJson(new JSONObject(json)));
@@ -133,7 +133,7 @@ public abstract class JsonFileCache<T> {
                             for (File file : files) {
                                 // Each file in the directory is parsed as one item; an unreadable
                                 // file ends the loop through the catch.
-                                String json = FileUtils.readString(file);
+                                String json = FileUtils.readText(file);
                                 if (!TextUtils.isEmpty(json)) {
                                     putToMemory(fromJson(new JSONObject(json)));
                                 }

@@ -46,7 +46,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {   //裁
         }
 
         // Reuses a pooled bitmap when one is available; otherwise a new one is allocated below.
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -1,6 +1,6 @@
 package com.bytedance.bdtracker;
 
-import com.ixrator.lib.base.app.user.UserInfo;
+import com.ixrator.lib.base.app.user.UserManager.UserInfo;
 
 /**
  * @Description User持有者

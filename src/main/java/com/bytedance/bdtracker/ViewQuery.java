@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.androidquery.AbstractAQuery;
+
 /**
- * Binds BaseViewQuery's type parameter to this class; every constructor only forwards to super.
+ * Binds AbstractAQuery's type parameter to this class; every constructor only forwards to super.
  */
-public class ViewQuery extends BaseViewQuery<ViewQuery> {
+public class ViewQuery extends AbstractAQuery<ViewQuery> {
 
   public ViewQuery(Activity activity) {
     super(activity);
