@@ -2,13 +2,21 @@ package com.bytedance.bdtracker;
 
 import java.util.Collection;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 public interface ClassDescriptorScope
 {
-    @NonNull2
-    kotlin.reflect.jvm.internal.impl.descriptors.d findClassDescriptor(@Nullable2 kotlin.reflect.jvm.internal.impl.name.a classId);
+    @NotNull
+    ClassDescriptor findClassDescriptor(@Nullable ClassId classId);
     
-    @Nullable2
-    Collection<kotlin.reflect.jvm.internal.impl.descriptors.d> getPackageDescriptors(@Nullable2 kotlin.reflect.jvm.internal.impl.name.b packageName);
+    @Nullable
+    Collection<ClassDescriptor> getPackageDescriptors(@Nullable FqName packageName);
     
-    boolean hasPackageMember(@Nullable2 kotlin.reflect.jvm.internal.impl.name.b packageName, @Nullable2 kotlin.reflect.jvm.internal.impl.name.f name);
+    boolean hasPackageMember(@Nullable FqName packageName, @Nullable Name name);
 }
