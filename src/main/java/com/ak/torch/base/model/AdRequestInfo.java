@@ -28,4 +28,8 @@ public class AdRequestInfo {
     public String getAdSpaceId() {
         return spaceId;
     }
+
+    public int getSlotType() {
+        return adType;
+    }
 }

@@ -42,6 +42,10 @@ public class TrackConfig {
         return conf.optString("deeplink");
     }
 
+    public AdVideo getVideo() {
+        return new AdVideo(conf.optJSONObject("video"));
+    }
+
     public AppInfo getApp() {
         return new AppInfo(conf.optString("pkg"));
     }
