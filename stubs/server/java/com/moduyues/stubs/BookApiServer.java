@@ -224,10 +224,23 @@ public final class BookApiServer implements HttpHandler {
         return data;
     }
 
-    /** bookcity/change {columnId, tag, repeatBookId}: the module's next batch of books not yet shown. */
+    /**
+     * bookcity/change {columnId, tag, repeatBookId}: the module's next batch, from the book after the
+     * last repeat id, wrapping round at the end, without the repeat ids.
+     */
     private JsonElement moduleChange(JsonObject request) {
         JsonObject module = module(text(request, "columnId"));
-        List<JsonObject> rest = tagged(text(request, "tag"), ids(text(request, "repeatBookId")));
+        String repeatIds = text(request, "repeatBookId");
+        String lastId = repeatIds.substring(repeatIds.lastIndexOf(',') + 1);
+        List<JsonObject> rest = tagged(text(request, "tag"), Collections.emptySet());
+        int last = -1;
+        for (int i = 0; i < rest.size(); i++) {
+            if (rest.get(i).get("id").getAsString().equals(lastId)) {
+                last = i;
+            }
+        }
+        Collections.rotate(rest, -(last + 1));
+        rest.removeIf(book -> ids(repeatIds).contains(book.get("id").getAsString()));
         if (module == null || rest.isEmpty()) {
             return null;
         }

@@ -57,7 +57,7 @@ public class BookCityActivityTest {
     }
 
     @Test
-    public void switchShowsUnseenBooksAndACellOpensTheBook() throws Exception {
+    public void switchesShowTheModulesNextBatchesAndACellOpensTheBook() throws Exception {
         open();
         assertEquals("Fantasy picks", ((TextView) module(0).findViewById(R.id.module_title)).getText().toString());
         assertEquals(Arrays.asList("The Silent River", "The Crimson Harbor", "The Northern Valley"), names(module(0)));
@@ -75,6 +75,16 @@ public class BookCityActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.ixrator.app.ui.activity.BookDetailActivity", next.getComponent().getClassName());
         assertEquals(1005L, next.getLongExtra("bookId", 0));
+
+        // each switch goes on after the last book shown
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        module(0).findViewById(R.id.tv_switch).performClick();
+        Ui.waitFor(() -> !names(module(0)).contains("The Hidden Bell"));
+        assertEquals(Arrays.asList("The Wandering Moon", "The Last Lantern", "The Golden Bridge"), names(module(0)));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        module(0).findViewById(R.id.tv_switch).performClick();
+        Ui.waitFor(() -> !names(module(0)).contains("The Wandering Moon"));
+        assertEquals(Arrays.asList("The Quiet Road", "The Distant Garden", "The Stone Orchard"), names(module(0)));
     }
 
     @Test
