@@ -200,7 +200,10 @@ final class SearchEndpoints {
         return keyword == null ? null : resultPage(request, book -> book.get("authorName").getAsString().equalsIgnoreCase(keyword));
     }
 
-    /** search/recommend {bookIds "1,2,"}: up to 8 other books of those books' categories, most popular first. */
+    /**
+     * search/recommend {bookIds "1,2,"}: up to 8 other books of those books' categories, most popular
+     * first; with no ids, the 8 most popular books.
+     */
     private JsonElement recommend(JsonObject request) {
         Set<String> ids = new HashSet<>();
         for (String id : text(request, "bookIds").split(",")) {
@@ -216,7 +219,7 @@ final class SearchEndpoints {
         }
         JsonArray list = new JsonArray();
         for (JsonObject book : byPopularity(book -> !ids.contains(book.get("id").getAsString())
-                && categories.contains(detail(book).get("category").getAsString()))) {
+                && (ids.isEmpty() || categories.contains(detail(book).get("category").getAsString())))) {
             if (list.size() < 8) {
                 JsonObject row = new JsonObject();
                 row.add("bookId", book.get("id"));

@@ -151,6 +151,14 @@ public class SearchActivityTest {
         for (int i = 0; i < 4; i++) {
             assertEquals("Anna Reed", text(row(list(), i), R.id.tv_author));
         }
+
+        // nothing found: the empty prompt, the most popular books under it
+        search("zzqx");
+        waitFor(() -> list().getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.load_prompt_layout).getVisibility());
+        assertEquals(activity.getString(R.string.prompt_empty), ((TextView) activity.findViewById(R.id.prompt_text)).getText().toString());
+        assertTrue(text(row(list(), 0), R.id.tv_author).startsWith("搜索《zzqx》"));
+        assertEquals("The Winter Sword", text(row(row(list(), 0).findViewById(R.id.rv_rm_book), 0), R.id.tv_item_hot));
     }
 
     @Test
