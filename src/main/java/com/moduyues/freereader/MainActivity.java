@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.bytedance.bdtracker.RandomPushController;
 import com.ixrator.app.ui.activity.BookBagActivity;
 import com.ixrator.app.ui.activity.BookCategoryActivity;
 import com.ixrator.app.ui.activity.BookCityActivity;
@@ -25,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher: a plain home with one entry per top-level screen.
+ * The launcher: a plain home with one entry per top-level screen, and one that pushes a random
+ * book (the code names no place for it).
  */
 public class MainActivity extends BaseActivity {
     private final List<String> titles = new ArrayList<>();
@@ -40,7 +42,11 @@ public class MainActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(intents.get(position));
+                if (intents.get(position) == null) {
+                    new RandomPushController(MainActivity.this, getSupportFragmentManager(), 0, "home").requestRandomPush(0);
+                } else {
+                    startActivity(intents.get(position));
+                }
             }
         });
         addEntry(getString(R.string.entrances_new), new Intent(this, BookListActivity.class).putExtra("data_key", "male")
@@ -57,6 +63,7 @@ public class MainActivity extends BaseActivity {
         addEntry(getString(R.string.entrance_bag_complete), new Intent(this, BookBagActivity.class));
         addEntry(getString(R.string.entrance_selected), new Intent(this, SelectedActivity.class).putExtra("type", 2).putExtra("chan", 1));
         addEntry(getString(R.string.entrances_shelf), new Intent(this, BookShelfActivity.class));
+        addEntry(getString(R.string.entrance_random_push), null);
         addEntry(getString(R.string.search_entry), new Intent(this, SearchActivity.class));
         addEntry(getString(R.string.feed_entry), new Intent(this, FeedActivity.class));
     }

@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.RandomPushController;
 import com.ixrator.mianfei.xiaoshuo.read.utils.ReadTextUtils;
+import com.moduyues.freereader.MainActivity;
 import com.moduyues.freereader.R;
 import com.moduyues.stubs.BookApiServer;
 
@@ -66,14 +68,16 @@ public class BookShelfActivityTest {
     }
 
     @Test
-    public void randomPushShowsTheFetchedBookWithItsFirstChapter() throws Exception {
-        BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BookShelfActivity.class)).setup().get();
-        new RandomPushController(shelf, shelf.getSupportFragmentManager(), 1, "book_shelf").requestRandomPush(1001);
-        waitFor(() -> shelf.getSupportFragmentManager().findFragmentByTag("randomPushBook") != null);
+    public void homeEntryPushesARandomBookWithItsFirstChapter() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView entries = home.findViewById(R.id.home_list);
+        int entry = ((ArrayAdapter<String>) entries.getAdapter()).getPosition(home.getString(R.string.entrance_random_push));
+        entries.performItemClick(null, entry, entry);
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("randomPushBook") != null);
         shadowOf(Looper.getMainLooper()).idle();
-        View dialog = ((DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag("randomPushBook")).getView();
-        assertTrue(Arrays.asList("The Crimson Harbor", "The Golden Bridge", "The Bright Scholar").contains(text(dialog, R.id.tv_book_name)));
+        View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("randomPushBook")).getView();
+        assertTrue(Arrays.asList("The Silent River", "The Crimson Harbor", "The Golden Bridge", "The Bright Scholar")
+                .contains(text(dialog, R.id.tv_book_name)));
         assertEquals("Dawn", text(dialog, R.id.tv_chapter_title));
         assertTrue(text(dialog, R.id.tv_content).startsWith("\u3000\u3000" + ReadTextUtils.toFullWidth("The river was quiet")));
     }
