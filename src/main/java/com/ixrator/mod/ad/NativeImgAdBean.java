@@ -3,7 +3,7 @@ package com.ixrator.mod.ad;
 import android.graphics.Bitmap;
 
 /** One native image ad: its texts, icon and the origin's logo (a URL or a bitmap) and name. */
-public class NativeImgAdBean {
+public class NativeImgAdBean implements NativeAd {
     private final String title;
     private final String description;
     private final String iconUrl;

@@ -17,6 +17,11 @@ public class ImageLoader {
         Glide.with(context).load(url).into(view);
     }
 
+    /** A cover image: the URL over the default cover placeholder. */
+    public static void loadCoverImage(Context context, String url, ImageView view) {
+        loadImageWithOptions(context, url, view, getDefaultOptions());
+    }
+
     public static void loadImageWithOptions(Context context, String url, ImageView view, RequestOptions options) {
         Glide.with(context).load(url).apply(options).into(view);
     }
