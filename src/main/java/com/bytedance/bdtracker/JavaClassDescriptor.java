@@ -1,7 +1,12 @@
 package com.bytedance.bdtracker;
 
-public interface JavaClassDescriptor extends kotlin.reflect.jvm.internal.impl.descriptors.ak
+import org.jetbrains.annotations.Nullable;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
+
+public interface JavaClassDescriptor extends SourceElement
 {
-    @Nullable2
-    kotlin.reflect.jvm.internal.impl.load.java.structure.l getJavaClass();
+    @Nullable
+    JavaElement getJavaClass();
 }

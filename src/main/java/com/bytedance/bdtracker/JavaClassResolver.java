@@ -1,7 +1,11 @@
 package com.bytedance.bdtracker;
 
+import org.jetbrains.annotations.Nullable;
+
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
+
 public interface JavaClassResolver
 {
-    @Nullable2
-    JavaClassDescriptor resolveJavaClass(@Nullable2 kotlin.reflect.jvm.internal.impl.load.java.structure.l javaClass);
+    @Nullable
+    JavaClassDescriptor resolveJavaClass(@Nullable JavaElement javaClass);
 }
