@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import com.ak.async.task.Task;
+import bolts.Task;
 import com.ak.base.log.AdLogger;
 import com.ak.torch.core.ad.AdData;
 import com.ak.torch.core.ad.AdItem;
@@ -111,7 +111,7 @@ public class AdApi {
 
   @AJDelete(indate = Indate.JIAGU)
   public static void loadConfig(Context context, AdEventCallback config) {
-    Task.submit(new InitCallable(config));
+    Task.call(new InitCallable(config), Task.UI_THREAD_EXECUTOR);
   }
 
   @AJDelete(indate = Indate.JIAGU)

@@ -1,6 +1,6 @@
 package com.bytedance.bdtracker;
 
-import com.ak.util.task.Task;
+import bolts.Task;
 import com.ak.torch.core.ad.AdItem;
 import com.ak.torch.core.ad.ListAd;
 
@@ -30,7 +30,7 @@ final class AdListLoadListener implements AdLoadCallback<List<AdItem>> {
             AdListLoader.resetState(loader);
             loader.readyCallback.onSuccess(response.data.get(0).getRenderData());
         }
-        Task.submit(new ShowAdTask(this, response));
+        Task.call(new ShowAdTask(this, response), Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import com.ak.async.task.Task;
+import bolts.Task;
 import com.ak.base.log.AdLogger;
 import com.ak.torch.base.model.AdSlotInfo;
 import com.ak.torch.base.model.TrackConfig;
@@ -126,8 +126,8 @@ public class AppDownloadManager2 implements EventListener {
                     File apkFile = new File(evtTask.getFileDir() + evtTask.getFileName());
                     AdSlotInfo adSlotInfo = appInfoCache.get(evtTask.getAdKey());
 
-                    Task.callAsync(new FileVerifyTask("download_finish_1", apkFile, evtTask))
-                            .continueWith(new DownloadResultCallback(this, dlEvent, adSlotInfo, evtTask, apkFile, eventData, event), Task.backgroundExecutor);
+                    Task.callInBackground(new FileVerifyTask("download_finish_1", apkFile, evtTask))
+                            .continueWith(new DownloadResultCallback(this, dlEvent, adSlotInfo, evtTask, apkFile, eventData, event), Task.BACKGROUND_EXECUTOR);
                 } else {
                     AdSlotInfo adSlotInfo = appInfoCache.get(evtTask.getAdKey());
                     if (adSlotInfo != null) {

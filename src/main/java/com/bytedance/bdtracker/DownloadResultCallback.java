@@ -2,13 +2,13 @@ package com.bytedance.bdtracker;
 
 import android.text.TextUtils;
 
-import com.ak.async.task.Task;
-import com.ak.async.task.TaskContinuation;
+import bolts.Task;
+import bolts.Continuation;
 import com.ak.torch.base.model.AdSlotInfo;
 
 import java.io.File;
 
-final class DownloadResultCallback implements TaskContinuation {
+final class DownloadResultCallback implements Continuation {
     private AppDownloadManager2 owner;
     private AdSlotInfo appInfo;
     private DownloadEvent event;
@@ -28,7 +28,7 @@ final class DownloadResultCallback implements TaskContinuation {
     }
 
     @Override
-    public final Object onResult(Task callback) {
+    public final Object then(Task callback) {
         event.success = (Boolean) callback.getResult();
         if ((Boolean) callback.getResult()) {
             if (appInfo != null) {

@@ -11,7 +11,7 @@ public final class HookInstallHelper {
             boolean hooked = (boolean) m.invoke(null);
             if (hooked) {
                 Method install = clz.getDeclaredMethod("install", String[].class);
-                com.ak.core.task.Task.execute(new HookInstallTask("isHookInstall", install, args));
+                TaskScheduler.getInstance().execute(new HookInstallTask("isHookInstall", install, args));
                 new StringBuilder("key: ").append(args[0]).append("install hooked");
                 return true;
             }

@@ -2,7 +2,7 @@ package com.bytedance.bdtracker;
 
 import java.lang.reflect.Method;
 
-final class HookInstallTask extends BaseTask {
+final class HookInstallTask extends PriorityTask {
     private Method hook;
     private String[] arg;
 

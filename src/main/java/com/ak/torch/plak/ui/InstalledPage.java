@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
-import com.ak.common.task.Task;
+import bolts.Task;
 import com.ak.torch.core.ad.AdItem;
 import com.ak.torch.core.loader.view.reward.RewardBaseActivity;
 import com.bytedance.bdtracker.AppContext;

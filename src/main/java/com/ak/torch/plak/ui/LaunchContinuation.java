@@ -2,8 +2,8 @@ package com.ak.torch.plak.ui;
 
 import android.util.SparseArray;
 
-import com.ak.common.task.Task;
-import com.ak.common.task.TaskContinuation;
+import bolts.Task;
+import bolts.Continuation;
 import com.ak.torch.core.ad.AdItem;
 import com.bytedance.bdtracker.ConfigChecker;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Runs on the UI thread after both ad loads finish and fills the two ad lists.
  */
-final class LaunchContinuation implements TaskContinuation<Void, Object> {
+final class LaunchContinuation implements Continuation<Void, Object> {
     private InstalledPage page;
 
     LaunchContinuation(InstalledPage page) {
@@ -21,7 +21,7 @@ final class LaunchContinuation implements TaskContinuation<Void, Object> {
     }
 
     @Override
-    public final Object onContinue(Task<Void> task) {
+    public final Object then(Task<Void> task) {
         InstalledPage testModuleActivity = page;
         SparseArray<List<AdItem>> adLists = testModuleActivity.adLists;
         // The page may have closed while ads were loading; then nothing is touched.

@@ -2,7 +2,7 @@ package com.ak.torch.core.loader.view.reward;
 
 import android.app.Activity;
 
-import com.ak.common.thread.Task;
+import bolts.Task;
 import com.bytedance.bdtracker.AdConfig;
 import com.bytedance.bdtracker.WebViewEventListener;
 
@@ -16,7 +16,7 @@ public final class LandingPageLauncher {
     public LandingPageLauncher(Activity activity, AdConfig adItem) {
         this.activity = activity;
         this.adItem = adItem;
-        Task.post(new LaunchTask(this));
+        Task.call(new LaunchTask(this), Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ak.torch.core.loader.view.reward;
 
 import android.view.View;
 
-import com.ak.util.task.Task;
+import com.bytedance.bdtracker.TaskScheduler;
 
 /**
  * 广告填充页点击按钮
@@ -21,6 +21,6 @@ final class PrepareClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        Task.execute(new ReportClickTask(this, "prepare", view));
+        TaskScheduler.getInstance().execute(new ReportClickTask(this, "prepare", view));
     }
 }

@@ -7,7 +7,7 @@ import com.ak.torch.core.ad.AdItem;
 import com.bytedance.bdtracker.AdLoadCallback;
 import com.bytedance.bdtracker.BaseAdLoader;
 import com.bytedance.bdtracker.TorchAdManager;
-import com.ak.util.task.Task;
+import bolts.Task;
 
 /**
  * Loader that feeds one RewardVideoAd, putting each loaded item into its queue or into its pending
@@ -28,7 +28,7 @@ final class RewardAdLoader extends BaseAdLoader<AdItem> {
         // Anything else waits in adCache until onTitleReceived moves it.
         if (adResponse.status == 9 && !TextUtils.isEmpty(adResponse.data.videoPath)) {
             owner.readyAds.offer(adResponse.data);
-            Task.submit(new NotifyAdLoaded(this, adResponse));
+            Task.call(new NotifyAdLoaded(this, adResponse), Task.UI_THREAD_EXECUTOR);
         } else {
             owner.adCache.put(adResponse.data.getKey(), adResponse.data);
         }
@@ -37,7 +37,7 @@ final class RewardAdLoader extends BaseAdLoader<AdItem> {
     @Override
     public final void onError(int errorCode, String errorMessage) {
         super.onError(errorCode, errorMessage);
-        Task.submit(new NotifyAdError(this, errorCode));
+        Task.call(new NotifyAdError(this, errorCode), Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

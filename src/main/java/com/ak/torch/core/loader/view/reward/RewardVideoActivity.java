@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.ak.torch.event.AdEventListener;
 import com.ak.torch.core.loader.view.splash.TapClickListener;
-import com.ak.util.task.Task;
+import com.bytedance.bdtracker.TaskScheduler;
 import com.bytedance.bdtracker.AdView2;
 import com.bytedance.bdtracker.AppContext;
 import com.bytedance.bdtracker.ImageManager;
@@ -185,7 +185,7 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
         root.addView(adLabel);
 
         // The show is reported before the player view is created.
-        Task.execute(new ReportShowTask(this, "ad_show"));
+        TaskScheduler.getInstance().execute(new ReportShowTask(this, "ad_show"));
 
         String videoUrl = adJson.optString("video", "");
         display.getWidth();

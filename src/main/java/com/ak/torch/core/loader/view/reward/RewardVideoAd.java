@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.view.View;
 
-import com.ak.util.task.Task;
+import bolts.Task;
 import com.ak.base.log.AdLogger;
 import com.ak.torch.base.model.AdRequestBuilder;
 import com.ak.torch.core.ad.AdItem;
@@ -145,7 +145,7 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
             adCache.remove(title);
         }
         AdLogger.log("展示广告视频准备好了。。。");
-        Task.submit(new NotifyAdReady(this, title));
+        Task.call(new NotifyAdReady(this, title), Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
         if (adCache.containsKey(page)) {
             adCache.remove(page);
         }
-        Task.submit(new NotifyAdFailed(this, errorCode, description));
+        Task.call(new NotifyAdFailed(this, errorCode, description), Task.UI_THREAD_EXECUTOR);
     }
 
     /**

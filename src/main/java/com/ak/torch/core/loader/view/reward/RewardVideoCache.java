@@ -3,9 +3,9 @@ package com.ak.torch.core.loader.view.reward;
 import android.text.TextUtils;
 
 import com.ak.base.log.AdLogger;
-import com.ak.common.thread.Task;
 import com.ak.torch.base.data.AdData;
 import com.ak.torch.core.ad.AdLoader;
+import com.bytedance.bdtracker.TaskScheduler;
 import com.bytedance.bdtracker.AdReportEvent;
 import com.bytedance.bdtracker.Clock;
 import com.bytedance.bdtracker.StorageDirs;
@@ -37,12 +37,12 @@ public final class RewardVideoCache {
         this.loader = loader;
         paths = new CachePathBuilder();
         // On creation, everything in the cache root except today's folder is removed.
-        Task.execute(new CleanCacheTask(this, "rwd_vd_clean"));
+        TaskScheduler.getInstance().execute(new CleanCacheTask(this, "rwd_vd_clean"));
     }
 
     public final void saveVideo(AdData content, boolean useDownload) {
         AdLogger.debug("激励视频素材正在保存到本地");
-        Task.execute(new SaveVideoTask(this, "rwd_vd_clean", content, useDownload));
+        TaskScheduler.getInstance().execute(new SaveVideoTask(this, "rwd_vd_clean", content, useDownload));
     }
 
     public final boolean isReady() {
