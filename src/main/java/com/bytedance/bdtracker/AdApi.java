@@ -41,7 +41,7 @@ public class AdApi {
   public static void init(@NonNull Context context, @NonNull String appKey,
                           boolean debugEnabled, boolean offlineEnabled) {
     if (TextUtils.isEmpty(appKey)) {
-      AdLogger.log("初始化失败，AppKey为空");
+      AdLogger.debug("初始化失败，AppKey为空");
       return;
     }
     Constants.appKey = AgIdUtils.addAgPrefix(appKey);
@@ -56,7 +56,7 @@ public class AdApi {
       Constants.adPositionIds = positions;
     } else {
       Constants.positionIdsEnabled = false;
-      AdLogger.log("广告位ID非法，该设置将不会生效");
+      AdLogger.debug("广告位ID非法，该设置将不会生效");
     }
   }
 

@@ -9,9 +9,20 @@ import com.ak.torch.base.model.AdSlotInfo;
 
 import org.json.JSONObject;
 
+/**
+ * An ad unit: one loaded torch ad with its reports (show, click, video events). Callers name its
+ * members as below (see torch-contract.md for the other names they had).
+ */
 public interface AdConfig {
 
-    AdSlotInfo getAdSlot();
+    AdSlotInfo getSlotInfo();
+
+    /** The ad's key, under which it is cached (AdCache) and registered. */
+    String getKey();
+
+    boolean isValid();
+
+    boolean isLooping();
 
     boolean isInteractive();
 
@@ -29,7 +40,8 @@ public interface AdConfig {
 
     String getToken();
 
-    JSONObject getPayload();
+    /** The ad as JSON. */
+    JSONObject getJsonObject();
 
     String getAdType();
 
@@ -37,34 +49,33 @@ public interface AdConfig {
 
     AdInfo getAdInfo();
 
-    void setDuration(int mDuration);
+    void reportVideoProgress(int position);
 
-    void setOrientation(int orient);
+    void setClickType(int clickType);
 
-    void attachTouchArea(Activity activity, View adView, Point downPoint, Point upPoint);
+    void reportClick(Activity activity, View adView, Point downPoint, Point upPoint);
 
-    void attachClickArea(Activity activity, View adView, int type, ClickConfig clickConfig, Point downPoint, Point upPoint);
+    void reportClick(Activity activity, View adView, int type, ClickConfig clickConfig, Point downPoint, Point upPoint);
 
-    void attachView(Activity activity, View view);
+    void reportClick(Activity activity, View view);
 
     void onTouch(Point point, int action);
 
     void reportEvent(int index, String behavior, int duration);
 
-    void setViewBounds(View view, int rx, int ry, int use_real_ratio);
+    void reportVideoEvent(View view, int event, int position, int extra);
 
     void bindView(View view);
 
-    void setViewVisible(View view, boolean eventVisible, int visibility);
+    void reportShow(View view, boolean eventVisible, int visibility);
 
-    @Deprecated
-    void setLegacySize(int width, int height, int mode);
+    /** Video event 81 start, 82 resume, 83 pause, 84 close, 85 complete. */
+    void reportVideoEvent(int event, int position, int extra);
 
-    boolean isReady();
 
-    void setAdId(String oid);
+    void setTemplate(String template);
 
-    void setStatus(int status);
+    void reportClose(int position);
 
-    JSONObject getExtraInfo();
+    JSONObject getPreloadData();
 }

@@ -30,7 +30,7 @@ public final class AdDataLoader implements AdResultListener, Loadable {
         } else if (this.callback != null) {
             List arrayList = new ArrayList();
             for (AdSlotInfo adSlotInfo : list) {
-                AdUnit adUnit = new TypedClickAdView(adSlotInfo, this.request.getAdType());
+                AdConfig adUnit = new TypedClickAdView(adSlotInfo, this.request.getAdType());
                 if (adUnit.isValid()) {
                     AdCache.cacheAd(adSlotInfo);
                     AdUnitRegistry.register(adUnit.getKey(), adUnit);
@@ -40,7 +40,7 @@ public final class AdDataLoader implements AdResultListener, Loadable {
             if (arrayList.size() == 0) {
                 onFailed(11000005, "no data");
             } else {
-                this.callback.onLoaded(new AdLoadCallback.AdResponse(1, true, arrayList));
+                this.callback.onAdLoaded(new AdLoadCallback.AdResponse(1, true, arrayList));
             }
         }
     }
@@ -48,7 +48,7 @@ public final class AdDataLoader implements AdResultListener, Loadable {
     @Override
     public final void onFailed(int i, String str) {
         if (this.callback != null) {
-            this.callback.onFailed(1, true, i, str);
+            this.callback.reportFailure(1, true, i, str);
         }
     }
 

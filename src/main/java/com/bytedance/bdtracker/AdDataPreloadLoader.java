@@ -25,7 +25,7 @@ public final class AdDataPreloadLoader implements AdResultListener, Loadable {
         } else if (this.callback != null) {
             List arrayList = new ArrayList();
             for (AdSlotInfo adSlotInfo : list) {
-                AdUnit adUnit = new TypedClickAdView(adSlotInfo, this.request.getAdType());
+                AdConfig adUnit = new TypedClickAdView(adSlotInfo, this.request.getAdType());
                 arrayList.add(new TypedAdItem(adUnit));
                 if (adUnit.isValid()) {
                     AdCache.cacheAd(adSlotInfo);
@@ -35,7 +35,7 @@ public final class AdDataPreloadLoader implements AdResultListener, Loadable {
             if (arrayList.size() == 0) {
                 onFailed(11000005, "no data");
             } else {
-                this.callback.onLoaded(new AdLoadCallback.AdResponse(1, true, arrayList));
+                this.callback.onAdLoaded(new AdLoadCallback.AdResponse(1, true, arrayList));
             }
         }
     }
@@ -43,7 +43,7 @@ public final class AdDataPreloadLoader implements AdResultListener, Loadable {
     @Override
     public final void onFailed(int i, String str) {
         if (this.callback != null) {
-            this.callback.onFailed(1, true, i, str);
+            this.callback.reportFailure(1, true, i, str);
         }
     }
 

@@ -18,6 +18,6 @@ public final class AdDrawableHelper {
         // The data manager is read now, on the calling thread; the update itself is posted through
         // AppContext.
         PlayerComponents dataManager = player.getDataManager();
-        AppContext.post(new DrawableUpdateTask(type, dataManager, drawable));
+        AppContext.runOnUiThread(new DrawableUpdateTask(type, dataManager, drawable));
     }
 }

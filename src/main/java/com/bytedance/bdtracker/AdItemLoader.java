@@ -54,7 +54,7 @@ public final class AdItemLoader implements AdResultListener, Loadable {
         Iterator it = adItems.iterator();
         while (true) {
             if (it.hasNext()) {
-                if (!((AdItem) it.next()).getAdUnit().getSlotInfo().getContent().isFromCache()) {
+                if (!((AdItem) it.next()).getAdConfig().getSlotInfo().getContent().isFromCache()) {
                     z = false;
                     break;
                 }
@@ -64,9 +64,9 @@ public final class AdItemLoader implements AdResultListener, Loadable {
             }
         }
         if (z) {
-            this.callback.onCacheLoaded(new AdLoadCallback.AdResponse<>(true, -1, adItems));
+            this.callback.onAdBackup(new AdLoadCallback.AdResponse<>(true, -1, adItems));
         } else {
-            this.callback.onLoaded(new AdLoadCallback.AdResponse(1, true, adItems));
+            this.callback.onAdLoaded(new AdLoadCallback.AdResponse(1, true, adItems));
         }
         reportCandidates(list);
     }
@@ -79,21 +79,21 @@ public final class AdItemLoader implements AdResultListener, Loadable {
         if (cachedAd != null) {
             arrayList.add(cachedAd);
             List adItems = toAdItems(arrayList);
-            this.callback.onCacheLoaded(new AdLoadCallback.AdResponse<>(true, -2, adItems));
+            this.callback.onAdBackup(new AdLoadCallback.AdResponse<>(true, -2, adItems));
             reportCandidates(arrayList);
             handled = true;
         } else {
             handled = false;
         }
         if (!handled) {
-            this.callback.onFailed(1, true, errorCode, errorMessage);
+            this.callback.reportFailure(1, true, errorCode, errorMessage);
         }
     }
 
     private static List<AdItem> toAdItems(List<AdSlotInfo> list) {
         List<AdItem> arrayList = new ArrayList<>();
         for (AdSlotInfo adSlotInfo : list) {
-            AdUnit adUnit = new ClickableAdView(adSlotInfo, 0);
+            AdConfig adUnit = new ClickableAdView(adSlotInfo, 0);
             if (adUnit.isValid()) {
                 AdCache.cacheAd(adSlotInfo);
                 AdUnitRegistry.register(adUnit.getKey(), adUnit);

@@ -14,16 +14,16 @@ final class AdListLoadListener implements AdLoadCallback<List<AdItem>> {
     }
 
     @Override
-    public final void onReady(AdResponse<List<AdItem>> response) {
+    public final void onAdBackup(AdResponse<List<AdItem>> response) {
     }
 
     @Override
-    public final void onSuccess(AdResponse<List<AdItem>> response) {
+    public final void onAdLoaded(AdResponse<List<AdItem>> response) {
         if (!loader.preloaded) {
             ListAd innerAdItem = new ListAd(new AdCloseCallback(this));
             // 得到需要预渲染的对象
             innerAdItem.setRenderData(response.data.get(0).getRenderData());
-            loader.callback.onSuccess(new AdResponse(response.type, response.isCache, innerAdItem));
+            loader.callback.onAdLoaded(new AdResponse(response.platformId, response.reportEnabled, innerAdItem));
             // 加载结束
             AdListLoader.finishLoad(loader);
         } else {
@@ -34,11 +34,10 @@ final class AdListLoadListener implements AdLoadCallback<List<AdItem>> {
     }
 
     @Override
-    public final void onError(int priority, boolean isCache, int errorCode, String
-            errorMessage) {
+    public final void reportFailure(int priority, boolean isCache, int errorCode, String errorMessage) {
         if (!loader.preloaded) {
             loader.videoLoader.release();
-            loader.callback.onError(priority, isCache, errorCode, errorMessage);
+            loader.callback.reportFailure(priority, isCache, errorCode, errorMessage);
         } else {
             AdListLoader.reportFailure(loader, errorCode, errorMessage);
             loader.readyCallback.onFail(errorCode, errorMessage);
@@ -46,6 +45,6 @@ final class AdListLoadListener implements AdLoadCallback<List<AdItem>> {
     }
 
     @Override
-    public final void onFail(int code, String message) {
+    public final void onError(int code, String message) {
     }
 }

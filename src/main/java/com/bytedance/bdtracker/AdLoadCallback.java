@@ -18,5 +18,20 @@ public interface AdLoadCallback<T> {
         public boolean reportEnabled;
         public int platformId;
         public int priority;
+        /** What the platform's adapter made of the ad (the loader that asked reads its codes). */
+        public int status;
+
+        public AdResponse(int platformId, boolean reportEnabled, T data) {
+            this.platformId = platformId;
+            this.reportEnabled = reportEnabled;
+            this.data = data;
+        }
+
+        /** A backup ad: a lower priority number is tried first. */
+        public AdResponse(boolean reportEnabled, int priority, T data) {
+            this.reportEnabled = reportEnabled;
+            this.priority = priority;
+            this.data = data;
+        }
     }
 }

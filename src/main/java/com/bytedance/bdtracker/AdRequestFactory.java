@@ -499,7 +499,7 @@ public class AdRequestFactory implements AdInvoker
         }
         catch (Throwable e)
         {
-            AdLogger.error(e);
+            AdLogger.logError(e);
             return null;
         }
     }

@@ -45,7 +45,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                     .getApplicationInfo(packageName, 0).sourceDir;
             md5 = Md5Utils.fileMd5(new File(sourceDir));
         } catch (Throwable e) {
-            AdLogger.error(e);
+            AdLogger.logError(e);
         }
 
         if (md5.equalsIgnoreCase(record.getMd5())) {
@@ -54,10 +54,10 @@ public final class ApkInstaller implements DownloadEventHandler2 {
             record.setStatus(1);
         }
         if (adInfo.getSlotConfig().getInstallMode() == 0) {
-            adInfo.getTrackConfig().reportInstalled();
+            adInfo.getAd().reportInstalled();
         }
         AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
-        new AdReportEvent(adInfo.getReportInfo(), 51, 0, 0)
+        new AdReportEvent(adInfo.getAdSpaceId(), 51, 0, 0)
                 .setReportMode(adInfo.getSlotConfig().getReportMode())
                 .setInstallMode(adInfo.getSlotConfig().getInstallMode())
                 .setInstallResult(record.getType(),
@@ -75,31 +75,31 @@ public final class ApkInstaller implements DownloadEventHandler2 {
             Intent intent = new Intent();
             intent.putExtra("type", 4);
             intent.putExtra("extra_package", packageName);
-            intent.putExtra("key", adInfo.getTrackConfig().getKey());
+            intent.putExtra("key", adInfo.getAd().getKey());
             intent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             AppContext.getContext().startActivity(intent);
-            AdCacheStore.remove(adInfo.getTrackConfig().getKey());
-        } else if (!adsByPackage.containsKey(packageName) && adInfo.getTrackConfig().isOpenAfterInstall()) {
+            AdCacheStore.remove(adInfo.getAd().getKey());
+        } else if (!adsByPackage.containsKey(packageName) && adInfo.getAd().isOpenAfterInstall()) {
             new AdActionHelper();
             boolean succ = AdActionHelper.openApp(adInfo, packageName);
             if (succ) {
                 if (adInfo.getSlotConfig().getInstallMode() == 0) {
-                    adInfo.getTrackConfig().reportOpened();
+                    adInfo.getAd().reportOpened();
                 }
-                new AdReportEvent(adInfo.getReportInfo(), 61, 0, 0)
+                new AdReportEvent(adInfo.getAdSpaceId(), 61, 0, 0)
                         .setInstallMode(adInfo.getSlotConfig().getInstallMode())
                         .setReportMode(adInfo.getSlotConfig().getReportMode())
                         .send();
                 AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
             } else {
-                AdCacheStore.remove(adInfo.getTrackConfig().getKey());
+                AdCacheStore.remove(adInfo.getAd().getKey());
             }
         } else {
-            AdCacheStore.remove(adInfo.getTrackConfig().getKey());
+            AdCacheStore.remove(adInfo.getAd().getKey());
         }
         if (isInstallable(adInfo)) {
-            listener.dispatchMessage(adInfo.getTrackConfig().getTaskKey(), packageName);
+            listener.dispatchMessage(adInfo.getAd().getTaskKey(), packageName);
         }
         try {
             Class<?> c = Class.forName("com.bytedance.bdtracker.ms");
@@ -170,11 +170,11 @@ public final class ApkInstaller implements DownloadEventHandler2 {
         InstallRecord record = InstallRecord.create(type, adInfo, md5);
         registerRecord(task.getPackageName(), adInfo, record);
 
-        if (adInfo.getSlotConfig().getInstallMode() == 0 && HookInstallHelper.installHook(adInfo.getTrackConfig().getKey(),
+        if (adInfo.getSlotConfig().getInstallMode() == 0 && HookInstallHelper.installHook(adInfo.getAd().getKey(),
                 apk.getAbsolutePath(),
                 task.getPackageName(),
-                String.valueOf(adInfo.getTrackConfig().isOpenAfterInstall()),
-                String.valueOf(adInfo.getTrackConfig().getOpenExtra()))) {
+                String.valueOf(adInfo.getAd().isOpenAfterInstall()),
+                String.valueOf(adInfo.getAd().getOpenExtra()))) {
             record.setResult(3);
             markInstalling(task.getPackageName(), adInfo);
             return true;
@@ -183,7 +183,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
         int sdkInt = Build.VERSION.SDK_INT;
         boolean useInstallApi = ConfigStore.getBoolean("install_api", true);
         int result = ConfigChecker.install(apk, Constants.getAuthority(), useInstallApi,
-                adInfo.getTrackConfig().isOpenAfterInstall());
+                adInfo.getAd().isOpenAfterInstall());
 
         switch (result) {
             case 1:
@@ -204,7 +204,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
 
     @Override
     public final void dispatchDownloadEvent(DownloadEvent event, @NonNull AdSlotInfo adInfo) {
-        TrackConfig config = adInfo.getTrackConfig();
+        TrackConfig config = adInfo.getAd();
         switch (event.type) {
             case 0:
                 return;
@@ -214,7 +214,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                 new StringBuilder("").append(event.task.getId());
                 config.setStartState(0);
                 AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
-                new AdReportEvent(adInfo.getReportInfo(), 42, 0, 0)
+                new AdReportEvent(adInfo.getAdSpaceId(), 42, 0, 0)
                         .setInstallMode(adInfo.getSlotConfig().getInstallMode())
                         .send();
                 if (isInstallable(adInfo)) {
@@ -240,7 +240,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                 DownloadTask2 task = event.task;
                 if (task != null) {
                     config.setFinishState(0);
-                    new AdReportEvent(adInfo.getReportInfo(), 43, 0, 0)
+                    new AdReportEvent(adInfo.getAdSpaceId(), 43, 0, 0)
                             .setInstallMode(adInfo.getSlotConfig().getInstallMode())
                             .send();
                     AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
@@ -266,9 +266,9 @@ public final class ApkInstaller implements DownloadEventHandler2 {
             case 7:
                 String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s",
                         Integer.valueOf(event.errorCode), event.errorMessage);
-                new AdReportEvent(adInfo.getReportInfo(), 47, 0, 0)
+                new AdReportEvent(adInfo.getAdSpaceId(), 47, 0, 0)
                         .setInstallMode(adInfo.getSlotConfig().getInstallMode())
-                        .setError(event.errorCode, event.errorMessage)
+                        .withResult(event.errorCode, event.errorMessage)
                         .send();
                 // 上报错误日志
                 new ErrorLogReporter(event.errorCode, event.errorMessage)
@@ -281,7 +281,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                 }
                 break;
             case 8:
-                new AdReportEvent(adInfo.getReportInfo(), 46, 0, 0)
+                new AdReportEvent(adInfo.getAdSpaceId(), 46, 0, 0)
                         .setInstallMode(adInfo.getSlotConfig().getInstallMode())
                         .send();
                 if (isInstallable(adInfo)) {
@@ -300,7 +300,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
         if (!TextUtils.isEmpty(packageName)) {
             adsByPackage.put(packageName, adInfo);
         } else {
-            adsByPackage.put(adInfo.getTrackConfig().getAction().packageName, adInfo);
+            adsByPackage.put(adInfo.getAd().getAction().packageName, adInfo);
         }
     }
 
@@ -316,7 +316,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
 
         // 更换包名
         if (!TextUtils.isEmpty(pkg)) {
-            String _packagemd5 = adInfo.getTrackConfig().getAction().packageName;
+            String _packagemd5 = adInfo.getAd().getAction().packageName;
             if (TextUtils.isEmpty(_packagemd5) || !pkg.equals(_packagemd5)) {
                 try {
                     if (adInfo.getJson().has("action")
@@ -327,8 +327,8 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                adInfo.getTrackConfig().getAction().packageName = pkg;
-                adInfo.getReportInfo().getAppInfo().packageName = pkg;
+                adInfo.getAd().getAction().packageName = pkg;
+                adInfo.getAdSpaceId().getAppInfo().packageName = pkg;
                 record.setAdInfo(adInfo);
                 AdCache.save(adInfo);
             }
@@ -339,10 +339,10 @@ public final class ApkInstaller implements DownloadEventHandler2 {
         } else {
             new ErrorLogReporter(13000001, "can not be added to install queue: " + pkg)
                     .withInfo(adInfo.getSlotConfig().getSlotId())
-                    .withRequestId(adInfo.getTrackConfig().getRequestId())
+                    .withRequestId(adInfo.getAd().getRequestId())
                     .report();
-            if (!TextUtils.isEmpty(adInfo.getTrackConfig().getAction().packageName)) {
-                installRecords.put(adInfo.getTrackConfig().getAction().packageName, record);
+            if (!TextUtils.isEmpty(adInfo.getAd().getAction().packageName)) {
+                installRecords.put(adInfo.getAd().getAction().packageName, record);
             }
         }
     }
@@ -356,7 +356,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
     }
 
     private boolean isInstallable(AdSlotInfo adInfo) {
-        return adInfo != null && listener.getCallback() != null && adInfo.getTrackConfig().getActionType() == 1;
+        return adInfo != null && listener.getCallback() != null && adInfo.getAd().getActionType() == 1;
     }
 
     @Override

@@ -197,7 +197,7 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
 
       AdSlotInfo reportInfo = AdCache.getAd(this.adKey);
       if (reportInfo != null) {
-         (new AdReportEvent(reportInfo.getReportParams(), 120, 0, 0)).send();
+         (new AdReportEvent(reportInfo.getAdSpaceId(), 120, 0, 0)).send();
       }
 
       this.updateDownloadButton(this.getAppStatus(), 0);
@@ -296,7 +296,7 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
    public final void close() {
       AdSlotInfo adInfo = AdCache.getAd(this.adKey);
       if (adInfo != null) {
-         (new AdReportEvent(adInfo.getReportParams(), 121, 0, 0)).send();
+         (new AdReportEvent(adInfo.getAdSpaceId(), 121, 0, 0)).send();
       }
 
       this.getActivity().finish();
@@ -333,7 +333,7 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
 
    final int getAppStatus() {
       AdSlotInfo adInfo = AdCache.getAd(this.adKey);
-      return AppStatusChecker.getStatus(adInfo == null ? "" : adInfo.getAdData().getDownloadUrl(), this.packageName);
+      return AppStatusChecker.getStatus(adInfo == null ? "" : adInfo.getAd().getDownloadUrl(), this.packageName);
    }
 
    // Fills in the download count, screenshots and description from the detail response.

@@ -218,15 +218,15 @@ public class AppDownloadManager2 implements EventListener {
 
 
     public final synchronized void onAppInstalled(AdSlotInfo adSlotInfo) {
-        DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(adSlotInfo.getTrackConfig().getPackageName());
+        DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(adSlotInfo.getAd().getPackageName());
         if (task != null) {
             DownloadEventCenter.getInstance().saveTask(task);
-            new AdReportEvent(adSlotInfo.getReportData(), 44, 0, 0).setAdId(adSlotInfo.getAdData().getAdId()).setType(2).report();
+            new AdReportEvent(adSlotInfo.getAdSpaceId(), 44, 0, 0).setAdId(adSlotInfo.getAd().getAdId()).setType(2).send();
         }
     }
 
     public final synchronized void onAppRemoved(AdSlotInfo adSlotInfo) {
-        DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(adSlotInfo.getTrackConfig().getPackageName());
+        DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(adSlotInfo.getAd().getPackageName());
         if (task != null) {
             DownloadEventCenter.getInstance().deleteTask(task);
         }
@@ -239,7 +239,7 @@ public class AppDownloadManager2 implements EventListener {
         AdSlotInfo appInfo = AdCache.getAdSlotInfo(adKey);
         if (appInfo == null) return;
 
-        TrackConfig appInfoObj = appInfo.getTrackConfig();
+        TrackConfig appInfoObj = appInfo.getAd();
         String downloadUrlToUse;
         if (TextUtils.isEmpty(downloadUrl)) {
             downloadUrlToUse = appInfoObj.getDownloadInfo().downloadUrl;
@@ -261,8 +261,8 @@ public class AppDownloadManager2 implements EventListener {
                 DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(pkgName);
                 if (task != null && !TextUtils.isEmpty(task.getAppName()) && !appInfoCache.containsKey(task.getAdKey())) {
                     if (!PrefsBoolStore.getBoolean(AppContext.getContext(), appInfoObj.getPackageName())) {
-                        new AdReportEvent(appInfo.getReportData(), 41, 0, 0).setAdId(appInfo.getAdData().getAdId()).report();
-                        new AdReportEvent(appInfo.getReportData(), 42, 0, 0).setAdId(appInfo.getAdData().getAdId()).report();
+                        new AdReportEvent(appInfo.getAdSpaceId(), 41, 0, 0).setAdId(appInfo.getAd().getAdId()).send();
+                        new AdReportEvent(appInfo.getAdSpaceId(), 42, 0, 0).setAdId(appInfo.getAd().getAdId()).send();
                         PrefsBoolStore.putBoolean(AppContext.getContext(), appInfoObj.getPackageName());
                     }
                     appInfoCache.put(task.getAdKey(), appInfo);
@@ -278,7 +278,7 @@ public class AppDownloadManager2 implements EventListener {
                 return;
             }
             case 2:
-                new AdReportEvent(appInfo.getReportData(), 45, 0, 0).setType(4).setAdId(appInfo.getAdData().getAdId()).report();
+                new AdReportEvent(appInfo.getAdSpaceId(), 45, 0, 0).setType(4).setAdId(appInfo.getAd().getAdId()).send();
                 break;
             case 3: {
                 try {
@@ -291,9 +291,9 @@ public class AppDownloadManager2 implements EventListener {
 
                         if (FileUtils.verifyMd5(apkFile, task.getMd5())) {
                             if (!TextUtils.isEmpty(task.getAppName())) {
-                                if (!PrefsBoolStore.getBoolean(AppContext.getContext(), appInfoObj.getPackageName()) && appInfo.getAdData().getLevel() == 0) {
-                                    new AdReportEvent(appInfo.getReportData(), 41, 0, 0).setAdId(appInfo.getAdData().getAdId()).report();
-                                    new AdReportEvent(appInfo.getReportData(), 42, 0, 0).setAdId(appInfo.getAdData().getAdId()).report();
+                                if (!PrefsBoolStore.getBoolean(AppContext.getContext(), appInfoObj.getPackageName()) && appInfo.getAd().getLevel() == 0) {
+                                    new AdReportEvent(appInfo.getAdSpaceId(), 41, 0, 0).setAdId(appInfo.getAd().getAdId()).send();
+                                    new AdReportEvent(appInfo.getAdSpaceId(), 42, 0, 0).setAdId(appInfo.getAd().getAdId()).send();
                                     PrefsBoolStore.putBoolean(AppContext.getContext(), appInfoObj.getPackageName());
 
                                     if (Constants.notifyHandlerEnabled) {
@@ -311,7 +311,7 @@ public class AppDownloadManager2 implements EventListener {
                                         }
                                     } else {
                                         dispatcher.installApk(appInfo, task, apkFile, 1);
-                                        new AdReportEvent(appInfo.getReportData(), 43, 0, 0).setAdId(appInfo.getAdData().getAdId()).report();
+                                        new AdReportEvent(appInfo.getAdSpaceId(), 43, 0, 0).setAdId(appInfo.getAd().getAdId()).send();
                                     }
                                 } else {
                                     dispatcher.installApk(appInfo, task, apkFile, 1);
@@ -321,13 +321,13 @@ public class AppDownloadManager2 implements EventListener {
                                 dispatcher.installApk(appInfo, task, apkFile, 1);
                             }
                         } else {
-                            new ErrorLogReporter(13060012, "").setAdId(appInfoObj.getAdId()).setAdSpaceId(appInfo.getAdData().getAdSpaceId()).report();
+                            new ErrorLogReporter(13060012, "").setAdId(appInfoObj.getAdId()).setAdSpaceId(appInfo.getAd().getAdSpaceId()).report();
                             startDownloadFlow(appInfo, downloadUrlToUse, channelId, channelName, channelDesc, windowState);
                         }
                     }
 
                 } catch (Exception ex) {
-                    AdLogger.logException(ex);
+                    AdLogger.logThrowable(ex);
                 }
                 return;
             }
@@ -372,8 +372,8 @@ public class AppDownloadManager2 implements EventListener {
             return;
         }
         if (TextUtils.isEmpty(channelId) || !pkg.equals(channelId)) {
-            appInfo.getTrackConfig().getDownloadInfo().channelId = pkg;
-            appInfo.getReportData().getChannelInfo().channelId = pkg;
+            appInfo.getAd().getDownloadInfo().channelId = pkg;
+            appInfo.getAdSpaceId().getChannelInfo().channelId = pkg;
             AdCache.updateAdSlotInfo(appInfo);
         }
     }
@@ -387,14 +387,14 @@ public class AppDownloadManager2 implements EventListener {
      */
     private static void launchOrPrompt(String key, AdSlotInfo appInfo, int windowState) {
         if (AdCacheStore.isCached(key)) {
-            AdLogger.log("" + appInfo.getAdData().getAdSpaceId() + "" + appInfo.getAdData().getSlotName());
-            new AdReportEvent(appInfo.getReportData(), 61, 0, windowState).setAdId(appInfo.getAdData().getAdId()).setLevel(appInfo.getAdData().getLevel()).report();
+            AdLogger.debug("" + appInfo.getAd().getAdSpaceId() + "" + appInfo.getAd().getSlotName());
+            new AdReportEvent(appInfo.getAdSpaceId(), 61, 0, windowState).setAdId(appInfo.getAd().getAdId()).setLevel(appInfo.getAd().getLevel()).send();
 
-            appInfo.getTrackConfig().onCachedLaunch();
+            appInfo.getAd().onCachedLaunch();
             AdCacheStore.evict(key);
         } else {
-            appInfo.getTrackConfig().onDirectLaunch();
-            new AdReportEvent(appInfo.getReportData(), 65, 0, windowState).setAdId(appInfo.getAdData().getAdId()).setLevel(appInfo.getAdData().getLevel()).report();
+            appInfo.getAd().onDirectLaunch();
+            new AdReportEvent(appInfo.getAdSpaceId(), 65, 0, windowState).setAdId(appInfo.getAd().getAdId()).setLevel(appInfo.getAd().getLevel()).send();
         }
     }
 
@@ -410,13 +410,13 @@ public class AppDownloadManager2 implements EventListener {
      */
     private void startDownloadFlow(AdSlotInfo appInfo, String appUrl, String channelId, String channelName, String channelDesc, int windowState) {
         if (appInfo != null) {
-            new AdReportEvent(appInfo.getReportData(), 41, 0, windowState).setAdId(appInfo.getAdData().getAdId()).report();
-            appInfo.getTrackConfig().setStatus(0);
+            new AdReportEvent(appInfo.getAdSpaceId(), 41, 0, windowState).setAdId(appInfo.getAd().getAdId()).send();
+            appInfo.getAd().setStatus(0);
             if (NetworkUtil.isNetworkAvailable()) {
                 AppContext.showToast("" + "应用开始下载");
 
-                String url = appInfo.getTrackConfig().resolveUrl(appUrl);
-                String key = appInfo.getTrackConfig().getPackageName();
+                String url = appInfo.getAd().resolveUrl(appUrl);
+                String key = appInfo.getAd().getPackageName();
                 enqueueDownload(appInfo, url, channelId, channelName, key, channelDesc);
             } else {
                 AppContext.showToast("");
@@ -427,15 +427,15 @@ public class AppDownloadManager2 implements EventListener {
     private synchronized void enqueueDownload(AdSlotInfo appInfo, String appUrl, String channelId, String channelName, String key, String channelDesc) {
         if (TextUtils.isEmpty(appUrl)) {
             new ErrorLogReporter(13060008, "download url empty")
-                    .setAdSpaceId(appInfo.getAdData().getAdSpaceId()).setAdId(appInfo.getTrackConfig().getAdId()).report();
+                    .setAdSpaceId(appInfo.getAd().getAdSpaceId()).setAdId(appInfo.getAd().getAdId()).report();
             return;
         }
 
         DownloadTask2 newTask = DownloadEventCenter.getInstance().createTask(
-                appUrl, appInfo.getTrackConfig().getAdKey(),
+                appUrl, appInfo.getAd().getAdKey(),
                 StorageDirs.getDownloadDir(), "", channelId, channelName, DownloadConfig.apkDirName, key, channelDesc, null);
         appInfoCache.put(newTask.getAdKey(), appInfo);
-        packageTracker.addValue(key, appInfo.getTrackConfig().getAdKey());
+        packageTracker.addValue(key, appInfo.getAd().getAdKey());
 
         if (newTask.getId() != -1 && Constants.notifyHandlerEnabled) {
             notifyHandler.stopTask(newTask.getId(), newTask.getDescription());
@@ -445,11 +445,11 @@ public class AppDownloadManager2 implements EventListener {
 
 
     public final void syncDownloadState(AdSlotInfo appInfo) {
-        String appUrl = appInfo.getTrackConfig().getDownloadInfo().downloadUrl;
-        String channelId = appInfo.getTrackConfig().getDownloadInfo().channelId;
-        String channelName = appInfo.getTrackConfig().getDownloadInfo().channelName;
-        String channelDesc = appInfo.getTrackConfig().getDownloadInfo().extraInfo;
-        String key = appInfo.getTrackConfig().getPackageName();
+        String appUrl = appInfo.getAd().getDownloadInfo().downloadUrl;
+        String channelId = appInfo.getAd().getDownloadInfo().channelId;
+        String channelName = appInfo.getAd().getDownloadInfo().channelName;
+        String channelDesc = appInfo.getAd().getDownloadInfo().extraInfo;
+        String key = appInfo.getAd().getPackageName();
         DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(key);
         if (task == null) {
             DownloadEventCenter.getInstance().createTask(appUrl, key,
@@ -464,8 +464,8 @@ public class AppDownloadManager2 implements EventListener {
             if (appInfoCache.containsKey(task.getAdKey())) {
                 appInfoCache.remove(task.getAdKey());
 
-                packageTracker.removeKey(appInfo.getTrackConfig().getPackageName());
-                taskTracker.removeKey(appInfo.getTrackConfig().getPackageName());
+                packageTracker.removeKey(appInfo.getAd().getPackageName());
+                taskTracker.removeKey(appInfo.getAd().getPackageName());
 
                 if (task.getId() != -1 && Constants.notifyHandlerEnabled) {
                     notifyHandler.removeTask(task.getId());
@@ -511,8 +511,8 @@ public class AppDownloadManager2 implements EventListener {
                             dispatcher.registerRecord(record.pkg, info, record1);
 
                             if (!TextUtils.isEmpty(task.getAppName()) && info != null
-                                    && !pendingAppInfos.containsKey(info.getTrackConfig().getPackageName())) {
-                                pendingAppInfos.put(info.getTrackConfig().getPackageName(), info);
+                                    && !pendingAppInfos.containsKey(info.getAd().getPackageName())) {
+                                pendingAppInfos.put(info.getAd().getPackageName(), info);
                             }
 
                             String desc = ((TextUtils.isEmpty(task.getDescription())) ? "" : task.getDescription())
@@ -563,7 +563,7 @@ public class AppDownloadManager2 implements EventListener {
         public final void dispatchReady(String key) {
             if (callback != null) {
                 Set<String> keys = owner.packageTracker.getValues(key);
-                AppContext.postToMainThread(new ReadyRunnable(this, keys));
+                AppContext.runOnUiThread(new ReadyRunnable(this, keys));
             }
         }
 
@@ -573,7 +573,7 @@ public class AppDownloadManager2 implements EventListener {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     callback.onProgress(keys, progress);
                 } else {
-                    AppContext.postToMainThread(new ProgressRunnable(this, keys, progress));
+                    AppContext.runOnUiThread(new ProgressRunnable(this, keys, progress));
                 }
             }
         }
@@ -582,7 +582,7 @@ public class AppDownloadManager2 implements EventListener {
             if (callback != null) {
                 Set<String> keys = owner.packageTracker.getValues(key);
                 owner.packageTracker.removeKey(key);
-                AppContext.postToMainThread(new RemovedRunnable(this, keys));
+                AppContext.runOnUiThread(new RemovedRunnable(this, keys));
             }
         }
 
@@ -592,7 +592,7 @@ public class AppDownloadManager2 implements EventListener {
                 owner.packageTracker.removeKey(key);
                 owner.taskTracker.removeKey(key);
                 owner.packageTags.put(key, keys);
-                AppContext.postToMainThread(new FinishedRunnable(this, keys));
+                AppContext.runOnUiThread(new FinishedRunnable(this, keys));
             }
         }
 
@@ -601,21 +601,21 @@ public class AppDownloadManager2 implements EventListener {
                 Set<String> keys = owner.packageTracker.getValues(key);
                 owner.packageTracker.removeKey(key);
                 owner.taskTracker.removeKey(key);
-                AppContext.postToMainThread(new CancelledRunnable(this, keys));
+                AppContext.runOnUiThread(new CancelledRunnable(this, keys));
             }
         }
 
         public final void dispatchFailed(String key) {
             if (callback != null) {
                 Set<String> keys = owner.packageTracker.getValues(key);
-                AppContext.postToMainThread(new FailedRunnable(this, keys));
+                AppContext.runOnUiThread(new FailedRunnable(this, keys));
             }
         }
 
         public final void dispatchPending(String key) {
             if (callback != null) {
                 Set<String> keys = owner.packageTracker.getValues(key);
-                AppContext.postToMainThread(new PendingRunnable(this, keys));
+                AppContext.runOnUiThread(new PendingRunnable(this, keys));
             }
         }
 
@@ -623,7 +623,7 @@ public class AppDownloadManager2 implements EventListener {
             if (callback != null) {
                 Set<String> keys = owner.taskTracker.getValues(key);
                 owner.taskTracker.removeKey(key);
-                AppContext.postToMainThread(new MessageRunnable(this, keys, message));
+                AppContext.runOnUiThread(new MessageRunnable(this, keys, message));
             }
         }
     }

@@ -10,24 +10,24 @@ final class BannerLoadCallback implements AdLoadCallback<AdData> {
     }
 
     @Override
-    public final void onSuccess(AdResponse<AdData> response) {
+    public final void onAdLoaded(AdResponse<AdData> response) {
         this.outer.adInfo = response.data;
         this.outer.adInfo.getConfig().getContent().getImage().preload();
-        this.outer.callback.onSuccess(response);
+        this.outer.callback.onAdLoaded(response);
     }
 
     @Override
-    public final void onReady(AdResponse<AdData> response) {
+    public final void onAdBackup(AdResponse<AdData> response) {
         this.outer.adInfo = response.data;
-        this.outer.callback.onReady(response);
+        this.outer.callback.onAdBackup(response);
     }
 
     @Override
-    public final void onError(int type, boolean isCache, int code, String msg) {
-        this.outer.callback.onError(type, isCache, code, msg);
+    public final void reportFailure(int type, boolean isCache, int code, String msg) {
+        this.outer.callback.reportFailure(type, isCache, code, msg);
     }
 
     @Override
-    public final void onFail(int code, String msg) {
+    public final void onError(int code, String msg) {
     }
 }

@@ -54,7 +54,7 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
             if (enabled.get()) {
                 PlatformSpaceInfo info = configStore.findPlatformSpace(request.getPosId(), builder.getPlatformIds());
                 if (info != null) {
-                    AdLogger.d("请求命中平台---------->:" + info.getPlatformId());
+                    AdLogger.debug("请求命中平台---------->:" + info.getPlatformId());
                     request.setPlatformInfo(info);
                     flag = false;
                 }
@@ -71,7 +71,7 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
             platformPos.setPlacementId(StringUtils.orDefault(request.getPosId(), ""));
             platformPos.setPlatformId(AgIdUtils.removeAgPrefix(Constants.DEFAULT_PLATFORM_ID));
             request.setPlatformInfo(platformPos);
-            AdLogger.d("no online config, make ak plSpaceInfo:" + platformPos.getPlacementId());
+            AdLogger.debug("no online config, make ak plSpaceInfo:" + platformPos.getPlacementId());
             startTime = Clock.currentTime();
             dispatchRequest(request);
         }
@@ -106,7 +106,7 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
      */
     @Override
     public void onAdLoaded(final AdResponse<T> response) {
-        AdLogger.d(response.platformId + "   获取广告成功");
+        AdLogger.debug(response.platformId + "   获取广告成功");
         if (response.reportEnabled) {
             reportSuccess(response.data, false);
         }
@@ -119,7 +119,7 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
      */
     @Override
     public final void onAdBackup(AdLoadCallback.AdResponse<T> adResponse) {
-        AdLogger.d(adResponse.platformId + ""+ adResponse.priority);
+        AdLogger.debug(adResponse.platformId + ""+ adResponse.priority);
         if (pendingResults == null) {
             pendingResults = new TreeMap<>();
         }
@@ -135,7 +135,7 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
      */
     @Override
     public final void reportFailure(int platformId, boolean reported, int errCode, String errMsg) {
-        AdLogger.d(platformId + "" + errCode + " errMsg:" + errMsg);
+        AdLogger.debug(platformId + "" + errCode + " errMsg:" + errMsg);
         if (!enabled.get()) {
             return;
         }
@@ -149,7 +149,7 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
                     request.getScreenInfo(), request.getNetworkInfo()
             ).setEventData(request.getBidInfo().getToken(), request.getLimit(100), 0, 1, errCode, errMsg, startTime,
                     request.getBidInfo().getTraceId()
-            ).setSuccess(0).report();
+            ).setSuccess(0).send();
         }
         if (useOnlineConfig) {
             requestAd();
@@ -186,6 +186,6 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
                 request.getScreenInfo(), request.getNetworkInfo()
         ).setEventData(request.getBidInfo().getToken(), request.getLimit(100), cnt, 0, 0, "", startTime,
                 request.getBidInfo().getTraceId()
-        ).setSuccess(reportFlag ? 1 : 0).report();
+        ).setSuccess(reportFlag ? 1 : 0).send();
     }
 }

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 final class ClickCallback implements UrlChainResolver.Listener {
 
-    private TouchEvent callbackData;
+    private ClickConfig callbackData;
     private int position;
     private Activity activity;
     private ClickableAdView owner;
 
-    ClickCallback(ClickableAdView owner, Activity activity, int position, TouchEvent callbackData) {
+    ClickCallback(ClickableAdView owner, Activity activity, int position, ClickConfig callbackData) {
         this.owner = owner;
         this.activity = activity;
         this.position = position;
@@ -23,19 +23,19 @@ final class ClickCallback implements UrlChainResolver.Listener {
     @Override
     public final void onResolved(String clickUrl, String filterUrl) {
         JSONObject json = owner.adInfo.getJson();
-        ClickableAdView.putJsonArray(json, "", owner.adInfo.getTrackConfig().getDataSource().getClickTrackers());
-        ClickableAdView.putJsonArray(json, "", owner.adInfo.getTrackConfig().getDataSource().getDeeplinkTrackers());
-        ClickableAdView.putJsonArray(json, "", owner.adInfo.getTrackConfig().getDataSource().getDownloadTrackers());
+        ClickableAdView.putJsonArray(json, "", owner.adInfo.getAd().getDataSource().getClickTrackers());
+        ClickableAdView.putJsonArray(json, "", owner.adInfo.getAd().getDataSource().getDeeplinkTrackers());
+        ClickableAdView.putJsonArray(json, "", owner.adInfo.getAd().getDataSource().getDownloadTrackers());
 
         AdCache.saveGlobal(owner.adInfo);
         // 一跳 key 仍是广告自带的地址时，保存解析后的点击动作
-        if (owner.actionKey.equals(owner.adInfo.getTrackConfig().getAction().url)) {
+        if (owner.actionKey.equals(owner.adInfo.getAd().getAction().url)) {
             JSONObject act = new JSONObject();
             JsonUtils.put(act, "path", clickUrl);
             ClickAction clickAction = new ClickAction();
             clickAction.url = clickUrl;
             clickAction.extra = act;
-            owner.adInfo.getTrackConfig().setClickAction(clickAction);
+            owner.adInfo.getAd().setClickAction(clickAction);
         }
 
         owner.performClick(activity, position, callbackData);

@@ -28,19 +28,19 @@ public class ClickableAdView extends BaseAdView {
     public ClickableAdView(AdSlotInfo adInfo, int viewType) {
         super(adInfo, viewType);
         this.adInfo = adInfo;
-        this.adMaterial = this.adInfo.getTrackConfig().getDataSource();
+        this.adMaterial = this.adInfo.getAd().getDataSource();
     }
 
     @Override
     public void onExpose(View view, boolean isViewable, int expose) {
         if (adInfo.getSlotConfig().getReportMode() == 0) {
             if (this.viewableCheck) {
-                new AdClickReporter(11, adMaterial, this.adInfo.getTrackConfig())
-                        .setValue(isViewable && this.adInfo.getTrackConfig().isViewabilityEnabled() ? 1 : 0)
+                new AdClickReporter(11, adMaterial, this.adInfo.getAd())
+                        .setValue(isViewable && this.adInfo.getAd().isViewabilityEnabled() ? 1 : 0)
                         .send();
             } else {
-                new AdClickReporter(10, adMaterial, this.adInfo.getTrackConfig())
-                        .setValue(isViewable && this.adInfo.getTrackConfig().isViewabilityEnabled() ? 1 : 0)
+                new AdClickReporter(10, adMaterial, this.adInfo.getAd())
+                        .setValue(isViewable && this.adInfo.getAd().isViewabilityEnabled() ? 1 : 0)
                         .send();
             }
         }
@@ -52,17 +52,17 @@ public class ClickableAdView extends BaseAdView {
 
         if (!isClickEnabled()) return;
 
-        if (((NativeAdConfig) adInfo.getTrackConfig()).getClickMode().equals("0")) {
+        if (((NativeAdConfig) adInfo.getAd()).getClickMode().equals("0")) {
             AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
             AdReportEvent event = new AdReportEvent(
-                    adInfo.getReportInfo(),
+                    adInfo.getAdSpaceId(),
                     22,
                     0,
                     expose).setScene(scene);
             if (isVideoAd()) {
                 event.setVideoPosition(currentPosition);
             }
-            AdClickReporter reporter = new AdClickReporter(22, adMaterial, adInfo.getTrackConfig(), 0);
+            AdClickReporter reporter = new AdClickReporter(22, adMaterial, adInfo.getAd(), 0);
             if (null != point) {
                 reporter.setPoint(point.x, point.y);
             }
@@ -76,7 +76,7 @@ public class ClickableAdView extends BaseAdView {
     public void onPlayFailed(int expose) {
         super.onPlayFailed(expose);
         if (adInfo.getSlotConfig().getReportMode() == 0) {
-            new AdClickReporter(31, adMaterial, this.adInfo.getTrackConfig())
+            new AdClickReporter(31, adMaterial, this.adInfo.getAd())
                     .send();
         }
     }
@@ -85,7 +85,7 @@ public class ClickableAdView extends BaseAdView {
     public void onPlayError(int expose, String errorMsg, int currentPosition) {
         super.onPlayError(expose, errorMsg, currentPosition);
         if (adInfo.getSlotConfig().getReportMode() == 0) {
-            new AdClickReporter(31, adMaterial, this.adInfo.getTrackConfig())
+            new AdClickReporter(31, adMaterial, this.adInfo.getAd())
                     .setError(expose, errorMsg)
                     .send();
         }
@@ -93,13 +93,13 @@ public class ClickableAdView extends BaseAdView {
 
     // 广告点击
     @Override
-    public void onClick(Activity activity, View view, int expose, TouchEvent showType, Point tpoint2, Point tpoint3) {
+    public void onClick(Activity activity, View view, int expose, ClickConfig showType, Point tpoint2, Point tpoint3) {
         if (adInfo == null) return;
 
         // 针对不同的点击模式采取不同的策略
-        String clickMode = ((NativeAdConfig) adInfo.getTrackConfig()).getClickMode();
+        String clickMode = ((NativeAdConfig) adInfo.getAd()).getClickMode();
         if (clickMode.equals("0")) {
-            switch (adInfo.getTrackConfig().getActionType()) {
+            switch (adInfo.getAd().getActionType()) {
                 case 0:
                 case 1:
                     AdCache.save(adInfo);
@@ -107,12 +107,12 @@ public class ClickableAdView extends BaseAdView {
                 default:
                     break;
             }
-            if (!TextUtils.isEmpty(adInfo.getTrackConfig().getCacheKey())) {
+            if (!TextUtils.isEmpty(adInfo.getAd().getCacheKey())) {
                 AdCache.markCacheHit(adInfo);
             }
             AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
             AdReportEvent reportEvent = new AdReportEvent(
-                    adInfo.getReportInfo(),
+                    adInfo.getAdSpaceId(),
                     21,
                     getClickType(expose),
                     clickSource)
@@ -124,7 +124,7 @@ public class ClickableAdView extends BaseAdView {
             }
             reportEvent.send();
             if (adInfo.getSlotConfig().getReportMode() == 0) {
-                AdClickReporter reporter = new AdClickReporter(21, adMaterial, this.adInfo.getTrackConfig(), expose);
+                AdClickReporter reporter = new AdClickReporter(21, adMaterial, this.adInfo.getAd(), expose);
                 reporter.setValue(0);
                 if (null != tpoint3) {
                     reporter.setPoint(tpoint3.x, tpoint3.y);
@@ -137,13 +137,13 @@ public class ClickableAdView extends BaseAdView {
             super.onClick(activity, view, expose, showType, tpoint2, tpoint3);
             if (adInfo == null) return;
             if (adInfo.getSlotConfig().getReportMode() == 0) {
-                AdClickReporter reporter = new AdClickReporter(21, adMaterial, adInfo.getTrackConfig(), expose);
+                AdClickReporter reporter = new AdClickReporter(21, adMaterial, adInfo.getAd(), expose);
                 if (tpoint3 != null) reporter.setPoint(tpoint3.x, tpoint3.y);
                 reporter.send();
             }
             List<String> keys = new ArrayList<>();
             if (TextUtils.isEmpty(actionKey)) {
-                actionKey = adInfo.getTrackConfig().getAction().url;
+                actionKey = adInfo.getAd().getAction().url;
             }
             keys.add(actionKey);
             List<String> urls = ((ClickUrlBuilder) new ClickUrlBuilder()
@@ -167,14 +167,14 @@ public class ClickableAdView extends BaseAdView {
         }
 
         this.currentPosition = currentPosition;
-        AdClickReporter adClickReporter = new AdClickReporter(videoTrack, adMaterial, adInfo.getTrackConfig());
+        AdClickReporter adClickReporter = new AdClickReporter(videoTrack, adMaterial, adInfo.getAd());
         adClickReporter.send();
         switch (videoTrack) {
             case 81:
-                AdLogger.info("onVideoChanged,VideoStart dsp id:" + adInfo.getTrackConfig().getDspId()
+                AdLogger.info("onVideoChanged,VideoStart dsp id:" + adInfo.getAd().getDspId()
                         + " isFirstStart:" + firstStart);
-                if (adInfo.getTrackConfig().needsViewTracking() && firstStart) {
-                    this.videoTracker = new ViewTrackSender(adInfo.getTrackConfig().getDataSource()).sendTracks(view);
+                if (adInfo.getAd().needsViewTracking() && firstStart) {
+                    this.videoTracker = new ViewTrackSender(adInfo.getAd().getDataSource()).sendTracks(view);
                     firstStart = false;
                 }
                 break;
@@ -221,7 +221,7 @@ public class ClickableAdView extends BaseAdView {
                 ProgressTrack milestone = milestones.get(i);
                 if (lastReportedPosition < (milestone.seconds * 1000L)
                         && (milestone.seconds * 1000L) <= currentTime) {
-                    AdClickReporter reporter = new AdClickReporter(80, adMaterial, adInfo.getTrackConfig());
+                    AdClickReporter reporter = new AdClickReporter(80, adMaterial, adInfo.getAd());
                     reporter.setValue(milestone.trackers);
                     reporter.send();
                 }

@@ -82,7 +82,7 @@ public final class CoverLoader implements DownloadListener2, FrameCapture.FrameC
             return;
         }
         if (bean.getKey().equals(id)) {
-            AdLogger.log("cover download fail." + "\nkey:" + bean.getKey());
+            AdLogger.debug("cover download fail." + "\nkey:" + bean.getKey());
         }
     }
 
@@ -98,7 +98,7 @@ public final class CoverLoader implements DownloadListener2, FrameCapture.FrameC
         if (bean == null) {
             return;
         }
-        AdLogger.log("cover capture fail." + "\nkey:" + bean.getKey());
+        AdLogger.debug("cover capture fail." + "\nkey:" + bean.getKey());
     }
 
     /**

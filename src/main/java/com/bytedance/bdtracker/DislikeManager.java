@@ -69,7 +69,7 @@ public final class DislikeManager {
             long currTimeMs = Clock.now();
             return timeDiff < currTimeMs;
         } catch (Throwable t) {
-            AdLogger.error(t);
+            AdLogger.logError(t);
             return true;
         }
     }

@@ -16,16 +16,16 @@ final class DownloadClickListener implements View.OnClickListener {
         int status = this.activity.getAppStatus();
         AdSlotInfo adInfo = AdCache.getAd(this.activity.adKey);
         if (adInfo != null) {
-            (new AdReportEvent(adInfo.getReportParams(), 122, 0, 0)).setAppStatus(status).send();
+            (new AdReportEvent(adInfo.getAdSpaceId(), 122, 0, 0)).setAppStatus(status).send();
         }
 
         // Status 1 means the app is already installed.
         if (status != 1) {
             adInfo = AdCache.getAd(this.activity.adKey);
             if (adInfo != null) {
-                (new AdReportEvent(adInfo.getReportParams(), 21, 0, 0)).setClickInfo(this.activity.downloadButton, this.activity.downPoint, this.activity.upPoint).setCacheType(this.activity.cacheType).setActionType(adInfo.getConfig().getActionType()).send();
+                (new AdReportEvent(adInfo.getAdSpaceId(), 21, 0, 0)).setClickInfo(this.activity.downloadButton, this.activity.downPoint, this.activity.upPoint).withCacheType(this.activity.cacheType).setActionType(adInfo.getConfig().getActionType()).send();
                 if (adInfo.getConfig().getActionType() == 0) {
-                    AdClickReporter reporter = new AdClickReporter(21, adInfo.getAdData().getClickTrackers(), adInfo.getAdData());
+                    AdClickReporter reporter = new AdClickReporter(21, adInfo.getAd().getClickTrackers(), adInfo.getAd());
                     reporter.setClickType(0);
                     if (this.activity.upPoint != null) {
                         reporter.setUpPoint(this.activity.upPoint.x, this.activity.upPoint.y);

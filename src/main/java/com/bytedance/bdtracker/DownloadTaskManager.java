@@ -52,7 +52,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
                     }
                 }
                 DownloadEventCenter.getInstance().resume(task);
-                new AdReportEvent(adInfo.getReportInfo(), 45, 0, 0)
+                new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
                         .setTrigger(3)
                         .setInstallMode(adInfo.getSlotConfig().getInstallMode())
                         .send();
@@ -72,7 +72,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
             busyIds.remove(id);
             AppContext.showToast("");
             DownloadEventCenter.getInstance().resume(task);
-            new AdReportEvent(adInfo.getReportInfo(), 45, 0, 0)
+            new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
                     .setTrigger(0)
                     .setInstallMode(adInfo.getSlotConfig().getInstallMode())
                     .send();
@@ -81,7 +81,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
             downloadState.pauseNotification(id, path);
             DownloadEventCenter.getInstance().pause(task);
             busyIds.put(id, true);
-            new AdReportEvent(adInfo.getReportInfo(), 44, 0, 0)
+            new AdReportEvent(adInfo.getAdSpaceId(), 44, 0, 0)
                     .setTrigger(0)
                     .setInstallMode(adInfo.getSlotConfig().getInstallMode())
                     .send();
@@ -157,7 +157,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
                     downloadState.resumeNotification(task.getId(), task.getTitle());
                     AdSlotInfo adInfo = dispatcher.loadAppInfo(task.getAdIndex());
                     if (adInfo != null && success) {
-                        new AdReportEvent(adInfo.getReportInfo(), 45, 0, 0)
+                        new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
                                 .setInstallMode(adInfo.getSlotConfig().getInstallMode())
                                 .setTrigger(1)
                                 .send();
@@ -176,7 +176,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
                     downloadState.pauseNotification(task.getId(), task.getTitle());
                     AdSlotInfo adInfo = dispatcher.loadAppInfo(task.getAdIndex());
                     if (adInfo != null && success) {
-                        new AdReportEvent(adInfo.getReportInfo(), 44, 0, 0)
+                        new AdReportEvent(adInfo.getAdSpaceId(), 44, 0, 0)
                                 .setInstallMode(adInfo.getSlotConfig().getInstallMode())
                                 .setTrigger(1)
                                 .send();

@@ -23,7 +23,7 @@ final class InstallReadyCallback implements Callback {
             owner.dispatcher.installApk(appInfo, task, file, 1);
         }
 
-        new AdReportEvent(appInfo.getReportData(), 43, 0, 0).setAdId(appInfo.getAdData().getAdId()).report();
+        new AdReportEvent(appInfo.getAdSpaceId(), 43, 0, 0).setAdId(appInfo.getAd().getAdId()).send();
         owner.appInfoCache.put(task.getAdKey(), appInfo);
     }
 }

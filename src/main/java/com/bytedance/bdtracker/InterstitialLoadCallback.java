@@ -13,26 +13,26 @@ final class InterstitialLoadCallback implements AdLoadCallback<List<AdItem>> {
     }
 
     @Override
-    public final void onReady(AdResponse<List<AdItem>> response) {
+    public final void onAdBackup(AdResponse<List<AdItem>> response) {
     }
 
     @Override
-    public final void onSuccess(AdResponse<List<AdItem>> response) {
+    public final void onAdLoaded(AdResponse<List<AdItem>> response) {
         InterstitialAd innerItem = new InterstitialAd(new InterstitialShowCallback(this));
         // 渲染对象
         innerItem.adItem = response.data.get(0);
         // 加载成功的回调
-        this.outer.callback.onSuccess(new AdResponse(response.type, response.isCache,
+        this.outer.callback.onAdLoaded(new AdResponse(response.platformId, response.reportEnabled,
                 innerItem));
     }
 
     @Override
-    public final void onError(int type, boolean isCache, int code, String msg) {
+    public final void reportFailure(int type, boolean isCache, int code, String msg) {
         // 加载失败的回调
-        this.outer.callback.onError(type, isCache, code, msg);
+        this.outer.callback.reportFailure(type, isCache, code, msg);
     }
 
     @Override
-    public final void onFail(int code, String msg) {
+    public final void onError(int code, String msg) {
     }
 }

@@ -59,7 +59,7 @@ public class MonitorTrackService implements AdInvoker
         }
         catch (Throwable e)
         {
-            AdLogger.error(e);
+            AdLogger.logError(e);
         }
         return null;
     }

@@ -164,7 +164,7 @@ public class MultiSourceAdBuilder implements AdLoaderBuilder {
                     if (results.size() != 0) {
                         finish();
                     } else {
-                        AppContext.runOnMain(new ErrorDispatchTask(this, code, msg));
+                        AppContext.runOnUiThread(new ErrorDispatchTask(this, code, msg));
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class MultiSourceAdBuilder implements AdLoaderBuilder {
 
         private void finish() {
             mergedResults.addAll(results);
-            AppContext.runOnMain(new SuccessDispatchTask(this));
+            AppContext.runOnUiThread(new SuccessDispatchTask(this));
         }
     }
 }

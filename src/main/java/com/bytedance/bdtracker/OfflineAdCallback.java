@@ -18,7 +18,7 @@ final class OfflineAdCallback implements AdResultListener {
 
     @Override
     public final void onListLoaded(List<AdSlotInfo> adInfos) {
-        this.outer.callback.onSuccess(new AdLoadCallback.AdResponse(1, true, adInfos));
+        this.outer.callback.onAdLoaded(new AdLoadCallback.AdResponse(1, true, adInfos));
         for (AdSlotInfo adInfo : adInfos) {
             AdLogger.debug("offline ad save start");
             try {
@@ -27,7 +27,7 @@ final class OfflineAdCallback implements AdResultListener {
                     new OfflineAdSaveTask(adInfo);
                 }
             } catch (ParseException e) {
-                AdLogger.error(e);
+                AdLogger.logError(e);
             }
         }
     }
@@ -59,6 +59,6 @@ final class OfflineAdCallback implements AdResultListener {
 
     @Override
     public final void onFail(int code, String msg) {
-        this.outer.callback.onError(1, true, code, msg);
+        this.outer.callback.reportFailure(1, true, code, msg);
     }
 }

@@ -71,7 +71,7 @@ public final class OfflineAdDownloader {
             FileUtils.writeText(this.offlineFile, this.slotInfo.getRawData().toString());
             AdLogger.info("offline ad save over. ");
         } catch (IOException e) {
-            AdLogger.error(e);
+            AdLogger.logError(e);
         }
     }
 }

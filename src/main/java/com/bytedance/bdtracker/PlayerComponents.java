@@ -543,6 +543,6 @@ public final class PlayerComponents {
             menuView.setOnClickListener(null);
             menuView.setOnTouchListener(null);
         }
-        AdLogger.log("BeanComponent has destroyed");
+        AdLogger.debug("BeanComponent has destroyed");
     }
 }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ak.torch.view.AdMediaView;
+import com.ak.torch.player.AdMediaView;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
 import com.ak.torch.videoplayer.base.FullscreenHelper;
 import com.ak.torch.videoplayer.controls.CenterContainer;

@@ -14,16 +14,16 @@ final class RewardLoadCallback implements AdLoadCallback<List<AdItem>> {
     }
 
     @Override
-    public final void onReady(AdResponse<List<AdItem>> response) {
+    public final void onAdBackup(AdResponse<List<AdItem>> response) {
     }
 
     @Override
-    public final void onSuccess(AdResponse<List<AdItem>> response) {
+    public final void onAdLoaded(AdResponse<List<AdItem>> response) {
         AdItem item = response.data.get(0);
         if (item.isValid()) {
             RewardAd innerItem = new RewardAd(new RewardShowCallback(this));
             innerItem.adItem = response.data.get(0);
-            this.outer.callback.onSuccess(new AdResponse(response.type, response.isCache,
+            this.outer.callback.onAdLoaded(new AdResponse(response.platformId, response.reportEnabled,
                     innerItem));
             // 广告配置
             AdConfig config = innerItem.adItem.getConfig();
@@ -41,16 +41,16 @@ final class RewardLoadCallback implements AdLoadCallback<List<AdItem>> {
             return;
         }
         // 默认error的错误码
-        onError(1, true, 11000005, "no data");
+        reportFailure(1, true, 11000005, "no data");
     }
 
     @Override
-    public final void onError(int type, boolean isCache, int code, String msg) {
+    public final void reportFailure(int type, boolean isCache, int code, String msg) {
         // 把错误信息抛到广告应用层
-        this.outer.callback.onError(type, isCache, code, msg);
+        this.outer.callback.reportFailure(type, isCache, code, msg);
     }
 
     @Override
-    public final void onFail(int code, String msg) {
+    public final void onError(int code, String msg) {
     }
 }

@@ -41,21 +41,21 @@ public final class SplashAdLoader implements SplashLoadTask {
                 case 1:
                     this.cached = OfflineSplashCache.get(this.request.getAdSpace().getAdSpaceId());
                     if (this.cached.status == DownloadResult.ResultStatus.SUCCESS) {
-                        if (((AdContentInfo) ((AdData) this.cached.data).getAdUnit().getSlotInfo().getContent()).isFromCache()) {
-                            this.callback.onCacheLoaded(new AdLoadCallback.AdResponse(false, -1, this.cached.data));
+                        if (((AdContentInfo) ((AdData) this.cached.data).getAdConfig().getSlotInfo().getContent()).isFromCache()) {
+                            this.callback.onAdBackup(new AdLoadCallback.AdResponse(false, -1, this.cached.data));
                             return;
                         } else {
-                            this.callback.onLoaded(new AdLoadCallback.AdResponse(1, false, this.cached.data));
+                            this.callback.onAdLoaded(new AdLoadCallback.AdResponse(1, false, this.cached.data));
                             return;
                         }
                     }
-                    this.callback.onFailed(1, false, this.cached.code, this.cached.message);
+                    this.callback.reportFailure(1, false, this.cached.code, this.cached.message);
                     return;
                 default:
                     return;
             }
         }
-        this.callback.onFailed(1, true, 11000004, "network not connected");
+        this.callback.reportFailure(1, true, 11000004, "network not connected");
     }
 
     final void notifyFailure(int i, String str, boolean z) {
@@ -63,7 +63,7 @@ public final class SplashAdLoader implements SplashLoadTask {
             if (z) {
                 this.callback.onError(i, str);
             } else if (this.cached != null && this.cached.status == DownloadResult.ResultStatus.FAILURE) {
-                this.callback.onFailed(1, true, i, str);
+                this.callback.reportFailure(1, true, i, str);
             }
         }
     }
@@ -72,10 +72,10 @@ public final class SplashAdLoader implements SplashLoadTask {
         if (this.cached == null || this.cached.status != DownloadResult.ResultStatus.SUCCESS) {
             return false;
         }
-        if (((AdContentInfo) ((AdData) this.cached.data).getAdUnit().getSlotInfo().getContent()).isFromCache()) {
-            this.callback.onCacheLoaded(new AdLoadCallback.AdResponse(false, -1, this.cached.data));
+        if (((AdContentInfo) ((AdData) this.cached.data).getAdConfig().getSlotInfo().getContent()).isFromCache()) {
+            this.callback.onAdBackup(new AdLoadCallback.AdResponse(false, -1, this.cached.data));
         } else {
-            this.callback.onLoaded(new AdLoadCallback.AdResponse(1, false, this.cached.data));
+            this.callback.onAdLoaded(new AdLoadCallback.AdResponse(1, false, this.cached.data));
         }
         return true;
     }

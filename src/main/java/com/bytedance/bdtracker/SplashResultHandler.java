@@ -40,7 +40,7 @@ final class SplashResultHandler implements AdResultListener {
             if (!TextUtils.isEmpty(validDate) && !Clock.formatDate("yyyy-MM-dd", 0).equals(validDate)) {
                 continue;
             }
-            AdUnit linkedImageAdView = new LinkedImageAdView(adSlotInfo, 0);
+            AdConfig linkedImageAdView = new LinkedImageAdView(adSlotInfo, 0);
             String video = linkedImageAdView.getJson().optString("video", "");
             if (!video.equals("") && !video.startsWith("file://")) {
                 AdLogger.info("online splash video downloading..");
@@ -61,11 +61,11 @@ final class SplashResultHandler implements AdResultListener {
             break;
         }
         if (downloadResult.status == DownloadResult.ResultStatus.SUCCESS) {
-            if (((AdContentInfo) ((AdData) downloadResult.data).getAdUnit().getSlotInfo().getContent()).isFromCache()) {
-                this.loader.callback.onCacheLoaded(new AdLoadCallback.AdResponse(true, -1, downloadResult.data));
+            if (((AdContentInfo) ((AdData) downloadResult.data).getAdConfig().getSlotInfo().getContent()).isFromCache()) {
+                this.loader.callback.onAdBackup(new AdLoadCallback.AdResponse(true, -1, downloadResult.data));
                 return;
             }
-            this.loader.callback.onLoaded(new AdLoadCallback.AdResponse(1, true, downloadResult.data));
+            this.loader.callback.onAdLoaded(new AdLoadCallback.AdResponse(1, true, downloadResult.data));
             return;
         }
         this.loader.notifyFailure(downloadResult.code, downloadResult.message, false);

@@ -17,7 +17,7 @@ public final class TypedClickAdView extends ClickableAdView {
     }
 
     @Override
-    public final void onClick(Activity activity, View view, int i, ClickExtras clickExtras, Point point, Point point2) {
+    public final void onClick(Activity activity, View view, int i, ClickConfig clickExtras, Point point, Point point2) {
         if (this.adInfo != null) {
             if (((AdContentInfo) this.adInfo.getContent()).getCustomAction().equals("")) {
                 switch (this.adInfo.getContent().getActionType()) {

@@ -56,7 +56,7 @@ public class VideoCacheService implements AdInvoker
                         return null;
                     }
 
-                    String url = adConfig.getJson().optString(UrlConstants.videoType, "");
+                    String url = adConfig.getJsonObject().optString(UrlConstants.videoType, "");
                     if (TextUtils.isEmpty(url))
                     {
                         AdLogger.debug("the key:" + adKey + " no video");

@@ -21,7 +21,7 @@ import com.bytedance.bdtracker.AppContext;
 import com.bytedance.bdtracker.cc;
 import com.bytedance.bdtracker.ScreenUtils;
 import com.bytedance.bdtracker.cp;
-import com.bytedance.bdtracker.gz;
+import com.bytedance.bdtracker.AdReportEvent;
 import com.bytedance.bdtracker.ha;
 
 import java.lang.ref.WeakReference;
@@ -163,13 +163,13 @@ public final class LandingPageView extends RelativeLayout {
 				cp.a(homeIcon, homeButton);
 				cp.a(closeIcon, closeButton);
 			} catch (Exception ex) {
-				AdLogger.log(ex);
+				AdLogger.logThrowable(ex);
 			}
 	        
 	        // Called once here so that back and forward start hidden, before any history exists.
 	        updateNavButtons();
 		} catch (Exception ex) {
-			AdLogger.log(ex);
+			AdLogger.logThrowable(ex);
 		}
 
 		// If the layout block above failed before webView was set, this block throws and logs, and
@@ -185,7 +185,7 @@ public final class LandingPageView extends RelativeLayout {
 	    	webView.setOnKeyListener(new WebViewKeyListener(this));
 	    	webView.setDownloadListener(new WebDownloadListener(this));
 		} catch (Exception ex) {
-			AdLogger.log(ex);
+			AdLogger.logThrowable(ex);
 		}
 
 	    try {
@@ -194,7 +194,7 @@ public final class LandingPageView extends RelativeLayout {
 	        backButton.setOnClickListener(new BackClickListener(this));
 	        forwardButton.setOnClickListener(new ForwardClickListener(this));
 		} catch (Exception ex) {
-			AdLogger.log(ex);
+			AdLogger.logThrowable(ex);
 		}
 	}
 
@@ -235,7 +235,7 @@ public final class LandingPageView extends RelativeLayout {
 			backButton.setVisibility(canGoBack ? View.VISIBLE : View.INVISIBLE);
 			backButton.setEnabled(canGoBack);
 		} catch (Exception ex) {
-			AdLogger.log(ex);
+			AdLogger.logThrowable(ex);
 		}
 	}
 	
@@ -246,11 +246,11 @@ public final class LandingPageView extends RelativeLayout {
 			// the event callback happen only when an ad model can be built.
 			state.status = 2;
 			if (getAdModel() != null) {
-				new gz(getAdModel().getReportData(), 92, 0,0).b();
+				new AdReportEvent(getAdModel().getAdSpaceId(), 92, 0,0).send();
 				getAdModel().getEventHandler().onLandingPageOpened();
 			}
 		} catch (Exception ex) {
-			AdLogger.log(ex);
+			AdLogger.logThrowable(ex);
 		}
 	}
 	
@@ -267,7 +267,7 @@ public final class LandingPageView extends RelativeLayout {
 				close();
 			}
 		} catch (Exception ex) {
-			AdLogger.log(ex);
+			AdLogger.logThrowable(ex);
 		}
 	}
 
@@ -303,7 +303,7 @@ public final class LandingPageView extends RelativeLayout {
 			    ((Activity) contextRef.get()).finish();
 			}
 		} catch (Exception ex) {
-			AdLogger.log(ex);
+			AdLogger.logThrowable(ex);
 		}
 	}
 
@@ -324,8 +324,8 @@ public final class LandingPageView extends RelativeLayout {
 		if (getAdModel() != null) {
 			// startTime is whatever reportPause() last recorded, and it stays 0 if no pause has
 			// been counted yet.
-			new gz(getAdModel().getReportData(), 134, 0, 0)
-					.a(logId, startTime).b();
+			new AdReportEvent(getAdModel().getAdSpaceId(), 134, 0, 0)
+					.a(logId, startTime).send();
 		}
 	}
 
@@ -335,8 +335,8 @@ public final class LandingPageView extends RelativeLayout {
 		if (!firstResume) {
 			startTime = System.currentTimeMillis();
 			if (getAdModel() != null) {
-				new gz(getAdModel().getReportData(), 133, 0, 0)
-						.a(logId, -1L).b();
+				new AdReportEvent(getAdModel().getAdSpaceId(), 133, 0, 0)
+						.a(logId, -1L).send();
 			}
 		}
 		firstResume = false;
@@ -347,8 +347,8 @@ public final class LandingPageView extends RelativeLayout {
 		// close path.
 		if (!closed) {
 			if (getAdModel() != null) {
-				new gz(getAdModel().getReportData(), 132, 0, 0)
-						.a(logId, startTime).b();
+				new AdReportEvent(getAdModel().getAdSpaceId(), 132, 0, 0)
+						.a(logId, startTime).send();
 			}
 		}
 	}
@@ -377,15 +377,15 @@ public final class LandingPageView extends RelativeLayout {
 
 	static void reportPageOpen(LandingPageView view) {
 		if (view.getAdModel() != null) {
-			new gz(view.getAdModel().getReportData(), 130, 0, 0)
-					.a(view.logId, view.adKey).b();
+			new AdReportEvent(view.getAdModel().getAdSpaceId(), 130, 0, 0)
+					.a(view.logId, view.adKey).send();
 		}
 	}
 
 	static void reportLoadError(LandingPageView view, String info, int code, int extra) {
 		if (view.getAdModel() != null) {
-			new gz(view.getAdModel().getReportData(), 131, 0, 0)
-					.a(view.logId, info, code, extra).b();
+			new AdReportEvent(view.getAdModel().getAdSpaceId(), 131, 0, 0)
+					.a(view.logId, info, code, extra).send();
 		}
 	}
 }

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ak.torch.core.ad.AdItem;
-import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.IdUtils;
-import com.bytedance.bdtracker.ImageManager;
+import com.teltaza.base.utils.image.ImageLoader;
 
 import org.json.JSONObject;
+import com.bytedance.bdtracker.DisplayUtils2;
 
 /**
  * Vertical tile of icon, name and download button for one ad.
@@ -36,25 +36,25 @@ public final class AppItemView extends LinearLayout {
         super(context);
 
         // No bottom padding, so stacked tiles sit close together.
-        setPadding(DensityUtils.dp2px(8), DensityUtils.dp2px(10), DensityUtils.dp2px(8), 0);
+        setPadding(DisplayUtils2.dpToPx(8), DisplayUtils2.dpToPx(10), DisplayUtils2.dpToPx(8), 0);
         this.icon = new ImageView(getContext());
         this.icon.setId(IdUtils.generateViewId());
         this.icon.setTag("item_icon");
         this.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Icon is fixed at 60dp square and center-cropped to fill it.
-        this.addView(this.icon, new LayoutParams(DensityUtils.dp2px(60), DensityUtils.dp2px(60)));
+        this.addView(this.icon, new LayoutParams(DisplayUtils2.dpToPx(60), DisplayUtils2.dpToPx(60)));
 
         this.nameView = new TextView(getContext());
         this.nameView.setId(IdUtils.generateViewId());
         this.nameView.setTag("item_name");
         this.nameView.setTextColor(Color.rgb(0x2a, 0x2a, 0x2a));
         this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        this.nameView.setPadding(0, DensityUtils.dp2px(4), 0, DensityUtils.dp2px(4));
+        this.nameView.setPadding(0, DisplayUtils2.dpToPx(4), 0, DisplayUtils2.dpToPx(4));
         this.nameView.setSingleLine();
         this.nameView.setGravity(Gravity.CENTER);
         this.nameView.setEllipsize(TextUtils.TruncateAt.END);
         // Name is limited to 70dp wide on one line, ending in an ellipsis when longer.
-        this.addView(this.nameView, new LayoutParams(DensityUtils.dp2px(70),
+        this.addView(this.nameView, new LayoutParams(DisplayUtils2.dpToPx(70),
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         this.downloadButton = new TextView(getContext());
@@ -64,11 +64,11 @@ public final class AppItemView extends LinearLayout {
         this.downloadButton.setGravity(Gravity.CENTER);
         this.downloadButton.setTextColor(Color.rgb(0x6a, 0xb9, 0xf6));
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtils.dp2px(5));
+        drawable.setCornerRadius(DisplayUtils2.dpToPx(5));
         // One-pixel outline in the text color, with 5dp corners, draws the button frame.
         drawable.setStroke(1, Color.rgb(0x6a, 0xb9, 0xf6));
         this.downloadButton.setBackgroundDrawable(drawable);
-        LayoutParams params = new LayoutParams(DensityUtils.dp2px(48), DensityUtils.dp2px(24));
+        LayoutParams params = new LayoutParams(DisplayUtils2.dpToPx(48), DisplayUtils2.dpToPx(24));
         this.addView(this.downloadButton, params);
         this.setOrientation(VERTICAL);
         this.setGravity(Gravity.CENTER);
@@ -87,7 +87,7 @@ public final class AppItemView extends LinearLayout {
         this.nameView.setText(text2);
         this.downloadButton.setText("下载");
 
-        ImageManager.showImage(image, this.icon);
+        ImageLoader.loadImage(this.icon.getContext(), image, this.icon);
 
         this.icon.setOnTouchListener(this.createTouchListener());
         // Each part gets its own ItemTouchListener, so touches on any of them reach the item.

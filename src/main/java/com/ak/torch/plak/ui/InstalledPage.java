@@ -72,7 +72,7 @@ public final class InstalledPage extends RewardBaseActivity {
 
         // 获取app
         try {
-            Context context = AppContext.get();
+            Context context = AppContext.getContext();
             PackageManager pm = context.getPackageManager();
             // If the package is not found the activity finishes, but setup below still runs with
             // appInfo left null.

@@ -8,7 +8,7 @@ import android.support.annotation.RequiresApi;
 import android.widget.RelativeLayout;
 
 import com.ak.base.log.AdLogger;
-import com.ak.torch.core.AdMediaView;
+import com.ak.torch.player.AdMediaView;
 import com.ak.torch.core.AdPlayer;
 import com.ak.torch.videoplayer.layouter.LayoutPlayer;
 import com.bytedance.bdtracker.AdConfig;

@@ -47,7 +47,7 @@ public final class SizeManager implements ViewEventListener2 {
         if (null != cp) {
             cp.width = conf.getWidth();
             cp.height = conf.getHeight();
-            AppContext.runOnMainThread(new PlayerLayoutTask(player));
+            AppContext.runOnUiThread(new PlayerLayoutTask(player));
             AdLogger.debug("layout player: " + cp.width + " " + cp.height);
         }
         // With no children there is no video view to size yet.
@@ -87,7 +87,7 @@ public final class SizeManager implements ViewEventListener2 {
             if (null != vp) {
                 vp.width = conf.getLeft();
                 vp.height = conf.getTop();
-                AppContext.runOnMainThread(new VideoLayoutTask(view));
+                AppContext.runOnUiThread(new VideoLayoutTask(view));
                 AdLogger.debug("layout video: " + vp.width + " " + vp.height);
             }
         }
@@ -97,7 +97,7 @@ public final class SizeManager implements ViewEventListener2 {
             if (null != cp) {
                 cp.width = conf.getLeft();
                 cp.height = conf.getTop();
-                AppContext.runOnMainThread(new CenterLayoutTask(cc));
+                AppContext.runOnUiThread(new CenterLayoutTask(cc));
             }
         }
     }

@@ -31,6 +31,6 @@ public final class ControlMask extends RelativeLayout {
         setOnKeyListener(null);
         // The children are removed on the main thread, because view hierarchy changes must happen
         // there.
-        AppContext.runOnMainThread(new MaskClearer(this));
+        AppContext.runOnUiThread(new MaskClearer(this));
     }
 }

@@ -23,7 +23,7 @@ public final class CoverView extends RelativeLayout implements OverlayView {
 
     public final void setCoverDrawable(Drawable drawable) {
         // The background is set on the main thread, so this may be called from any thread.
-        AppContext.runOnMainThread(new CoverBackgroundTask(this, drawable));
+        AppContext.runOnUiThread(new CoverBackgroundTask(this, drawable));
     }
 
     @Override

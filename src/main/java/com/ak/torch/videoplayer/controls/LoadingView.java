@@ -109,6 +109,6 @@ public final class LoadingView extends RelativeLayout implements OverlayView {
     public final void release() {
         setOnClickListener(null);
         setOnTouchListener(null);
-        AppContext.runOnMainThread(new LoadingStopTask(this));
+        AppContext.runOnUiThread(new LoadingStopTask(this));
     }
 }

@@ -57,7 +57,7 @@ public final class ProgressBar2 extends RelativeLayout implements ViewTreeObserv
         indicator.setImageDrawable(BitmapIcons.progressThumb);
         indicatorWidth = 30;
         // The line is added before the indicator, so the thumb is drawn on top of it.
-        AppContext.runOnMainThread(new ViewAttachTask(this, lineView));
+        AppContext.runOnUiThread(new ViewAttachTask(this, lineView));
     }
 
     public final void setMaxProgress(int totalProgress) {
@@ -76,7 +76,7 @@ public final class ProgressBar2 extends RelativeLayout implements ViewTreeObserv
         BigDecimal percent = new BigDecimal(donePercent).divide(new BigDecimal(maxProgress), 10, BigDecimal.ROUND_HALF_EVEN);
         BigDecimal margin = new BigDecimal(viewWidth - indicatorWidth).multiply(percent);
         indicatorParams.leftMargin = margin.intValue();
-        AppContext.runOnMainThread(new ProgressLayoutTask(this));
+        AppContext.runOnUiThread(new ProgressLayoutTask(this));
     }
 
     @Override
@@ -104,6 +104,6 @@ public final class ProgressBar2 extends RelativeLayout implements ViewTreeObserv
         setOnTouchListener(null);
         // Removes the layout listener before clearing the children.
         getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        AppContext.runOnMainThread(new ProgressViewClearer(this));
+        AppContext.runOnUiThread(new ProgressViewClearer(this));
     }
 }

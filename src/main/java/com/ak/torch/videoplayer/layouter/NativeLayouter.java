@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ak.base.log.AdLogger;
-import com.ak.torch.media.AdMediaView;
+import com.ak.torch.player.AdMediaView;
 import com.ak.torch.videoplayer.base.BaseLayouter;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
 import com.ak.torch.videoplayer.base.ControlsVisibility;
@@ -284,7 +284,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
     @Override
     public final void onVideoClick(View v) {
         AdMediaView videoShell = player.getShell();
-        int playerState = videoShell.getState();
+        int playerState = videoShell.getPlayState();
 
         //播放中
         if (playerState == 1) {

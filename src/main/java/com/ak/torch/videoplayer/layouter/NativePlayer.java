@@ -54,7 +54,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
 
     @Override
     public final void attachViews() {
-        shell.setMode(0);
+        shell.setPlayMode(0);
         shell.setLooping(config.isLooping());
         shell.setCallback(this);
 
@@ -87,7 +87,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
 
     @Override
     public final void stop() {
-        shell.stop();
+        shell.stopPlayback();
         eventDispatcher.onStop();
     }
 
@@ -124,7 +124,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
 
     @Override
     public final int getState() {
-        return shell.getState();
+        return shell.getPlayState();
     }
 
     /**
@@ -201,7 +201,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
 
     @Override
     public final void onReplayClick() {
-        shell.play();
+        shell.start();
     }
 
     @Override
@@ -249,10 +249,10 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
     private void togglePlayback() {
         // State 2 continues from the current position; any other state starts playback with
         // play().
-        if (shell.getState() != 2) {
-            shell.play();
+        if (shell.getPlayState() != 2) {
+            shell.start();
         } else {
-            shell.continuePlayback();
+            shell.resume();
         }
     }
 

@@ -1,13 +1,13 @@
 package com.ak.torch.videoplayer.splash;
 
-import com.bytedance.bdtracker.fc;
+import com.bytedance.bdtracker.AdInvoker;
 
 /**
  * Forwards splash player events to the invoker through the base forwarder; errors go straight to
  * dispatchError.
  */
 public final class SplashEventForwarder extends com.ak.torch.videoplayer.base.BaseEventForwarder{
-    public SplashEventForwarder(fc invoker) {
+    public SplashEventForwarder(AdInvoker invoker) {
         super(invoker);
     }
 

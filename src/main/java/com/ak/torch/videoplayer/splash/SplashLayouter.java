@@ -130,6 +130,6 @@ public final class SplashLayouter extends BaseLayouter{
     @Override
     public final void destroy() {
         super.destroy();
-        AdLogger.log("SplashLayouter has destroyed");
+        AdLogger.debug("SplashLayouter has destroyed");
     }
 }

@@ -10,12 +10,12 @@ import com.ak.base.log.AdLogger;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
 import com.ak.torch.videoplayer.base.ControlPanel;
 import com.bytedance.bdtracker.AppContext;
-import com.bytedance.bdtracker.db;
-import com.bytedance.bdtracker.fc;
-import com.bytedance.bdtracker.nw;
-import com.bytedance.bdtracker.nx;
-import com.bytedance.bdtracker.nz;
-import com.bytedance.bdtracker.oh;
+import com.bytedance.bdtracker.AdConfig;
+import com.bytedance.bdtracker.AdInvoker;
+import com.bytedance.bdtracker.PlayerComponents;
+import com.bytedance.bdtracker.LayoutState;
+import com.bytedance.bdtracker.PlayerEventListener;
+import com.bytedance.bdtracker.ExposureReporter;
 
 /**
  * Splash video player: touches and clicks on the video go to the size manager, while most
@@ -23,7 +23,7 @@ import com.bytedance.bdtracker.oh;
  */
 @RequiresApi(api = android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class SplashPlayer extends BaseVideoPlayer {
-    public SplashPlayer(@NonNull Activity activity, @NonNull db config, @NonNull boolean z) {
+    public SplashPlayer(@NonNull Activity activity, @NonNull AdConfig config, @NonNull boolean z) {
         super(activity, config, z);
     }
 
@@ -45,24 +45,24 @@ public final class SplashPlayer extends BaseVideoPlayer {
     public final void initViews() {
         // Every helper is built here before initListeners and initData use dataManager and
         // eventDispatcher, so this must run first.
-        eventListener = new nz(this);
-        dataManager = new nw(this);
+        eventListener = new PlayerEventListener(this);
+        dataManager = new PlayerComponents(this);
         sizeManager = new SplashSizeManager(this);
-        sizeConfig = new nx();
+        sizeConfig = new LayoutState();
         loadingView = new ControlPanel(this);
         eventDispatcher = new SplashLayouter(this);
     }
 
     @Override
     public final void initListeners() {
-        shell.setDisplayMode(1);
-        shell.setLooping(config.j());
-        shell.setListener(this);
+        shell.setPlayMode(1);
+        shell.setLooping(config.isLooping());
+        shell.setCallback(this);
         // Looping, listener and prepare are set on the shell before it is added, so the first
         // callbacks reach this player.
         shell.prepare();
         addView(shell);
-        addView(dataManager.a());
+        addView(dataManager.getRootLayout());
     }
 
     @Override
@@ -74,9 +74,9 @@ public final class SplashPlayer extends BaseVideoPlayer {
     public final void onVideoStarted() {
         // The media callback hears of the start before the shell starts, and is notified even when
         // shell is null.
-        oh listener = getMediaCallback();
+        ExposureReporter listener = getMediaCallback();
         if (listener != null) {
-            listener.a();
+            listener.reportExposure();
         }
         if (shell == null) return;
         shell.start();
@@ -105,31 +105,31 @@ public final class SplashPlayer extends BaseVideoPlayer {
      * key and change no state.
      */
     @Override
-    public final void play() {AdLogger.log("invalid oparation:full\nkey:"+config.d_());}
+    public final void play() {AdLogger.debug("invalid oparation:full\nkey:"+config.getKey());}
 
     @Override
-    public final void pause() {AdLogger.log("invalid oparation:restore\nkey:"+config.d_());}
+    public final void pause() {AdLogger.debug("invalid oparation:restore\nkey:"+config.getKey());}
 
     @Override
     public final boolean isFullscreen() {
-        AdLogger.log("invalid oparation:isFull\nkey:"+config.d_());
+        AdLogger.debug("invalid oparation:isFull\nkey:"+config.getKey());
         return false;
     }
 
     @Override
-    public final void onPause() {AdLogger.log("invalid oparation:buffer\nkey:"+config.d_());}
+    public final void onPause() {AdLogger.debug("invalid oparation:buffer\nkey:"+config.getKey());}
 
     @Override
-    public final void setMuted(boolean isMuted) {AdLogger.log("invalid oparation:play\nkey:"+config.d_());}
+    public final void setMuted(boolean isMuted) {AdLogger.debug("invalid oparation:play\nkey:"+config.getKey());}
 
     @Override
-    public final void onResume() {AdLogger.log("invalid oparation:pause\nkey:"+config.d_());}
+    public final void onResume() {AdLogger.debug("invalid oparation:pause\nkey:"+config.getKey());}
 
     @Override
-    public final void setFullscreen(boolean isFullscreen) {AdLogger.log("invalid oparation:continuePlay\nkey:"+config.d_());}
+    public final void setFullscreen(boolean isFullscreen) {AdLogger.debug("invalid oparation:continuePlay\nkey:"+config.getKey());}
 
     @Override
-    public final void onStop() {AdLogger.log("invalid oparation:stop\nkey:"+config.d_());}
+    public final void onStop() {AdLogger.debug("invalid oparation:stop\nkey:"+config.getKey());}
 
     @Override
     public final void setLooping(boolean canLooping) {shell.setLooping(canLooping);}
@@ -140,13 +140,13 @@ public final class SplashPlayer extends BaseVideoPlayer {
     }
 
     @Override
-    public final int getPlayerState() {return shell.getState();}
+    public final int getPlayerState() {return shell.getPlayState();}
 
     /**
      * Only the event forwarder is replaced; no media is loaded here.
      */
     @Override
-    public final void setDataSource(fc invoker) {
+    public final void setDataSource(AdInvoker invoker) {
         this.playerListener = new SplashEventForwarder(invoker);
     }
 
@@ -162,6 +162,6 @@ public final class SplashPlayer extends BaseVideoPlayer {
         // The release task is posted before the base release runs.
         AppContext.runOnUiThread(new SplashReleaseTask(this));
         super.release();
-        AdLogger.log("SplashPlayer has destroyed");
+        AdLogger.debug("SplashPlayer has destroyed");
     }
 }

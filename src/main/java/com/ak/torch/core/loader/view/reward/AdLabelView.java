@@ -9,8 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.bytedance.bdtracker.DisplayUtils2;
 
-import com.bytedance.bdtracker.DensityUtils;
 
 /**
  * 广告标签
@@ -30,10 +30,10 @@ public final class AdLabelView extends TextView {
 
         setTextSize(11);
         setTextColor(Color.WHITE);
-        setPadding(DensityUtils.dp2px(5f),
-                DensityUtils.dp2px(3f),
-                DensityUtils.dp2px(5f),
-                DensityUtils.dp2px(3f));
+        setPadding(DisplayUtils2.dpToPx(5f),
+                DisplayUtils2.dpToPx(3f),
+                DisplayUtils2.dpToPx(5f),
+                DisplayUtils2.dpToPx(3f));
         setGravity(Gravity.LEFT);
         setSingleLine();
         // A single line with an end ellipsis, so a long ext_text is cut off instead of wrapping.
@@ -45,14 +45,14 @@ public final class AdLabelView extends TextView {
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         toggleView.measure(widthSpec, heightSpec);
         int viewWidth = toggleView.getMeasuredWidth();
-        setMaxWidth(screenWidth - viewWidth - DensityUtils.dp2px(30f));
+        setMaxWidth(screenWidth - viewWidth - DisplayUtils2.dpToPx(30f));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(DensityUtils.dp2px(8f),
-                DensityUtils.dp2px(8f),
-                DensityUtils.dp2px(8f),
-                DensityUtils.dp2px(8f));
+        params.setMargins(DisplayUtils2.dpToPx(8f),
+                DisplayUtils2.dpToPx(8f),
+                DisplayUtils2.dpToPx(8f),
+                DisplayUtils2.dpToPx(8f));
         setLayoutParams(params);
 
         GradientDrawable drawable = new GradientDrawable();

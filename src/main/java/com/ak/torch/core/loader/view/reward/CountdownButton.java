@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.AppContext;
-import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.DisplayUtils2;
 
 /**
  * Rounded translucent button at the top right. Text changes go through the UI thread, so
@@ -25,20 +25,20 @@ public final class CountdownButton extends TextView {
         super(context);
 
         setTextColor(Color.WHITE);
-        setPadding(DensityUtils.dp2px(15f),
-                DensityUtils.dp2px(5f),
-                DensityUtils.dp2px(15f),
-                DensityUtils.dp2px(5f));
+        setPadding(DisplayUtils2.dpToPx(15f),
+                DisplayUtils2.dpToPx(5f),
+                DisplayUtils2.dpToPx(15f),
+                DisplayUtils2.dpToPx(5f));
         setTextSize(15);
         setGravity(Gravity.CENTER);
 
         // A fixed 80 dp width keeps the button from resizing as the text switches between seconds
         // and 关闭.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(80f),
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils2.dpToPx(80f),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0,
-                DensityUtils.dp2px(15f),
-                DensityUtils.dp2px(15f),
+                DisplayUtils2.dpToPx(15f),
+                DisplayUtils2.dpToPx(15f),
                 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         setLayoutParams(params);

@@ -20,14 +20,14 @@ final class LaunchTask implements Callable {
     public final Object call() {
         // The landing page receives the ad as JSON, its key, the screen orientation and the window
         // flags.
-        final AdData wrapper = new AdData(owner.adItem.getData());
+        final AdData wrapper = new AdData(owner.adItem.getJsonObject());
         // Launch landing page.
         final Intent intent = new Intent();
         intent.putExtra("type", 2);
         intent.putExtra("content", wrapper.toJson(false).toString());
         intent.putExtra("key", owner.adItem.getKey());
         intent.putExtra("o", ScreenUtils.getOrientation());
-        intent.setClassName(AppContext.get(), "com.ak.torch.shell.landingpage.TorchActivity");
+        intent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
         // The caller's window flags are copied so the landing page matches it; without an activity
         // it defaults to fullscreen.
         if (owner.activity != null) {
@@ -38,7 +38,7 @@ final class LaunchTask implements Callable {
         }
         // NEW_TASK is required because the app context, not an activity, starts the activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        AppContext.get().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
         return null;
     }
 }

@@ -31,7 +31,7 @@ public final class RewardAdView implements AdView2 {
     @Override
     public final void show() {
         if (view != null) {
-            view.load(key);
+            view.setVideoUrl(key);
         }
     }
 
@@ -45,14 +45,14 @@ public final class RewardAdView implements AdView2 {
     @Override
     public final void setVisible(boolean visible) {
         if (view != null) {
-            view.setSoundEnabled(visible);
+            view.setMuted(!visible);
         }
     }
 
     @Override
     public final boolean isReady() {
         if (view != null) {
-            return view.isSoundEnabled();
+            return !view.isMuted();
         }
         return false;
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bytedance.bdtracker.BitmapIcons;
-import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.DisplayUtils2;
 
 /**
  * Round close button in the top-left corner, starting hidden (GONE) until something makes it
@@ -22,7 +22,7 @@ public final class RewardCloseView extends RelativeLayout {
         ImageView icon = new ImageView(getContext());
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         // A 15dp icon inside 8dp padding gives roughly a 31dp control.
-        LayoutParams layoutParams = new LayoutParams(DensityUtils.dpToPx(15f), DensityUtils.dpToPx(15f));
+        LayoutParams layoutParams = new LayoutParams(DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(15f));
         icon.setLayoutParams(layoutParams);
         icon.setImageDrawable(BitmapIcons.closeIcon);
         addView(icon);
@@ -30,9 +30,9 @@ public final class RewardCloseView extends RelativeLayout {
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(ALIGN_PARENT_LEFT);
         layoutParams.addRule(ALIGN_PARENT_TOP);
-        layoutParams.setMargins(DensityUtils.dpToPx(15f), DensityUtils.dpToPx(15f), 0, 0);
+        layoutParams.setMargins(DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(15f), 0, 0);
         setLayoutParams(layoutParams);
-        setPadding(DensityUtils.dpToPx(8f), DensityUtils.dpToPx(8f), DensityUtils.dpToPx(8f), DensityUtils.dpToPx(8f));
+        setPadding(DisplayUtils2.dpToPx(8f), DisplayUtils2.dpToPx(8f), DisplayUtils2.dpToPx(8f), DisplayUtils2.dpToPx(8f));
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(Color.parseColor("#B2000000"));
         // A 100px radius is more than half the size, so the background is drawn as a circle or

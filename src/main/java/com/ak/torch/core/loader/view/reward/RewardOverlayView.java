@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.BitmapIcons;
-import com.bytedance.bdtracker.DensityUtils;
-import com.bytedance.bdtracker.ImageManager;
+import com.bytedance.bdtracker.DisplayUtils2;
+import com.teltaza.base.utils.image.ImageLoader;
 
 /**
  * Bottom overlay for a reward ad with an icon, title, description and a non-clickable action
@@ -37,12 +37,12 @@ public final class RewardOverlayView extends RelativeLayout {
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         // 60dp square icon; FIT_XY stretches the loaded image to fill it whatever its aspect
         // ratio.
-        LayoutParams layoutParams = new LayoutParams(DensityUtils.dpToPx(60f), DensityUtils.dpToPx(60f));
+        LayoutParams layoutParams = new LayoutParams(DisplayUtils2.dpToPx(60f), DisplayUtils2.dpToPx(60f));
         icon.setLayoutParams(layoutParams);
-        ImageManager.showImage(iconUrl, icon);
+        ImageLoader.loadImage(icon.getContext(), iconUrl, icon);
         addView(icon);
         // 2.start btn
-        setPadding(DensityUtils.dpToPx(15f), DensityUtils.dpToPx(15f), DensityUtils.dpToPx(15f), DensityUtils.dpToPx(15f));
+        setPadding(DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(15f));
         setBackgroundColor(Color.parseColor("#B2000000"));
         button = new Button(getContext());
         button.setText(buttonText);
@@ -50,7 +50,7 @@ public final class RewardOverlayView extends RelativeLayout {
         // The button itself takes no clicks, so touches reach the overlay or its parent.
         button.setClickable(false);
         button.setId(button.hashCode());
-        layoutParams = new LayoutParams(DensityUtils.dpToPx(240f), DensityUtils.dpToPx(50f));
+        layoutParams = new LayoutParams(DisplayUtils2.dpToPx(240f), DisplayUtils2.dpToPx(50f));
         button.setTextColor(Color.WHITE);
         button.setTextSize(22f);
         // Right-aligned layout: the button sits vertically centred at the right edge, and the
@@ -61,7 +61,7 @@ public final class RewardOverlayView extends RelativeLayout {
         } else {
             // Otherwise the button is centred under the icon with 30dp above and 15dp below.
             layoutParams.addRule(CENTER_HORIZONTAL);
-            layoutParams.setMargins(0, DensityUtils.dpToPx(30f), 0, DensityUtils.dpToPx(15f));
+            layoutParams.setMargins(0, DisplayUtils2.dpToPx(30f), 0, DisplayUtils2.dpToPx(15f));
             layoutParams.addRule(BELOW, icon.getId());
         }
         button.setLayoutParams(layoutParams);
@@ -81,7 +81,7 @@ public final class RewardOverlayView extends RelativeLayout {
         if (isRightAligned()) {
             layoutParams.addRule(LEFT_OF, button.getId());
         }
-        layoutParams.setMargins(DensityUtils.dpToPx(8f), 0, DensityUtils.dpToPx(8f), 0);
+        layoutParams.setMargins(DisplayUtils2.dpToPx(8f), 0, DisplayUtils2.dpToPx(8f), 0);
         title.setLayoutParams(layoutParams);
         addView(title);
         // 4.desc
@@ -98,7 +98,7 @@ public final class RewardOverlayView extends RelativeLayout {
         if (isRightAligned()) {
             layoutParams.addRule(LEFT_OF, button.getId());
         }
-        layoutParams.setMargins(DensityUtils.dpToPx(8f), DensityUtils.dpToPx(2f), DensityUtils.dpToPx(8f), 0);
+        layoutParams.setMargins(DisplayUtils2.dpToPx(8f), DisplayUtils2.dpToPx(2f), DisplayUtils2.dpToPx(8f), 0);
         desc.setLayoutParams(layoutParams);
         addView(desc);
         // Parent.

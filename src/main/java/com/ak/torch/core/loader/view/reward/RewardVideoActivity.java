@@ -15,16 +15,16 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ak.torch.event.AdEventListener;
+import com.ak.torch.player.AdEventListener;
 import com.ak.torch.core.loader.view.splash.TapClickListener;
 import com.bytedance.bdtracker.TaskScheduler;
 import com.bytedance.bdtracker.AdView2;
 import com.bytedance.bdtracker.AppContext;
-import com.bytedance.bdtracker.ImageManager;
 import com.bytedance.bdtracker.WebViewEventListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.teltaza.base.utils.image.ImageLoader;
 
 /**
  * 激励视频广告包装
@@ -124,7 +124,7 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
         RelativeLayout.LayoutParams coverParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
-        ImageManager.loadImage(adJson.optString("contentimg"), coverImage);
+        ImageLoader.loadImage(coverImage.getContext(), adJson.optString("contentimg"), coverImage);
         coverImage.setLayoutParams(coverParams);
         coverImage.setVisibility(View.GONE);
         root.addView(coverImage);
@@ -209,7 +209,7 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
      * Sends status 81 at start. The countdown runnable gets the duration.
      */
     @Override
-    public final void onVideoStart(int progress, int duration) {
+    public final void onPlayStart(int progress, int duration) {
         AppContext.runOnUiThread(new CountdownRunnable(this, duration));
         if (hasCallback()) {
             callback.onScrollChanged(81, 0);
@@ -223,7 +223,7 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
      * @param playTime 播放时间
      */
     @Override
-    public final void onVideoPause(int playTime) {
+    public final void onBufferStart(int playTime) {
         if (videoView != null) {
             videoView.release();
         }
@@ -243,14 +243,14 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
     }
 
     @Override
-    public final void onMute(int progress) {
+    public final void onPlayResume(int progress) {
         if (hasCallback()) {
             callback.onScrollChanged(82, progress);
         }
     }
 
     @Override
-    public final void onUnmute(int progress) {
+    public final void onPlayPause(int progress) {
         if (hasCallback()) {
             callback.onScrollChanged(83, progress);
         }
@@ -276,7 +276,7 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
      * send 84 after 85.
      */
     @Override
-    public final void onVideoComplete(int playTime) {
+    public final void onPlayComplete(int playTime) {
         if (hasCallback()) {
             rewardGranted = true;
             closeReported = true;
@@ -293,7 +293,7 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
      * closeReported is set even without a callback. The end card is shown with true.
      */
     @Override
-    public final void onVideoClose(int playTime) {
+    public final void onPlayStop(int playTime) {
         closeReported = true;
         if (hasCallback()) {
             callback.onScrollChanged(84, playTime);

@@ -127,10 +127,10 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
                 currentAd.renderer.show(currentAd.tracker);
                 return;
             } else {
-                AdLogger.log("队列取出为空,无可展示广告");
+                AdLogger.debug("队列取出为空,无可展示广告");
             }
         } else {
-            AdLogger.log("无可展示广告");
+            AdLogger.debug("无可展示广告");
         }
     }
 
@@ -144,7 +144,7 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
             readyAds.offer(adCache.get(title));
             adCache.remove(title);
         }
-        AdLogger.log("展示广告视频准备好了。。。");
+        AdLogger.debug("展示广告视频准备好了。。。");
         Task.call(new NotifyAdReady(this, title), Task.UI_THREAD_EXECUTOR);
     }
 
@@ -166,8 +166,8 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
     @Override
     public final void onTouch(final View view, Point downPoint, Point upPoint) {
         if (currentAd != null && currentAd.tracker != null) {
-            currentAd.tracker.onClick(activity, view, downPoint, upPoint);
-            AdLogger.log("激励视频广告点击");
+            currentAd.tracker.reportClick(activity, view, downPoint, upPoint);
+            AdLogger.debug("激励视频广告点击");
         }
         AppContext.runOnUiThread(new NotifyAdClicked(this));
     }
@@ -180,7 +180,7 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
     public final void onScrollChanged(int status, int extra) {
         if (currentAd != null) {
             if (currentAd.tracker != null) {
-                currentAd.tracker.onStatusChanged(status, extra, 0);
+                currentAd.tracker.reportVideoEvent(status, extra, 0);
             }
             switch (status) {
                 case 81:
@@ -193,23 +193,23 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
                 default:
                     break;
             }
-            AdLogger.log("激励视频状态改变：" + status + "：" + extra);
+            AdLogger.debug("激励视频状态改变：" + status + "：" + extra);
         }
     }
 
     @Override
     public final void onProgressChanged(int progress) {
         if (currentAd != null && currentAd.tracker != null) {
-            currentAd.tracker.onProgress(progress);
-            AdLogger.log("激励视频进度更新：" + progress);
+            currentAd.tracker.reportVideoProgress(progress);
+            AdLogger.debug("激励视频进度更新：" + progress);
         }
     }
 
     @Override
     public final void onViewAttached(View view) {
         if (currentAd != null && currentAd.tracker != null) {
-            currentAd.tracker.onShow(view, false, 0);
-            AdLogger.log("激励视频广告展示");
+            currentAd.tracker.reportShow(view, false, 0);
+            AdLogger.debug("激励视频广告展示");
         }
     }
 
@@ -220,8 +220,8 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
     @Override
     public final void onVisibilityChanged(boolean visibility) {
         if (currentAd != null && currentAd.tracker != null) {
-            currentAd.tracker.onClose(0);
-            AdLogger.log("激励视频广告关闭");
+            currentAd.tracker.reportClose(0);
+            AdLogger.debug("激励视频广告关闭");
             currentAd = null;
         }
         AppContext.runOnUiThread(new NotifyAdDismissed(this, visibility));

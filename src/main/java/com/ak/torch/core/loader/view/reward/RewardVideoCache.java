@@ -61,7 +61,7 @@ public final class RewardVideoCache {
         AdLogger.debug("激励视频预加载过程失败：" + message);
         AdLoader loader = cache.loader;
         if (loader != null && loader.adResponse != null && cache.loader.adResponse.getAd() != null) {
-            new AdReportEvent(cache.loader.adResponse.getAd().getReportInfo(), 1, 0, 0).setError(code, message).report();
+            new AdReportEvent(cache.loader.adResponse.getAd().getAdSpaceId(), 1, 0, 0).withResult(code, message).send();
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.BitmapIcons;
-import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.DisplayUtils2;
 
 /**
  * 声音切控制图标
@@ -30,7 +30,7 @@ public final class SoundToggleView extends RelativeLayout {
         titleView = new TextView(getContext());
         titleView.setId(titleView.hashCode());
         titleView.setTextColor(Color.WHITE);
-        titleView.setPadding(DensityUtils.dpToPx(15f), DensityUtils.dpToPx(5f), DensityUtils.dpToPx(35f), DensityUtils.dpToPx(5f));
+        titleView.setPadding(DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(5f), DisplayUtils2.dpToPx(35f), DisplayUtils2.dpToPx(5f));
         titleView.setTextSize(15f);
         titleView.setGravity(Gravity.CENTER);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -42,7 +42,7 @@ public final class SoundToggleView extends RelativeLayout {
         final TextView textView = new TextView(getContext());
         textView.setId(textView.hashCode());
         textView.setText("播放声音");
-        textView.setPadding(DensityUtils.dpToPx(15f), DensityUtils.dpToPx(5f), DensityUtils.dpToPx(5f), DensityUtils.dpToPx(5f));
+        textView.setPadding(DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(5f), DisplayUtils2.dpToPx(5f), DisplayUtils2.dpToPx(5f));
         textView.setTextSize(15f);
         textView.setGravity(Gravity.CENTER);
         // INVISIBLE still takes up layout space; GONE would collapse the anchor.
@@ -51,10 +51,10 @@ public final class SoundToggleView extends RelativeLayout {
 
         iconView = new ImageView(getContext());
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        layoutParams = new LayoutParams(DensityUtils.dpToPx(15f), DensityUtils.dpToPx(15f));
+        layoutParams = new LayoutParams(DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(15f));
         layoutParams.addRule(RIGHT_OF, textView.getId());
         layoutParams.addRule(CENTER_VERTICAL);
-        layoutParams.setMargins(0, 0, DensityUtils.dpToPx(15f), 0);
+        layoutParams.setMargins(0, 0, DisplayUtils2.dpToPx(15f), 0);
         iconView.setLayoutParams(layoutParams);
         addView(iconView);
 
@@ -62,7 +62,7 @@ public final class SoundToggleView extends RelativeLayout {
         // Placed at the right edge with 8dp right and bottom margins when the parent is a
         // RelativeLayout.
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
-        layoutParams.setMargins(0, 0, DensityUtils.dpToPx(8f), DensityUtils.dpToPx(8f));
+        layoutParams.setMargins(0, 0, DisplayUtils2.dpToPx(8f), DisplayUtils2.dpToPx(8f));
         setLayoutParams(layoutParams);
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(Color.parseColor("#B2000000"));

@@ -41,9 +41,9 @@ final class VideoCacheCallback implements DownloadListener2 {
 
             holder.owner.listener.onVideoCached(holder.owner.loader.getId());
             RewardVideoCache.access$2600(holder.owner);
-            AdLogger.log("激励视频广告预加载成功:" + absolutePath);
+            AdLogger.debug("激励视频广告预加载成功:" + absolutePath);
         } catch (Exception e) {
-            AdLogger.logException(e);
+            AdLogger.logThrowable(e);
             RewardVideoCache.access$2700(holder.owner, holder.owner.loader.getId(), 30030004, "文件 Exception:" + e.getMessage());
         }
     }

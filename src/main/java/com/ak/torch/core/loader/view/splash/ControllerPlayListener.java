@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader.view.splash;
 
-import com.ak.torch.listener.AdEventListener;
+import com.ak.torch.player.AdEventListener;
 
 /**
  * 控制器内部播放监听
@@ -36,7 +36,7 @@ final class ControllerPlayListener implements AdEventListener {
     }
 
     @Override
-    public final void onBufferEnd(int position) {
+    public final void onPlayStop(int position) {
     }
 
     @Override
@@ -49,7 +49,7 @@ final class ControllerPlayListener implements AdEventListener {
     }
 
     @Override
-    public final void onSeek(int currentPosition, int seekTo) {
+    public final void onProgressUpdate(int currentPosition, int duration) {
         if (controller.countdownView != null) {
             // Remembered so onCountdownFinished can report event 84 at this position.
             controller.position = currentPosition;

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import com.ak.torch.core.ad.AdData;
 import com.bytedance.bdtracker.AppContext;
-import com.bytedance.bdtracker.DensityUtils;
 
 import org.json.JSONObject;
+import com.bytedance.bdtracker.DisplayUtils2;
 
 /**
  * Builds the whole splash UI. It dereferences activityRef.get() when run, so the activity must
@@ -65,7 +65,7 @@ final class InitRunnable implements Runnable {
         // No template: the info header is 100dp at the bottom and the content sits above it. With
         // a template, the header fills the space below the content, aligned to the bottom.
         if (TextUtils.isEmpty(controller.contentView.getTemplate())) {
-            mainParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(100F));
+            mainParams = new RelativeLayout.LayoutParams(-1, DisplayUtils2.dpToPx(100F));
             contentParams.addRule(RelativeLayout.ABOVE, controller.infoView.getId());
         } else {
             mainParams = new RelativeLayout.LayoutParams(-1, -1);

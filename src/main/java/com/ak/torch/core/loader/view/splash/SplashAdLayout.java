@@ -18,15 +18,15 @@ import com.ak.torch.player.AdEventListener;
 import com.ak.torch.player.AdMediaView;
 import com.ak.torch.core.ad.AdData;
 import com.bytedance.bdtracker.AppContext;
-import com.bytedance.bdtracker.bw;
-import com.bytedance.bdtracker.by;
 import com.bytedance.bdtracker.ScreenUtils;
-import com.bytedance.bdtracker.iz;
+import com.bytedance.bdtracker.RemoteConfig;
 
 import java.io.File;
 import java.net.URI;
 
 import org.json.JSONObject;
+import com.teltaza.base.utils.image.ImageLoader;
+import android.graphics.BitmapFactory;
 
 /**
  * Splash ad body. The style comes from the static SplashConstants.style, which the constructors
@@ -112,11 +112,11 @@ public final class SplashAdLayout
         }
 
         if (flag) {
-            AdLogger.log("这是一条模版广告");
+            AdLogger.debug("这是一条模版广告");
             SplashConstants.style = 3;
             appName = adData.getAppInfoJson().optString("app_name");
         } else {
-            AdLogger.log("这是一条大图广告");
+            AdLogger.debug("这是一条大图广告");
             SplashConstants.style = 1;
         }
         JSONObject json = adData.getContentJson();
@@ -129,11 +129,11 @@ public final class SplashAdLayout
         case 1:
             imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            bw.a(imgUrl, imageView);
+            ImageLoader.loadImage(imageView.getContext(), imgUrl, imageView);
 
             if (SplashConstants.mode == 2) {
                 if (w != 0) {
-                    AdLogger.log("渲染开屏非Activity w：" + w + "  h:" + h);
+                    AdLogger.debug("渲染开屏非Activity w：" + w + "  h:" + h);
                     // Keeps the image's aspect ratio at width ScreenUtils.getScreenWidth(); for example, 1080 wide with
                     // w=720 and h=360 gives a height of 540. Skipped when w is 0 to avoid dividing
                     // by zero.
@@ -149,16 +149,16 @@ public final class SplashAdLayout
         case 2:
             videoView = new AdMediaView(getContext());
             videoView.setPlayMode(1);
-            videoView.setMute(mute);
+            videoView.setMuted(mute);
             addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            videoView.setListener(listener);
+            videoView.setAdEventListener(listener);
             videoView.setVideoUrl(videoUrl);
             break;
         case 3:
             JSONObject jsonObject = adData.getContentJson();
 
-            template = iz.a("template", "");
+            template = RemoteConfig.getString("template", "");
             if (TextUtils.isEmpty(template)) {
                 template = "tool";
             }
@@ -171,7 +171,7 @@ public final class SplashAdLayout
             adHeight = (int) (scale * 1080f);
 
             if (originWidth == 720 && originHeight == 360) {
-                bottomImageUrl = iz.a("720-360", "");
+                bottomImageUrl = RemoteConfig.getString("720-360", "");
                 if (TextUtils.isEmpty(bottomImageUrl)) {
                     bottomImageUrl = "http://img.example/t013f063705485ddf4a.png";
                 }
@@ -197,7 +197,7 @@ public final class SplashAdLayout
                 }
             }
             if (originWidth == 720 && originHeight == 405) {
-                bottomImageUrl = iz.a("720-405", "");
+                bottomImageUrl = RemoteConfig.getString("720-405", "");
                 if (TextUtils.isEmpty(bottomImageUrl)) {
                     bottomImageUrl = "http://img.example/t01ac551f91e028c75a.png";
                 }
@@ -220,7 +220,7 @@ public final class SplashAdLayout
                 }
             }
             if (originWidth == 720 && originHeight == 480) {
-                bottomImageUrl = iz.a("720-480", "");
+                bottomImageUrl = RemoteConfig.getString("720-480", "");
                 if (TextUtils.isEmpty(bottomImageUrl)) {
                     bottomImageUrl = "http://img.example/t01b9ee1e05aabc0c66.png";
                 }
@@ -283,12 +283,12 @@ public final class SplashAdLayout
 
 
             contentImage = new ImageView(AppContext.getContext());
-            // Local files are decoded directly; anything else goes through bw.a.
+            // Local files are decoded directly; anything else goes through ImageLoader.
             if (contentImg.startsWith("file://")) {
-                Bitmap bitmap = by.b(new File(URI.create(contentImg)).getAbsolutePath());
+                Bitmap bitmap = BitmapFactory.decodeFile(new File(URI.create(contentImg)).getAbsolutePath());
                 contentImage.setImageBitmap(bitmap);
             } else {
-                bw.a(contentImg, contentImage);
+                ImageLoader.loadImage(contentImage.getContext(), contentImg, contentImage);
             }
             contentImage.setScaleType(ImageView.ScaleType.FIT_XY);
             RelativeLayout.LayoutParams layoutParams2 = new LayoutParams(imageWidth, imageHeight);
@@ -316,7 +316,7 @@ public final class SplashAdLayout
             bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
             RelativeLayout.LayoutParams layoutParams4 = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (scale * 1080f));
             bottomImage.setLayoutParams(layoutParams4);
-            bw.a(bottomImageUrl, bottomImage);
+            ImageLoader.loadImage(bottomImage.getContext(), bottomImageUrl, bottomImage);
 
 
             // Added in this order so the bottom image is drawn over the content image, and the
@@ -390,7 +390,7 @@ public final class SplashAdLayout
 
     public final void stopAd() {
         if (null != videoView) {
-            videoView.stop();
+            videoView.stopPlayback();
         }
     }
 

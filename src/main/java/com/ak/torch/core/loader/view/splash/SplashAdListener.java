@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader.view.splash;
 
-import com.ak.torch.listener.AdEventListener;
+import com.ak.torch.player.AdEventListener;
 
 /**
  * 广告事件监听
@@ -34,7 +34,7 @@ final class SplashAdListener implements AdEventListener {
     }
 
     @Override
-    public final void onBufferEnd(int position) {
+    public final void onPlayStop(int position) {
     }
 
     @Override
@@ -43,7 +43,7 @@ final class SplashAdListener implements AdEventListener {
     }
 
     @Override
-    public final void onSeek(int currentPosition, int seekTo) {
+    public final void onProgressUpdate(int currentPosition, int duration) {
         // A seek reports only the position before the seek, not the target.
         splashView.ad.getAdConfig().reportVideoProgress(currentPosition);
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ak.torch.listener.AdEventListener;
+import com.ak.torch.player.AdEventListener;
 import com.ak.torch.core.ad.AdData;
 import com.bytedance.bdtracker.ExposureTracker;
 import com.bytedance.bdtracker.ExtendedStatusListener;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.ak.torch.listener.AdEventListener;
+import com.ak.torch.player.AdEventListener;
 import com.ak.torch.base.model.AdSlotInfo;
 import com.ak.torch.core.ad.AdData;
 import com.bytedance.bdtracker.AdActionHelper;
@@ -65,7 +65,7 @@ public final class SplashController implements View.OnClickListener,
         // constructed.
         this.activityCallback = new ActivityLifecycleTracker(this.activityRef.get(), splashListener, ad.getAdConfig());
         this.listener = listener;
-        AppContext.post(new InitRunnable(this, title, subtitle, isAutoPlay, customView, ad));
+        AppContext.runOnUiThread(new InitRunnable(this, title, subtitle, isAutoPlay, customView, ad));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class SplashController implements View.OnClickListener,
             handleAdClick();
         }
         // The click callback is posted, so it runs after the click handling above.
-        AppContext.post(new ResumeRunnable(this));
+        AppContext.runOnUiThread(new ResumeRunnable(this));
     }
 
     private void handleAdClick() {

@@ -62,7 +62,7 @@ final class SplashLoadCallback extends BaseAdLoader<AdData> {
             }
 
             // Posted after showAd, so in mode 2 adView is already set when onViewAction runs.
-            AppContext.post(new LoadSuccessRunnable(this));
+            AppContext.runOnUiThread(new LoadSuccessRunnable(this));
         }
     }
 
@@ -72,7 +72,7 @@ final class SplashLoadCallback extends BaseAdLoader<AdData> {
         super.onError(errorCode, errorMessage);
         if (isEnabled()) {
             disable();
-            AppContext.post(new LoadFailRunnable(this, errorCode));
+            AppContext.runOnUiThread(new LoadFailRunnable(this, errorCode));
         }
     }
 
