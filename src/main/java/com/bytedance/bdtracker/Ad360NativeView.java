@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import com.ak.torch.core.ad.AdItem;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -32,7 +33,7 @@ public class Ad360NativeView {
     private AdManager.AdCallback listener;
     private String appId;
     private String posId;
-    private com.ak.torch.core.ad.a ad;
+    private AdItem ad;
     private AdSpace2 request;
     private AdLoaderBuilder loader;
     private int screenSize;
@@ -61,9 +62,9 @@ public class Ad360NativeView {
 
         // The loader is built once, so calling load() again restarts the same loader.
         if (loader == null) {
-            loader = AdApi.createFeedLoader(activity, new ResultCallback<List<com.ak.torch.core.ad.a>>() {
+            loader = AdApi.createFeedLoader(activity, new ResultCallback<List<AdItem>>() {
                 @Override
-                public void onSuccess(List<com.ak.torch.core.ad.a> ads) {
+                public void onSuccess(List<AdItem> ads) {
                     Logger.info("<信息流>加载360广告完成:{}", ads != null ? ads.size() : "NULL");
                     renderAd(ads);
                 }
@@ -80,7 +81,7 @@ public class Ad360NativeView {
         loader.start();
     }
 
-    private void renderAd(List<com.ak.torch.core.ad.a> ads) {
+    private void renderAd(List<AdItem> ads) {
         // 表示没有广告可以展示
         if (ads == null || ads.isEmpty() || container == null) {
             Logger.error("<信息流>创建360广告View失败, 广告信息:{}, 广告容器:{}", ads, container);

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class AdDataLoader implements AdResultListener, Loadable {
+public final class AdDataLoader implements AdResultListener, AdSourceLoaderApi {
     private AdLoadCallback<List<TypedAdItem>> callback;
     private AdRequestBuilder request;
 
@@ -32,7 +32,7 @@ public final class AdDataLoader implements AdResultListener, Loadable {
             for (AdSlotInfo adSlotInfo : list) {
                 AdConfig adUnit = new TypedClickAdView(adSlotInfo, this.request.getAdType());
                 if (adUnit.isValid()) {
-                    AdCache.cacheAd(adSlotInfo);
+                    AdCache.cache(adSlotInfo);
                     AdUnitRegistry.register(adUnit.getKey(), adUnit);
                     arrayList.add(new TypedAdItem(adUnit));
                 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class AdDataPreloadLoader implements AdResultListener, Loadable {
+public final class AdDataPreloadLoader implements AdResultListener, AdSourceLoaderApi {
     private AdLoadCallback<List<TypedAdItem>> callback;
     private AdRequestBuilder request;
 
@@ -28,7 +28,7 @@ public final class AdDataPreloadLoader implements AdResultListener, Loadable {
                 AdConfig adUnit = new TypedClickAdView(adSlotInfo, this.request.getAdType());
                 arrayList.add(new TypedAdItem(adUnit));
                 if (adUnit.isValid()) {
-                    AdCache.cacheAd(adSlotInfo);
+                    AdCache.cache(adSlotInfo);
                     AdUnitRegistry.register(adUnit.getKey(), adUnit);
                 }
             }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class AdItemLoader implements AdResultListener, Loadable {
+public final class AdItemLoader implements AdResultListener, AdSourceLoaderApi {
     private AdLoadCallback<List<AdItem>> callback;
     private AdRequestBuilder request;
 
@@ -95,7 +95,7 @@ public final class AdItemLoader implements AdResultListener, Loadable {
         for (AdSlotInfo adSlotInfo : list) {
             AdConfig adUnit = new ClickableAdView(adSlotInfo, 0);
             if (adUnit.isValid()) {
-                AdCache.cacheAd(adSlotInfo);
+                AdCache.cache(adSlotInfo);
                 AdUnitRegistry.register(adUnit.getKey(), adUnit);
             }
             arrayList.add(new AdItem(adUnit));

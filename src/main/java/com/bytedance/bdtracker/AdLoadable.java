@@ -1,5 +1,5 @@
 package com.bytedance.bdtracker;
 
-public interface AdLoadable extends AdSource {
+public interface AdLoadable extends AdSourceLoaderApi {
     void startLoad();
 }

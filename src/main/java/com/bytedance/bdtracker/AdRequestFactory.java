@@ -7,10 +7,7 @@ import android.widget.FrameLayout;
 import com.ak.base.log.AdLogger;
 import com.ak.torch.base.model.AdRequestBuilder;
 import com.ak.torch.base.model.AdSlotInfo;
-import com.ak.torch.base.listener.RwdVdViewListener;
-import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.ad.AdData;
-import com.ak.torch.core.listener.AdapterLoadListener;
 import com.ak.torch.plcsjsdk.CSJConfig;
 import com.ak.torch.plcsjsdk.adapter.req.CSJDrawFeedRequestAdapter;
 import com.ak.torch.plcsjsdk.adapter.req.CSJInterstitialRequestAdapter;
@@ -98,24 +95,22 @@ public class AdRequestFactory implements AdInvoker
                         adSource = new TorchNativeRequestAdapter(builder, callback);
                         break;
                     case 2:
-                        // Adapters other than Torch take the callback as AdapterLoadListener, so
-                        // the passed object must implement both types or the cast throws.
-                        adSource = new GdtApiNativeRequestAdapter(builder, (AdapterLoadListener) callback);
+                        adSource = new GdtApiNativeRequestAdapter(builder, callback);
                         break;
                     case 3:
-                        adSource = new InmobiNativeRequestAdapter(builder, (AdapterLoadListener) callback);
+                        adSource = new InmobiNativeRequestAdapter(builder, callback);
                         break;
                     case 4:
-                        adSource = new OppoNativeRequestAdapter(builder, (AdapterLoadListener) callback);
+                        adSource = new OppoNativeRequestAdapter(builder, callback);
                         break;
                     case 6:
-                        adSource = new GdtSdkNativeRequestAdapter(builder, (AdapterLoadListener) callback);
+                        adSource = new GdtSdkNativeRequestAdapter(builder, callback);
                         break;
                     case 7:
-                        adSource = new VivoNativeRequestAdapter(context, builder, (AdapterLoadListener) callback);
+                        adSource = new VivoNativeRequestAdapter(context, builder, callback);
                         break;
                     case 9:
-                        adSource = new CSJNativeRequestAdapter(builder, (AdapterLoadListener) callback);
+                        adSource = new CSJNativeRequestAdapter(builder, callback);
                         break;
                     default:
                         adSource = null;
@@ -125,7 +120,7 @@ public class AdRequestFactory implements AdInvoker
                 {
                     ((AdSourceLoaderApi) adSource).load();
                 } else {
-                    callback.onLoadResult(builder.getPlatformId(), false, 1104002, "not support the ad type.");
+                    callback.reportFailure(builder.getPlatformId(), false, 1104002, "not support the ad type.");
                 }
                 // The native loader starts without being returned, so the caller never gets it.
                 break;
@@ -158,13 +153,13 @@ public class AdRequestFactory implements AdInvoker
                         // unsupported.
                         if (type != 1)
                         {
-                            adSource = new GdtApiTypedRequestAdapter(builder, (AdapterLoadListener) callback);
+                            adSource = new GdtApiTypedRequestAdapter(builder, callback);
                         }
                         break;
                     case 3:
                         if (type != 1)
                         {
-                            adSource = new InmobiTypedRequestAdapter(builder, (AdapterLoadListener) callback);
+                            adSource = new InmobiTypedRequestAdapter(builder, callback);
                         }
                         break;
                     default:
@@ -172,9 +167,9 @@ public class AdRequestFactory implements AdInvoker
                 }
                 if (adSource != null)
                 {
-                    ((TypedSourceLoaderApi) adSource).load();
+                    ((AdSourceLoaderApi) adSource).load();
                 } else {
-                    callback.onLoadResult(builder.getPlatformId(), false, 1104002, "not support the ad type.");
+                    callback.reportFailure(builder.getPlatformId(), false, 1104002, "not support the ad type.");
                 }
                 // The only request case that returns its adapter, or null when the platform is
                 // unsupported.
@@ -263,7 +258,7 @@ public class AdRequestFactory implements AdInvoker
                     adSource.load();
                     break;
                 }
-                callback.onLoadResult(builder.getPlatformId(), false, 1104002, "not support the ad type.");
+                callback.reportFailure(builder.getPlatformId(), false, 1104002, "not support the ad type.");
                 break;
             }
 
@@ -282,8 +277,8 @@ public class AdRequestFactory implements AdInvoker
                     {
                         adSource = null;
                     } else {
-                        adSource = new CSJInterstitialRequestAdapter(activity, builder, (AdapterLoadListener) callback,
-                                (TorchAdViewLoaderListener) errorListener);
+                        adSource = new CSJInterstitialRequestAdapter(activity, builder, callback,
+                                errorListener);
                     }
                 } else {
                     adSource = new TorchInterstitialRequestAdapter(builder, callback, activity, errorListener);
@@ -293,7 +288,7 @@ public class AdRequestFactory implements AdInvoker
                     ((AdSourceLoaderApi) adSource).load();
                     break;
                 }
-                callback.onLoadResult(builder.getPlatformId(), false, 1104002, "not support the ad type.");
+                callback.reportFailure(builder.getPlatformId(), false, 1104002, "not support the ad type.");
                 break;
             }
 
@@ -316,8 +311,8 @@ public class AdRequestFactory implements AdInvoker
                             adSource = new TorchRewardVideoRequestAdapter(builder, activity, callback, eventListener, flag);
                             break;
                         case 2:
-                            adSource = new GdtApiRewardVideoRequestAdapter(builder, activity, (AdapterLoadListener) callback,
-                                    (RwdVdViewListener) eventListener, flag);
+                            adSource = new GdtApiRewardVideoRequestAdapter(builder, activity, callback,
+                                    eventListener, flag);
                             break;
                         default:
                             adSource = null;
@@ -326,15 +321,15 @@ public class AdRequestFactory implements AdInvoker
                 } else {
                     // The CSJ reward adapter takes no flag, so params[4] is read but not used for
                     // platform 9.
-                    adSource = new CSJRewardVideoRequestAdapter(builder, activity, (AdapterLoadListener) callback,
-                            (RwdVdViewListener) eventListener);
+                    adSource = new CSJRewardVideoRequestAdapter(builder, activity, callback,
+                            eventListener);
                 }
                 if (adSource != null)
                 {
                     ((AdSourceLoaderApi) adSource).load();
                     break;
                 }
-                callback.onLoadResult(builder.getPlatformId(), false, 1104002, "not support the ad type.");
+                callback.reportFailure(builder.getPlatformId(), false, 1104002, "not support the ad type.");
                 break;
             }
 
@@ -352,7 +347,7 @@ public class AdRequestFactory implements AdInvoker
                     {
                         adSource = null;
                     } else {
-                        adSource = new CSJDrawFeedRequestAdapter(builder, (AdapterLoadListener) callback);
+                        adSource = new CSJDrawFeedRequestAdapter(builder, callback);
                     }
                 } else {
                     adSource = new TorchDrawFeedRequestAdapter(builder, callback);
@@ -364,7 +359,7 @@ public class AdRequestFactory implements AdInvoker
                 }
                 if (callback != null)
                 {
-                    callback.onLoadResult(builder.getPlatformId(), false, 1104002, "not support the ad type.");
+                    callback.reportFailure(builder.getPlatformId(), false, 1104002, "not support the ad type.");
                 }
                 break;
             }
@@ -382,19 +377,19 @@ public class AdRequestFactory implements AdInvoker
                         adapter = new TorchSemiNativeRequestAdapter(builder, adapterListener);
                         break;
                     case 2:
-                        adapter = new GdtApiSemiNativeRequestAdapter(builder, (AdapterLoadListener) adapterListener);
+                        adapter = new GdtApiSemiNativeRequestAdapter(builder, adapterListener);
                         break;
                     case 3:
-                        adapter = new InmobiSemiNativeRequestAdapter(builder, (AdapterLoadListener) adapterListener);
+                        adapter = new InmobiSemiNativeRequestAdapter(builder, adapterListener);
                         break;
                     case 6:
-                        adapter = new GdtSdkSemiNativeRequestAdapter(builder, (AdapterLoadListener) adapterListener);
+                        adapter = new GdtSdkSemiNativeRequestAdapter(builder, adapterListener);
                         break;
                     case 9:
-                        adapter = new CSJNativeSemiRequesterAdapter(builder, (AdapterLoadListener) adapterListener);
+                        adapter = new CSJNativeSemiRequesterAdapter(builder, adapterListener);
                         break;
                     case 10:
-                        adapter = new HuaWeiNativeRequesterAdapter(builder, (AdapterLoadListener) adapterListener);
+                        adapter = new HuaWeiNativeRequesterAdapter(builder, adapterListener);
                         break;
                     default:
                         adapter = null;
@@ -406,7 +401,7 @@ public class AdRequestFactory implements AdInvoker
                     ((AdSourceLoaderApi) adapter).load();
                     break;
                 }
-                adapterListener.onLoadResult(builder.getPlatformId(), false, 1104002, "not support the ad type.");
+                adapterListener.reportFailure(builder.getPlatformId(), false, 1104002, "not support the ad type.");
                 break;
             }
 
@@ -430,34 +425,34 @@ public class AdRequestFactory implements AdInvoker
                 adSource = new TorchSplashRequestAdapter(builder, callback);
                 break;
             case 2:
-                adSource = new GdtApiSplashRequestAdapter(builder, (AdapterLoadListener) callback);
+                adSource = new GdtApiSplashRequestAdapter(builder, callback);
                 break;
             case 3:
-                adSource = new InmobiSplashRequestAdapter(builder, (AdapterLoadListener) callback);
+                adSource = new InmobiSplashRequestAdapter(builder, callback);
                 break;
             case 4:
-                adSource = new OppoSplashRequestAdapter(builder, activity, appId, posId, (AdapterLoadListener) callback,
-                        (TorchAdViewLoaderListener) errorListener);
+                adSource = new OppoSplashRequestAdapter(builder, activity, appId, posId, callback,
+                        errorListener);
                 break;
             case 5:
-                adSource = new MiSplashRequestAdapter(builder, activity, (AdapterLoadListener) callback,
-                        (TorchAdViewLoaderListener) errorListener);
+                adSource = new MiSplashRequestAdapter(builder, activity, callback,
+                        errorListener);
                 break;
             case 6:
-                adSource = new GdtSdkSplashRequestAdapter(builder, activity, (AdapterLoadListener) callback,
-                        (TorchAdViewLoaderListener) errorListener);
+                adSource = new GdtSdkSplashRequestAdapter(builder, activity, callback,
+                        errorListener);
                 break;
             case 7:
-                adSource = new VivoSplashRequestAdapter(builder, activity, appId, posId, (AdapterLoadListener) callback,
-                        (TorchAdViewLoaderListener) errorListener);
+                adSource = new VivoSplashRequestAdapter(builder, activity, appId, posId, callback,
+                        errorListener);
                 break;
             case 9:
-                adSource = new CSJRenderSplashRequestAdapter(builder, activity, (AdapterLoadListener) callback,
-                        (TorchAdViewLoaderListener) errorListener);
+                adSource = new CSJRenderSplashRequestAdapter(builder, activity, callback,
+                        errorListener);
                 break;
             case 10:
-                adSource = new HuaWeiSplashRequestAdapter(builder, activity, (AdapterLoadListener) callback,
-                        (TorchAdViewLoaderListener) errorListener);
+                adSource = new HuaWeiSplashRequestAdapter(builder, activity, callback,
+                        errorListener);
                 break;
             default:
                 adSource = null;
@@ -478,7 +473,7 @@ public class AdRequestFactory implements AdInvoker
                 case 1:
                     if (ModuleLoader.isPlatform1Available())
                     {
-                        return new TorchAdBean(object);
+                        return new ApiAdItem(object);
                     }
                     return null;
                 case 2:

@@ -67,7 +67,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
 
         UninstallApkList.remove(packageName);
         AdDownloadStore.getInstance().remove(adInfo);
-        if (Constants.autoOpenEnabled && Constants.autoOpenPackages != null && Constants.autoOpenPackages.length > 0
+        if (Constants.installedPageEnabled && Constants.installedAdSpaceIds != null && Constants.installedAdSpaceIds.length > 0
                 && !adsByPackage.containsKey(packageName)) {
             // 关闭安装完成提示
             AppContext.getContext().sendBroadcast(new Intent("sdk.action.close.installed"));
@@ -330,7 +330,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                 adInfo.getAd().getAction().packageName = pkg;
                 adInfo.getAdSpaceId().getAppInfo().packageName = pkg;
                 record.setAdInfo(adInfo);
-                AdCache.save(adInfo);
+                AdCache.cache(adInfo);
             }
         }
 

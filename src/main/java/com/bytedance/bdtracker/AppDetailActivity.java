@@ -174,7 +174,7 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
       this.rootLayout.addView(bottomBar, bottomParams);
       this.getActivity().setContentView(this.rootLayout);
       this.hintView = new TextView(SdkInitializer.getContext());
-      AdSlotInfo adInfo = AdCache.getAd(this.adKey);
+      AdSlotInfo adInfo = AdCache.get(this.adKey);
       if (adInfo != null) {
          try {
             JSONObject action = adInfo.getRawJson().getJSONObject("action");
@@ -195,7 +195,7 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
          RequestDispatcher.getInstance().enqueue(this.detailRequest);
       }
 
-      AdSlotInfo reportInfo = AdCache.getAd(this.adKey);
+      AdSlotInfo reportInfo = AdCache.get(this.adKey);
       if (reportInfo != null) {
          (new AdReportEvent(reportInfo.getAdSpaceId(), 120, 0, 0)).send();
       }
@@ -203,7 +203,7 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
       this.updateDownloadButton(this.getAppStatus(), 0);
       this.packageStateListener = new PackageStateListener(new WeakReference<>(this), this.packageName);
       DownloadEventCenter.getInstance().addListener(this.packageStateListener);
-      ComponentRegistry.getInstance().addListener(this.packageStateListener);
+      ComponentRegistry.getInstance().register(this.packageStateListener);
    }
 
    @Override
@@ -214,7 +214,7 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
       }
 
       DownloadEventCenter.getInstance().removeListener(this.packageStateListener);
-      ComponentRegistry.getInstance().addListener(this.packageStateListener);
+      ComponentRegistry.getInstance().register(this.packageStateListener);
    }
 
    private static String formatDecimal(double value) {
@@ -294,7 +294,7 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
    }
 
    public final void close() {
-      AdSlotInfo adInfo = AdCache.getAd(this.adKey);
+      AdSlotInfo adInfo = AdCache.get(this.adKey);
       if (adInfo != null) {
          (new AdReportEvent(adInfo.getAdSpaceId(), 121, 0, 0)).send();
       }
@@ -332,7 +332,7 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
    }
 
    final int getAppStatus() {
-      AdSlotInfo adInfo = AdCache.getAd(this.adKey);
+      AdSlotInfo adInfo = AdCache.get(this.adKey);
       return AppStatusChecker.getStatus(adInfo == null ? "" : adInfo.getAd().getDownloadUrl(), this.packageName);
    }
 

@@ -186,7 +186,7 @@ public class AppDownloadManager2 implements EventListener {
     final AdSlotInfo loadAppInfo(String key) {
         AdSlotInfo info = appInfoCache.get(key);
         if (info == null) {
-            info = AdCache.getAdSlotInfo(key);
+            info = AdCache.get(key);
             if (info != null) {
                 appInfoCache.put(key, info);
             }
@@ -236,7 +236,7 @@ public class AppDownloadManager2 implements EventListener {
 
 
     public final synchronized void handleDownloadRequest(String adKey, String downloadUrl, int windowState) {
-        AdSlotInfo appInfo = AdCache.getAdSlotInfo(adKey);
+        AdSlotInfo appInfo = AdCache.get(adKey);
         if (appInfo == null) return;
 
         TrackConfig appInfoObj = appInfo.getAd();
@@ -505,7 +505,7 @@ public class AppDownloadManager2 implements EventListener {
                                 md5 = "";
                             }
 
-                            AdSlotInfo info = AdCache.getAdSlotInfo(record.key);
+                            AdSlotInfo info = AdCache.get(record.key);
 
                             InstallRecord record1 = InstallRecord.create(3, info, md5);
                             dispatcher.registerRecord(record.pkg, info, record1);

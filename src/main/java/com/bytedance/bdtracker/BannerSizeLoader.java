@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * bannerAD包装器
  */
-public final class BannerSizeLoader implements AdLoader {
+public final class BannerSizeLoader implements AdSourceLoaderApi {
     private AdRequestBuilder space;
     AdData adInfo;
     AdLoadCallback callback;

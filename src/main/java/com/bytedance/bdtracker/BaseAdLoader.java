@@ -62,7 +62,7 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
             if (flag) {
                 onError(11040001, "all pl req failed");
             } else {
-                startTime = Clock.currentTime();
+                startTime = Clock.now();
                 dispatchRequest(request);
             }
         } else {
@@ -72,7 +72,7 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
             platformPos.setPlatformId(AgIdUtils.removeAgPrefix(Constants.DEFAULT_PLATFORM_ID));
             request.setPlatformInfo(platformPos);
             AdLogger.debug("no online config, make ak plSpaceInfo:" + platformPos.getPlacementId());
-            startTime = Clock.currentTime();
+            startTime = Clock.now();
             dispatchRequest(request);
         }
     }

@@ -102,7 +102,7 @@ public class ClickableAdView extends BaseAdView {
             switch (adInfo.getAd().getActionType()) {
                 case 0:
                 case 1:
-                    AdCache.save(adInfo);
+                    AdCache.cache(adInfo);
                     break;
                 default:
                     break;

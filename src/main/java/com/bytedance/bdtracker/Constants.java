@@ -18,6 +18,9 @@ public final class Constants {
     public static boolean debugMode = false;
 
     public static String[] excludedPackages;
+    /** The "app installed" page after an install, and the two ad spaces it lists ads from. */
+    public static boolean installedPageEnabled;
+    public static String[] installedAdSpaceIds;
     public static String providerAuthority = "";
     public static String channel = "";
     public static String appKey = "";

@@ -50,7 +50,7 @@ public final class CoverLoader implements DownloadListener2, FrameCapture.FrameC
             } else if (cover.startsWith(CoverConstants.httpPrefix) || cover.startsWith(CoverConstants.httpsPrefix)) {
                 // The ad key is passed to the download and compared in onCompleted and onFailed,
                 // so results for other ads are ignored.
-                FileDownloader.getInstance().download(cover, StorageDirs.getCacheDir(), "", bean.getKey(), this);
+                FileDownloader.getInstance().download(cover, StorageDirs.getAdResDir(), "", bean.getKey(), this);
             }
         } else {
             // no cover image: capture the first frame of the video instead

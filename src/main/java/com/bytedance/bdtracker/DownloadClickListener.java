@@ -14,14 +14,14 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int status = this.activity.getAppStatus();
-        AdSlotInfo adInfo = AdCache.getAd(this.activity.adKey);
+        AdSlotInfo adInfo = AdCache.get(this.activity.adKey);
         if (adInfo != null) {
             (new AdReportEvent(adInfo.getAdSpaceId(), 122, 0, 0)).setAppStatus(status).send();
         }
 
         // Status 1 means the app is already installed.
         if (status != 1) {
-            adInfo = AdCache.getAd(this.activity.adKey);
+            adInfo = AdCache.get(this.activity.adKey);
             if (adInfo != null) {
                 (new AdReportEvent(adInfo.getAdSpaceId(), 21, 0, 0)).setClickInfo(this.activity.downloadButton, this.activity.downPoint, this.activity.upPoint).withCacheType(this.activity.cacheType).setActionType(adInfo.getConfig().getActionType()).send();
                 if (adInfo.getConfig().getActionType() == 0) {
@@ -38,7 +38,7 @@ final class DownloadClickListener implements View.OnClickListener {
             AdActionHelper helper = new AdActionHelper();
             helper.openPath(this.activity.adKey);
         } else {
-            AdSlotInfo installedInfo = AdCache.getAd(this.activity.adKey);
+            AdSlotInfo installedInfo = AdCache.get(this.activity.adKey);
             if (installedInfo != null) {
                 TorchAdManager.getInstance().notifyEvent(8003, installedInfo);
             }

@@ -3,6 +3,7 @@ package com.bytedance.bdtracker;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Event source: listeners register under a key and get the events posted with that key.
  */
 public abstract class Event {
+    private static final String ALL_KEYS = "";
     private final Map<String, List<EventListener>> listeners = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean changed;
@@ -25,6 +27,17 @@ public abstract class Event {
         list.add(listener);
     }
 
+    /** Listens to the events of every key. */
+    public void register(EventListener listener) {
+        register(listener, ALL_KEYS);
+    }
+
+    public void unregister(EventListener listener) {
+        for (List<EventListener> list : listeners.values()) {
+            list.remove(listener);
+        }
+    }
+
     protected void prepareDispatch() {
         changed = true;
     }
@@ -35,9 +48,12 @@ public abstract class Event {
             return;
         }
         changed = false;
-        List<EventListener> list = data.key == null ? null : listeners.get(data.key);
-        if (list == null) {
-            return;
+        List<EventListener> list = new ArrayList<>();
+        if (data.key != null && listeners.containsKey(data.key)) {
+            list.addAll(listeners.get(data.key));
+        }
+        if (listeners.containsKey(ALL_KEYS)) {
+            list.addAll(listeners.get(ALL_KEYS));
         }
         for (final EventListener listener : list) {
             if (async) {

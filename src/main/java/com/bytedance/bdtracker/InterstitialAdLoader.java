@@ -7,7 +7,7 @@ import com.ak.torch.base.model.AdRequestBuilder;
 /**
  * 插屏广告
  */
-public final class InterstitialAdLoader implements AdLoader {
+public final class InterstitialAdLoader implements AdSourceLoaderApi {
     // 广告位对象
     private AdRequestBuilder space;
     // 广告加载回调接口
@@ -29,6 +29,6 @@ public final class InterstitialAdLoader implements AdLoader {
     @Override
     public final void load() {
         // 请求广告数据，结果交给回调处理
-        new AdListRequester(this.space, new InterstitialLoadCallback(this)).request();
+        new AdItemLoader(this.space, new InterstitialLoadCallback(this)).load();
     }
 }

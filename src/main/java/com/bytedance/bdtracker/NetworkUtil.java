@@ -18,6 +18,10 @@ public final class NetworkUtil {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
     }
 
+    public static boolean isNetworkAvailable() {
+        return getNetworkType() != 0;
+    }
+
     public static String getBssid() {
         WifiManager manager = (WifiManager) AppContext.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = manager == null ? null : manager.getConnectionInfo();

@@ -5,7 +5,7 @@ import com.ak.torch.base.model.AdSlotInfo;
 
 import java.util.List;
 
-public final class OfflineAdLoader implements AdLoader {
+public final class OfflineAdLoader implements AdSourceLoaderApi {
     private AdRequestBuilder space;
     AdLoadCallback<List<AdSlotInfo>> callback;
 

@@ -33,7 +33,7 @@ final class OfflineSplashTask extends ScheduledTask {
         AdRequestBuilder adRequestBuilder = new AdRequestBuilder(7);
         adRequestBuilder.setCount(5);
         adRequestBuilder.setPlatforms(AdPlatforms.getDrawerPlatforms());
-        adRequestBuilder.setAdSpace(this.offlineTask.adSpace);
+        adRequestBuilder.withAdSpace(this.offlineTask.adSpace);
         RequestOptions options = new RequestOptions();
         options.init();
         adRequestBuilder.setOptions(options);

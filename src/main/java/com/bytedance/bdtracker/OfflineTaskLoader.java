@@ -20,7 +20,7 @@ final class OfflineTaskLoader extends BaseAdLoader<List<AdSlotInfo>> {
         AdRequestBuilder builder2 = new AdRequestBuilder(7);
         builder2.setCount(5);
         builder2.setPlatforms(AdPlatforms.getDrawerPlatforms());
-        builder2.setAdSpace(this.task.offlineTask.adSpace);
+        builder2.withAdSpace(this.task.offlineTask.adSpace);
         RequestOptions options = new RequestOptions();
         options.init();
         builder2.setOptions(options);

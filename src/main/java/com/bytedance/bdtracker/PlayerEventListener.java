@@ -38,7 +38,7 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
      */
     public PlayerEventListener(BaseVideoPlayer host) {
         this.host = host;
-        ComponentRegistry.getInstance().addAction("torch.intent.action.INNER_CLOSED");
+        ComponentRegistry.getInstance().registerAction("torch.intent.action.INNER_CLOSED");
         ComponentRegistry.getInstance().register(this, "torch.intent.action.INNER_CLOSED");
     }
 

@@ -7,7 +7,7 @@ import com.ak.torch.base.model.AdRequestBuilder;
 /**
  * 激励视频加载器
  */
-public final class RewardAdLoader implements AdLoader {
+public final class RewardAdLoader implements AdSourceLoaderApi {
     // 上下文
     Activity activity;
     // 广告配置
@@ -30,6 +30,6 @@ public final class RewardAdLoader implements AdLoader {
 
     @Override
     public final void load() {
-        new AdListRequester(this.space, new RewardLoadCallback(this)).request();
+        new AdItemLoader(this.space, new RewardLoadCallback(this)).load();
     }
 }

@@ -26,7 +26,7 @@ final class RewardLoadCallback implements AdLoadCallback<List<AdItem>> {
             this.outer.callback.onAdLoaded(new AdResponse(response.platformId, response.reportEnabled,
                     innerItem));
             // 广告配置
-            AdConfig config = innerItem.adItem.getConfig();
+            AdConfig config = innerItem.adItem.getAdConfig();
             String videoUrl = null;
             if (config != null) {
                 videoUrl = config.getContent().getVideo().getUrl();

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * then calls release(), after which this instance cannot be reused. The torch SDK builds it too,
  * with a request builder, as the Loadable that runs its splash load.
  */
-public final class SplashAdController implements Loadable {
+public final class SplashAdController implements AdSourceLoaderApi {
     private Activity activity;
     private String adCode;
     private String adSlot;

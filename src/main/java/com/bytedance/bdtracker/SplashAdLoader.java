@@ -24,7 +24,7 @@ public final class SplashAdLoader implements SplashLoadTask {
 
     @Override
     public final void start() {
-        if (NetworkUtil.isConnected()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             switch (this.loadMode) {
                 case 0:
                     if (OfflineSplashCache.has(this.request.getAdSpace().getAdSpaceId())) {

@@ -54,7 +54,7 @@ final class SplashResultHandler implements AdResultListener {
                 downloadResult.status = DownloadResult.ResultStatus.SUCCESS;
                 downloadResult.data = new AdData(linkedImageAdView);
                 if (linkedImageAdView.isValid()) {
-                    AdCache.cacheAd(adSlotInfo);
+                    AdCache.cache(adSlotInfo);
                     AdUnitRegistry.register(linkedImageAdView.getKey(), linkedImageAdView);
                 }
             }

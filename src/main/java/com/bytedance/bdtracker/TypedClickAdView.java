@@ -23,7 +23,7 @@ public final class TypedClickAdView extends ClickableAdView {
                 switch (this.adInfo.getContent().getActionType()) {
                     case 0:
                     case 1:
-                        AdCache.cacheAd(this.adInfo);
+                        AdCache.cache(this.adInfo);
                         break;
                     default:
                         break;

@@ -3,17 +3,19 @@ package com.ak.torch.base.model;
 import com.bytedance.bdtracker.AdSpace2;
 import com.bytedance.bdtracker.Constants;
 
+import java.util.List;
 import java.util.UUID;
 
 /**
  * Parameters of one torch ad request.
  */
 public class AdRequestBuilder {
-    private final int adType;
+    private int adType;
     private final String requestId = UUID.randomUUID().toString();
     private AdSpace2 adSpace;
     private RequestParams requestParams = new RequestParams();
     private int count;
+    private List<Integer> platformIds;
 
     public AdRequestBuilder(int adType) {
         this.adType = adType;
@@ -27,6 +29,21 @@ public class AdRequestBuilder {
     public AdRequestBuilder withRequestParams(RequestParams requestParams) {
         this.requestParams = requestParams;
         return this;
+    }
+
+    public AdRequestBuilder setAdType(int adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    /** The platforms to ask, in order (see AdPlatforms). */
+    public AdRequestBuilder setPlatforms(List<Integer> platformIds) {
+        this.platformIds = platformIds;
+        return this;
+    }
+
+    public List<Integer> getPlatformIds() {
+        return platformIds;
     }
 
     public AdRequestBuilder setCount(int count) {

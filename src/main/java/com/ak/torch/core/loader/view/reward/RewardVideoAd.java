@@ -76,7 +76,7 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
             adListener.onError(11000016, "请添加广告位ID");
             return;
         }
-        loader = new RewardAdLoader(this, new AdRequestBuilder(8).setAdSpace(adSlot).setCount(3).setPlatforms(AdPlatforms.getInterstitialPlatforms()));
+        loader = new RewardAdLoader(this, new AdRequestBuilder(8).withAdSpace(adSlot).setCount(3).setPlatforms(AdPlatforms.getInterstitialPlatforms()));
         loader.requestAd();
     }
 

@@ -80,7 +80,7 @@ public final class RewardVideoCache {
             // Both values are computed once and cached, so the date folder stays fixed for this
             // instance's lifetime.
             if (TextUtils.isEmpty(rootDir)) {
-                rootDir = StorageDirs.getCacheDir();
+                rootDir = StorageDirs.getRewardDir();
             }
             return rootDir;
         }

@@ -60,7 +60,7 @@ public final class SplashAd implements SplashAdView, ViewClickCallback {
         // Starts a load request of type 7 for 6 ads. The platform set depends on the mode; any
         // other mode sets none.
         AdRequestBuilder builder = new AdRequestBuilder(7)
-                .setAdSpace(request)
+                .withAdSpace(request)
                 .setCount(6);
         if (SplashConstants.mode == 1) {
             builder.setPlatforms(AdPlatforms.getFeedPlatforms());

@@ -7,7 +7,7 @@ import com.ak.torch.base.model.AdSlotInfo;
 import com.ak.torch.core.ad.AdData;
 import com.bytedance.bdtracker.AdCache;
 import com.bytedance.bdtracker.AdLoadCallback;
-import com.bytedance.bdtracker.AdSource;
+import com.bytedance.bdtracker.AdSourceLoaderApi;
 import com.bytedance.bdtracker.AppContext;
 import com.bytedance.bdtracker.BaseAdLoader;
 import com.bytedance.bdtracker.TorchAdManager;
@@ -78,7 +78,7 @@ final class SplashLoadCallback extends BaseAdLoader<AdData> {
 
     @Override
     protected final void dispatchRequest(AdRequestBuilder request) {
-        AdSource proxy = (AdSource) TorchAdManager.getInstance().dispatch(102009,
+        AdSourceLoaderApi proxy = (AdSourceLoaderApi) TorchAdManager.getInstance().dispatch(102009,
                 request.setCount(6),
                 owner.activity,
                 owner.slotId,
