@@ -25,13 +25,13 @@ final class DownloadClickListener implements View.OnClickListener {
             if (adInfo != null) {
                 (new AdReportEvent(adInfo.getAdSpaceId(), 21, 0, 0)).setClickInfo(this.activity.downloadButton, this.activity.downPoint, this.activity.upPoint).withCacheType(this.activity.cacheType).setActionType(adInfo.getConfig().getActionType()).send();
                 if (adInfo.getConfig().getActionType() == 0) {
-                    AdClickReporter reporter = new AdClickReporter(21, adInfo.getAd().getClickTrackers(), adInfo.getAd());
-                    reporter.setClickType(0);
+                    AdClickReporter reporter = new AdClickReporter(21, adInfo.getAd().getDataSource(), adInfo.getAd());
+                    reporter.setValue(0);
                     if (this.activity.upPoint != null) {
-                        reporter.setUpPoint(this.activity.upPoint.x, this.activity.upPoint.y);
+                        reporter.setPoint(this.activity.upPoint.x, this.activity.upPoint.y);
                     }
 
-                    reporter.report();
+                    reporter.send();
                 }
             }
 
@@ -40,7 +40,7 @@ final class DownloadClickListener implements View.OnClickListener {
         } else {
             AdSlotInfo installedInfo = AdCache.get(this.activity.adKey);
             if (installedInfo != null) {
-                TorchAdManager.getInstance().notifyEvent(8003, installedInfo);
+                TorchAdManager.getInstance().dispatch(8003, installedInfo);
             }
         }
 

@@ -38,12 +38,12 @@ public final class TypedClickAdView extends ClickableAdView {
                 }
                 reportEvent.send();
                 if (this.adInfo.getSlot().getDisplayMode() == 0) {
-                    AdClickReporter adClickReporter = new AdClickReporter(21, this.adMaterial, this.adInfo.getContent(), i);
-                    adClickReporter.setFlag(0);
+                    AdClickReporter adClickReporter = new AdClickReporter(21, this.adMaterial, this.adInfo.getAd(), i);
+                    adClickReporter.setValue(0);
                     if (point2 != null) {
                         adClickReporter.setPoint(point2.x, point2.y);
                     }
-                    adClickReporter.report();
+                    adClickReporter.send();
                 }
                 handleClick(activity, i, clickExtras);
             }
