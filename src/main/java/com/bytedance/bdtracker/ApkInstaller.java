@@ -53,13 +53,13 @@ public final class ApkInstaller implements DownloadEventHandler2 {
         } else {
             record.setStatus(1);
         }
-        if (adInfo.getSlotConfig().getInstallMode() == 0) {
+        if (adInfo.getAd().getInstallMode() == 0) {
             adInfo.getAd().reportInstalled();
         }
-        AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+        AdLogger.debug("" + adInfo.getAd().getSlotId() + "" + adInfo.getAd().getAdId());
         new AdReportEvent(adInfo.getAdSpaceId(), 51, 0, 0)
-                .setReportMode(adInfo.getSlotConfig().getReportMode())
-                .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                .setReportMode(adInfo.getAd().getReportMode())
+                .setInstallMode(adInfo.getAd().getInstallMode())
                 .setInstallResult(record.getType(),
                         record.getResult(),
                         record.getStatus())
@@ -84,14 +84,14 @@ public final class ApkInstaller implements DownloadEventHandler2 {
             new AdActionHelper();
             boolean succ = AdActionHelper.openApp(adInfo, packageName);
             if (succ) {
-                if (adInfo.getSlotConfig().getInstallMode() == 0) {
+                if (adInfo.getAd().getInstallMode() == 0) {
                     adInfo.getAd().reportOpened();
                 }
                 new AdReportEvent(adInfo.getAdSpaceId(), 61, 0, 0)
-                        .setInstallMode(adInfo.getSlotConfig().getInstallMode())
-                        .setReportMode(adInfo.getSlotConfig().getReportMode())
+                        .setInstallMode(adInfo.getAd().getInstallMode())
+                        .setReportMode(adInfo.getAd().getReportMode())
                         .send();
-                AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+                AdLogger.debug("" + adInfo.getAd().getSlotId() + "" + adInfo.getAd().getAdId());
             } else {
                 AdCacheStore.remove(adInfo.getAd().getKey());
             }
@@ -170,7 +170,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
         InstallRecord record = InstallRecord.create(type, adInfo, md5);
         registerRecord(task.getPackageName(), adInfo, record);
 
-        if (adInfo.getSlotConfig().getInstallMode() == 0 && HookInstallHelper.installHook(adInfo.getAd().getKey(),
+        if (adInfo.getAd().getInstallMode() == 0 && HookInstallHelper.installHook(adInfo.getAd().getKey(),
                 apk.getAbsolutePath(),
                 task.getPackageName(),
                 String.valueOf(adInfo.getAd().isOpenAfterInstall()),
@@ -213,9 +213,9 @@ public final class ApkInstaller implements DownloadEventHandler2 {
             case 2:
                 new StringBuilder("").append(event.task.getId());
                 config.setStartState(0);
-                AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+                AdLogger.debug("" + adInfo.getAd().getSlotId() + "" + adInfo.getAd().getAdId());
                 new AdReportEvent(adInfo.getAdSpaceId(), 42, 0, 0)
-                        .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                        .setInstallMode(adInfo.getAd().getInstallMode())
                         .send();
                 if (isInstallable(adInfo)) {
                     listener.dispatchReady(config.getTaskKey());
@@ -241,9 +241,9 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                 if (task != null) {
                     config.setFinishState(0);
                     new AdReportEvent(adInfo.getAdSpaceId(), 43, 0, 0)
-                            .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                            .setInstallMode(adInfo.getAd().getInstallMode())
                             .send();
-                    AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+                    AdLogger.debug("" + adInfo.getAd().getSlotId() + "" + adInfo.getAd().getAdId());
                     if (event.autoInstall) { // 下载完成后安装
                         if (isInstallable(adInfo)) {
                             listener.dispatchRemoved(config.getTaskKey());
@@ -267,13 +267,13 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                 String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s",
                         Integer.valueOf(event.errorCode), event.errorMessage);
                 new AdReportEvent(adInfo.getAdSpaceId(), 47, 0, 0)
-                        .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                        .setInstallMode(adInfo.getAd().getInstallMode())
                         .withResult(event.errorCode, event.errorMessage)
                         .send();
                 // 上报错误日志
                 new ErrorLogReporter(event.errorCode, event.errorMessage)
                         .withInfo(event.errorDetail)
-                        .withInfo(adInfo.getSlotConfig().getSlotId())
+                        .withInfo(adInfo.getAd().getSlotId())
                         .withRequestId(config.getRequestId())
                         .report();
                 if (isInstallable(adInfo)) {
@@ -282,7 +282,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                 break;
             case 8:
                 new AdReportEvent(adInfo.getAdSpaceId(), 46, 0, 0)
-                        .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                        .setInstallMode(adInfo.getAd().getInstallMode())
                         .send();
                 if (isInstallable(adInfo)) {
                     listener.dispatchCancelled(config.getTaskKey());
@@ -338,7 +338,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
             installRecords.put(pkg, record);
         } else {
             new ErrorLogReporter(13000001, "can not be added to install queue: " + pkg)
-                    .withInfo(adInfo.getSlotConfig().getSlotId())
+                    .withInfo(adInfo.getAd().getSlotId())
                     .withRequestId(adInfo.getAd().getRequestId())
                     .report();
             if (!TextUtils.isEmpty(adInfo.getAd().getAction().packageName)) {

@@ -177,8 +177,8 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
       AdSlotInfo adInfo = AdCache.get(this.adKey);
       if (adInfo != null) {
          try {
-            JSONObject action = adInfo.getRawJson().getJSONObject("action");
-            JSONObject adData = adInfo.getRawJson().getJSONObject("ad_info");
+            JSONObject action = adInfo.getJson().getJSONObject("action");
+            JSONObject adData = adInfo.getJson().getJSONObject("ad_info");
             this.sizeView.setText(FormatUtils.formatSize(action.getInt("app_size")));
             ImageLoader.load(adData.getString("logo"), this.iconView);
             this.titleView.setText(adData.getString("title"));

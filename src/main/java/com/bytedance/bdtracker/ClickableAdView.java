@@ -33,7 +33,7 @@ public class ClickableAdView extends BaseAdView {
 
     @Override
     public void onExpose(View view, boolean isViewable, int expose) {
-        if (adInfo.getSlotConfig().getReportMode() == 0) {
+        if (adInfo.getAd().getReportMode() == 0) {
             if (this.viewableCheck) {
                 new AdClickReporter(11, adMaterial, this.adInfo.getAd())
                         .setValue(isViewable && this.adInfo.getAd().isViewabilityEnabled() ? 1 : 0)
@@ -53,7 +53,7 @@ public class ClickableAdView extends BaseAdView {
         if (!isClickEnabled()) return;
 
         if (((NativeAdConfig) adInfo.getAd()).getClickMode().equals("0")) {
-            AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+            AdLogger.debug("" + adInfo.getAd().getSlotId() + "" + adInfo.getAd().getAdId());
             AdReportEvent event = new AdReportEvent(
                     adInfo.getAdSpaceId(),
                     22,
@@ -75,7 +75,7 @@ public class ClickableAdView extends BaseAdView {
     @Override
     public void onPlayFailed(int expose) {
         super.onPlayFailed(expose);
-        if (adInfo.getSlotConfig().getReportMode() == 0) {
+        if (adInfo.getAd().getReportMode() == 0) {
             new AdClickReporter(31, adMaterial, this.adInfo.getAd())
                     .send();
         }
@@ -84,7 +84,7 @@ public class ClickableAdView extends BaseAdView {
     @Override
     public void onPlayError(int expose, String errorMsg, int currentPosition) {
         super.onPlayError(expose, errorMsg, currentPosition);
-        if (adInfo.getSlotConfig().getReportMode() == 0) {
+        if (adInfo.getAd().getReportMode() == 0) {
             new AdClickReporter(31, adMaterial, this.adInfo.getAd())
                     .setError(expose, errorMsg)
                     .send();
@@ -110,7 +110,7 @@ public class ClickableAdView extends BaseAdView {
             if (!TextUtils.isEmpty(adInfo.getAd().getCacheKey())) {
                 AdCache.markCacheHit(adInfo);
             }
-            AdLogger.debug("" + adInfo.getSlotConfig().getSlotId() + "" + adInfo.getSlotConfig().getAdId());
+            AdLogger.debug("" + adInfo.getAd().getSlotId() + "" + adInfo.getAd().getAdId());
             AdReportEvent reportEvent = new AdReportEvent(
                     adInfo.getAdSpaceId(),
                     21,
@@ -118,12 +118,12 @@ public class ClickableAdView extends BaseAdView {
                     clickSource)
                     .setClickPoints(view, tpoint2, tpoint3)
                     .setScene(scene)
-                    .setReportMode(adInfo.getSlotConfig().getReportMode());
+                    .setReportMode(adInfo.getAd().getReportMode());
             if (isVideoAd()) {
                 reportEvent.setVideoPosition(currentPosition);
             }
             reportEvent.send();
-            if (adInfo.getSlotConfig().getReportMode() == 0) {
+            if (adInfo.getAd().getReportMode() == 0) {
                 AdClickReporter reporter = new AdClickReporter(21, adMaterial, this.adInfo.getAd(), expose);
                 reporter.setValue(0);
                 if (null != tpoint3) {
@@ -136,7 +136,7 @@ public class ClickableAdView extends BaseAdView {
         } else if (clickMode.equals("203")) {
             super.onClick(activity, view, expose, showType, tpoint2, tpoint3);
             if (adInfo == null) return;
-            if (adInfo.getSlotConfig().getReportMode() == 0) {
+            if (adInfo.getAd().getReportMode() == 0) {
                 AdClickReporter reporter = new AdClickReporter(21, adMaterial, adInfo.getAd(), expose);
                 if (tpoint3 != null) reporter.setPoint(tpoint3.x, tpoint3.y);
                 reporter.send();
@@ -210,7 +210,7 @@ public class ClickableAdView extends BaseAdView {
     @Override
     public boolean isRemoteReport() {
         if (adInfo == null) return false;
-        return adInfo.getSlotConfig().getReportMode() == 1;
+        return adInfo.getAd().getReportMode() == 1;
     }
 
     // 按播放进度上报视频跟踪点

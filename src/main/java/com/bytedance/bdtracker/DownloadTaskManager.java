@@ -54,7 +54,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
                 DownloadEventCenter.getInstance().resume(task);
                 new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
                         .setTrigger(3)
-                        .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                        .setInstallMode(adInfo.getAd().getInstallMode())
                         .send();
                 busyIds.remove(id);
             }
@@ -74,7 +74,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
             DownloadEventCenter.getInstance().resume(task);
             new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
                     .setTrigger(0)
-                    .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                    .setInstallMode(adInfo.getAd().getInstallMode())
                     .send();
         } else if (DownloadNotification.ACTION_RUNNING.equals(action)) { // 暂停下载
             AppContext.showToast("");
@@ -83,7 +83,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
             busyIds.put(id, true);
             new AdReportEvent(adInfo.getAdSpaceId(), 44, 0, 0)
                     .setTrigger(0)
-                    .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                    .setInstallMode(adInfo.getAd().getInstallMode())
                     .send();
         } else if (DownloadNotification.ACTION_NOT_INSTALL.equals(action)) {// 未安装
             downloadState.cancelNotification(id);
@@ -158,7 +158,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
                     AdSlotInfo adInfo = dispatcher.loadAppInfo(task.getAdIndex());
                     if (adInfo != null && success) {
                         new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
-                                .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                                .setInstallMode(adInfo.getAd().getInstallMode())
                                 .setTrigger(1)
                                 .send();
                     }
@@ -177,7 +177,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
                     AdSlotInfo adInfo = dispatcher.loadAppInfo(task.getAdIndex());
                     if (adInfo != null && success) {
                         new AdReportEvent(adInfo.getAdSpaceId(), 44, 0, 0)
-                                .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                                .setInstallMode(adInfo.getAd().getInstallMode())
                                 .setTrigger(1)
                                 .send();
                     }

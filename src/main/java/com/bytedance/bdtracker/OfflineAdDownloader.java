@@ -68,7 +68,7 @@ public final class OfflineAdDownloader {
 
     private void save() {
         try {
-            FileUtils.writeText(this.offlineFile, this.slotInfo.getRawData().toString());
+            FileUtils.writeText(this.offlineFile, this.slotInfo.getJson().toString());
             AdLogger.info("offline ad save over. ");
         } catch (IOException e) {
             AdLogger.logError(e);

@@ -21,6 +21,11 @@ public abstract class AdSlotInfo {
         this.material = createMaterial(conf);
     }
 
+    /** The ad's JSON as the server sent it. */
+    public JSONObject getJson() {
+        return json;
+    }
+
     public TrackConfig getAd() {
         return material;
     }

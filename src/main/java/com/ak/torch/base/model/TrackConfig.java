@@ -14,6 +14,7 @@ public class TrackConfig {
     protected final JSONObject conf;
     protected final AdRequestInfo requestInfo;
     private final AdTracking tracking;
+    private AppInfo action;
     protected final List<TrackEvent> trackEvents = new ArrayList<>();
 
     public TrackConfig(JSONObject conf, AdRequestInfo requestInfo) {
@@ -36,6 +37,35 @@ public class TrackConfig {
 
     public void addTrackEvent(TrackEvent event) {
         trackEvents.add(event);
+    }
+
+    /** The ad's action: the app it installs or opens and the URL it leads to. */
+    public AppInfo getAction() {
+        if (action == null) {
+            JSONObject json = conf == null ? null : conf.optJSONObject("action");
+            action = json == null ? new AppInfo("", "") : new AppInfo(json.optString("app_pkg"), json.optString("url"));
+        }
+        return action;
+    }
+
+    /** 0 landing page, 1 download, 2 app (see the click handlers). */
+    public int getActionType() {
+        return conf.optInt("actiontype");
+    }
+
+    /** The ad space the ad was asked for. */
+    public String getSlotId() {
+        return requestInfo == null ? "" : requestInfo.spaceId;
+    }
+
+    /** 0: the SDK reports shows and clicks itself, 1: the server does. */
+    public int getReportMode() {
+        return conf.optInt("reportmode");
+    }
+
+    /** 0: install through the install hook when it is there, else through the system installer. */
+    public int getInstallMode() {
+        return conf.optInt("installmode");
     }
 
     public String getDeepLinkUrl() {
