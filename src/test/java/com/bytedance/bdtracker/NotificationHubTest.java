@@ -43,4 +43,27 @@ public class NotificationHubTest {
         new NotificationHub().setNotificationProgress(8, 10, "Reader");
         assertEquals(0, shadow.size());
     }
+
+    @Test
+    public void aListenerOfEveryActionHearsTheTapUntilUnregistered() throws Exception {
+        final int[] heard = new int[1];
+        EventListener listener = new EventListener() {
+            @Override
+            public void onEvent(Event event, EventData data) {
+                heard[0]++;
+            }
+        };
+        NotificationHub hub = new NotificationHub();
+        ComponentRegistry.getInstance().register(listener);
+
+        hub.setNotificationProgress(9, 10, "Reader");
+        shadow.getNotification(9 + Constants.downloadTimeout).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heard[0]);
+
+        ComponentRegistry.getInstance().unregister(listener);
+        shadow.getNotification(9 + Constants.downloadTimeout).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heard[0]);
+    }
 }
