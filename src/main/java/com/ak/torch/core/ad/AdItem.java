@@ -3,25 +3,15 @@ package com.ak.torch.core.ad;
 import com.bytedance.bdtracker.AdConfig;
 
 /**
- * A loaded torch ad as a list hands it out (feed, interstitial, reward video, installed page):
- * its ad unit.
+ * A loaded torch ad as a list hands it out (feed, interstitial, reward video, installed page).
  */
-public class AdItem {
-    private final AdConfig adConfig;
+public class AdItem extends AdData {
 
     public AdItem(AdConfig adConfig) {
-        this.adConfig = adConfig;
-    }
-
-    public AdConfig getAdConfig() {
-        return adConfig;
+        super(adConfig);
     }
 
     public String getKey() {
-        return adConfig.getKey();
-    }
-
-    public boolean isValid() {
-        return adConfig.isValid();
+        return getAdConfig().getKey();
     }
 }
