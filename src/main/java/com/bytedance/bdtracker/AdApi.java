@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import com.ak.async.task.Task;
+import bolts.Task;
 import com.ak.base.log.AdLogger;
 import com.ak.torch.core.ad.AdData;
 import com.ak.torch.core.ad.AdItem;
@@ -41,7 +41,7 @@ public class AdApi {
   public static void init(@NonNull Context context, @NonNull String appKey,
                           boolean debugEnabled, boolean offlineEnabled) {
     if (TextUtils.isEmpty(appKey)) {
-      AdLogger.log("初始化失败，AppKey为空");
+      AdLogger.debug("初始化失败，AppKey为空");
       return;
     }
     Constants.appKey = AgIdUtils.addAgPrefix(appKey);
@@ -56,7 +56,7 @@ public class AdApi {
       Constants.adPositionIds = positions;
     } else {
       Constants.positionIdsEnabled = false;
-      AdLogger.log("广告位ID非法，该设置将不会生效");
+      AdLogger.debug("广告位ID非法，该设置将不会生效");
     }
   }
 
@@ -111,7 +111,7 @@ public class AdApi {
 
   @AJDelete(indate = Indate.JIAGU)
   public static void loadConfig(Context context, AdEventCallback config) {
-    Task.submit(new InitCallable(config));
+    Task.call(new InitCallable(config), Task.UI_THREAD_EXECUTOR);
   }
 
   @AJDelete(indate = Indate.JIAGU)

@@ -174,11 +174,11 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
       this.rootLayout.addView(bottomBar, bottomParams);
       this.getActivity().setContentView(this.rootLayout);
       this.hintView = new TextView(SdkInitializer.getContext());
-      AdSlotInfo adInfo = AdCache.getAd(this.adKey);
+      AdSlotInfo adInfo = AdCache.get(this.adKey);
       if (adInfo != null) {
          try {
-            JSONObject action = adInfo.getRawJson().getJSONObject("action");
-            JSONObject adData = adInfo.getRawJson().getJSONObject("ad_info");
+            JSONObject action = adInfo.getJson().getJSONObject("action");
+            JSONObject adData = adInfo.getJson().getJSONObject("ad_info");
             this.sizeView.setText(FormatUtils.formatSize(action.getInt("app_size")));
             ImageLoader.load(adData.getString("logo"), this.iconView);
             this.titleView.setText(adData.getString("title"));
@@ -195,15 +195,15 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
          RequestDispatcher.getInstance().enqueue(this.detailRequest);
       }
 
-      AdSlotInfo reportInfo = AdCache.getAd(this.adKey);
+      AdSlotInfo reportInfo = AdCache.get(this.adKey);
       if (reportInfo != null) {
-         (new AdReportEvent(reportInfo.getReportParams(), 120, 0, 0)).send();
+         (new AdReportEvent(reportInfo.getAdSpaceId(), 120, 0, 0)).send();
       }
 
       this.updateDownloadButton(this.getAppStatus(), 0);
       this.packageStateListener = new PackageStateListener(new WeakReference<>(this), this.packageName);
       DownloadEventCenter.getInstance().addListener(this.packageStateListener);
-      ComponentRegistry.getInstance().addListener(this.packageStateListener);
+      ComponentRegistry.getInstance().register(this.packageStateListener);
    }
 
    @Override
@@ -214,7 +214,7 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
       }
 
       DownloadEventCenter.getInstance().removeListener(this.packageStateListener);
-      ComponentRegistry.getInstance().addListener(this.packageStateListener);
+      ComponentRegistry.getInstance().register(this.packageStateListener);
    }
 
    private static String formatDecimal(double value) {
@@ -294,9 +294,9 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
    }
 
    public final void close() {
-      AdSlotInfo adInfo = AdCache.getAd(this.adKey);
+      AdSlotInfo adInfo = AdCache.get(this.adKey);
       if (adInfo != null) {
-         (new AdReportEvent(adInfo.getReportParams(), 121, 0, 0)).send();
+         (new AdReportEvent(adInfo.getAdSpaceId(), 121, 0, 0)).send();
       }
 
       this.getActivity().finish();
@@ -332,8 +332,8 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
    }
 
    final int getAppStatus() {
-      AdSlotInfo adInfo = AdCache.getAd(this.adKey);
-      return AppStatusChecker.getStatus(adInfo == null ? "" : adInfo.getAdData().getDownloadUrl(), this.packageName);
+      AdSlotInfo adInfo = AdCache.get(this.adKey);
+      return AppStatusChecker.getStatus(adInfo == null ? "" : adInfo.getAd().getDownloadUrl(), this.packageName);
    }
 
    // Fills in the download count, screenshots and description from the detail response.

@@ -52,9 +52,9 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
                     }
                 }
                 DownloadEventCenter.getInstance().resume(task);
-                new AdReportEvent(adInfo.getReportInfo(), 45, 0, 0)
+                new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
                         .setTrigger(3)
-                        .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                        .setInstallMode(adInfo.getAd().getInstallMode())
                         .send();
                 busyIds.remove(id);
             }
@@ -72,18 +72,18 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
             busyIds.remove(id);
             AppContext.showToast("");
             DownloadEventCenter.getInstance().resume(task);
-            new AdReportEvent(adInfo.getReportInfo(), 45, 0, 0)
+            new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
                     .setTrigger(0)
-                    .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                    .setInstallMode(adInfo.getAd().getInstallMode())
                     .send();
         } else if (DownloadNotification.ACTION_RUNNING.equals(action)) { // 暂停下载
             AppContext.showToast("");
             downloadState.pauseNotification(id, path);
             DownloadEventCenter.getInstance().pause(task);
             busyIds.put(id, true);
-            new AdReportEvent(adInfo.getReportInfo(), 44, 0, 0)
+            new AdReportEvent(adInfo.getAdSpaceId(), 44, 0, 0)
                     .setTrigger(0)
-                    .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                    .setInstallMode(adInfo.getAd().getInstallMode())
                     .send();
         } else if (DownloadNotification.ACTION_NOT_INSTALL.equals(action)) {// 未安装
             downloadState.cancelNotification(id);
@@ -157,8 +157,8 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
                     downloadState.resumeNotification(task.getId(), task.getTitle());
                     AdSlotInfo adInfo = dispatcher.loadAppInfo(task.getAdIndex());
                     if (adInfo != null && success) {
-                        new AdReportEvent(adInfo.getReportInfo(), 45, 0, 0)
-                                .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                        new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
+                                .setInstallMode(adInfo.getAd().getInstallMode())
                                 .setTrigger(1)
                                 .send();
                     }
@@ -176,8 +176,8 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
                     downloadState.pauseNotification(task.getId(), task.getTitle());
                     AdSlotInfo adInfo = dispatcher.loadAppInfo(task.getAdIndex());
                     if (adInfo != null && success) {
-                        new AdReportEvent(adInfo.getReportInfo(), 44, 0, 0)
-                                .setInstallMode(adInfo.getSlotConfig().getInstallMode())
+                        new AdReportEvent(adInfo.getAdSpaceId(), 44, 0, 0)
+                                .setInstallMode(adInfo.getAd().getInstallMode())
                                 .setTrigger(1)
                                 .send();
                     }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ak.torch.view.AdMediaView;
+import com.ak.torch.player.AdMediaView;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
 import com.ak.torch.videoplayer.base.FullscreenHelper;
 import com.ak.torch.videoplayer.controls.CenterContainer;
@@ -38,7 +38,7 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
      */
     public PlayerEventListener(BaseVideoPlayer host) {
         this.host = host;
-        ComponentRegistry.getInstance().addAction("torch.intent.action.INNER_CLOSED");
+        ComponentRegistry.getInstance().registerAction("torch.intent.action.INNER_CLOSED");
         ComponentRegistry.getInstance().register(this, "torch.intent.action.INNER_CLOSED");
     }
 

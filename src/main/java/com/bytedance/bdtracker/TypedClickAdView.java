@@ -17,13 +17,13 @@ public final class TypedClickAdView extends ClickableAdView {
     }
 
     @Override
-    public final void onClick(Activity activity, View view, int i, ClickExtras clickExtras, Point point, Point point2) {
+    public final void onClick(Activity activity, View view, int i, ClickConfig clickExtras, Point point, Point point2) {
         if (this.adInfo != null) {
             if (((AdContentInfo) this.adInfo.getContent()).getCustomAction().equals("")) {
                 switch (this.adInfo.getContent().getActionType()) {
                     case 0:
                     case 1:
-                        AdCache.cacheAd(this.adInfo);
+                        AdCache.cache(this.adInfo);
                         break;
                     default:
                         break;
@@ -38,12 +38,12 @@ public final class TypedClickAdView extends ClickableAdView {
                 }
                 reportEvent.send();
                 if (this.adInfo.getSlot().getDisplayMode() == 0) {
-                    AdClickReporter adClickReporter = new AdClickReporter(21, this.adMaterial, this.adInfo.getContent(), i);
-                    adClickReporter.setFlag(0);
+                    AdClickReporter adClickReporter = new AdClickReporter(21, this.adMaterial, this.adInfo.getAd(), i);
+                    adClickReporter.setValue(0);
                     if (point2 != null) {
                         adClickReporter.setPoint(point2.x, point2.y);
                     }
-                    adClickReporter.report();
+                    adClickReporter.send();
                 }
                 handleClick(activity, i, clickExtras);
             }

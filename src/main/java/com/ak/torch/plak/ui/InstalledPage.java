@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
-import com.ak.common.task.Task;
+import bolts.Task;
 import com.ak.torch.core.ad.AdItem;
 import com.ak.torch.core.loader.view.reward.RewardBaseActivity;
 import com.bytedance.bdtracker.AppContext;
@@ -72,7 +72,7 @@ public final class InstalledPage extends RewardBaseActivity {
 
         // 获取app
         try {
-            Context context = AppContext.get();
+            Context context = AppContext.getContext();
             PackageManager pm = context.getPackageManager();
             // If the package is not found the activity finishes, but setup below still runs with
             // appInfo left null.
