@@ -85,8 +85,13 @@ public class DeviceIdManager {
         }
 
         if (!TextUtils.isEmpty(instance.cachedId)) {
-            instance.saveToInternalStore(instance.cachedId);
-            instance.saveToExternalStore(instance.cachedId);
+            // The stores fail in their static init: DesUtils.decryptTemplate has a blank pattern, the code hides it.
+            try {
+                instance.saveToInternalStore(instance.cachedId);
+                instance.saveToExternalStore(instance.cachedId);
+            } catch (Throwable e) {
+                DspLogger.error("DSP_UTILS", "", e);
+            }
         }
         return instance.cachedId;
     }

@@ -18,6 +18,7 @@ import com.ixrator.app.ui.activity.BookRankActivity;
 import com.ixrator.app.ui.activity.StartGuideActivity;
 import com.ixrator.app.ui.activity.BookShelfActivity;
 import com.ixrator.app.ui.activity.SearchActivity;
+import com.ixrator.app.ui.activity.SplashScreenActivity;
 import com.ixrator.mianfei.xiaoshuo.book.ui.list.SelectedActivity;
 import com.ixrator.mianfei.xiaoshuo.mine.ui.FeedActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
@@ -26,8 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher: a plain home with one entry per top-level screen, and one that pushes a random
- * book (the code names no place for it).
+ * The launcher: starts the splash for its REQUEST_CODE; under it, a plain home with one entry per
+ * top-level screen, and one that pushes a random book (the code names no place for it). The home
+ * shows once the splash finishes.
  */
 public class MainActivity extends BaseActivity {
     private final List<String> titles = new ArrayList<>();
@@ -66,6 +68,9 @@ public class MainActivity extends BaseActivity {
         addEntry(getString(R.string.entrance_random_push), null);
         addEntry(getString(R.string.search_entry), new Intent(this, SearchActivity.class));
         addEntry(getString(R.string.feed_entry), new Intent(this, FeedActivity.class));
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(this, SplashScreenActivity.class), SplashScreenActivity.REQUEST_CODE);
+        }
     }
 
     private void addEntry(String title, Intent intent) {

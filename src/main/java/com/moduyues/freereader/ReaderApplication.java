@@ -23,7 +23,7 @@ public class ReaderApplication extends Application {
                 AdLogger.debug(BaseApplication.TAG, "foreground: " + value);
             }
         }).init();
-        // The splash's start-up init reads the user; the splash is not in the build yet.
+        // The splash's start-up init reads the user too; a push can start the app without the splash.
         UserManager.getInstance().init();
         EventInitializer.initEvent(this);
         SessionTracker.getInstance().register(this);

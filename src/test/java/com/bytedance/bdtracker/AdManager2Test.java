@@ -101,7 +101,7 @@ public class AdManager2Test {
     @Test
     public void aDspSlotWithoutAdsTellsTheListenerItFailed() throws Exception {
         DspServer.start();
-        DspAdManager2.showSplashAd(activity, new FrameLayout(activity), listener);
+        DspAdManager2.showInterstitialAd(activity, new FrameLayout(activity), listener);
         for (int i = 0; i < 100 && events.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

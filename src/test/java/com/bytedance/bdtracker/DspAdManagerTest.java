@@ -182,6 +182,14 @@ public class DspAdManagerTest {
     }
 
     @Test
+    public void deviceIdIsMadeAndKeptThoughItsStoresCannotLoad() {
+        AdFacade.init(RuntimeEnvironment.getApplication());
+        String mid = DeviceInfoUtils.getAppName(RuntimeEnvironment.getApplication());
+        assertTrue(mid.startsWith("ssid"));
+        assertEquals(mid, DeviceInfoUtils.getAppName(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
     public void storedConfigsServeWhileTheConfigServerIsDown() throws Exception {
         showBanner();
         StubServer.unregister("test-server.example");

@@ -2,7 +2,11 @@ package com.moduyues.freereader;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,7 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrator.app.ui.activity.SplashScreenActivity;
+import com.moduyues.stubs.AdConfigServer;
 import com.moduyues.stubs.BookApiServer;
+import com.moduyues.stubs.DspServer;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -22,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app under Robolectric, its host here: launches MainActivity, runs the main looper a
- * few seconds, prints the texts on the screen and writes target/screen.png (see README).
+ * Starts the app under Robolectric, its host here: launches MainActivity and the splash it starts,
+ * prints the splash's texts, runs the main looper until the splash ends, then prints the home's
+ * texts and writes target/screen.png (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +52,23 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         BookApiServer.start();
+        AdConfigServer.start();
+        DspServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent splashIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, splashIntent).setup().get();
+        for (int i = 0; i < 100 && app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("sdk_config_info", null) == null; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        System.out.println("Screen: " + splash.getClass().getSimpleName());
+        printTexts(splash.getWindow().getDecorView());
+        for (int i = 0; i < 40 && !splash.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        shadowOf(activity).receiveResult(splashIntent, shadowOf(splash).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -16,8 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorsatix.showcontrol.ConfigStore;
 import com.moduyues.freereader.MainActivity;
 import com.moduyues.stubs.AdConfigServer;
+import com.moduyues.stubs.DspServer;
 
 import java.time.Duration;
 
@@ -115,6 +119,33 @@ public class SplashScreenActivityTest {
         app.sendBroadcast(new Intent(SplashScreenActivity.ACTION_CLOSE_INTER_VIEW));
         idle(0);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theDaysOpenAndTheShownSplashAreCounted() throws Exception {
+        ConfigStore store = ConfigStore.getInstance(app);
+        store.putLong("SHOW_LAST_TIME", System.currentTimeMillis());
+        int opens = store.getInt("APP_DAY_OPEN", 0);
+        int splashes = store.getInt("SPLASH_COUNT", 0);
+        start(null);
+        idle(1100);
+        assertEquals(opens + 1, store.getInt("APP_DAY_OPEN", 0));
+        assertEquals(splashes + 1, store.getInt("SPLASH_COUNT", 0));
+    }
+
+    @Test
+    public void theAdLayerShowsTheDspSplashOverTheStartImage() throws Exception {
+        DspServer.start();
+        SplashScreenActivity splash = start(null);
+        splash.addAdContainer();
+        ViewGroup splashContainer = (ViewGroup) ((ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ViewGroup layer = (ViewGroup) splashContainer.getChildAt(1);
+        for (int i = 0; i < 200 && (layer.getChildCount() == 0 || !(layer.getBackground() instanceof ColorDrawable)); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertEquals(Color.WHITE, ((ColorDrawable) layer.getBackground()).getColor());
+        assertEquals(1, layer.getChildCount());
     }
 
     @Test
