@@ -37,9 +37,9 @@ public class AdManager {
          * 配置公网IP
          */
         requestDomainConfig();
-        SdkInitializer.init(appContext);
+        AppContext.init(appContext);
         DspAdManager.getInstance().init(appContext);
-        InitReporter.reportInitInfo();
+        DspAdManager2.reportInitInfo(appContext);
         AppDownloadManager.init();
         AdFacade.releaseAd();
     }
@@ -48,7 +48,7 @@ public class AdManager {
      * 初始请求域名配置
      */
     public void requestDomainConfig() {
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
                 JSONObject object = new JSONObject();
@@ -63,7 +63,7 @@ public class AdManager {
                 }
                 String params = DataUtils.toTrimmedString(object);
                 DspLogger.info("DSP_CONFIG", "<DSP配置>" + "DSP配置信息请求链接[http://config.example/domain/domainConfig.do], 参数::->" + params);
-                HttpRequester.postAsyncWithHeaders(appContext, null, "http://config.example/domain/domainConfig.do", params, new HttpRequester.ResultCallback() {
+                HttpUtils.postAsyncWithHeaders(appContext, null, "http://config.example/domain/domainConfig.do", params, new HttpUtils.ResultCallback() {
                     @Override
                     public void onError(String errorMessage) {
                         AdLogger.debug("[配置公网IP onException]  " + errorMessage);

@@ -26,6 +26,13 @@ public final class AppContext {
         return BaseApplication.Companion.getInstance().getGlobalContext();
     }
 
+    /**
+     * AdManager's start hands the app context in here (its SdkInitializer.init); this holder
+     * already reads that context from BaseApplication, which the Application starts first.
+     */
+    public static void init(Context context) {
+    }
+
     public static SharedPreferences getSharedPreferences(String name) {
         return getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }

@@ -41,8 +41,7 @@ public class DspAdManager2 {
         createInstance();
         Logger.error("<DSP>初始化广告模块");
 
-        instance.initSdkVersion = PropertiesStore.getInt(context, "init_sdk_version", 0);
-        instance.reportInitInfo(context);
+        reportInitInfo(context);
 
         ScreenOnManager.getInstance(context);
         DspAdManager.getInstance().init(context);
@@ -289,11 +288,14 @@ public class DspAdManager2 {
     }
 
     // Reports device info (first run only) and SDK info, at most once every 300000 ms, until SDK info succeeds.
-    private void reportInitInfo(final Context context) {
-        if (initSdkVersion == SDK_INITED_FLAG) {
+    // AdManager's init reports through here too.
+    static void reportInitInfo(final Context context) {
+        createInstance();
+        instance.initSdkVersion = PropertiesStore.getInt(context, "init_sdk_version", 0);
+        if (instance.initSdkVersion == SDK_INITED_FLAG) {
             return;
         }
-        if (!TimeUtil.isIntervalElapsed(lastUploadTime, 300000L)) {
+        if (!TimeUtil.isIntervalElapsed(instance.lastUploadTime, 300000L)) {
             return;
         }
         if (!DeviceUtils.isNetworkAvailable(context)) {

@@ -12,6 +12,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
+import com.ixrator.app.ui.activity.SplashScreenActivity;
+import com.ixrator.mod.ad.api.AdTimerTask;
+import com.moduyues.stubs.AdConfigServer;
 import com.moduyues.stubs.DspServer;
 import com.moduyues.stubs.StubServer;
 import com.zz.sdk.core.common.receiver.AppBroadcastReceiver;
@@ -175,10 +178,19 @@ public class DspAdManagerTest {
         uploader.setAccessible(true);
         uploader.set(null, null);
         showBanner();
-        AdFacade.releaseAd();
+        new AdTimerTask().run();
         waitFor(() -> DspServer.reports.stream().anyMatch(r -> r.startsWith("/ps/offlineStatConfirm.do")));
         assertTrue(DspServer.reports.stream().anyMatch(r -> r.startsWith("/ps/dspofferlineStatNew.do?")));
         assertTrue(DspServer.reports.stream().anyMatch(r -> r.startsWith("/ps/offlineStatConfirm.do")));
+    }
+
+    @Test
+    public void adManagerInitSetsThePublicIpFromTheDomainConfig() throws Exception {
+        AdConfigServer.start();
+        SplashScreenActivity.publicIp = null;
+        AdManager.getInstance(RuntimeEnvironment.getApplication()).init();
+        waitFor(() -> SplashScreenActivity.publicIp != null);
+        assertEquals("127.0.0.1", SplashScreenActivity.publicIp);
     }
 
     @Test
