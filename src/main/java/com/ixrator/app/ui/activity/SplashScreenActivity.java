@@ -338,6 +338,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initSdks() {
+        requestDomainConfig();
         AdManager2.init(getApplicationContext());
         UserManager.getInstance().init();
         initInBackground();

@@ -149,10 +149,9 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void domainConfigSetsThePublicIp() throws Exception {
-        SplashScreenActivity splash = start(null);
+    public void theSplashsDomainConfigSetsThePublicIp() throws Exception {
         SplashScreenActivity.publicIp = null;
-        splash.requestDomainConfig();
+        start(null);
         for (int i = 0; i < 100 && SplashScreenActivity.publicIp == null; i++) {
             Thread.sleep(50);
             idle(0);
