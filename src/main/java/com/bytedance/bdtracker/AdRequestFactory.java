@@ -219,7 +219,7 @@ public class AdRequestFactory implements AdInvoker
                     case 10:
                         if (ModuleLoader.isPlatform10Available())
                         {
-                            HuaWeiConfig.init();
+                            new HuaWeiConfig().init();
                         }
                         break;
                     default:
