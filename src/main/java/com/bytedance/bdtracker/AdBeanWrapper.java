@@ -10,9 +10,9 @@ import com.ak.torch.base.model.AdSlotInfo;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the torch's outside ad platform plug-ins (com.ak.torch.pl*): the ad unit of a
- * platform's ad (AdRequestFactory 102014, and every ad the pl* stand-ins load). It hands out the ad
- * and its JSON; its shows, clicks and video events have no platform to go to and are dropped.
+ * The ad unit of an outside platform's ad (AdRequestFactory 102014, and every ad the platform
+ * adapters load). It hands out the ad and its JSON; shows, clicks and video events are the
+ * platform's own to report, so they are dropped here.
  */
 public class AdBeanWrapper implements AdConfig {
     private final AdSlotInfo bean;
