@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import com.ak.torch.base.data.AdData;
 import com.ak.torch.core.ad.AdItem;
 import com.ak.torch.core.ad.RewardAd;
 import com.ak.torch.core.loader.view.reward.RewardVideoCache;
@@ -27,14 +28,10 @@ final class RewardLoadCallback implements AdLoadCallback<List<AdItem>> {
                     innerItem));
             // 广告配置
             AdConfig config = innerItem.adItem.getAdConfig();
-            String videoUrl = null;
-            if (config != null) {
-                videoUrl = config.getContent().getVideo().getUrl();
-            }
             // 获取视频
             RewardVideoCache videoCache = new RewardVideoCache(innerItem, this.outer
                     .params);
-            videoCache.saveVideo(videoUrl, this.outer.autoPlay);
+            videoCache.saveVideo(new AdData(config.getJsonObject()), this.outer.autoPlay);
             innerItem.config = config;
             // 视频缓存控制类，使得广告组件可以播放广告
             innerItem.videoCache = videoCache;

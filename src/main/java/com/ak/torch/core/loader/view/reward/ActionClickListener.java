@@ -6,14 +6,14 @@ import android.view.View;
  * Hands any click straight to the owner's click handling.
  */
 final class ActionClickListener implements View.OnClickListener {
-    private SdkInitializer owner;
+    private RewardVideoActivity owner;
 
-    ActionClickListener(SdkInitializer owner) {
+    ActionClickListener(RewardVideoActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        owner.handleClick();
+        owner.closeAndFinish();
     }
 }

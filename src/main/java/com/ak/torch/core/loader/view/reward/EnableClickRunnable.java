@@ -4,14 +4,14 @@ package com.ak.torch.core.loader.view.reward;
  * Lets the countdown view take clicks from now on.
  */
 final class EnableClickRunnable implements Runnable {
-    private SdkInitializer owner;
+    private RewardVideoActivity owner;
 
-    EnableClickRunnable(SdkInitializer owner) {
+    EnableClickRunnable(RewardVideoActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        owner.countdownView.setClickable(true);
+        owner.countdownButton.setClickable(true);
     }
 }

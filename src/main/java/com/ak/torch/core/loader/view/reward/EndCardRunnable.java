@@ -7,10 +7,10 @@ import android.view.View;
  * view as a close control.
  */
 final class EndCardRunnable implements Runnable {
-    private SdkInitializer owner;
+    private RewardVideoActivity owner;
     private boolean showEnd;
 
-    EndCardRunnable(SdkInitializer owner, boolean showEnd) {
+    EndCardRunnable(RewardVideoActivity owner, boolean showEnd) {
         this.owner = owner;
         this.showEnd = showEnd;
     }
@@ -18,15 +18,15 @@ final class EndCardRunnable implements Runnable {
     @Override
     public final void run() {
         if (showEnd) {
-            owner.soundToggleView.setVisibility(View.GONE);
-            owner.endCover.setVisibility(View.VISIBLE);
-            owner.endPanel.setVisibility(View.VISIBLE);
-            owner.countdownView.showText("关闭");
-            owner.countdownView.setClickable(true);
+            owner.logoView.setVisibility(View.GONE);
+            owner.coverImage.setVisibility(View.VISIBLE);
+            owner.closeButton.setVisibility(View.VISIBLE);
+            owner.countdownButton.setCountdownText("关闭");
+            owner.countdownButton.setClickable(true);
         } else {
-            owner.soundToggleView.setVisibility(View.VISIBLE);
-            owner.endCover.setVisibility(View.GONE);
-            owner.endPanel.setVisibility(View.GONE);
+            owner.logoView.setVisibility(View.VISIBLE);
+            owner.coverImage.setVisibility(View.GONE);
+            owner.closeButton.setVisibility(View.GONE);
         }
     }
 }

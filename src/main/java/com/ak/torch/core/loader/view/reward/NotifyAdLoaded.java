@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader.view.reward;
 
-import com.ak.torch.core.ad.AdItem;
+import com.ak.torch.core.ad.RewardAd;
 import com.bytedance.bdtracker.AdLoadCallback;
 
 import java.util.concurrent.Callable;
@@ -21,7 +21,7 @@ final class NotifyAdLoaded implements Callable {
     @Override
     public final Object call() {
         if (loader.owner.adListener != null) {
-            loader.owner.adListener.onSuccess(((AdItem) result.data).getKey());
+            loader.owner.adListener.onSuccess(((RewardAd) result.data).getKey());
         }
         return null;
     }

@@ -7,18 +7,18 @@ import android.view.View;
  * view exists.
  */
 final class ReplayClickListener implements View.OnClickListener {
-    private SdkInitializer owner;
+    private RewardVideoActivity owner;
 
-    ReplayClickListener(SdkInitializer owner) {
+    ReplayClickListener(RewardVideoActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        if (owner.adView != null) {
-            owner.replayLastMediaView();
-            owner.prepareReplay();
-            owner.adView.hide();
+        if (owner.videoView != null) {
+            RewardVideoActivity.access$3200(owner);
+            RewardVideoActivity.access$3300(owner);
+            owner.videoView.hide();
         }
     }
 }

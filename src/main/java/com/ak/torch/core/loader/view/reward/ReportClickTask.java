@@ -6,13 +6,13 @@ import com.bytedance.bdtracker.PriorityTask;
 
 /**
  * Background task that reports a click with the touch-down and touch-up points recorded by the
- * controller.
+ * page.
  */
 final class ReportClickTask extends PriorityTask {
-    private AdClickListener owner;
+    private PrepareClickListener owner;
     private View view;
 
-    ReportClickTask(AdClickListener owner, String name, View view) {
+    ReportClickTask(PrepareClickListener owner, String name, View view) {
         super(name, 99);
         this.owner = owner;
         this.view = view;
@@ -20,9 +20,9 @@ final class ReportClickTask extends PriorityTask {
 
     @Override
     public final Object call() {
-        // Nothing is reported when the controller says reporting should not happen.
-        if (owner.controller.shouldReport()) {
-            owner.controller.reporter.reportClick(view, owner.controller.downPoint, owner.controller.upPoint);
+        // Nothing is reported when the page has no callback.
+        if (owner.activity.hasCallback()) {
+            owner.activity.callback.onTouch(view, owner.activity.downPoint, owner.activity.upPoint);
         }
         return null;
     }

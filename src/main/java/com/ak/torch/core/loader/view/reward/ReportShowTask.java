@@ -6,17 +6,17 @@ import com.bytedance.bdtracker.PriorityTask;
  * Background task that reports an impression of the root layout when reporting is allowed.
  */
 final class ReportShowTask extends PriorityTask {
-    private SdkInitializer owner;
+    private RewardVideoActivity owner;
 
-    ReportShowTask(SdkInitializer owner, String name) {
+    ReportShowTask(RewardVideoActivity owner, String name) {
         super(name, 99);
         this.owner = owner;
     }
 
     @Override
     public final Object call() {
-        if (owner.shouldReport()) {
-            owner.reporter.reportShow(owner.rootLayout);
+        if (owner.hasCallback()) {
+            owner.callback.onViewAttached(owner.root);
         }
         return null;
     }

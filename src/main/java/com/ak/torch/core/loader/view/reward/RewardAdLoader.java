@@ -3,7 +3,7 @@ package com.ak.torch.core.loader.view.reward;
 import android.text.TextUtils;
 
 import com.ak.torch.base.model.AdRequestBuilder;
-import com.ak.torch.core.ad.AdItem;
+import com.ak.torch.core.ad.RewardAd;
 import com.bytedance.bdtracker.AdLoadCallback;
 import com.bytedance.bdtracker.BaseAdLoader;
 import com.bytedance.bdtracker.TorchAdManager;
@@ -13,7 +13,7 @@ import bolts.Task;
  * Loader that feeds one RewardVideoAd, putting each loaded item into its queue or into its pending
  * map.
  */
-final class RewardAdLoader extends BaseAdLoader<AdItem> {
+final class RewardAdLoader extends BaseAdLoader<RewardAd> {
     final RewardVideoAd owner;
 
     RewardAdLoader(RewardVideoAd owner, AdRequestBuilder builder) {
@@ -22,7 +22,7 @@ final class RewardAdLoader extends BaseAdLoader<AdItem> {
     }
 
     @Override
-    public final void onAdLoaded(AdLoadCallback.AdResponse<AdItem> adResponse) {
+    public final void onAdLoaded(AdLoadCallback.AdResponse<RewardAd> adResponse) {
         super.onAdLoaded(adResponse);
         // Status 9 with a video path means the ad is playable now, so it is queued and announced.
         // Anything else waits in adCache until onTitleReceived moves it.

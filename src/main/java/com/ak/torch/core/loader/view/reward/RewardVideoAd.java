@@ -7,7 +7,7 @@ import android.view.View;
 import bolts.Task;
 import com.ak.base.log.AdLogger;
 import com.ak.torch.base.model.AdRequestBuilder;
-import com.ak.torch.core.ad.AdItem;
+import com.ak.torch.core.ad.RewardAd;
 import com.bytedance.bdtracker.AdPlatforms;
 import com.bytedance.bdtracker.AdSpace2;
 import com.bytedance.bdtracker.AppContext;
@@ -34,17 +34,17 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
     /**
      * 缓存待展示广告
      */
-    BlockingQueue<AdItem> readyAds = new ArrayBlockingQueue<>(1024);
+    BlockingQueue<RewardAd> readyAds = new ArrayBlockingQueue<>(1024);
     /**
-     * Ads whose video is not yet playable, keyed by AdItem.getKey(). onTitleReceived moves them
+     * Ads whose video is not yet playable, keyed by RewardAd.getKey(). onTitleReceived moves them
      * into readyAds.
      */
-    ConcurrentHashMap<String, AdItem> adCache = new ConcurrentHashMap<>();
+    ConcurrentHashMap<String, RewardAd> adCache = new ConcurrentHashMap<>();
 
     /**
      * 当前正在展示的广告
      */
-    private AdItem currentAd;
+    private RewardAd currentAd;
 
     /**
      * 激励视频广告实现
@@ -107,8 +107,8 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
     public final synchronized boolean isReady() {
         boolean isReady = false;
         if (readyAds != null && readyAds.peek() != null) {
-            AdItem item = readyAds.peek();
-            if (item.renderer.isReady(item.material)) {
+            RewardAd item = readyAds.peek();
+            if (item.renderer.canShow(item.videoCache)) {
                 isReady = true;
             }
         }
@@ -124,7 +124,7 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
         if (isReady()) {
             currentAd = readyAds.poll();
             if (currentAd != null) {
-                currentAd.renderer.show(currentAd.tracker);
+                currentAd.renderer.onDisplay(currentAd.config);
                 return;
             } else {
                 AdLogger.debug("队列取出为空,无可展示广告");
@@ -165,8 +165,8 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
      */
     @Override
     public final void onTouch(final View view, Point downPoint, Point upPoint) {
-        if (currentAd != null && currentAd.tracker != null) {
-            currentAd.tracker.reportClick(activity, view, downPoint, upPoint);
+        if (currentAd != null && currentAd.config != null) {
+            currentAd.config.reportClick(activity, view, downPoint, upPoint);
             AdLogger.debug("激励视频广告点击");
         }
         AppContext.runOnUiThread(new NotifyAdClicked(this));
@@ -179,8 +179,8 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
     @Override
     public final void onScrollChanged(int status, int extra) {
         if (currentAd != null) {
-            if (currentAd.tracker != null) {
-                currentAd.tracker.reportVideoEvent(status, extra, 0);
+            if (currentAd.config != null) {
+                currentAd.config.reportVideoEvent(status, extra, 0);
             }
             switch (status) {
                 case 81:
@@ -199,16 +199,16 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
 
     @Override
     public final void onProgressChanged(int progress) {
-        if (currentAd != null && currentAd.tracker != null) {
-            currentAd.tracker.reportVideoProgress(progress);
+        if (currentAd != null && currentAd.config != null) {
+            currentAd.config.reportVideoProgress(progress);
             AdLogger.debug("激励视频进度更新：" + progress);
         }
     }
 
     @Override
     public final void onViewAttached(View view) {
-        if (currentAd != null && currentAd.tracker != null) {
-            currentAd.tracker.reportShow(view, false, 0);
+        if (currentAd != null && currentAd.config != null) {
+            currentAd.config.reportShow(view, false, 0);
             AdLogger.debug("激励视频广告展示");
         }
     }
@@ -219,8 +219,8 @@ public final class RewardVideoAd implements RewardVideoDisplay, WebViewEventList
      */
     @Override
     public final void onVisibilityChanged(boolean visibility) {
-        if (currentAd != null && currentAd.tracker != null) {
-            currentAd.tracker.reportClose(0);
+        if (currentAd != null && currentAd.config != null) {
+            currentAd.config.reportClose(0);
             AdLogger.debug("激励视频广告关闭");
             currentAd = null;
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ak.base.log.AdLogger;
 import com.ak.torch.base.data.AdData;
-import com.ak.torch.core.ad.AdLoader;
+import com.ak.torch.core.ad.RewardAd;
 import com.bytedance.bdtracker.TaskScheduler;
 import com.bytedance.bdtracker.AdReportEvent;
 import com.bytedance.bdtracker.Clock;
@@ -19,7 +19,7 @@ import java.io.File;
  */
 public final class RewardVideoCache {
     WebViewEventListener listener;
-    AdLoader loader;
+    RewardAd loader;
     CachePathBuilder paths;
     volatile AdData cachedVideo;
     volatile boolean ready = false;
@@ -32,7 +32,7 @@ public final class RewardVideoCache {
         return true;
     }
 
-    public RewardVideoCache(AdLoader loader, WebViewEventListener callback) {
+    public RewardVideoCache(RewardAd loader, WebViewEventListener callback) {
         this.listener = callback;
         this.loader = loader;
         paths = new CachePathBuilder();
@@ -50,18 +50,18 @@ public final class RewardVideoCache {
     }
 
     /**
-     * Reports a failure to the listener, logs it, and sends an error report when the loader's
-     * response has an ad.
+     * Reports a failure to the listener, logs it, and sends an error report when the ad has
+     * its slot.
      */
     static void notifyFailure(RewardVideoCache cache, String key, int code, String message) {
         WebViewEventListener listener = cache.listener;
         if (listener != null) {
-            listener.onError(key, code, message);
+            listener.onPageError(key, code, message);
         }
         AdLogger.debug("激励视频预加载过程失败：" + message);
-        AdLoader loader = cache.loader;
-        if (loader != null && loader.adResponse != null && cache.loader.adResponse.getAd() != null) {
-            new AdReportEvent(cache.loader.adResponse.getAd().getAdSpaceId(), 1, 0, 0).withResult(code, message).send();
+        RewardAd loader = cache.loader;
+        if (loader != null && loader.adItem != null && loader.adItem.getAdConfig().getSlotInfo() != null) {
+            new AdReportEvent(loader.adItem.getAdConfig().getSlotInfo().getAdSpaceId(), 1, 0, 0).withResult(code, message).send();
         }
     }
 

@@ -37,12 +37,12 @@ final class SaveVideoTask extends PriorityTask {
             // The file name is the MD5 of the video URL, so the same URL maps to the same file.
             String path = Md5Utils.md5(v);
             RewardVideoCache.CachePathBuilder paths = owner.paths;
-            DownloadListener2 callback = new VideoDownloadListener(this);
+            DownloadListener2 callback = new VideoCacheCallback(this);
             File file = new File(paths.buildPath() + path);
             // Reuse an already cached file before downloading again.
             if (file.exists()) {
                 // An existing file is passed to the callback right away with an empty URL.
-                callback.onComplete("", file);
+                callback.onCompleted("", file);
             } else if (useDownload) {
                 FileDownloader.getInstance().download(v, paths.buildPath(), path, "", callback);
             } else {

@@ -4,10 +4,10 @@ package com.ak.torch.core.loader.view.reward;
  * Sets the countdown text when run, for posting to another thread.
  */
 final class SetTextRunnable implements Runnable {
-    private CountdownView owner;
+    private CountdownButton owner;
     private String text;
 
-    SetTextRunnable(CountdownView owner, String text) {
+    SetTextRunnable(CountdownButton owner, String text) {
         this.owner = owner;
         this.text = text;
     }

@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Download callback for one SaveVideoTask. Every failure path is reported through
- * RewardVideoCache.access$2700 with the loader's id and an error code.
+ * RewardVideoCache.notifyFailure with the loader's id and an error code.
  */
 final class VideoCacheCallback implements DownloadListener2 {
 
@@ -24,12 +24,12 @@ final class VideoCacheCallback implements DownloadListener2 {
             // A null or missing file is reported with 30030001, the same code a failed download
             // uses.
             if (file == null || !file.exists()) {
-                RewardVideoCache.access$2700(holder.owner, holder.owner.loader.getId(), 30030001, "广告缓存文件为空");
+                RewardVideoCache.notifyFailure(holder.owner, holder.owner.loader.getKey(), 30030001, "广告缓存文件为空");
                 return;
             }
             //视频MD5校验
             if (!FileUtils.verifyMd5(file, holder.content.toJson(true).optString("video_md5"))) {
-                RewardVideoCache.access$2700(holder.owner, holder.owner.loader.getId(), 30030003, "激励视频MD5校验未通过");
+                RewardVideoCache.notifyFailure(holder.owner, holder.owner.loader.getKey(), 30030003, "激励视频MD5校验未通过");
                 FileUtils.deleteRecursively(file);
                 return;
             }
@@ -39,17 +39,17 @@ final class VideoCacheCallback implements DownloadListener2 {
             holder.content.setVideoPath(absolutePath);
             holder.owner.cachedVideo = holder.content;
 
-            holder.owner.listener.onVideoCached(holder.owner.loader.getId());
-            RewardVideoCache.access$2600(holder.owner);
+            holder.owner.listener.onTitleReceived(holder.owner.loader.getKey());
+            RewardVideoCache.markReady(holder.owner);
             AdLogger.debug("激励视频广告预加载成功:" + absolutePath);
         } catch (Exception e) {
             AdLogger.logThrowable(e);
-            RewardVideoCache.access$2700(holder.owner, holder.owner.loader.getId(), 30030004, "文件 Exception:" + e.getMessage());
+            RewardVideoCache.notifyFailure(holder.owner, holder.owner.loader.getKey(), 30030004, "文件 Exception:" + e.getMessage());
         }
     }
 
     @Override
     public final void onFailed(String url, String errorMessage) {
-        RewardVideoCache.access$2700(holder.owner, holder.owner.loader.getId(), 30030001, errorMessage);
+        RewardVideoCache.notifyFailure(holder.owner, holder.owner.loader.getKey(), 30030001, errorMessage);
     }
 }
