@@ -19,6 +19,7 @@ import com.ixrator.app.ui.activity.StartGuideActivity;
 import com.ixrator.app.ui.activity.BookShelfActivity;
 import com.ixrator.app.ui.activity.SearchActivity;
 import com.ixrator.app.ui.activity.SplashScreenActivity;
+import com.ixrator.app.ui.news.NewsActivity;
 import com.ixrator.mianfei.xiaoshuo.book.ui.list.SelectedActivity;
 import com.ixrator.mianfei.xiaoshuo.mine.ui.FeedActivity;
 import com.teltaza.base.ui.activity.BaseActivity;
@@ -68,6 +69,7 @@ public class MainActivity extends BaseActivity {
         addEntry(getString(R.string.entrance_random_push), null);
         addEntry(getString(R.string.search_entry), new Intent(this, SearchActivity.class));
         addEntry(getString(R.string.feed_entry), new Intent(this, FeedActivity.class));
+        addEntry(getString(R.string.entrance_news), new Intent(this, NewsActivity.class));
         if (savedInstanceState == null) {
             startActivityForResult(new Intent(this, SplashScreenActivity.class), SplashScreenActivity.REQUEST_CODE);
         }

@@ -18,6 +18,7 @@ import com.ixrator.app.ui.activity.SplashScreenActivity;
 import com.moduyues.stubs.AdConfigServer;
 import com.moduyues.stubs.BookApiServer;
 import com.moduyues.stubs.DspServer;
+import com.moduyues.stubs.NewsServer;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -54,6 +55,7 @@ public class StartApp {
         BookApiServer.start();
         AdConfigServer.start();
         DspServer.start();
+        NewsServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

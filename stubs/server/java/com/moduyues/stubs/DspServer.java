@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,8 +16,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-ins for the DSP SDK's servers, over stubs/server/dsp.json: the DSP config and stats
@@ -81,13 +78,7 @@ public final class DspServer {
                 StubServer.send(exchange, 404, "");
                 return;
             }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(image.get("w").getAsInt(), image.get("h").getAsInt(), BufferedImage.TYPE_INT_RGB), "png", png);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                png.writeTo(out);
-            }
+            StubServer.sendPng(exchange, image.get("w").getAsInt(), image.get("h").getAsInt());
             return;
         }
         if (!path.equals("/ad")) {

@@ -22,23 +22,24 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
-import com.bytedance.bdtracker.op;
-import com.bytedance.bdtracker.pa;
-import com.bytedance.bdtracker.su;
-import com.bytedance.bdtracker.ta;
-import com.bytedance.bdtracker.tp;
-import com.bytedance.bdtracker.tz;
-import com.bytedance.bdtracker.uh;
+import com.bytedance.bdtracker.AdFacade;
+import com.bytedance.bdtracker.AdManager2;
+import com.bytedance.bdtracker.DataUtils;
+import com.bytedance.bdtracker.DspLogger;
+import com.bytedance.bdtracker.DspStatReporter;
+import com.bytedance.bdtracker.HttpUtils;
+import com.bytedance.bdtracker.TaskExecutor;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.lorsatix.showcontrol.LogUtil;
+import com.lorsatix.showcontrol.LogUtils;
 import com.lorsatix.widget.library.PullToRefreshBase;
 import com.lorsatix.widget.library.PullToRefreshListView;
 import com.ixrator.app.ui.activity.NewDetialActivity;
+import com.ixrator.app.ui.activity.SplashScreenActivity;
 import com.ixrator.app.ui.view.RoundRecImageView;
 import com.qq.e.ads.nativ.ADSize;
 import com.squareup.picasso.Picasso;
 import com.zzdm.ad.R;
+import com.zz.sdk.core.common.dsp.ZZAdEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class NewsListFragment {
     List<NewsItem> fetchedItems = new ArrayList<>();    //请求得到的新闻列表
 
     public View createView(Context context) {
-        tp.a();
+        TaskExecutor.init();
         this.context = context;
         rootView = LayoutInflater.from(this.context).inflate(R.layout.activity_news, null);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.rl_new_root);
@@ -92,7 +93,7 @@ public class NewsListFragment {
         try {
             refreshableView.setSelector(new ColorDrawable(0));
         } catch (Exception e) {
-            LogUtil.log("" + e.getMessage());
+            LogUtils.log("" + e.getMessage());
         }
         listView.setLayoutParams(new ViewGroup.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)));
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -131,7 +132,7 @@ public class NewsListFragment {
     void bindItems() {
         if (pageIndex == 1) {                   //第一次加载新闻数据
             displayItems.addAll(fetchedItems);
-            LogUtil.log(getClass().getSimpleName() + "===>>>新闻数据开始加载 初始化 ListView" + "   newsIndex=" + pageIndex);
+            LogUtils.log(getClass().getSimpleName() + "===>>>新闻数据开始加载 初始化 ListView" + "   newsIndex=" + pageIndex);
             adapter = new NewsAdapter(displayItems);
             listView.setAdapter(adapter);
             loadingView.setVisibility(View.GONE);
@@ -161,24 +162,24 @@ public class NewsListFragment {
     }
 
     public void fetchNews() {
-        LogUtil.log(" getNews() --->>> 获取新闻列表");
-        tp.a(new Runnable() {
+        LogUtils.log(" getNews() --->>> 获取新闻列表");
+        TaskExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
                 boolean inReview = false;
                 String url = LIST_URL;
                 url += "?labelId=36&pubtime=" + lastPubTime + "&weight=" + lastWeight + "&columnId=106" + "&domain=208" + "&num=" + pageIndex + "&lastId=" + lastId;
-                su.a(context, null, url, null, inReview, new su.a() {
+                HttpUtils.getWithParams(context, null, url, null, inReview, new HttpUtils.ResultCallback() {
                     @Override
-                    public void b(Object data) {
+                    public void onEmptyResponse(Object data) {
                     }
 
                     @Override
-                    public void a(String message) {
+                    public void onError(String message) {
                     }
 
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         JSONObject jsonObject = (JSONObject) result;
                         if (jsonObject != null) {
                             fetchedItems.clear();
@@ -204,22 +205,22 @@ public class NewsListFragment {
                                         if (index % 5 == 0 && index != 0) {
                                             switch (adRotation) {
                                                 case 0:
-                                                    LogUtil.log("CJSF:IAD");
+                                                    LogUtils.log("CJSF:IAD");
                                                     adTypes.set(index, 0);
                                                     adRotation = 2;
                                                     break;
                                                 case 1:
-                                                    LogUtil.log("CJSF:百度");
+                                                    LogUtils.log("CJSF:百度");
                                                     adTypes.set(index, 1);
                                                     adRotation = 0;
                                                     break;
                                                 case 2:
-                                                    LogUtil.log("CJSF:穿山甲");
+                                                    LogUtils.log("CJSF:穿山甲");
                                                     adTypes.set(index, 2);
                                                     adRotation = 3;
                                                     break;
                                                 case 3:
-                                                    LogUtil.log("CJSF:广点通");
+                                                    LogUtils.log("CJSF:广点通");
                                                     adTypes.set(index, 3);
                                                     adRotation = 1;
                                                     break;
@@ -236,10 +237,10 @@ public class NewsListFragment {
                                         }
                                     }
                                 }
-                                LogUtil.log("请求新闻数据成功....");
+                                LogUtils.log("请求新闻数据成功....");
                                 showHandler.sendEmptyMessage(0);
                             } catch (Exception ex) {
-                                LogUtil.log(ex.getMessage());
+                                LogUtils.log(ex.getMessage());
                             }
                         }
                     }
@@ -332,16 +333,16 @@ public class NewsListFragment {
             }
             try {
                 bindItem(viewHolder, position);
-                LogUtil.log("当前位置:" + position);
+                LogUtils.log("当前位置:" + position);
                 if (position % 5 == 0 && position != 0 && adLoaded.get(position) == false) {
                     adLoaded.set(position, true);
-                    op.a((Activity) context, viewHolder.adContainer, new op.a() {
+                    AdManager2.showNative((Activity) context, viewHolder.adContainer, new AdManager2.AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdDismissed() {
                         }
 
                         @Override
-                        public void a(View adView) {
+                        public void onAdReady(View adView) {
                             if (adSlots != null) {
                                 adSlots.add(new AdSlot2(position, (ViewGroup) adView));
                             }
@@ -349,15 +350,15 @@ public class NewsListFragment {
                         }
 
                         @Override
-                        public void a(int code, String msg) {
+                        public void onAdError(int code, String msg) {
                         }
 
                         @Override
-                        public void b(int flag, String msg) {
+                        public void onAdFailed(int flag, String msg) {
                         }
 
                         @Override
-                        public void a(String radio) {
+                        public void onAdLoaded(String radio) {
                         }
 
                         @Override
@@ -366,7 +367,7 @@ public class NewsListFragment {
                     }, "NEWS");
                 }
             } catch (Exception e) {
-                LogUtil.log("" + e.getMessage());
+                LogUtils.log("" + e.getMessage());
             }
             return view;
         }
@@ -429,7 +430,7 @@ public class NewsListFragment {
                     viewHolder.titleView.setText(item.title);
                     break;
                 case NewsItem.TYPE_BIG_IMAGE:
-                    LogUtil.log("绘制 大图新闻  position -->" + position);
+                    LogUtils.log("绘制 大图新闻  position -->" + position);
                     viewHolder.rightImage.setVisibility(View.GONE);
                     viewHolder.threeImgLayout.setVisibility(View.GONE);
                     viewHolder.oneImgLayout.setVisibility(View.VISIBLE);
@@ -441,6 +442,9 @@ public class NewsListFragment {
                     viewHolder.oneImgLayout.setVisibility(View.GONE);
                     viewHolder.threeImgLayout.setVisibility(View.VISIBLE);
                     viewHolder.rightImage.setVisibility(View.GONE);
+                    viewHolder.oneImage.setVisibility(View.VISIBLE);
+                    viewHolder.twoImage.setVisibility(View.VISIBLE);
+                    viewHolder.threeImage.setVisibility(View.VISIBLE);
                     String[] strs = item.picUrl.split(",");
                     for (int i = 0; i < strs.length; i++) {
                         switch (i) {
@@ -459,6 +463,7 @@ public class NewsListFragment {
                     break;
                 case NewsItem.TYPE_TEXT:
                     viewHolder.titleView.setText(item.title);
+                    viewHolder.oneImgLayout.setVisibility(View.GONE);
                     if (viewHolder.oneImage != null) {
                         viewHolder.oneImage.setVisibility(View.GONE);
                     }
@@ -493,10 +498,10 @@ public class NewsListFragment {
                         case MotionEvent.ACTION_DOWN:
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
-                            int xAbs = uh.a(event.getRawX(), 0);
-                            int yAbs = uh.a(event.getRawY(), 0);
-                            int xRel = uh.a(event.getX(), 0);
-                            int yRel = uh.a(event.getY(), 0);
+                            int xAbs = DataUtils.floatToInt(event.getRawX(), 0);
+                            int yAbs = DataUtils.floatToInt(event.getRawY(), 0);
+                            int xRel = DataUtils.floatToInt(event.getX(), 0);
+                            int yRel = DataUtils.floatToInt(event.getY(), 0);
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 if (touchPositions == null) {
                                     touchPositions = new HashMap<>();
@@ -509,7 +514,7 @@ public class NewsListFragment {
                                     try {
                                         ((View) view.getTag()).getLocationOnScreen(loc);
                                     } catch (Throwable e) {
-                                        tz.a(e);
+                                        DspLogger.printStackTrace(e);
                                     }
                                     if (loc[0] > 0 || loc[1] > 0) {
                                         xRel = xAbs - loc[0];
@@ -528,7 +533,7 @@ public class NewsListFragment {
                                     touchPositions.put(UP_X_REL, xRel);
                                     touchPositions.put(UP_Y_REL, yRel);
                                 }
-                                tz.a("DSP", "坐标信息::->" + ta.b(touchPositions));
+                                DspLogger.debug("DSP", "坐标信息::->" + DspStatReporter.describeTouchPosition(touchPositions));
 
                             }
                             break;
@@ -550,9 +555,9 @@ public class NewsListFragment {
             final RelativeLayout parent = adViewGroup;
             final RelativeLayout container = new RelativeLayout(context);
             container.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-            pa.a(container, 0, 0L, 4, new pa.a() {
+            AdFacade.showAd(container, 0, 0L, 4, new AdFacade.AdEventListener() {
                 @Override
-                public void a(String event, Bundle extras) {
+                public void onAdShown(String event, Bundle extras) {
                     if (extras != null) {
                         ZZAdEntity zzAdEntity = (ZZAdEntity) extras.getSerializable("zzAdEntity");
                         if (zzAdEntity != null && zzAdEntity.getDspType() == 4) {
@@ -560,14 +565,14 @@ public class NewsListFragment {
                                 @Override
                                 public void run() {
                                     adLoaded.set(position, true);
-                                    LogUtil.log("信息流广告展示-->>  position = " + position);
+                                    LogUtils.log("信息流广告展示-->>  position = " + position);
                                     parent.setVisibility(View.VISIBLE);
                                     adSlots.add(new AdSlot2(position, container));
-                                    LogUtil.log("广告视图数量:" + adSlots.size());
+                                    LogUtils.log("广告视图数量:" + adSlots.size());
                                     parent.addView(container);
                                     NewsAdapter.this.notifyDataSetChanged();
                                     adCount++;
-                                    LogUtil.log("[广告请求成功次数]: " + adCount + "  [广告个数]: " + adSlots.size() + " [当前位置] " + position);
+                                    LogUtils.log("[广告请求成功次数]: " + adCount + "  [广告个数]: " + adSlots.size() + " [当前位置] " + position);
                                 }
                             });
                         }
@@ -576,7 +581,7 @@ public class NewsListFragment {
                 }
 
                 @Override
-                public void b(String event, Bundle extras) {
+                public void onAdClosed(String event, Bundle extras) {
                 }
             });
 
@@ -586,7 +591,7 @@ public class NewsListFragment {
 
     public void registerCloseReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.action.CLOSE_DSP_AD");
+        filter.addAction(SplashScreenActivity.ACTION_CLOSE_INTER_VIEW);
         context.getApplicationContext().registerReceiver(closeAdReceiver, filter);
     }
 
