@@ -13,12 +13,17 @@ import java.util.Base64;
  * Stand-in for the app's ad config server (config.example): /ps/getSdkOnlineMediaPkgConfig.do
  * answers the SDK slot configs of stubs/server/ad_config.json as {"status":"ok","data":{"configs":[...]}},
  * packed like the app packs its posts (Base64 of the UTF-8 text); /domain/domainConfig.do answers
- * {"ip": the caller's address as this server sees it}.
+ * {"ip": the caller's address as this server sees it}. It also serves the ad SDK stand-ins'
+ * pictures (ads.example: a plain 1280x720 picture under /img/, a 48x48 one elsewhere).
  */
 public final class AdConfigServer {
     public static void start() throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/ad_config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         StubServer.start();
+        StubServer.register("ads.example", exchange -> {
+            boolean big = exchange.getRequestURI().getPath().startsWith("/img/");
+            StubServer.sendPng(exchange, big ? 1280 : 48, big ? 720 : 48);
+        });
         StubServer.register("config.example", exchange -> {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/domain/domainConfig.do")) {
