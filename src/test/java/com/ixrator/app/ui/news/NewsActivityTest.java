@@ -65,7 +65,11 @@ public class NewsActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(home).getNextStartedActivityForResult();
         ListView entries = home.findViewById(R.id.home_list);
-        entries.performItemClick(null, entries.getCount() - 1, 0);
+        int at = 0;
+        while (!home.getString(R.string.entrance_news).equals(entries.getItemAtPosition(at))) {
+            at++;
+        }
+        entries.performItemClick(null, at, 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
 
