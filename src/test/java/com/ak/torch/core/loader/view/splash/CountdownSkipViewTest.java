@@ -26,7 +26,10 @@ public class CountdownSkipViewTest {
         });
         for (int i = 0; i < 40 && view.skipText.getText().length() == 0; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // One task at a time: on a busy machine the next tick may already be queued.
+            while (view.skipText.getText().length() == 0 && !shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
         assertEquals("跳过\n5s", view.skipText.getText().toString());
 
