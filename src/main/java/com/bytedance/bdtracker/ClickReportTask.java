@@ -25,6 +25,6 @@ final class ClickReportTask implements Runnable {
     public final void run() {
         // Runs on whatever thread SdkInitializer.post uses. The tracker was non-null when the task
         // was posted but is read again here.
-        owner.tracker.invoke(77601, token, activity, view, clickPoint, shakePoint);
+        owner.tracker.dispatch(77601, token, activity, view, clickPoint, shakePoint);
     }
 }

@@ -17,7 +17,7 @@ public final class ClickReporter {
      */
     public final void reportClick(String token, Activity activity, View view, final Point clickPoint, final Point shakePoint) {
         if (tracker != null) {
-            SdkInitializer.post(new ClickReportTask(this, token, activity, view, clickPoint, shakePoint));
+            AppContext.runOnUiThread(new ClickReportTask(this, token, activity, view, clickPoint, shakePoint));
         }
     }
 }

@@ -40,21 +40,21 @@ public final class CoverLoader implements DownloadListener2, FrameCapture.FrameC
             return;
         }
         JSONObject jsonObject = bean.getJsonObject();
-        String cover = jsonObject.optString(CoverConstants.contentImgType);
+        String cover = jsonObject.optString(UrlConstants.contentImgType);
         if (!TextUtils.isEmpty(cover)) {
-            if (cover.startsWith(CoverConstants.filePrefix)) {
+            if (cover.startsWith(UrlConstants.filePrefix)) {
                 // The decode is sized to the current view, so a later size change does not
                 // re-decode an existing bitmap.
                 coverBitmap = BitmapHelper.getInstance().decodeSampledBitmap(new File(Uri.parse(cover).getPath()), width, height);
                 showCover(coverBitmap);
-            } else if (cover.startsWith(CoverConstants.httpPrefix) || cover.startsWith(CoverConstants.httpsPrefix)) {
+            } else if (cover.startsWith(UrlConstants.httpPrefix) || cover.startsWith(UrlConstants.httpsPrefix)) {
                 // The ad key is passed to the download and compared in onCompleted and onFailed,
                 // so results for other ads are ignored.
                 FileDownloader.getInstance().download(cover, StorageDirs.getAdResDir(), "", bean.getKey(), this);
             }
         } else {
             // no cover image: capture the first frame of the video instead
-            FrameCapture.captureFrame(jsonObject.optString(CoverConstants.videoUrl), this);
+            FrameCapture.captureFrame(jsonObject.optString(UrlConstants.videoType), this);
         }
     }
 

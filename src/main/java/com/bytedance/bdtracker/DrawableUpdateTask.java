@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.ak.torch.videoplayer.controls.LoadingView;
-import com.ak.torch.videoplayer.controls.MuteView;
-import com.ak.torch.videoplayer.controls.PlayerView;
-import com.ak.torch.videoplayer.controls.SpeedView;
-import com.ak.torch.videoplayer.controls.VolumeView;
+import com.ak.torch.videoplayer.controls.CenterMuteView;
+import com.ak.torch.videoplayer.controls.CenterPlayView;
+import com.ak.torch.videoplayer.controls.CenterPauseView;
+import com.ak.torch.videoplayer.controls.ViewMoreButton;
 
 /**
  * Types 1 to 4 reset the control's size to WRAP_CONTENT before setting the background; type 5 sets
@@ -31,7 +31,7 @@ final class DrawableUpdateTask implements Runnable {
         // cast throws.
         switch (type) {
             case 1: {
-                final PlayerView playerView = host.getPlayerView();
+                final CenterPlayView playerView = host.getPlayerView();
                 final Drawable d = background;
                 if (null == playerView) {
                     return;
@@ -44,7 +44,7 @@ final class DrawableUpdateTask implements Runnable {
                 return;
             }
             case 2: {
-                final SpeedView speedView = host.getSpeedView();
+                final CenterPauseView speedView = host.getSpeedView();
                 final Drawable d = background;
                 if (null == speedView) {
                     return;
@@ -57,7 +57,7 @@ final class DrawableUpdateTask implements Runnable {
                 return;
             }
             case 3: {
-                final MuteView muteView = host.getMuteView();
+                final CenterMuteView muteView = host.getMuteView();
                 final Drawable d = background;
                 if (null == muteView) {
                     return;
@@ -86,7 +86,7 @@ final class DrawableUpdateTask implements Runnable {
                 return;
             }
             case 5: {
-                final VolumeView volumeView = host.getVolumeView();
+                final ViewMoreButton volumeView = host.getVolumeView();
                 final Drawable d = background;
                 if (null == volumeView) {
                     return;

@@ -1,7 +1,7 @@
 package com.bytedance.bdtracker;
 
 /**
- * Plain holder of a view's size, position, scale, alpha and visibility. Every field starts at zero
+ * Plain holder of a view's size, position, scale, alpha and full-screen flag. Every field starts at zero
  * or false, so alpha and scale are 0 until set.
  */
 public final class LayoutState {
@@ -11,7 +11,7 @@ public final class LayoutState {
     private int left = 0;
     private int top = 0;
     private float alpha = 0f;
-    private boolean visible = false;
+    private boolean fullscreen = false;
 
     /**
      * Width in pixels, as set by the caller; no range is enforced.
@@ -65,13 +65,13 @@ public final class LayoutState {
     }
 
     /**
-     * False until setVisible(true) is called.
+     * False until setFullscreen(true) is called.
      */
-    public final boolean isVisible() {
-        return visible;
+    public final boolean isFullscreen() {
+        return fullscreen;
     }
 
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
+    public final void setFullscreen(boolean fullscreen) {
+        this.fullscreen = fullscreen;
     }
 }

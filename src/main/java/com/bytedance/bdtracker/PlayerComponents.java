@@ -6,6 +6,7 @@ import android.support.annotation.RequiresApi;
 
 import com.ak.base.log.AdLogger;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
+import com.ak.torch.videoplayer.layouter.NativePlayer;
 import com.ak.torch.videoplayer.controls.AdLabel;
 import com.ak.torch.videoplayer.controls.ControlMask;
 import com.ak.torch.videoplayer.controls.CountdownLabel;
@@ -14,20 +15,20 @@ import com.ak.torch.videoplayer.controls.CoverView;
 import com.ak.torch.videoplayer.controls.CurrentTimeLabel;
 import com.ak.torch.videoplayer.controls.DurationLabel;
 import com.ak.torch.videoplayer.controls.ErrorLabel;
-import com.ak.torch.videoplayer.controls.FullscreenView;
-import com.ak.torch.videoplayer.controls.LikeView;
+import com.ak.torch.videoplayer.controls.FullscreenButton;
+import com.ak.torch.videoplayer.controls.PreloadLabel;
 import com.ak.torch.videoplayer.controls.LoadingLabel;
 import com.ak.torch.videoplayer.controls.LoadingView;
-import com.ak.torch.videoplayer.controls.MuteView;
-import com.ak.torch.videoplayer.controls.PlayerView;
+import com.ak.torch.videoplayer.controls.CenterMuteView;
+import com.ak.torch.videoplayer.controls.CenterPlayView;
 import com.ak.torch.videoplayer.controls.ProgressBar2;
-import com.ak.torch.videoplayer.controls.ReplayButtonView;
-import com.ak.torch.videoplayer.controls.SkipView;
-import com.ak.torch.videoplayer.controls.SpeedView;
-import com.ak.torch.videoplayer.controls.SubtitleView;
-import com.ak.torch.videoplayer.controls.TimerView;
-import com.ak.torch.videoplayer.controls.TitleView;
-import com.ak.torch.videoplayer.controls.VolumeView;
+import com.ak.torch.videoplayer.controls.ViewMoreLabel;
+import com.ak.torch.videoplayer.controls.SkipButton;
+import com.ak.torch.videoplayer.controls.CenterPauseView;
+import com.ak.torch.videoplayer.controls.MuteButton;
+import com.ak.torch.videoplayer.controls.TouchView;
+import com.ak.torch.videoplayer.controls.RetryButton;
+import com.ak.torch.videoplayer.controls.ViewMoreButton;
 
 /**
  * 播放器组件对象，所有组件都可以从这里获取，优先使用已经创建的组件，为空时会初始化一个，实际使用时按需初始化
@@ -46,20 +47,20 @@ public final class PlayerComponents {
     private CenterContainer pauseView = null;
     private ProgressBar2 endCardView = null;
     private DurationLabel controlsView = null;
-    private TitleView titleView = null;
-    private FullscreenView fullscreenView = null;
-    private SkipView skipView = null;
-    private VolumeView volumeView = null;
+    private RetryButton titleView = null;
+    private FullscreenButton fullscreenView = null;
+    private SkipButton skipView = null;
+    private ViewMoreButton volumeView = null;
 
-    private PlayerView playerView = null;
-    private SpeedView speedView = null;
-    private MuteView muteView = null;
-    private SubtitleView subtitleView = null;
-    private ReplayButtonView replayButtonView = null;
+    private CenterPlayView playerView = null;
+    private CenterPauseView speedView = null;
+    private CenterMuteView muteView = null;
+    private MuteButton subtitleView = null;
+    private ViewMoreLabel replayButtonView = null;
     private CountdownLabel chapterView = null;
-    private LikeView likeView = null;
+    private PreloadLabel likeView = null;
     private AdLabel menuView = null;
-    private TimerView timerView = null;
+    private TouchView timerView = null;
 
     private BaseVideoPlayer host;
 
@@ -95,9 +96,22 @@ public final class PlayerComponents {
     }
 
     /**
+     * The layer the player's controls join: the control mask, with the feed player's cover at its
+     * bottom, under every control.
+     */
+    public final ControlMask getRootLayout() {
+        ControlMask root = getControlBar();
+        CoverView cover = host instanceof NativePlayer ? getCoverView() : null;
+        if (root != null && cover != null && cover.getParent() == null) {
+            root.addView(cover);
+        }
+        return root;
+    }
+
+    /**
      * Same lazy pattern as getControlBar: null without an Activity, otherwise one shared instance.
      */
-    public final TimerView getTimerView() {
+    public final TouchView getTimerView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
@@ -105,7 +119,7 @@ public final class PlayerComponents {
         if (timerView == null) {
             synchronized (this) {
                 if (timerView == null) {
-                    timerView = new TimerView(host.getEventListener(), activity.getApplicationContext());
+                    timerView = new TouchView(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
@@ -133,7 +147,7 @@ public final class PlayerComponents {
     /**
      * Lazy single instance, created with the host's event listener.
      */
-    public final PlayerView getPlayerView() {
+    public final CenterPlayView getPlayerView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
@@ -141,14 +155,14 @@ public final class PlayerComponents {
         if (playerView == null) {
             synchronized (this) {
                 if (playerView == null) {
-                    playerView = new PlayerView(host.getEventListener(), activity.getApplicationContext());
+                    playerView = new CenterPlayView(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
         return playerView;
     }
 
-    public final SpeedView getSpeedView() {
+    public final CenterPauseView getSpeedView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
@@ -156,7 +170,7 @@ public final class PlayerComponents {
         if (speedView == null) {
             synchronized (this) {
                 if (speedView == null) {
-                    speedView = new SpeedView(host.getEventListener(), activity.getApplicationContext());
+                    speedView = new CenterPauseView(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
@@ -288,7 +302,7 @@ public final class PlayerComponents {
     /**
      * Receives this object in its constructor, like the other types created with it.
      */
-    public final TitleView getTitleView() {
+    public final RetryButton getTitleView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
@@ -296,14 +310,14 @@ public final class PlayerComponents {
         if (titleView == null) {
             synchronized (this) {
                 if (titleView == null) {
-                    titleView = new TitleView(this, host.getEventListener(), activity.getApplicationContext());
+                    titleView = new RetryButton(this, host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
         return titleView;
     }
 
-    public final FullscreenView getFullscreenView() {
+    public final FullscreenButton getFullscreenView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
@@ -311,14 +325,14 @@ public final class PlayerComponents {
         if (fullscreenView == null) {
             synchronized (this) {
                 if (fullscreenView == null) {
-                    fullscreenView = new FullscreenView(host.getEventListener(), activity.getApplicationContext());
+                    fullscreenView = new FullscreenButton(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
         return fullscreenView;
     }
 
-    public final SkipView getSkipView() {
+    public final SkipButton getSkipView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
@@ -326,7 +340,7 @@ public final class PlayerComponents {
         if (skipView == null) {
             synchronized (this) {
                 if (skipView == null) {
-                    skipView = new SkipView(host.getEventListener(), activity.getApplicationContext());
+                    skipView = new SkipButton(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
@@ -337,7 +351,7 @@ public final class PlayerComponents {
      * Receives this object in its constructor; clicks and touches on it go to the host's volume
      * handlers.
      */
-    public final VolumeView getVolumeView() {
+    public final ViewMoreButton getVolumeView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
@@ -345,14 +359,14 @@ public final class PlayerComponents {
         if (volumeView == null) {
             synchronized (this) {
                 if (volumeView == null) {
-                    volumeView = new VolumeView(this, host.getEventListener(), activity.getApplicationContext());
+                    volumeView = new ViewMoreButton(this, host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
         return volumeView;
     }
 
-    public final MuteView getMuteView() {
+    public final CenterMuteView getMuteView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
@@ -360,14 +374,14 @@ public final class PlayerComponents {
         if (muteView == null) {
             synchronized (this) {
                 if (muteView == null) {
-                    muteView = new MuteView(host.getEventListener(), activity.getApplicationContext());
+                    muteView = new CenterMuteView(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
         return muteView;
     }
 
-    public final SubtitleView getSubtitleView() {
+    public final MuteButton getSubtitleView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
@@ -375,14 +389,14 @@ public final class PlayerComponents {
         if (subtitleView == null) {
             synchronized (this) {
                 if (subtitleView == null) {
-                    subtitleView = new SubtitleView(host.getEventListener(), activity.getApplicationContext());
+                    subtitleView = new MuteButton(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
         return subtitleView;
     }
 
-    public final ReplayButtonView getReplayButtonView() {
+    public final ViewMoreLabel getReplayButtonView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
@@ -390,7 +404,7 @@ public final class PlayerComponents {
         if (replayButtonView == null) {
             synchronized (this) {
                 if (replayButtonView == null) {
-                    replayButtonView = new ReplayButtonView(host.getEventListener(), activity.getApplicationContext());
+                    replayButtonView = new ViewMoreLabel(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
@@ -418,7 +432,7 @@ public final class PlayerComponents {
     /**
      * Receives this object in its constructor.
      */
-    public final LikeView getLikeView() {
+    public final PreloadLabel getLikeView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
@@ -426,7 +440,7 @@ public final class PlayerComponents {
         if (likeView == null) {
             synchronized (this) {
                 if (likeView == null) {
-                    likeView = new LikeView(this, host.getEventListener(), activity.getApplicationContext());
+                    likeView = new PreloadLabel(this, host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }

@@ -12,16 +12,16 @@ import com.ak.torch.videoplayer.base.FullscreenHelper;
 import com.ak.torch.videoplayer.controls.CenterContainer;
 import com.ak.torch.videoplayer.controls.ControlMask;
 import com.ak.torch.videoplayer.controls.CoverView;
-import com.ak.torch.videoplayer.controls.FullscreenView;
-import com.ak.torch.videoplayer.controls.MuteView;
-import com.ak.torch.videoplayer.controls.PlayerView;
-import com.ak.torch.videoplayer.controls.ReplayButtonView;
-import com.ak.torch.videoplayer.controls.SkipView;
-import com.ak.torch.videoplayer.controls.SpeedView;
-import com.ak.torch.videoplayer.controls.SubtitleView;
-import com.ak.torch.videoplayer.controls.TimerView;
-import com.ak.torch.videoplayer.controls.TitleView;
-import com.ak.torch.videoplayer.controls.VolumeView;
+import com.ak.torch.videoplayer.controls.FullscreenButton;
+import com.ak.torch.videoplayer.controls.CenterMuteView;
+import com.ak.torch.videoplayer.controls.CenterPlayView;
+import com.ak.torch.videoplayer.controls.ViewMoreLabel;
+import com.ak.torch.videoplayer.controls.SkipButton;
+import com.ak.torch.videoplayer.controls.CenterPauseView;
+import com.ak.torch.videoplayer.controls.MuteButton;
+import com.ak.torch.videoplayer.controls.TouchView;
+import com.ak.torch.videoplayer.controls.RetryButton;
+import com.ak.torch.videoplayer.controls.ViewMoreButton;
 
 /**
  * 所有View点击、触摸事件集中处理
@@ -45,53 +45,53 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
     @Override
     public final void onClick(View v) {
         if (v instanceof CoverView) {
-            host.onCoverClick();
+            host.onSkipClick();
         } else if (v instanceof CenterContainer) {
             // clicks on the center container are ignored
         } else if (v instanceof ControlMask) {
-            host.onViewClick(v);
-        } else if (v instanceof TitleView) {
-            host.onTitleClick();
-        } else if (v instanceof FullscreenView) {
+            host.onVideoClick(v);
+        } else if (v instanceof RetryButton) {
+            host.onPlayPauseClick();
+        } else if (v instanceof FullscreenButton) {
             // The view's selected state acts as the fullscreen flag: unselected enters fullscreen,
             // selected exits it.
             FullscreenHelper fsh = host.getFullscreenHelper();
-            if (!((FullscreenView) v).isSelected()) {
+            if (!((FullscreenButton) v).isSelected()) {
                 fsh.enterFullscreen();
             } else {
                 fsh.exitFullscreen();
             }
-        } else if (v instanceof SkipView) {
-            host.onSkipClick(v);
-        } else if (v instanceof VolumeView) {
-            host.onVolumeClick(v);
-        } else if (v instanceof PlayerView) {
-            host.onPlayerClick();
-        } else if (v instanceof SpeedView) {
-            host.onSpeedClick();
-        } else if (v instanceof MuteView) {
-            host.onMuteClick();
-        } else if (v instanceof ReplayButtonView) {
-            host.onReplayButtonClick();
-        } else if (v instanceof SubtitleView) {
-            host.onSubtitleClick(v);
+        } else if (v instanceof SkipButton) {
+            host.onDragMove(v);
+        } else if (v instanceof ViewMoreButton) {
+            host.onDragStart(v);
+        } else if (v instanceof CenterPlayView) {
+            host.onCenterPlayClick();
+        } else if (v instanceof CenterPauseView) {
+            host.onPauseClick();
+        } else if (v instanceof CenterMuteView) {
+            host.onReplayClick();
+        } else if (v instanceof ViewMoreLabel) {
+            host.onAdClick();
+        } else if (v instanceof MuteButton) {
+            host.onLoopClick(v);
         } else if (v instanceof AdMediaView) {
-            host.onViewClick(v);
-        } else if (v instanceof TimerView) {
-            host.onViewClick(v);
+            host.onVideoClick(v);
+        } else if (v instanceof TouchView) {
+            host.onVideoClick(v);
         }
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (v instanceof SkipView) {
-            host.onSkipTouch(event);
-        } else if (v instanceof VolumeView) {
-            host.onVolumeTouch(event);
+        if (v instanceof SkipButton) {
+            host.onDragMove(event);
+        } else if (v instanceof ViewMoreButton) {
+            host.onDragStart(event);
         } else if (v instanceof AdMediaView) {
-            host.onViewTouch(event);
-        } else if (v instanceof TimerView) {
-            host.onViewTouch(event);
+            host.onControlTouch(event);
+        } else if (v instanceof TouchView) {
+            host.onControlTouch(event);
         }
         // Always returns false, so the touch is never consumed and click handling still runs.
         return false;
@@ -108,7 +108,7 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
     }
 
     @Override
-    public final void onBroadcastReceived(Event event, EventData data) {
+    public final void onEvent(Event event, EventData data) {
         // The payload is assumed to be an Intent; any other type throws ClassCastException.
         Intent intent = (Intent) data.data;
 
@@ -128,7 +128,7 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
                 String packageName = intent.getStringExtra("key_package_name");
                 // Acts only when the broadcast names this app's package and this ad's key;
                 // anything else is ignored.
-                if (SdkInitializer.getContext().getPackageName().equals(packageName)) {
+                if (AppContext.getContext().getPackageName().equals(packageName)) {
                     AdConfig bean = host.getConfig();
                     if (bean == null) {
                         return;
@@ -143,7 +143,6 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
         }
     }
 
-    @Override
     public final boolean isInterceptingTouch() {
         return false;
     }

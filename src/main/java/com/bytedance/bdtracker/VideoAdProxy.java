@@ -7,7 +7,7 @@ import android.support.annotation.RequiresApi;
 
 import com.ak.base.log.AdLogger;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
-import com.ak.torch.videoplayer.layouter.InlineVideoPlayer;
+import com.ak.torch.videoplayer.layouter.NativePlayer;
 import com.ak.torch.videoplayer.splash.SplashPlayer;
 
 public class VideoAdProxy implements AdInvoker {
@@ -24,7 +24,7 @@ public class VideoAdProxy implements AdInvoker {
                 player = new SplashPlayer(activity, torchAd, isAutoPlay);
                 break;
             case 3:
-                player = new InlineVideoPlayer(activity, torchAd, isAutoPlay);
+                player = new NativePlayer(activity, torchAd, isAutoPlay);
                 break;
             default:
                 // torchAd is dereferenced here, so a null config fails in the default branch.
@@ -35,7 +35,7 @@ public class VideoAdProxy implements AdInvoker {
 
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
-    public Object invoke(int method, Object... args) {
+    public Object dispatch(int method, Object... args) {
         AdLogger.debug("invoke:" + method);
 
         switch (method) {
@@ -51,7 +51,7 @@ public class VideoAdProxy implements AdInvoker {
             // one written in its case, whatever the caller's method name suggests.
             case 77003:
                 if (this.player != null) {
-                    this.player.onPause();
+                    this.player.resume();
                 }
                 break;
             case 77004:
@@ -61,27 +61,27 @@ public class VideoAdProxy implements AdInvoker {
                 break;
             case 77005:
                 if (this.player != null) {
-                    this.player.setFullscreen((Boolean) args[0]);
+                    this.player.setAutoPlay((Boolean) args[0]);
                 }
                 break;
             case 77006:
                 if (this.player != null) {
-                    this.player.onResume();
+                    this.player.pause();
                 }
                 break;
             case 77007:
                 if (this.player != null) {
-                    this.player.onStop();
+                    this.player.stop();
                 }
                 break;
             case 77008:
                 if (this.player != null) {
-                    this.player.play();
+                    this.player.enterFullscreen();
                 }
                 break;
             case 77009:
                 if (this.player != null) {
-                    this.player.pause();
+                    this.player.exitFullscreen();
                 }
                 break;
             case 77010:
@@ -116,9 +116,9 @@ public class VideoAdProxy implements AdInvoker {
                     if (args != null && args.length > 0) {
                         // The raw invoker is wrapped before reaching the player; no arguments
                         // removes the reporter.
-                        player.setClickReporter(new ClickReporter((AdInvoker) args[0]));
+                        player.setCallback(new ClickReporter((AdInvoker) args[0]));
                     } else {
-                        player.setClickReporter(null);
+                        player.setCallback(null);
                     }
                 }
                 break;
@@ -138,7 +138,7 @@ public class VideoAdProxy implements AdInvoker {
                 break;
             case 77017:
                 if (this.player != null) {
-                    return player.isPlaying();
+                    return player.isMuted();
                 }
                 break;
         }

@@ -14,7 +14,7 @@ public final class VideoClickAdapter implements AdInvoker {
 
 
     @Override
-    public final Object invoke(int method, Object... args) {
+    public final Object dispatch(int method, Object... args) {
         if (null == listener) {
             return null;
         }

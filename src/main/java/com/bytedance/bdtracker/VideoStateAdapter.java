@@ -9,7 +9,7 @@ public final class VideoStateAdapter implements AdInvoker {
     }
 
     @Override
-    public final Object invoke(int method, Object... args) {
+    public final Object dispatch(int method, Object... args) {
 
         // With no listener every event is ignored.
         if (null == listener) {

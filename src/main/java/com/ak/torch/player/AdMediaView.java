@@ -14,7 +14,8 @@ import com.bytedance.bdtracker.PlaybackEvents;
  * what happens. {@link #getPlayState()} is 1 while playing and 2 while paused.
  */
 public class AdMediaView extends FrameLayout implements MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
+        MediaPlayer.OnBufferingUpdateListener {
     public static final int STATE_IDLE = 0;
     public static final int STATE_PLAYING = 1;
     public static final int STATE_PAUSED = 2;
@@ -161,6 +162,11 @@ public class AdMediaView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
     }
 
+    /** A tap on the ad over the video: the surface's own click listener takes it. */
+    public void handleAdClick() {
+        performClick();
+    }
+
     /** Stops without telling anyone and drops the listeners. */
     public void destroy() {
         removeCallbacks(progressTick);
@@ -181,8 +187,18 @@ public class AdMediaView extends FrameLayout implements MediaPlayer.OnPreparedLi
             callback.onDurationChanged(mp.getDuration());
             callback.onPrepared(mp.getDuration());
         }
+        mp.setOnBufferingUpdateListener(this);
+        onBufferingUpdate(mp, 0);
         if (autoPlay) {
             start();
+        }
+    }
+
+    /** The buffered percent, with the video's size (the player keeps its aspect from it). */
+    @Override
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        if (callback != null) {
+            callback.onBuffering(percent, mp.getVideoWidth(), mp.getVideoHeight());
         }
     }
 

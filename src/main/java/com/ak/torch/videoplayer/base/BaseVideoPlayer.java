@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.ak.base.log.AdLogger;
 import com.ak.torch.player.AdMediaView;
 import com.ak.torch.core.AdPlayer;
-import com.ak.torch.videoplayer.layouter.LayoutPlayer;
+import com.ak.torch.videoplayer.layouter.NativePlayer;
 import com.bytedance.bdtracker.AdConfig;
 import com.bytedance.bdtracker.AdDrawableHelper;
 import com.bytedance.bdtracker.AdInvoker;
@@ -40,8 +40,8 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     protected ViewEventListener2 sizeCallback = null;
     protected AdDrawableHelper coverHelper = null;
     protected CoverLoader controlsHelper = null;
-    protected LoadingComponent loadingView = null;
-    protected EventDispatcher eventDispatcher = null;
+    protected ControlsVisibility loadingView = null;
+    protected BaseLayouter eventDispatcher = null;
     protected FullscreenHelper fullscreenHelper = null;
     protected PlaybackStateListener playerListener = null;
     private ClickReporter callback = null;
@@ -59,6 +59,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
         // The shell must exist before the init hooks run, because subclasses may use it inside
         // initViews().
         shell = new AdMediaView(activity);
+        shell.setAutoPlay(enabled);
         // The order matters: the views come first, then the listeners that attach to them, then
         // the data that fills them.
         initViews();
@@ -72,7 +73,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
 
     public final void setCoverImage(int position, Drawable drawable) {
         // Only layout players carry a cover helper; for any other subclass this call does nothing.
-        if (this instanceof LayoutPlayer) {
+        if (this instanceof NativePlayer) {
             coverHelper.setBackground(position, drawable);
         }
     }
@@ -91,7 +92,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
             fullscreenHelper.release();
         }
         if (null != eventDispatcher) {
-            eventDispatcher.release();
+            eventDispatcher.destroy();
         }
         if (null != eventListener) {
             // Unregistering removes the global registry's reference to this listener, so the
@@ -136,11 +137,11 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
         return sizeConfig;
     }
 
-    public final LoadingComponent getLoadingView() {
+    public final ControlsVisibility getLoadingView() {
         return loadingView;
     }
 
-    public final EventDispatcher getEventDispatcher() {
+    public final BaseLayouter getEventDispatcher() {
         return eventDispatcher;
     }
 
@@ -176,15 +177,14 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     }
 
     @Override
-    public final void onBuffering(int current, int duration, int cached) {
+    public final void onBuffering(int current, int videoWidth, int videoHeight) {
         // eventDispatcher and sizeManager are assumed to be set by the init hooks; events that
         // arrive before that will throw.
-        eventDispatcher.onBuffering(current, duration, cached);
+        eventDispatcher.onBuffering(current, videoWidth, videoHeight);
         sizeManager.onBuffering(current);
         if (null != sizeCallback) {
-            // The size callback receives duration and cached as its two arguments, not the current
-            // position.
-            sizeCallback.onPositionChanged(duration, cached);
+            // The size callback receives the video's size, not the current position.
+            sizeCallback.onPositionChanged(videoWidth, videoHeight);
         }
         if (null != playerListener) {
             playerListener.onBuffering(current);
@@ -282,21 +282,21 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
 
     public abstract void setMuted(boolean state);
 
-    public abstract void setFullscreen(boolean state);
+    public abstract void setAutoPlay(boolean state);
 
     public abstract void setLooping(boolean state);
 
-    public abstract boolean isPlaying();
+    public abstract boolean isMuted();
 
-    public abstract void play();
+    public abstract void enterFullscreen();
+
+    public abstract void exitFullscreen();
+
+    public abstract void resume();
 
     public abstract void pause();
 
-    public abstract void onPause();
-
-    public abstract void onResume();
-
-    public abstract void onStop();
+    public abstract void stop();
 
     public abstract void initViews();
 

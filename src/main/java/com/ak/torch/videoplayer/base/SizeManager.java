@@ -9,7 +9,7 @@ import com.bytedance.bdtracker.AppContext;
 import com.bytedance.bdtracker.LayoutState;
 import com.bytedance.bdtracker.ViewEventListener2;
 import com.ak.torch.videoplayer.controls.CenterContainer;
-import com.ak.torch.videoplayer.controls.TimerView;
+import com.ak.torch.videoplayer.controls.TouchView;
 
 /**
  * Keeps the player's LayoutState in step with its width, and sizes the timer view and pause view
@@ -47,7 +47,7 @@ public final class SizeManager implements ViewEventListener2 {
         if (null != cp) {
             cp.width = conf.getWidth();
             cp.height = conf.getHeight();
-            AppContext.runOnUiThread(new PlayerLayoutTask(player));
+            AppContext.runOnUiThread(new VideoLayoutTask(player));
             AdLogger.debug("layout player: " + cp.width + " " + cp.height);
         }
         // With no children there is no video view to size yet.
@@ -81,7 +81,7 @@ public final class SizeManager implements ViewEventListener2 {
             conf.setTop(height);
             conf.setLeft((int) ((float) height * conf.getAlpha()));
         }
-        TimerView view = player.getDataManager().getTimerView();
+        TouchView view = player.getDataManager().getTimerView();
         if (null != view) {
             ViewGroup.LayoutParams vp = view.getLayoutParams();
             if (null != vp) {
@@ -97,7 +97,7 @@ public final class SizeManager implements ViewEventListener2 {
             if (null != cp) {
                 cp.width = conf.getLeft();
                 cp.height = conf.getTop();
-                AppContext.runOnUiThread(new CenterLayoutTask(cc));
+                AppContext.runOnUiThread(new VideoLayoutTask(cc));
             }
         }
     }

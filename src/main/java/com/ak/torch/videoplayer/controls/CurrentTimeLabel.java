@@ -23,7 +23,7 @@ public final class CurrentTimeLabel extends TextView implements OverlayView {
 
         // The subtitle view has to be created first, or this label loses its position rules and
         // falls back to the parent's top-left.
-        SubtitleView subtitleView = dataManager.getSubtitleView();
+        MuteButton subtitleView = dataManager.getSubtitleView();
         if (null != subtitleView) {
             params.addRule(RelativeLayout.RIGHT_OF, subtitleView.getId());
             params.addRule(RelativeLayout.ALIGN_TOP, subtitleView.getId());

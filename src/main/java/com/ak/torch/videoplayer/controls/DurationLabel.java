@@ -21,7 +21,7 @@ public final class DurationLabel extends TextView implements OverlayView {
         RelativeLayout.LayoutParams params = DisplayUtils2.createWrapContentParams();
         // The fullscreen view has to exist first; otherwise these layout rules are skipped and the
         // label falls back to the parent's top-left.
-        FullscreenView fullscreenView = dataManager.getFullscreenView();
+        FullscreenButton fullscreenView = dataManager.getFullscreenView();
         if (null != fullscreenView) {
             params.addRule(RelativeLayout.LEFT_OF, fullscreenView.getId());
             params.addRule(RelativeLayout.ALIGN_TOP, fullscreenView.getId());

@@ -95,7 +95,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
         if (v != null) {
             // The icon change is posted to the UI thread because callers may run on player
             // threads.
-            AppContext.runOnUiThread(new SelectMuteRunnable(v));
+            AppContext.runOnUiThread(new SelectRunnable(v, true));
         }
     }
 
@@ -105,7 +105,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
         MuteButton v = d.getSubtitleView();
 
         if (v != null) {
-            AppContext.runOnUiThread(new DeselectMuteRunnable(v));
+            AppContext.runOnUiThread(new SelectRunnable(v, false));
         }
     }
 
@@ -115,7 +115,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
         FullscreenButton v = d.getFullscreenView();
 
         if (v != null) {
-            AppContext.runOnUiThread(new SelectFullscreenRunnable(v));
+            AppContext.runOnUiThread(new SelectRunnable(v, true));
         }
     }
 
@@ -125,7 +125,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
         FullscreenButton v = d.getFullscreenView();
 
         if (v != null) {
-            AppContext.runOnUiThread(new DeselectFullscreenRunnable(v));
+            AppContext.runOnUiThread(new SelectRunnable(v, false));
         }
     }
 
@@ -187,7 +187,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
 
         ProgressBar2 progressBar = d.getEndCardView();
         if (progressBar != null) {
-            progressBar.updateCountdown(currentTime);
+            progressBar.setMaxProgress(currentTime);
         }
 
         String totalTimeText = DisplayUtils2.formatTime(currentTime);
@@ -309,7 +309,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
                 controlsHelper.hideCenterControls();
                 controlsHelper.showTouchView();
                 controlsHelper.showCenterPauseButton();
-                controlsHelper.showBottomBar();
+                controlsHelper.showProgressBar();
                 controlsHelper.showMuteButton();
                 controlsHelper.showFullscreenButton();
                 controlsHelper.showTimeLabels();
@@ -364,7 +364,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
         controlsHelper.hideCenterControls();
         controlsHelper.hideBottomControls();
         controlsHelper.showTouchView();
-        controlsHelper.showCountdownLabel();
+        controlsHelper.showCountdown();
         controlsHelper.showPreloadLabel();
         controlsHelper.apply();
     }

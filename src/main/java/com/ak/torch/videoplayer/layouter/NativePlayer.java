@@ -13,6 +13,7 @@ import com.ak.base.log.AdLogger;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
 import com.ak.torch.videoplayer.base.ControlsVisibility;
 import com.ak.torch.videoplayer.base.FullscreenHelper;
+import com.ak.torch.videoplayer.base.PlaybackView;
 import com.ak.torch.videoplayer.base.SizeManager;
 import com.bytedance.bdtracker.AdConfig;
 import com.bytedance.bdtracker.AdDrawableHelper;
@@ -22,6 +23,7 @@ import com.bytedance.bdtracker.CoverLoader;
 import com.bytedance.bdtracker.LayoutState;
 import com.bytedance.bdtracker.PlayerComponents;
 import com.bytedance.bdtracker.PlayerEventListener;
+import com.bytedance.bdtracker.UrlConstants;
 
 /**
  * 流量视频播放器
@@ -36,12 +38,12 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public final void createComponents() {
+    public final void initViews() {
         // The layouter is built after the visibility helper and components it reads through the
         // player.
         eventListener = new PlayerEventListener(this);
         dataManager = new PlayerComponents(this);
-        sizeManager = new DragController(this);
+        sizeManager = new PlaybackView(this);
         sizeConfig = new LayoutState();
         sizeCallback = new SizeManager(this);
         loadingView = new ControlsVisibility(this);
@@ -53,10 +55,11 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
     }
 
     @Override
-    public final void attachViews() {
+    public final void initListeners() {
         shell.setPlayMode(0);
         shell.setLooping(config.isLooping());
         shell.setCallback(this);
+        shell.setVideoUrl(config.getJsonObject().optString(UrlConstants.videoType));
 
         // The shell is added first, so the control layer drawn after it sits on top.
         addView(shell, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -66,7 +69,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
     }
 
     @Override
-    public final void updateControls() {
+    public final void initData() {
         eventDispatcher.refreshControls();
     }
 
@@ -123,7 +126,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
     }
 
     @Override
-    public final int getState() {
+    public final int getPlayerState() {
         return shell.getPlayState();
     }
 
@@ -140,7 +143,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
                 int width = viewGroup.getWidth();
 
                 if (width > 0) {
-                    sizeCallback.updateParentWidth(width);
+                    sizeCallback.onVisibilityChanged(width);
                 }
             }
         }
@@ -161,17 +164,17 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
         }
         laidOut = true;
 
-        controlsHelper.onSizeReady(width, height);
+        controlsHelper.onSizeChanged(width, height);
     }
 
     @Override
-    public final void createPlaybackListener(AdInvoker adInvoker) {
+    public final void setDataSource(AdInvoker adInvoker) {
         playerListener = new PlaybackListener(adInvoker);
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public final void destroy() {
+    public final void release() {
         // The flag makes destroy run once; repeat calls return at once.
         if (ready) {
             return;
@@ -183,7 +186,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
 
         AppContext.runOnUiThread(new ReleaseRunnable(this));
 
-        super.destroy();
+        super.release();
 
         AdLogger.debug("NativePlayer has destroyed");
     }
@@ -206,22 +209,22 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
 
     @Override
     public final void onDragStart(MotionEvent event) {
-        sizeManager.handleDown(event);
+        sizeManager.handleTouch(event);
     }
 
     @Override
     public final void onDragStart(View v) {
-        sizeManager.handleDown(v);
+        sizeManager.handleClick(v);
     }
 
     @Override
     public final void onDragMove(MotionEvent event) {
-        sizeManager.handleMove(event);
+        sizeManager.handleTouch(event);
     }
 
     @Override
     public final void onDragMove(View v) {
-        sizeManager.handleMove(v);
+        sizeManager.handleClick(v);
     }
 
     @Override
@@ -274,6 +277,12 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
     @Override
     public final void onSkipClick() {
 
+    }
+
+    // The ad's landing page closed: the video goes on.
+    @Override
+    public final void close() {
+        resume();
     }
 
     @Override

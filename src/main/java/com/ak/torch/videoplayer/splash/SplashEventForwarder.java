@@ -6,7 +6,7 @@ import com.bytedance.bdtracker.AdInvoker;
  * Forwards splash player events to the invoker through the base forwarder; errors go straight to
  * dispatchError.
  */
-public final class SplashEventForwarder extends com.ak.torch.videoplayer.base.BaseEventForwarder{
+public final class SplashEventForwarder extends com.ak.torch.videoplayer.base.BasePlaybackListener{
     public SplashEventForwarder(AdInvoker invoker) {
         super(invoker);
     }

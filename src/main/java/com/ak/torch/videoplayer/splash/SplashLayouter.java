@@ -3,8 +3,9 @@ package com.ak.torch.videoplayer.splash;
 import com.ak.base.log.AdLogger;
 import com.ak.torch.videoplayer.base.BaseLayouter;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
-import com.ak.torch.videoplayer.base.ControlPanel;
+import com.ak.torch.videoplayer.base.ControlsVisibility;
 import com.ak.torch.videoplayer.controls.CountdownLabel;
+import com.ak.torch.videoplayer.layouter.TimeTextRunnable;
 import com.bytedance.bdtracker.AppContext;
 
 /**
@@ -22,50 +23,52 @@ public final class SplashLayouter extends BaseLayouter{
     private boolean isTimeEnd = false;
 
     @Override
-    public final void onStart() {}
+    public final void refreshControls() {}
 
     @Override
-    public final void onError(int errCode, int duration) {}
+    public final void onValidPlayReport(int errCode, int duration) {}
 
     @Override
-    public final void onInfo(int what, int arg1, int arg2) {}
+    public final void onProgressUpdate(int what, int arg1, int arg2) {}
 
     @Override
-    public final void onPrepared(int duration) {
+    public final void onPlaybackEvent(int duration) {
         // The first label shown on prepare is "3", matching the 3000 ms countdown before any
         // progress arrives.
         reportEvent("3");
-        ControlPanel layoutR = player.getControlPanel();
+        ControlsVisibility layoutR = player.getLoadingView();
         layoutR.reset();
         layoutR.hideSkipButton();
         layoutR.hideProgressBar();
         layoutR.hideFullscreenButton();
         layoutR.showCountdown();
+        layoutR.apply();
     }
 
     @Override
-    public final void onMessage(String tag, int level) {}
+    public final void onError(String tag, int level) {}
 
     @Override
-    public final void onPlayModeChanged(int playMode) {}
+    public final void onPlayStart(int playMode) {}
 
     @Override
-    public final void onBufferingUpdate(int current, int total) {}
+    public final void onCountdown(int current, int total) {}
 
     @Override
-    public final void showInitialState() {
+    public final void showInitialControls() {
         // Same panel state as onPrepared, minus the label text, so the initial and prepared views
         // look alike.
-        ControlPanel layoutR = player.getControlPanel();
+        ControlsVisibility layoutR = player.getLoadingView();
         layoutR.reset();
         layoutR.hideSkipButton();
         layoutR.hideProgressBar();
         layoutR.hideFullscreenButton();
         layoutR.showCountdown();
+        layoutR.apply();
     }
 
     @Override
-    public final void onProgress (int current, int total) {
+    public final void onPlayTimeReport(int current, int total) {
         // the splash countdown runs for 3000 ms
         int leftTime = 3000 - current;
         // Labels are whole seconds rounded down: current 1200 gives 1800 left and shows "1";
@@ -76,54 +79,55 @@ public final class SplashLayouter extends BaseLayouter{
         }
         if (!isTimeEnd) {
             isTimeEnd = true;
-            ControlPanel layoutR = player.getControlPanel();
+            ControlsVisibility layoutR = player.getLoadingView();
             layoutR.reset();
             layoutR.showSkipButton();
             layoutR.hideProgressBar();
             layoutR.hideFullscreenButton();
+            layoutR.apply();
             // An empty text clears the countdown label once the skip button is shown.
             reportEvent("");
         }
     }
 
     @Override
-    public final void onReturn(int returnState) {}
+    public final void onPaused(int returnState) {}
 
     @Override
-    public final void onPaused() {}
+    public final void updateMuteButton() {}
 
     @Override
-    public final void onCacheStateChanged(int cachedPlayState) {}
+    public final void onResumed(int cachedPlayState) {}
 
     @Override
-    public final void onResumed() {}
+    public final void selectMuteButton() {}
 
     @Override
-    public final void onScreenModeChanged(int playMode) {}
+    public final void onCompleted(int playMode) {}
 
     @Override
-    public final void onStopped() {}
+    public final void deselectMuteButton() {}
 
     @Override
-    public final void onPlayStateChanged(int playMode) {}
+    public final void onStopped(int playMode) {}
 
     @Override
-    public final void onCompleted() {}
+    public final void selectFullscreenButton() {}
 
     @Override
-    public final void onVolumeModeChanged(int playMode) {}
+    public final void onBufferingProgress(int playMode) {}
 
     @Override
-    public final void onBuffering() {}
+    public final void deselectFullscreenButton() {}
 
     /**
-     * Label updates are posted as a CountdownTextTask through AppContext.runOnUiThread; nothing is posted when the
+     * Label updates are posted as a TimeTextRunnable through AppContext.runOnUiThread; nothing is posted when the
      * view holder has no countdown label.
      */
     private void reportEvent(String reportText) {
-        CountdownLabel countdown = this.player.getViewHolder().getCountdownLabel();
+        CountdownLabel countdown = this.player.getDataManager().getChapterView();
         if (countdown != null) {
-            AppContext.runOnUiThread(new CountdownTextTask(reportText, countdown));
+            AppContext.runOnUiThread(new TimeTextRunnable(countdown, reportText));
         }
     }
 

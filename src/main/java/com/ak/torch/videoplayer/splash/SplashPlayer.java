@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.ak.base.log.AdLogger;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
-import com.ak.torch.videoplayer.base.ControlPanel;
+import com.ak.torch.videoplayer.base.ControlsVisibility;
+import com.ak.torch.videoplayer.base.PlaybackView;
+import com.ak.torch.videoplayer.layouter.ReleaseRunnable;
 import com.bytedance.bdtracker.AppContext;
 import com.bytedance.bdtracker.AdConfig;
 import com.bytedance.bdtracker.AdInvoker;
@@ -16,6 +18,7 @@ import com.bytedance.bdtracker.PlayerComponents;
 import com.bytedance.bdtracker.LayoutState;
 import com.bytedance.bdtracker.PlayerEventListener;
 import com.bytedance.bdtracker.ExposureReporter;
+import com.bytedance.bdtracker.UrlConstants;
 
 /**
  * Splash video player: touches and clicks on the video go to the size manager, while most
@@ -27,19 +30,19 @@ public final class SplashPlayer extends BaseVideoPlayer {
         super(activity, config, z);
     }
 
-    @Override public final void onVideoTouch(MotionEvent rawEvent) {sizeManager.handleTouch(rawEvent);}
+    @Override public final void onControlTouch(MotionEvent rawEvent) {sizeManager.handleTouch(rawEvent);}
 
     @Override public final void onVideoClick(View view) {sizeManager.handleClick(view);}
 
-    @Override public final void onCoverTouch(MotionEvent event) {}
+    @Override public final void onDragStart(MotionEvent event) {}
 
-    @Override public final void onCoverClick(View view) {}
+    @Override public final void onDragStart(View view) {}
 
-    @Override public final void onButtonTouch(MotionEvent event) {}
+    @Override public final void onDragMove(MotionEvent event) {}
 
-    @Override public final void onButtonClick(View view) {}
+    @Override public final void onDragMove(View view) {}
 
-    @Override public final void onCloseClick(View view) {}
+    @Override public final void onLoopClick(View view) {}
 
     @Override
     public final void initViews() {
@@ -47,9 +50,9 @@ public final class SplashPlayer extends BaseVideoPlayer {
         // eventDispatcher, so this must run first.
         eventListener = new PlayerEventListener(this);
         dataManager = new PlayerComponents(this);
-        sizeManager = new SplashSizeManager(this);
+        sizeManager = new PlaybackView(this);
         sizeConfig = new LayoutState();
-        loadingView = new ControlPanel(this);
+        loadingView = new ControlsVisibility(this);
         eventDispatcher = new SplashLayouter(this);
     }
 
@@ -58,20 +61,20 @@ public final class SplashPlayer extends BaseVideoPlayer {
         shell.setPlayMode(1);
         shell.setLooping(config.isLooping());
         shell.setCallback(this);
-        // Looping, listener and prepare are set on the shell before it is added, so the first
+        // Looping, listener and video are set on the shell before it is added, so the first
         // callbacks reach this player.
-        shell.prepare();
+        shell.setVideoUrl(config.getJsonObject().optString(UrlConstants.videoType));
         addView(shell);
         addView(dataManager.getRootLayout());
     }
 
     @Override
     public final void initData() {
-        eventDispatcher.showInitialState();
+        eventDispatcher.showInitialControls();
     }
 
     @Override
-    public final void onVideoStarted() {
+    public final void onCenterPlayClick() {
         // The media callback hears of the start before the shell starts, and is notified even when
         // shell is null.
         ExposureReporter listener = getMediaCallback();
@@ -83,32 +86,32 @@ public final class SplashPlayer extends BaseVideoPlayer {
     }
 
     @Override
-    public final void onVideoResumed() {
+    public final void close() {
         if (shell == null) return;
         shell.start();
     }
 
-    @Override public final void onVideoPaused() {}
+    @Override public final void onPauseClick() {}
 
-    @Override public final void onVideoCompleted() {}
+    @Override public final void onReplayClick() {}
 
-    @Override public final void onVideoError() {}
+    @Override public final void onAdClick() {}
 
-    @Override public final void onBufferingStart() {}
+    @Override public final void onPlayPauseClick() {}
 
-    @Override public final void onBufferingEnd() {}
+    @Override public final void onSkipClick() {}
 
-    @Override public final void onPlayerVisibilityChanged(boolean visible) {}
+    @Override public final void onContainerLockChanged(boolean visible) {}
 
     /**
      * These control calls are not supported on the splash player; they only log with the config
      * key and change no state.
      */
     @Override
-    public final void play() {AdLogger.debug("invalid oparation:full\nkey:"+config.getKey());}
+    public final void enterFullscreen() {AdLogger.debug("invalid oparation:full\nkey:"+config.getKey());}
 
     @Override
-    public final void pause() {AdLogger.debug("invalid oparation:restore\nkey:"+config.getKey());}
+    public final void exitFullscreen() {AdLogger.debug("invalid oparation:restore\nkey:"+config.getKey());}
 
     @Override
     public final boolean isFullscreen() {
@@ -117,25 +120,25 @@ public final class SplashPlayer extends BaseVideoPlayer {
     }
 
     @Override
-    public final void onPause() {AdLogger.debug("invalid oparation:buffer\nkey:"+config.getKey());}
+    public final void resume() {AdLogger.debug("invalid oparation:buffer\nkey:"+config.getKey());}
 
     @Override
     public final void setMuted(boolean isMuted) {AdLogger.debug("invalid oparation:play\nkey:"+config.getKey());}
 
     @Override
-    public final void onResume() {AdLogger.debug("invalid oparation:pause\nkey:"+config.getKey());}
+    public final void pause() {AdLogger.debug("invalid oparation:pause\nkey:"+config.getKey());}
 
     @Override
-    public final void setFullscreen(boolean isFullscreen) {AdLogger.debug("invalid oparation:continuePlay\nkey:"+config.getKey());}
+    public final void setAutoPlay(boolean isFullscreen) {AdLogger.debug("invalid oparation:continuePlay\nkey:"+config.getKey());}
 
     @Override
-    public final void onStop() {AdLogger.debug("invalid oparation:stop\nkey:"+config.getKey());}
+    public final void stop() {AdLogger.debug("invalid oparation:stop\nkey:"+config.getKey());}
 
     @Override
     public final void setLooping(boolean canLooping) {shell.setLooping(canLooping);}
 
     @Override
-    public final boolean isPlaying() {
+    public final boolean isMuted() {
         return shell.isPlaying();
     }
 
@@ -160,7 +163,7 @@ public final class SplashPlayer extends BaseVideoPlayer {
         }
         ready = true;
         // The release task is posted before the base release runs.
-        AppContext.runOnUiThread(new SplashReleaseTask(this));
+        AppContext.runOnUiThread(new ReleaseRunnable(this));
         super.release();
         AdLogger.debug("SplashPlayer has destroyed");
     }
