@@ -39,6 +39,44 @@ public final class AdReportEvent {
         return this;
     }
 
+    public AdReportEvent setAdId(String adId) {
+        JsonUtils.put(event, "adid", adId);
+        return this;
+    }
+
+    public AdReportEvent setType(int type) {
+        JsonUtils.put(event, "subtype", type);
+        return this;
+    }
+
+    public AdReportEvent setLevel(int level) {
+        JsonUtils.put(event, "level", level);
+        return this;
+    }
+
+    public AdReportEvent setTrigger(int trigger) {
+        JsonUtils.put(event, "trigger", trigger);
+        return this;
+    }
+
+    public AdReportEvent setReportMode(int reportMode) {
+        JsonUtils.put(event, "reportmode", reportMode);
+        return this;
+    }
+
+    public AdReportEvent setInstallMode(int installMode) {
+        JsonUtils.put(event, "installmode", installMode);
+        return this;
+    }
+
+    /** How an install went: where it started (InstallRecord type), its way (result) and MD5 check (status). */
+    public AdReportEvent setInstallResult(int type, int result, int status) {
+        JsonUtils.put(event, "install_type", type);
+        JsonUtils.put(event, "install_result", result);
+        JsonUtils.put(event, "install_status", status);
+        return this;
+    }
+
     public void send() {
         AdLogger.info("report " + event);
     }

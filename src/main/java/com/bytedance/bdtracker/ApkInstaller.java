@@ -43,7 +43,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
             String sourceDir = AppContext.getContext()
                     .getPackageManager()
                     .getApplicationInfo(packageName, 0).sourceDir;
-            md5 = Md5Utils.fileMd5(new File(sourceDir));
+            md5 = Md5Utils.getFileMd5(new File(sourceDir));
         } catch (Throwable e) {
             AdLogger.logError(e);
         }
@@ -66,7 +66,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                 .send();
 
         UninstallApkList.remove(packageName);
-        AdDownloadStore.getInstance().remove(adInfo);
+        AppDownloadManager2.getInstance().onAppRemoved(adInfo);
         if (Constants.installedPageEnabled && Constants.installedAdSpaceIds != null && Constants.installedAdSpaceIds.length > 0
                 && !adsByPackage.containsKey(packageName)) {
             // 关闭安装完成提示
@@ -75,11 +75,11 @@ public final class ApkInstaller implements DownloadEventHandler2 {
             Intent intent = new Intent();
             intent.putExtra("type", 4);
             intent.putExtra("extra_package", packageName);
-            intent.putExtra("key", adInfo.getAd().getKey());
+            intent.putExtra("key", adInfo.getAd().getAdId());
             intent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             AppContext.getContext().startActivity(intent);
-            AdCacheStore.remove(adInfo.getAd().getKey());
+            AdCache.remove(adInfo.getAd().getAdId());
         } else if (!adsByPackage.containsKey(packageName) && adInfo.getAd().isOpenAfterInstall()) {
             new AdActionHelper();
             boolean succ = AdActionHelper.openApp(adInfo, packageName);
@@ -93,13 +93,13 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                         .send();
                 AdLogger.debug("" + adInfo.getAd().getSlotId() + "" + adInfo.getAd().getAdId());
             } else {
-                AdCacheStore.remove(adInfo.getAd().getKey());
+                AdCache.remove(adInfo.getAd().getAdId());
             }
         } else {
-            AdCacheStore.remove(adInfo.getAd().getKey());
+            AdCache.remove(adInfo.getAd().getAdId());
         }
         if (isInstallable(adInfo)) {
-            listener.dispatchMessage(adInfo.getAd().getTaskKey(), packageName);
+            listener.dispatchMessage(adInfo.getAd().getPackageName(), packageName);
         }
         try {
             Class<?> c = Class.forName("com.bytedance.bdtracker.ms");
@@ -123,9 +123,9 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                                           @NonNull AdSlotInfo adInfo) {
         if (DownloadNotification.ACTION_FINISH.equals(action)) {
             if (task != null) {
-                File file = new File(task.getSaveDir() + task.getFileName());
+                File file = new File(task.getPath() + task.getFileName());
                 try {
-                    if (FileUtils.verifyMd5(file, task.getMd5())) {
+                    if (FileUtils.verifyMd5(file, task.getGroup())) {
                         installApk(adInfo, task, file, 2);
                     } else {
                         AdLogger.info("MD5校验失败，不安装");
@@ -137,9 +137,9 @@ public final class ApkInstaller implements DownloadEventHandler2 {
         } else if (DownloadNotification.ACTION_NOT_INSTALL.equals(action)) {
             if (task != null) {
                 UninstallApkList.remove(task.getPackageName());
-                File file = new File(task.getSaveDir() + task.getFileName());
+                File file = new File(task.getPath() + task.getFileName());
                 try {
-                    if (FileUtils.verifyMd5(file, task.getMd5())) {
+                    if (FileUtils.verifyMd5(file, task.getGroup())) {
                         installApk(adInfo, task, file, 3);
                     } else {
                         AdLogger.info("MD5校验失败，不安装");
@@ -163,14 +163,14 @@ public final class ApkInstaller implements DownloadEventHandler2 {
 
         String md5 = "";
         try {
-            md5 = Md5Utils.fileMd5(apk);
+            md5 = Md5Utils.getFileMd5(apk);
         } catch (Throwable e) {
         }
 
         InstallRecord record = InstallRecord.create(type, adInfo, md5);
         registerRecord(task.getPackageName(), adInfo, record);
 
-        if (adInfo.getAd().getInstallMode() == 0 && HookInstallHelper.installHook(adInfo.getAd().getKey(),
+        if (adInfo.getAd().getInstallMode() == 0 && HookInstallHelper.installHook(adInfo.getAd().getAdId(),
                 apk.getAbsolutePath(),
                 task.getPackageName(),
                 String.valueOf(adInfo.getAd().isOpenAfterInstall()),
@@ -181,8 +181,8 @@ public final class ApkInstaller implements DownloadEventHandler2 {
         }
 
         int sdkInt = Build.VERSION.SDK_INT;
-        boolean useInstallApi = ConfigStore.getBoolean("install_api", true);
-        int result = ConfigChecker.install(apk, Constants.getAuthority(), useInstallApi,
+        boolean useInstallApi = RemoteConfig.getBoolean("install_api", true);
+        int result = ConfigChecker.install(apk, Constants.getProviderAuthority(), useInstallApi,
                 adInfo.getAd().isOpenAfterInstall());
 
         switch (result) {
@@ -205,7 +205,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
     @Override
     public final void dispatchDownloadEvent(DownloadEvent event, @NonNull AdSlotInfo adInfo) {
         TrackConfig config = adInfo.getAd();
-        switch (event.type) {
+        switch (event.status) {
             case 0:
                 return;
             case 1:
@@ -218,22 +218,22 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                         .setInstallMode(adInfo.getAd().getInstallMode())
                         .send();
                 if (isInstallable(adInfo)) {
-                    listener.dispatchReady(config.getTaskKey());
+                    listener.dispatchReady(config.getPackageName());
                 }
                 break;
             case 3:
                 if (isInstallable(adInfo)) {
-                    listener.dispatchPending(config.getTaskKey());
+                    listener.dispatchPending(config.getPackageName());
                 }
                 break;
             case 4:
                 if (isInstallable(adInfo)) {
-                    listener.dispatchStarted(config.getTaskKey());
+                    listener.dispatchReady(config.getPackageName());
                 }
                 break;
             case 5:
                 if (isInstallable(adInfo)) {
-                    listener.dispatchProgress(config.getTaskKey(), event.progress);
+                    listener.dispatchProgress(config.getPackageName(), event.progress);
                 }
                 break;
             case 6:
@@ -246,13 +246,13 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                     AdLogger.debug("" + adInfo.getAd().getSlotId() + "" + adInfo.getAd().getAdId());
                     if (event.autoInstall) { // 下载完成后安装
                         if (isInstallable(adInfo)) {
-                            listener.dispatchRemoved(config.getTaskKey());
+                            listener.dispatchRemoved(config.getPackageName());
                         }
-                        UninstallApkList.put(new PendingInstall(task.getPackageName(), config.getKey(),
-                                task.getSourceKey(), task.getId(), System.currentTimeMillis()));
-                        File apk = new File(task.getSaveDir() + task.getFileName());
+                        UninstallApkList.add(new DownloadRecord(task.getPackageName(), config.getAdId(),
+                                task.getKey(), task.getId(), System.currentTimeMillis()));
+                        File apk = new File(task.getPath() + task.getFileName());
                         try {
-                            if (FileUtils.verifyMd5(apk, task.getMd5())) {
+                            if (FileUtils.verifyMd5(apk, task.getGroup())) {
                                 installApk(adInfo, task, apk, 0);
                             } else {
                                 AdLogger.info("MD5校验失败，不安装");
@@ -265,19 +265,19 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                 break;
             case 7:
                 String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s",
-                        Integer.valueOf(event.errorCode), event.errorMessage);
+                        Integer.valueOf(event.errorCode), event.message);
                 new AdReportEvent(adInfo.getAdSpaceId(), 47, 0, 0)
                         .setInstallMode(adInfo.getAd().getInstallMode())
-                        .withResult(event.errorCode, event.errorMessage)
+                        .withResult(event.errorCode, event.message)
                         .send();
                 // 上报错误日志
-                new ErrorLogReporter(event.errorCode, event.errorMessage)
-                        .withInfo(event.errorDetail)
-                        .withInfo(adInfo.getAd().getSlotId())
-                        .withRequestId(config.getRequestId())
+                new ErrorLogReporter(event.errorCode, event.message)
+                        .setThrowable(event.exception)
+                        .setAdSpaceId(adInfo.getAd().getSlotId())
+                        .setRequestId(config.getRequestId())
                         .report();
                 if (isInstallable(adInfo)) {
-                    listener.dispatchFailed(config.getTaskKey());
+                    listener.dispatchFailed(config.getPackageName());
                 }
                 break;
             case 8:
@@ -285,7 +285,7 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                         .setInstallMode(adInfo.getAd().getInstallMode())
                         .send();
                 if (isInstallable(adInfo)) {
-                    listener.dispatchCancelled(config.getTaskKey());
+                    listener.dispatchCancelled(config.getPackageName());
                 }
                 break;
             default:
@@ -328,7 +328,6 @@ public final class ApkInstaller implements DownloadEventHandler2 {
                     e.printStackTrace();
                 }
                 adInfo.getAd().getAction().packageName = pkg;
-                adInfo.getAdSpaceId().getAppInfo().packageName = pkg;
                 record.setAdInfo(adInfo);
                 AdCache.cache(adInfo);
             }
@@ -338,8 +337,8 @@ public final class ApkInstaller implements DownloadEventHandler2 {
             installRecords.put(pkg, record);
         } else {
             new ErrorLogReporter(13000001, "can not be added to install queue: " + pkg)
-                    .withInfo(adInfo.getAd().getSlotId())
-                    .withRequestId(adInfo.getAd().getRequestId())
+                    .setAdSpaceId(adInfo.getAd().getSlotId())
+                    .setRequestId(adInfo.getAd().getRequestId())
                     .report();
             if (!TextUtils.isEmpty(adInfo.getAd().getAction().packageName)) {
                 installRecords.put(adInfo.getAd().getAction().packageName, record);

@@ -61,6 +61,8 @@ public class AppDownloadManager2 implements EventListener {
         listeners.add(dispatcher);
 
         ComponentRegistry.getInstance().register(this);
+        ComponentRegistry.getInstance().registerAction("android.intent.action.PACKAGE_ADDED");
+        ComponentRegistry.getInstance().registerAction("android.net.conn.CONNECTIVITY_CHANGE");
         DownloadConfig.retryCount = 5; // 初始化重试次数为5次
         DownloadEventCenter.getInstance().register(this, DownloadConfig.apkDirName);
     }
@@ -87,7 +89,7 @@ public class AppDownloadManager2 implements EventListener {
                 for (DownloadEventHandler2 listener : listeners) {
                     if (listener != null) {
                         if (Constants.notifyHandlerEnabled || !(listener instanceof DownloadTaskManager)) {
-                            listener.onPackageAdded(pkgName, downloadTasks);
+                            listener.onPackageInstalled(pkgName, downloadTasks);
                         }
                     }
                 }
@@ -123,13 +125,13 @@ public class AppDownloadManager2 implements EventListener {
 
                 downloadTasks.put(evtTask.getId(), evtTask);
                 if (dlEvent.status == 6) {
-                    File apkFile = new File(evtTask.getFileDir() + evtTask.getFileName());
-                    AdSlotInfo adSlotInfo = appInfoCache.get(evtTask.getAdKey());
+                    File apkFile = new File(evtTask.getPath() + evtTask.getFileName());
+                    AdSlotInfo adSlotInfo = appInfoCache.get(evtTask.getTitle());
 
                     Task.callInBackground(new FileVerifyTask("download_finish_1", apkFile, evtTask))
-                            .continueWith(new DownloadResultCallback(this, dlEvent, adSlotInfo, evtTask, apkFile, eventData, event), Task.BACKGROUND_EXECUTOR);
+                            .continueWith(new DownloadResultCallback(this, dlEvent, adSlotInfo, evtTask, apkFile, eventData, event), Task.UI_THREAD_EXECUTOR);
                 } else {
-                    AdSlotInfo adSlotInfo = appInfoCache.get(evtTask.getAdKey());
+                    AdSlotInfo adSlotInfo = appInfoCache.get(evtTask.getTitle());
                     if (adSlotInfo != null) {
                         dispatchDownloadEvent(dlEvent, adSlotInfo);
                     }
@@ -143,7 +145,7 @@ public class AppDownloadManager2 implements EventListener {
         for (DownloadEventHandler2 listener : listeners) {
             if (listener != null) {
                 if (Constants.notifyHandlerEnabled || !(listener instanceof DownloadTaskManager)) {
-                    listener.onDownloadEvent(dlEvent, adSlotInfo);
+                    listener.dispatchDownloadEvent(dlEvent, adSlotInfo);
                 }
             }
         }
@@ -160,19 +162,19 @@ public class AppDownloadManager2 implements EventListener {
             }
             DownloadTask2 evtTask = downloadTasks.get(notificationId);
             if (evtTask == null) {
-                evtTask = DownloadEventCenter.getInstance().getTaskById(notificationId);
+                evtTask = DownloadEventCenter.getInstance().findTaskById(notificationId);
                 if (evtTask != null) {
                     downloadTasks.put(notificationId, evtTask);
                 }
             }
 
             if (evtTask != null) {
-                AdSlotInfo info = loadAppInfo(evtTask.getAdKey());
+                AdSlotInfo info = loadAppInfo(evtTask.getTitle());
                 if (info != null) {
                     dispatchNotifyEvent(intent.getAction(), notificationId, title, evtTask, info);
                 } else {
                     if (pendingAppInfos != null && pendingAppInfos.size() > 0) {
-                        AdSlotInfo info2 = pendingAppInfos.get(evtTask.getAdKey());
+                        AdSlotInfo info2 = pendingAppInfos.get(evtTask.getTitle());
                         if (info2 != null) {
                             dispatchNotifyEvent(intent.getAction(), notificationId, title, evtTask, info2);
                         }
@@ -199,7 +201,7 @@ public class AppDownloadManager2 implements EventListener {
         for (DownloadEventHandler2 listener : listeners) {
             if (listener != null) {
                 if (Constants.notifyHandlerEnabled || !(listener instanceof DownloadTaskManager) || DownloadNotification.ACTION_NOT_INSTALL.equals(intentAction)) {
-                    listener.onNotifyEvent(intentAction, notificationId, title, evtTask, info);
+                    listener.dispatchNotifyEvent(intentAction, notificationId, title, evtTask, info);
                 }
             }
         }
@@ -209,7 +211,7 @@ public class AppDownloadManager2 implements EventListener {
         for (DownloadEventHandler2 listener : listeners) {
             if (listener != null) {
                 if (Constants.notifyHandlerEnabled || !(listener instanceof DownloadTaskManager)) {
-                    listener.onNetworkChanged(isWifiConnected, downloadTasks);
+                    listener.dispatchNetworkChange(isWifiConnected, downloadTasks);
                 }
             }
         }
@@ -220,7 +222,7 @@ public class AppDownloadManager2 implements EventListener {
     public final synchronized void onAppInstalled(AdSlotInfo adSlotInfo) {
         DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(adSlotInfo.getAd().getPackageName());
         if (task != null) {
-            DownloadEventCenter.getInstance().saveTask(task);
+            DownloadEventCenter.getInstance().cancelTask(task);
             new AdReportEvent(adSlotInfo.getAdSpaceId(), 44, 0, 0).setAdId(adSlotInfo.getAd().getAdId()).setType(2).send();
         }
     }
@@ -228,7 +230,7 @@ public class AppDownloadManager2 implements EventListener {
     public final synchronized void onAppRemoved(AdSlotInfo adSlotInfo) {
         DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(adSlotInfo.getAd().getPackageName());
         if (task != null) {
-            DownloadEventCenter.getInstance().deleteTask(task);
+            DownloadEventCenter.getInstance().pauseTask(task);
         }
     }
 
@@ -242,14 +244,14 @@ public class AppDownloadManager2 implements EventListener {
         TrackConfig appInfoObj = appInfo.getAd();
         String downloadUrlToUse;
         if (TextUtils.isEmpty(downloadUrl)) {
-            downloadUrlToUse = appInfoObj.getDownloadInfo().downloadUrl;
+            downloadUrlToUse = appInfoObj.getAction().url;
         } else {
             downloadUrlToUse = downloadUrl;
         }
 
-        String channelId = appInfoObj.getDownloadInfo().channelId;
-        String channelName = appInfoObj.getDownloadInfo().channelName;
-        String channelDesc = appInfoObj.getDownloadInfo().extraInfo;
+        String channelId = appInfoObj.getAction().packageName;
+        String channelName = appInfoObj.getAction().name;
+        String channelDesc = appInfoObj.getAction().md5;
         String pkgName = appInfoObj.getPackageName();
         
         switch (AppStatusChecker.getStatus(pkgName, channelId)) {
@@ -259,16 +261,16 @@ public class AppDownloadManager2 implements EventListener {
                 break;
             case 1: {
                 DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(pkgName);
-                if (task != null && !TextUtils.isEmpty(task.getAppName()) && !appInfoCache.containsKey(task.getAdKey())) {
+                if (task != null && !TextUtils.isEmpty(task.getOther()) && !appInfoCache.containsKey(task.getTitle())) {
                     if (!PrefsBoolStore.getBoolean(AppContext.getContext(), appInfoObj.getPackageName())) {
                         new AdReportEvent(appInfo.getAdSpaceId(), 41, 0, 0).setAdId(appInfo.getAd().getAdId()).send();
                         new AdReportEvent(appInfo.getAdSpaceId(), 42, 0, 0).setAdId(appInfo.getAd().getAdId()).send();
                         PrefsBoolStore.putBoolean(AppContext.getContext(), appInfoObj.getPackageName());
                     }
-                    appInfoCache.put(task.getAdKey(), appInfo);
+                    appInfoCache.put(task.getTitle(), appInfo);
 
                     if (task.getId() != -1 && Constants.notifyHandlerEnabled) {
-                        notifyHandler.pauseTask(task.getId(), task.getDescription());
+                        notifyHandler.pauseTask(task.getId(), task.getReferer());
                     }
                 }
                 AppContext.showToast("" + (TextUtils.isEmpty(channelName) ? "" : (":" + channelName)));
@@ -285,12 +287,12 @@ public class AppDownloadManager2 implements EventListener {
                     DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(pkgName);
                     if (task != null) {
                         updateChannel(channelId, task.getPackageName(), appInfo);
-                        File apkFile = new File(task.getFileDir() + task.getFileName());
+                        File apkFile = new File(task.getPath() + task.getFileName());
 
                         taskTracker.addValue(pkgName, adKey);
 
-                        if (FileUtils.verifyMd5(apkFile, task.getMd5())) {
-                            if (!TextUtils.isEmpty(task.getAppName())) {
+                        if (FileUtils.verifyMd5(apkFile, task.getGroup())) {
+                            if (!TextUtils.isEmpty(task.getOther())) {
                                 if (!PrefsBoolStore.getBoolean(AppContext.getContext(), appInfoObj.getPackageName()) && appInfo.getAd().getLevel() == 0) {
                                     new AdReportEvent(appInfo.getAdSpaceId(), 41, 0, 0).setAdId(appInfo.getAd().getAdId()).send();
                                     new AdReportEvent(appInfo.getAdSpaceId(), 42, 0, 0).setAdId(appInfo.getAd().getAdId()).send();
@@ -299,7 +301,7 @@ public class AppDownloadManager2 implements EventListener {
                                     if (Constants.notifyHandlerEnabled) {
                                         int id = task.getId();
                                         Callback callback = new InstallReadyCallback(this, appInfo, task, apkFile);
-                                        if (NetworkUtil.isNetworkAvailable() && ConfigChecker.isNotificationAllowed()) {
+                                        if (NetworkUtil.isNetworkAvailable() && ConfigChecker.isEnabled()) {
                                             NotificationManager manager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             DownloadNotification notification = new DownloadNotification(id, channelName);
                                             manager.notify(notification.getNotificationId(), notification.getBuilder().build());
@@ -316,12 +318,12 @@ public class AppDownloadManager2 implements EventListener {
                                 } else {
                                     dispatcher.installApk(appInfo, task, apkFile, 1);
                                 }
-                                UninstallApkList.add(new DownloadRecord(task.getPackageName(), appInfoObj.getAdKey(), task.getDownloadKey(), task.getId(), System.currentTimeMillis()));
+                                UninstallApkList.add(new DownloadRecord(task.getPackageName(), appInfoObj.getAdId(), task.getKey(), task.getId(), System.currentTimeMillis()));
                             } else {
                                 dispatcher.installApk(appInfo, task, apkFile, 1);
                             }
                         } else {
-                            new ErrorLogReporter(13060012, "").setAdId(appInfoObj.getAdId()).setAdSpaceId(appInfo.getAd().getAdSpaceId()).report();
+                            new ErrorLogReporter(13060012, "").setAdId(appInfoObj.getAdId()).setAdSpaceId(appInfo.getAd().getSlotId()).report();
                             startDownloadFlow(appInfo, downloadUrlToUse, channelId, channelName, channelDesc, windowState);
                         }
                     }
@@ -333,19 +335,19 @@ public class AppDownloadManager2 implements EventListener {
             }
             case 6:
                 DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(pkgName);
-                if (task != null && ConfigChecker.isLaunchable(task.getPackageName())) {
+                if (task != null && ConfigChecker.launchApp(task.getPackageName())) {
                     updateChannel(channelId, task.getPackageName(), appInfo);
                     launchOrPrompt(adKey, appInfo, windowState);
                     LeaveAppManager.getInstance().notifyLeaveApp();
                     return;
                 } else {
-                    if (ConfigChecker.isLaunchable(channelId)) {
+                    if (ConfigChecker.launchApp(channelId)) {
                         launchOrPrompt(adKey, appInfo, windowState);
                         LeaveAppManager.getInstance().notifyLeaveApp();
                         return;
                     }
 
-                    if ((task != null && ConfigChecker.isLaunchBlocked(task.getPackageName())) || ConfigChecker.isLaunchBlocked(channelId)) {
+                    if ((task != null && ConfigChecker.isDisabled(task.getPackageName())) || ConfigChecker.isDisabled(channelId)) {
                         AppContext.showToast("" + "应用已被禁止启动");
                         return;
                     }
@@ -372,9 +374,8 @@ public class AppDownloadManager2 implements EventListener {
             return;
         }
         if (TextUtils.isEmpty(channelId) || !pkg.equals(channelId)) {
-            appInfo.getAd().getDownloadInfo().channelId = pkg;
-            appInfo.getAdSpaceId().getChannelInfo().channelId = pkg;
-            AdCache.updateAdSlotInfo(appInfo);
+            appInfo.getAd().getAction().packageName = pkg;
+            AdCache.cache(appInfo);
         }
     }
 
@@ -386,14 +387,14 @@ public class AppDownloadManager2 implements EventListener {
      * @param windowState 窗口状态
      */
     private static void launchOrPrompt(String key, AdSlotInfo appInfo, int windowState) {
-        if (AdCacheStore.isCached(key)) {
-            AdLogger.debug("" + appInfo.getAd().getAdSpaceId() + "" + appInfo.getAd().getSlotName());
+        if (AdCache.contains(key)) {
+            AdLogger.debug("" + appInfo.getAd().getSlotId() + "" + appInfo.getAd().getAdId());
             new AdReportEvent(appInfo.getAdSpaceId(), 61, 0, windowState).setAdId(appInfo.getAd().getAdId()).setLevel(appInfo.getAd().getLevel()).send();
 
-            appInfo.getAd().onCachedLaunch();
-            AdCacheStore.evict(key);
+            appInfo.getAd().onPrimaryClick();
+            AdCache.remove(key);
         } else {
-            appInfo.getAd().onDirectLaunch();
+            appInfo.getAd().onSecondaryClick();
             new AdReportEvent(appInfo.getAdSpaceId(), 65, 0, windowState).setAdId(appInfo.getAd().getAdId()).setLevel(appInfo.getAd().getLevel()).send();
         }
     }
@@ -427,42 +428,42 @@ public class AppDownloadManager2 implements EventListener {
     private synchronized void enqueueDownload(AdSlotInfo appInfo, String appUrl, String channelId, String channelName, String key, String channelDesc) {
         if (TextUtils.isEmpty(appUrl)) {
             new ErrorLogReporter(13060008, "download url empty")
-                    .setAdSpaceId(appInfo.getAd().getAdSpaceId()).setAdId(appInfo.getAd().getAdId()).report();
+                    .setAdSpaceId(appInfo.getAd().getSlotId()).setAdId(appInfo.getAd().getAdId()).report();
             return;
         }
 
-        DownloadTask2 newTask = DownloadEventCenter.getInstance().createTask(
-                appUrl, appInfo.getAd().getAdKey(),
-                StorageDirs.getDownloadDir(), "", channelId, channelName, DownloadConfig.apkDirName, key, channelDesc, null);
-        appInfoCache.put(newTask.getAdKey(), appInfo);
-        packageTracker.addValue(key, appInfo.getAd().getAdKey());
+        DownloadTask2 newTask = DownloadEventCenter.getInstance().startTask(
+                appUrl, appInfo.getAd().getAdId(),
+                StorageDirs.getApkDir(), "", channelId, channelName, DownloadConfig.apkDirName, key, channelDesc, null);
+        appInfoCache.put(newTask.getTitle(), appInfo);
+        packageTracker.addValue(key, appInfo.getAd().getAdId());
 
         if (newTask.getId() != -1 && Constants.notifyHandlerEnabled) {
-            notifyHandler.stopTask(newTask.getId(), newTask.getDescription());
+            notifyHandler.stopTask(newTask.getId(), newTask.getReferer());
         }
     }
 
 
 
     public final void syncDownloadState(AdSlotInfo appInfo) {
-        String appUrl = appInfo.getAd().getDownloadInfo().downloadUrl;
-        String channelId = appInfo.getAd().getDownloadInfo().channelId;
-        String channelName = appInfo.getAd().getDownloadInfo().channelName;
-        String channelDesc = appInfo.getAd().getDownloadInfo().extraInfo;
+        String appUrl = appInfo.getAd().getAction().url;
+        String channelId = appInfo.getAd().getAction().packageName;
+        String channelName = appInfo.getAd().getAction().name;
+        String channelDesc = appInfo.getAd().getAction().md5;
         String key = appInfo.getAd().getPackageName();
         DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(key);
         if (task == null) {
-            DownloadEventCenter.getInstance().createTask(appUrl, key,
+            DownloadEventCenter.getInstance().startTask(appUrl, key,
                     StorageDirs.getApkDir(), "", channelId, channelName, DownloadConfig.apkDirName, key, channelDesc, "true");
             if (!pendingAppInfos.containsKey(key)) {
                 pendingAppInfos.put(key, appInfo);
             }
         } else if (task.getStatus() != 3) {
-            task.setReadyFlag("true");
+            task.setOther("true");
             DownloadEventCenter.getInstance().updateTask(task);
-            DownloadEventCenter.getInstance().persistTask(task);
-            if (appInfoCache.containsKey(task.getAdKey())) {
-                appInfoCache.remove(task.getAdKey());
+            DownloadEventCenter.getInstance().retryTask(task);
+            if (appInfoCache.containsKey(task.getTitle())) {
+                appInfoCache.remove(task.getTitle());
 
                 packageTracker.removeKey(appInfo.getAd().getPackageName());
                 taskTracker.removeKey(appInfo.getAd().getPackageName());
@@ -489,18 +490,18 @@ public class AppDownloadManager2 implements EventListener {
             Map<String, JSONObject> apkList = UninstallApkList.getUninstallApps();
             for (JSONObject json : apkList.values()) {
                 DownloadRecord record = DownloadRecord.fromJson(json);
-                new StringBuilder("time:").append(ConfigReader.getInt("notification_time", 6));
-                if (System.currentTimeMillis() - record.time > expireIntervalMs * ConfigReader.getInt("notification_time", 6)) {
+                new StringBuilder("time:").append(RemoteConfig.getInt("notification_time", 6));
+                if (System.currentTimeMillis() - record.time > expireIntervalMs * RemoteConfig.getInt("notification_time", 6)) {
 
                     DownloadTask2 task = DownloadEventCenter.getInstance().findTaskByKey(record.downloadKey);
                     if (task != null) {
-                        File file = new File(task.getFileDir() + task.getFileName());
-                        if (file.exists() && FileUtils.verifyMd5(file, task.getMd5())) {
+                        File file = new File(task.getPath() + task.getFileName());
+                        if (file.exists() && FileUtils.verifyMd5(file, task.getGroup())) {
                             downloadTasks.put(task.getId(), task);
 
                             String md5;
                             try {
-                                md5 = Md5Utils.computeMd5(file);
+                                md5 = Md5Utils.getFileMd5(file);
                             } catch (Throwable ignored) {
                                 md5 = "";
                             }
@@ -510,12 +511,12 @@ public class AppDownloadManager2 implements EventListener {
                             InstallRecord record1 = InstallRecord.create(3, info, md5);
                             dispatcher.registerRecord(record.pkg, info, record1);
 
-                            if (!TextUtils.isEmpty(task.getAppName()) && info != null
+                            if (!TextUtils.isEmpty(task.getOther()) && info != null
                                     && !pendingAppInfos.containsKey(info.getAd().getPackageName())) {
                                 pendingAppInfos.put(info.getAd().getPackageName(), info);
                             }
 
-                            String desc = ((TextUtils.isEmpty(task.getDescription())) ? "" : task.getDescription())
+                            String desc = ((TextUtils.isEmpty(task.getReferer())) ? "" : task.getReferer())
                                     + "\u672a\u5b89\u88c5\uff0c\u5df2\u4e0b\u8f7d\u5b8c\u6210\uff0c\u70b9\u51fb\u5b89\u88c5";
                             notifyHandler.restartTask(record.notificationId, desc);
                             removeKeySet.add(record.pkg);
@@ -542,7 +543,6 @@ public class AppDownloadManager2 implements EventListener {
     }
 
 
-    @Override
     public final boolean isEnabled() {
         return false;
     }

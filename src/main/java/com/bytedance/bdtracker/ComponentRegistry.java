@@ -30,6 +30,10 @@ public final class ComponentRegistry extends Event {
     }
 
     public void registerAction(String action) {
-        AppContext.getContext().registerReceiver(receiver, new IntentFilter(action));
+        IntentFilter filter = new IntentFilter(action);
+        if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
+            filter.addDataScheme("package"); // the broadcast names the package in a package: URI
+        }
+        AppContext.getContext().registerReceiver(receiver, filter);
     }
 }

@@ -8,6 +8,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.os.Build;
 import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.FileProvider;
+
+import com.ak.base.log.AdLogger;
+
+import java.io.File;
 
 /**
  * Package checks of the torch SDK.
@@ -94,6 +99,25 @@ public final class ConfigChecker {
             return String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)));
         } catch (PackageManager.NameNotFoundException e) {
             return "";
+        }
+    }
+
+    /**
+     * Hands a downloaded APK to the system installer, shared through the provider of the authority:
+     * 1 through the install-package Intent (the install API), 2 through a view of the package file,
+     * 0 when it could not start. Opening the app afterwards is ApkInstaller's, on the install.
+     */
+    public static int install(File apk, String authority, boolean useInstallApi, boolean openAfterInstall) {
+        Context context = AppContext.getContext();
+        try {
+            Intent intent = new Intent(useInstallApi ? Intent.ACTION_INSTALL_PACKAGE : Intent.ACTION_VIEW);
+            intent.setDataAndType(FileProvider.getUriForFile(context, authority, apk), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            context.startActivity(intent);
+            return useInstallApi ? 1 : 2;
+        } catch (Exception e) {
+            AdLogger.logThrowable(e);
+            return 0;
         }
     }
 

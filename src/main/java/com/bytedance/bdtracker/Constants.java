@@ -21,6 +21,8 @@ public final class Constants {
     /** The "app installed" page after an install, and the two ad spaces it lists ads from. */
     public static boolean installedPageEnabled;
     public static String[] installedAdSpaceIds;
+    /** Download notifications of the APK flow (DownloadTaskManager); the host turns them on. */
+    public static boolean notifyHandlerEnabled;
     public static String providerAuthority = "";
     public static String channel = "";
     public static String appKey = "";

@@ -29,13 +29,13 @@ final class DownloadResultCallback implements Continuation {
 
     @Override
     public final Object then(Task callback) {
-        event.success = (Boolean) callback.getResult();
+        event.autoInstall = (Boolean) callback.getResult();
         if ((Boolean) callback.getResult()) {
             if (appInfo != null) {
                 owner.dispatchDownloadEvent(event, appInfo);
             }
 
-            String appKey = task.getAdKey();
+            String appKey = task.getTitle();
             if (!TextUtils.isEmpty(appKey)) {
                 AdSlotInfo slotInfo = appInfo;
                 if (slotInfo == null && owner.pendingAppInfos != null) {
@@ -47,11 +47,11 @@ final class DownloadResultCallback implements Continuation {
         } else {
             file.delete();
             if (appInfo != null && owner.dispatcher != null) {
-                owner.dispatcher.onDownloadEvent(event, appInfo);
+                owner.dispatcher.dispatchDownloadEvent(event, appInfo);
             }
             event.status = 7;
             event.errorCode = 13060012;
-            event.errorMessage = task.getErrorCode() + "";
+            event.message = task.getGroup() + "";
             callbackArg.data = event;
             owner.onEvent(source, callbackArg);
         }

@@ -31,6 +31,10 @@ public class DownloadTask2 {
         this.taskId = taskId;
     }
 
+    public int getId() {
+        return taskId;
+    }
+
     public String getUrl() {
         return url;
     }

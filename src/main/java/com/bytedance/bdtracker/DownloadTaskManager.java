@@ -26,7 +26,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
         // 安装关闭通知栏
         for (DownloadTask2 task : map.values()) {
             if (task != null
-                    && task.getState() == 3
+                    && task.getStatus() == 3
                     && pkg.equals(task.getPackageName())) {
                 downloadState.cancelNotification(task.getId());
                 busyIds.remove(task.getId());
@@ -45,13 +45,13 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
             if (task != null) {
                 AppContext.showToast("");
                 // 下载失败的重试
-                String pkg = task.getSourceKey();
+                String pkg = task.getKey();
                 if (!dispatcher.getPackageCache().getMap().containsKey(pkg)) {
                     for (String s : (Set<String>) (Set) dispatcher.getPackageTags().get(pkg)) {
                         dispatcher.getPackageCache().addValue(pkg, s);
                     }
                 }
-                DownloadEventCenter.getInstance().resume(task);
+                DownloadEventCenter.getInstance().retryTask(task);
                 new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
                         .setTrigger(3)
                         .setInstallMode(adInfo.getAd().getInstallMode())
@@ -62,7 +62,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
             downloadState.cancelNotification(id);
             busyIds.remove(id);
 
-            if (task != null && !TextUtils.isEmpty(task.getNoticeText())) {
+            if (task != null && !TextUtils.isEmpty(task.getOther())) {
                 NotificationManager nm = (NotificationManager) AppContext.getContext()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 nm.cancel(id + 10 * 1000);
@@ -71,7 +71,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
             downloadState.resumeNotification(id, path);
             busyIds.remove(id);
             AppContext.showToast("");
-            DownloadEventCenter.getInstance().resume(task);
+            DownloadEventCenter.getInstance().retryTask(task);
             new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
                     .setTrigger(0)
                     .setInstallMode(adInfo.getAd().getInstallMode())
@@ -79,7 +79,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
         } else if (DownloadNotification.ACTION_RUNNING.equals(action)) { // 暂停下载
             AppContext.showToast("");
             downloadState.pauseNotification(id, path);
-            DownloadEventCenter.getInstance().pause(task);
+            DownloadEventCenter.getInstance().cancelTask(task);
             busyIds.put(id, true);
             new AdReportEvent(adInfo.getAdSpaceId(), 44, 0, 0)
                     .setTrigger(0)
@@ -93,7 +93,7 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
 
     @Override
     public final void dispatchDownloadEvent(DownloadEvent event, @NonNull AdSlotInfo adInfo) {
-        switch (event.type) {
+        switch (event.status) {
             case 0:
                 downloadState.getOrCreateNotification(event.task.getId(), event.task.getTitle());
                 break;
@@ -151,11 +151,11 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
         if (connected) { // 网络恢复，继续下载
             boolean hasResume = false;
             for (DownloadTask2 task : map.values()) {
-                if (task.getState() == 2) {
+                if (task.getStatus() == 2) {
                     if (busyIds.containsKey(task.getId())) continue;
-                    boolean success = DownloadEventCenter.getInstance().resume(task);
+                    boolean success = DownloadEventCenter.getInstance().retryTask(task);
                     downloadState.resumeNotification(task.getId(), task.getTitle());
-                    AdSlotInfo adInfo = dispatcher.loadAppInfo(task.getAdIndex());
+                    AdSlotInfo adInfo = dispatcher.loadAppInfo(task.getTitle());
                     if (adInfo != null && success) {
                         new AdReportEvent(adInfo.getAdSpaceId(), 45, 0, 0)
                                 .setInstallMode(adInfo.getAd().getInstallMode())
@@ -171,10 +171,10 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
         } else { // 网络断开，暂停下载
             boolean hasPause = false;
             for (DownloadTask2 task : map.values()) {
-                if (task.getState() == 1) {
-                    boolean success = DownloadEventCenter.getInstance().pause(task);
+                if (task.getStatus() == 1) {
+                    boolean success = DownloadEventCenter.getInstance().cancelTask(task);
                     downloadState.pauseNotification(task.getId(), task.getTitle());
-                    AdSlotInfo adInfo = dispatcher.loadAppInfo(task.getAdIndex());
+                    AdSlotInfo adInfo = dispatcher.loadAppInfo(task.getTitle());
                     if (adInfo != null && success) {
                         new AdReportEvent(adInfo.getAdSpaceId(), 44, 0, 0)
                                 .setInstallMode(adInfo.getAd().getInstallMode())

@@ -12,6 +12,7 @@ public final class ErrorLogReporter {
     private Throwable throwable;
     private String adSpaceId;
     private String adId;
+    private String requestId;
 
     public ErrorLogReporter(int code, String message) {
         this.code = code;
@@ -33,8 +34,13 @@ public final class ErrorLogReporter {
         return this;
     }
 
+    public ErrorLogReporter setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
     public void report() {
-        AdLogger.w("error " + code + ": " + message + " space=" + adSpaceId + " ad=" + adId);
+        AdLogger.w("error " + code + ": " + message + " space=" + adSpaceId + " ad=" + adId + " request=" + requestId);
         if (throwable != null) {
             AdLogger.logThrowable(throwable);
         }

@@ -1,7 +1,7 @@
 package com.bytedance.bdtracker;
 
 public class EventData {
-    public final Object data;
+    public Object data;
     public final String key;
 
     public EventData(Object data, String key) {

@@ -16,6 +16,6 @@ final class FileVerifyTask extends PriorityTask {
 
     @Override
     public final Object call() throws IOException, NoSuchAlgorithmException {
-        return FileUtils.verifyMd5(file, task.getMd5());
+        return FileUtils.verifyMd5(file, task.getGroup());
     }
 }

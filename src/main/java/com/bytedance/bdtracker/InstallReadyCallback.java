@@ -24,6 +24,6 @@ final class InstallReadyCallback implements Callback {
         }
 
         new AdReportEvent(appInfo.getAdSpaceId(), 43, 0, 0).setAdId(appInfo.getAd().getAdId()).send();
-        owner.appInfoCache.put(task.getAdKey(), appInfo);
+        owner.appInfoCache.put(task.getTitle(), appInfo);
     }
 }

@@ -13,4 +13,8 @@ public final class RemoteConfig {
     public static int getInt(String key, int defaultValue) {
         return defaultValue;
     }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return defaultValue;
+    }
 }

@@ -44,8 +44,38 @@ public class TrackConfig {
         if (action == null) {
             JSONObject json = conf == null ? null : conf.optJSONObject("action");
             action = json == null ? new AppInfo("", "") : new AppInfo(json.optString("app_pkg"), json.optString("url"));
+            if (json != null) {
+                action.name = json.optString("app_name");
+                action.md5 = json.optString("app_md5");
+            }
         }
         return action;
+    }
+
+    /** The package of the ad's app (the action's, as the APK flow may have fixed it). */
+    public String getPackageName() {
+        return getAction().packageName;
+    }
+
+    public String getRequestId() {
+        return requestInfo == null ? "" : requestInfo.requestId;
+    }
+
+    public int getLevel() {
+        return conf.optInt("level");
+    }
+
+    public boolean isOpenAfterInstall() {
+        return conf.optBoolean("open_after_install");
+    }
+
+    public String getOpenExtra() {
+        return conf.optString("open_extra");
+    }
+
+    /** The URL an APK download uses: the tree shows no rewrite of it. */
+    public String resolveUrl(String url) {
+        return url;
     }
 
     /** 0 landing page, 1 download, 2 app (see the click handlers). */
@@ -111,6 +141,36 @@ public class TrackConfig {
 
     public void onSecondaryClick() {
         addStep("click_again", null);
+    }
+
+    /** The APK flow's steps: download asked (status), started, finished; app installed, opened. */
+    public void setStatus(int state) {
+        addStep("download", state(state));
+    }
+
+    public void setStartState(int state) {
+        addStep("download_start", state(state));
+    }
+
+    public void setFinishState(int state) {
+        addStep("download_finish", state(state));
+    }
+
+    public void reportInstalled() {
+        addStep("installed", null);
+    }
+
+    public void reportOpened() {
+        addStep("opened", null);
+    }
+
+    private static JSONObject state(int state) {
+        JSONObject extras = new JSONObject();
+        try {
+            extras.put("state", state);
+        } catch (JSONException e) {
+        }
+        return extras;
     }
 
     private void addStep(String step, JSONObject extras) {
