@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -148,6 +149,24 @@ public class ApkDownloadFlowTest {
         Intent install = awaitStarted();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void pausedDownloadResumesFromItsPartialFile() throws Exception {
+        ad("ad26", "com.example.game26", "");
+        DownloadTask2 paused = new DownloadTask2().setUrl(URL).setTitle("ad26").setPath(StorageDirs.getApkDir())
+                .setFileName("reader-game.apk").setCookie(DownloadConfig.apkDirName).setKey("com.example.game26");
+        paused.setTotalLength(apk.length);
+        paused.setStatus(2);
+        new DownloadTaskDao().insertIfAbsent(paused);
+        new File(StorageDirs.getApkDir()).mkdirs();
+        Files.write(Paths.get(StorageDirs.getApkDir() + "reader-game.apk.tmp"), new byte[100]);
+
+        AppDownloadManager2.getInstance().handleDownloadRequest("ad26", "", 0);
+        awaitStarted();
+        byte[] resumed = apk.clone();
+        Arrays.fill(resumed, 0, 100, (byte) 0);
+        assertArrayEquals(resumed, Files.readAllBytes(Paths.get(StorageDirs.getApkDir() + "reader-game.apk")));
     }
 
     @Test
