@@ -19,6 +19,11 @@ public final class AdCache {
         ADS.put(slot.getAd().getAdId(), slot);
     }
 
+    /** Also keeps a clicked ad under its second key (TrackConfig.getCacheKey). */
+    public static void markCacheHit(AdSlotInfo slot) {
+        ADS.put(slot.getAd().getCacheKey(), slot);
+    }
+
     public static boolean contains(String key) {
         return ADS.containsKey(key);
     }

@@ -1,5 +1,8 @@
 package com.bytedance.bdtracker;
 
+import android.graphics.Point;
+import android.view.View;
+
 import com.ak.base.log.AdLogger;
 
 import org.json.JSONObject;
@@ -36,6 +39,36 @@ public final class AdReportEvent {
 
     public AdReportEvent withCacheType(int cacheType) {
         JsonUtils.put(event, "cachetype", cacheType);
+        return this;
+    }
+
+    public AdReportEvent setScene(int scene) {
+        JsonUtils.put(event, "scene", scene);
+        return this;
+    }
+
+    public AdReportEvent setReportMode(int mode) {
+        JsonUtils.put(event, "reportmode", mode);
+        return this;
+    }
+
+    public AdReportEvent setTemplate(String template) {
+        JsonUtils.put(event, "template", template);
+        return this;
+    }
+
+    /** The clicked view's size and where the touch went down and up in it. */
+    public AdReportEvent setClickPoints(View view, Point down, Point up) {
+        if (view != null) {
+            JsonUtils.put(event, "w", view.getWidth());
+            JsonUtils.put(event, "h", view.getHeight());
+        }
+        if (down != null) {
+            JsonUtils.put(event, "down", down.x + "," + down.y);
+        }
+        if (up != null) {
+            JsonUtils.put(event, "up", up.x + "," + up.y);
+        }
         return this;
     }
 

@@ -28,6 +28,12 @@ public abstract class BaseTrackTask {
 
     public abstract void setup();
 
+    /** Adds the URLs to fill. */
+    public BaseTrackTask setKeys(List<String> keys) {
+        urls.addAll(keys);
+        return this;
+    }
+
     public List<String> build() {
         return urls;
     }

@@ -6,7 +6,7 @@ import com.ak.torch.base.model.ClickAction;
 
 import org.json.JSONObject;
 
-final class ClickCallback implements UrlChainResolver.Listener {
+final class ClickCallback implements ClickHandler.ClickListener {
 
     private ClickConfig callbackData;
     private int position;
@@ -21,13 +21,13 @@ final class ClickCallback implements UrlChainResolver.Listener {
     }
 
     @Override
-    public final void onResolved(String clickUrl, String filterUrl) {
+    public final void onLink(String clickUrl, String filterUrl) {
         JSONObject json = owner.adInfo.getJson();
         ClickableAdView.putJsonArray(json, "", owner.adInfo.getAd().getDataSource().getClickTrackers());
         ClickableAdView.putJsonArray(json, "", owner.adInfo.getAd().getDataSource().getDeeplinkTrackers());
         ClickableAdView.putJsonArray(json, "", owner.adInfo.getAd().getDataSource().getDownloadTrackers());
 
-        AdCache.saveGlobal(owner.adInfo);
+        AdCache.cache(owner.adInfo);
         // 一跳 key 仍是广告自带的地址时，保存解析后的点击动作
         if (owner.actionKey.equals(owner.adInfo.getAd().getAction().url)) {
             JSONObject act = new JSONObject();
@@ -42,7 +42,7 @@ final class ClickCallback implements UrlChainResolver.Listener {
     }
 
     @Override
-    public final void onFallback() {
+    public final void onSuccess() {
 
         owner.performClick(activity, position, callbackData);
     }

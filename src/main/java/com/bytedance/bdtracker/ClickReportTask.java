@@ -23,8 +23,8 @@ final class ClickReportTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on whatever thread SdkInitializer.post uses. The tracker was non-null when the task
+        // Runs on the main thread (AppContext.runOnUiThread). The tracker was non-null when the task
         // was posted but is read again here.
-        owner.tracker.invoke(77601, token, activity, view, clickPoint, shakePoint);
+        owner.tracker.dispatch(77601, token, activity, view, clickPoint, shakePoint);
     }
 }

@@ -12,12 +12,12 @@ public final class ClickReporter {
     }
 
     /**
-     * Does nothing when there is no tracker; otherwise the report is posted as a task and runs
-     * later, not inline.
+     * Does nothing when there is no tracker; otherwise the report runs as a task on the main
+     * thread.
      */
     public final void reportClick(String token, Activity activity, View view, final Point clickPoint, final Point shakePoint) {
         if (tracker != null) {
-            SdkInitializer.post(new ClickReportTask(this, token, activity, view, clickPoint, shakePoint));
+            AppContext.runOnUiThread(new ClickReportTask(this, token, activity, view, clickPoint, shakePoint));
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ClickableAdView extends BaseAdView {
+public class ClickableAdView extends TorchBaseAdView {
     String actionKey = "";
     protected TrackDataSource adMaterial;
     protected int currentPosition = 0;
@@ -32,7 +32,7 @@ public class ClickableAdView extends BaseAdView {
     }
 
     @Override
-    public void onExpose(View view, boolean isViewable, int expose) {
+    public void reportShow(View view, boolean isViewable, int expose) {
         if (adInfo.getAd().getReportMode() == 0) {
             if (this.viewableCheck) {
                 new AdClickReporter(11, adMaterial, this.adInfo.getAd())
@@ -44,15 +44,15 @@ public class ClickableAdView extends BaseAdView {
                         .send();
             }
         }
-        super.onExpose(view, isViewable, expose);
+        super.reportShow(view, isViewable, expose);
     }
 
     @Override
-    public void onPointClick(Point point, int expose) {
+    public void onTouch(Point point, int expose) {
 
         if (!isClickEnabled()) return;
 
-        if (((NativeAdConfig) adInfo.getAd()).getClickMode().equals("0")) {
+        if (((ApiAdMaterial) adInfo.getAd()).getCustomAction().equals("0")) {
             AdLogger.debug("" + adInfo.getAd().getSlotId() + "" + adInfo.getAd().getAdId());
             AdReportEvent event = new AdReportEvent(
                     adInfo.getAdSpaceId(),
@@ -60,7 +60,7 @@ public class ClickableAdView extends BaseAdView {
                     0,
                     expose).setScene(scene);
             if (isVideoAd()) {
-                event.setVideoPosition(currentPosition);
+                event.withPosition(currentPosition);
             }
             AdClickReporter reporter = new AdClickReporter(22, adMaterial, adInfo.getAd(), 0);
             if (null != point) {
@@ -73,8 +73,8 @@ public class ClickableAdView extends BaseAdView {
     }
 
     @Override
-    public void onPlayFailed(int expose) {
-        super.onPlayFailed(expose);
+    public void reportClose(int expose) {
+        super.reportClose(expose);
         if (adInfo.getAd().getReportMode() == 0) {
             new AdClickReporter(31, adMaterial, this.adInfo.getAd())
                     .send();
@@ -82,8 +82,8 @@ public class ClickableAdView extends BaseAdView {
     }
 
     @Override
-    public void onPlayError(int expose, String errorMsg, int currentPosition) {
-        super.onPlayError(expose, errorMsg, currentPosition);
+    public void reportEvent(int expose, String errorMsg, int currentPosition) {
+        super.reportEvent(expose, errorMsg, currentPosition);
         if (adInfo.getAd().getReportMode() == 0) {
             new AdClickReporter(31, adMaterial, this.adInfo.getAd())
                     .setError(expose, errorMsg)
@@ -93,11 +93,11 @@ public class ClickableAdView extends BaseAdView {
 
     // 广告点击
     @Override
-    public void onClick(Activity activity, View view, int expose, ClickConfig showType, Point tpoint2, Point tpoint3) {
+    public void reportClick(Activity activity, View view, int expose, ClickConfig showType, Point tpoint2, Point tpoint3) {
         if (adInfo == null) return;
 
         // 针对不同的点击模式采取不同的策略
-        String clickMode = ((NativeAdConfig) adInfo.getAd()).getClickMode();
+        String clickMode = ((ApiAdMaterial) adInfo.getAd()).getCustomAction();
         if (clickMode.equals("0")) {
             switch (adInfo.getAd().getActionType()) {
                 case 0:
@@ -120,7 +120,7 @@ public class ClickableAdView extends BaseAdView {
                     .setScene(scene)
                     .setReportMode(adInfo.getAd().getReportMode());
             if (isVideoAd()) {
-                reportEvent.setVideoPosition(currentPosition);
+                reportEvent.withPosition(currentPosition);
             }
             reportEvent.send();
             if (adInfo.getAd().getReportMode() == 0) {
@@ -134,7 +134,7 @@ public class ClickableAdView extends BaseAdView {
             performClick(activity, expose, showType);
             return;
         } else if (clickMode.equals("203")) {
-            super.onClick(activity, view, expose, showType, tpoint2, tpoint3);
+            super.reportClick(activity, view, expose, showType, tpoint2, tpoint3);
             if (adInfo == null) return;
             if (adInfo.getAd().getReportMode() == 0) {
                 AdClickReporter reporter = new AdClickReporter(21, adMaterial, adInfo.getAd(), expose);
@@ -146,11 +146,11 @@ public class ClickableAdView extends BaseAdView {
                 actionKey = adInfo.getAd().getAction().url;
             }
             keys.add(actionKey);
-            List<String> urls = ((ClickUrlBuilder) new ClickUrlBuilder()
+            List<String> urls = ((TemplateMacros) new TemplateMacros()
                     .setKeys(keys))
-                    .withClick(adInfo, view, tpoint2, tpoint3)
+                    .putViewParams(adInfo, view, tpoint2, tpoint3)
                     .build();
-            UrlChainResolver processor = new UrlChainResolver(adInfo, urls);
+            ClickHandler processor = new ClickHandler(adInfo, urls);
 
             processor.setListener(new ClickCallback(this, activity, expose, showType)).start();
 
@@ -158,7 +158,7 @@ public class ClickableAdView extends BaseAdView {
     }
 
     @Override
-    public void onVideoChanged(View view, int videoTrack, int currentPosition, int expose) {
+    public void reportVideoEvent(View view, int videoTrack, int currentPosition, int expose) {
         AdLogger.info("onVideoChanged,status:" + videoTrack
                 + " currentPosition:" + currentPosition
                 + "  view:" + view);
@@ -194,11 +194,11 @@ public class ClickableAdView extends BaseAdView {
             default:
                 break;
         }
-        super.onVideoChanged(view, videoTrack, currentPosition, expose);
+        super.reportVideoEvent(view, videoTrack, currentPosition, expose);
     }
 
     @Override
-    public void updateVideoProgress(int currentPosition) {
+    public void reportVideoProgress(int currentPosition) {
         AdLogger.info("updateVideoProgress, currentPosition:" + currentPosition);
         if (!isVideoAd()) {
             return;

@@ -10,6 +10,6 @@ final class ExposureReportTask implements Runnable {
     @Override
     public final void run() {
         // Reads the owner's tracker at run time rather than when the task was posted.
-        owner.tracker.invoke(77602);
+        owner.tracker.dispatch(77602);
     }
 }

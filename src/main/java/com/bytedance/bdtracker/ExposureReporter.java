@@ -12,7 +12,7 @@ public final class ExposureReporter {
      */
     public final void reportExposure() {
         if (tracker != null) {
-            SdkInitializer.post(new ExposureReportTask(this));
+            AppContext.runOnUiThread(new ExposureReportTask(this));
         }
     }
 }

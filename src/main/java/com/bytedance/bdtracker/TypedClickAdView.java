@@ -17,10 +17,10 @@ public final class TypedClickAdView extends ClickableAdView {
     }
 
     @Override
-    public final void onClick(Activity activity, View view, int i, ClickConfig clickExtras, Point point, Point point2) {
+    public final void reportClick(Activity activity, View view, int i, ClickConfig clickExtras, Point point, Point point2) {
         if (this.adInfo != null) {
-            if (((AdContentInfo) this.adInfo.getContent()).getCustomAction().equals("")) {
-                switch (this.adInfo.getContent().getActionType()) {
+            if (((ApiAdMaterial) this.adInfo.getAd()).getCustomAction().equals("")) {
+                switch (this.adInfo.getAd().getActionType()) {
                     case 0:
                     case 1:
                         AdCache.cache(this.adInfo);
@@ -28,16 +28,16 @@ public final class TypedClickAdView extends ClickableAdView {
                     default:
                         break;
                 }
-                if (!TextUtils.isEmpty(this.adInfo.getContent().getExtraUrl())) {
-                    AdCache.cacheExtra(this.adInfo);
+                if (!TextUtils.isEmpty(this.adInfo.getAd().getCacheKey())) {
+                    AdCache.markCacheHit(this.adInfo);
                 }
-                AdLogger.debug("" + this.adInfo.getSlot().getLabel() + "" + this.adInfo.getSlot().getSubLabel());
-                AdReportEvent reportEvent = new AdReportEvent(this.adInfo.getCreative(), 21, getActionCode(i), this.slotIndex).setTouch(view, point, point2).setSource(this.clickSource).setMode(this.adInfo.getSlot().getDisplayMode());
-                if (isValid()) {
-                    reportEvent.setPosition(this.currentPosition);
+                AdLogger.debug("" + this.adInfo.getAd().getSlotId() + "" + this.adInfo.getAd().getAdId());
+                AdReportEvent reportEvent = new AdReportEvent(this.adInfo.getAdSpaceId(), 21, getClickType(i), this.clickSource).setClickPoints(view, point, point2).setScene(this.scene).setReportMode(this.adInfo.getAd().getReportMode());
+                if (isVideoAd()) {
+                    reportEvent.withPosition(this.currentPosition);
                 }
                 reportEvent.send();
-                if (this.adInfo.getSlot().getDisplayMode() == 0) {
+                if (this.adInfo.getAd().getReportMode() == 0) {
                     AdClickReporter adClickReporter = new AdClickReporter(21, this.adMaterial, this.adInfo.getAd(), i);
                     adClickReporter.setValue(0);
                     if (point2 != null) {
@@ -45,13 +45,13 @@ public final class TypedClickAdView extends ClickableAdView {
                     }
                     adClickReporter.send();
                 }
-                handleClick(activity, i, clickExtras);
+                performClick(activity, i, clickExtras);
             }
         }
     }
 
     @Override
-    public final int getAdType() {
-        return this.adType;
+    public final String getAdType() {
+        return String.valueOf(this.adType);
     }
 }

@@ -35,7 +35,7 @@ public final class ViewExposureTracker implements ViewTreeObserver.OnGlobalLayou
      */
     boolean pendingReport = false;
 
-    protected ViewExposureTracker(View view, ViewEventListener listener) {
+    public ViewExposureTracker(View view, ViewEventListener listener) {
         this.view = view;
         this.listener = listener;
     }
@@ -108,7 +108,7 @@ public final class ViewExposureTracker implements ViewTreeObserver.OnGlobalLayou
                 } else {
                     pendingReport = false;
                     isVisibleReported = true;
-                    listener.onClick2(view);
+                    listener.onShow(view);
                 }
             }
         }
@@ -135,7 +135,8 @@ public final class ViewExposureTracker implements ViewTreeObserver.OnGlobalLayou
         AppContext.getContext().unregisterReceiver(screenReceiver);
     }
 
-    public final void enable() {
+    public final ViewExposureTracker enable() {
         enable = true;
+        return this;
     }
 }

@@ -5,4 +5,16 @@ package com.ak.torch.base.model;
  * the callers that read them.
  */
 public class AdInfo {
+    private final AdSlotInfo slotInfo;
+
+    public AdInfo(AdSlotInfo slotInfo) {
+        this.slotInfo = slotInfo;
+    }
+
+    /** What the dislike filter reads: the ad, its type, its source and whether it downloads. */
+    public AdItemInfo getItemInfo() {
+        TrackConfig ad = slotInfo.getAd();
+        return new AdItemInfo(ad.getAdId(), slotInfo.getSlot().getSlotType(), ad.getAdSource(),
+                ad.getActionType() == 1 ? 1 : 0);
+    }
 }

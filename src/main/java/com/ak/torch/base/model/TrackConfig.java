@@ -1,5 +1,7 @@
 package com.ak.torch.base.model;
 
+import com.bytedance.bdtracker.AdDataDefault;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,6 +17,8 @@ public class TrackConfig {
     protected final AdRequestInfo requestInfo;
     private final AdTracking tracking;
     private AppInfo action;
+    private ClickAction clickAction;
+    private TrackDataSource dataSource;
     protected final List<TrackEvent> trackEvents = new ArrayList<>();
 
     public TrackConfig(JSONObject conf, AdRequestInfo requestInfo) {
@@ -29,6 +33,45 @@ public class TrackConfig {
 
     public int getClickMode() {
         return conf.optInt("clickmode");
+    }
+
+    /** How a click is handled: "0" at once, "203" through the click server first. */
+    public String getCustomAction() {
+        return conf.optString("customaction");
+    }
+
+    public ClickAction getClickAction() {
+        return clickAction;
+    }
+
+    public void setClickAction(ClickAction clickAction) {
+        this.clickAction = clickAction;
+    }
+
+    /** The ad's third-party trackers. */
+    public TrackDataSource getDataSource() {
+        if (dataSource == null) {
+            dataSource = new AdDataDefault(conf);
+        }
+        return dataSource;
+    }
+
+    public boolean isViewabilityEnabled() {
+        return conf.optInt("viewability") == 1;
+    }
+
+    /** Whether monitors watch the ad's view while its video plays. */
+    public boolean needsViewTracking() {
+        return conf.optInt("viewtrack") == 1;
+    }
+
+    /** A second key the ad is cached under once clicked (empty: none). */
+    public String getCacheKey() {
+        return conf.optString("cachekey");
+    }
+
+    public String getDspId() {
+        return conf.optString("dspid");
     }
 
     public AdTracking getTracking() {

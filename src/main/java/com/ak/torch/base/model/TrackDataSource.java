@@ -7,4 +7,16 @@ import java.util.List;
  */
 public interface TrackDataSource {
     List<String> getTrackUrls(int type);
+
+    List<String> getClickTrackers();
+
+    List<String> getDeeplinkTrackers();
+
+    List<String> getDownloadTrackers();
+
+    /** The trackers a video fires at its play marks. */
+    List<ProgressTrack> getProgressTracks();
+
+    /** The monitors that watch the ad's view while its video plays. */
+    List<String> getViewTrackers();
 }
