@@ -57,7 +57,7 @@ public abstract class AbstractAdRequest implements AdRequestSource {
     protected static DownloadResult<List<AdSlotInfo>> fillResult(DownloadResult<List<AdSlotInfo>> result, int code, String msg, List<AdSlotInfo> ads) {
         result.code = code;
         result.message = msg;
-        result.ads = ads;
+        result.data = ads;
         return result;
     }
 

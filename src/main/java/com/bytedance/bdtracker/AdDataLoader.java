@@ -33,7 +33,7 @@ public final class AdDataLoader implements AdResultListener, AdSourceLoaderApi {
                 AdConfig adUnit = new TypedClickAdView(adSlotInfo, this.request.getAdType());
                 if (adUnit.isValid()) {
                     AdCache.cache(adSlotInfo);
-                    AdUnitRegistry.register(adUnit.getKey(), adUnit);
+                    WeakDbCache.put(adUnit.getKey(), adUnit);
                     arrayList.add(new TypedAdItem(adUnit));
                 }
             }

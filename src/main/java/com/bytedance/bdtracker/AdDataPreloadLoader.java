@@ -29,7 +29,7 @@ public final class AdDataPreloadLoader implements AdResultListener, AdSourceLoad
                 arrayList.add(new TypedAdItem(adUnit));
                 if (adUnit.isValid()) {
                     AdCache.cache(adSlotInfo);
-                    AdUnitRegistry.register(adUnit.getKey(), adUnit);
+                    WeakDbCache.put(adUnit.getKey(), adUnit);
                 }
             }
             if (arrayList.size() == 0) {

@@ -30,7 +30,7 @@ public final class AdItemLoader implements AdResultListener, AdSourceLoaderApi {
     private static void reportCandidates(List<AdSlotInfo> list) {
         if (NetworkUtil.getNetworkType() == 1) {
             for (AdSlotInfo adSlotInfo : list) {
-                if (adSlotInfo != null && adSlotInfo.getContent().getKind() == 1 && !TextUtils.isEmpty(adSlotInfo.getContent().getAppInfo().name) && adSlotInfo.getContent().getActionType() == 1 && adSlotInfo.getSlot().getDisplayMode() == 0) {
+                if (adSlotInfo != null && adSlotInfo.getAd().getKind() == 1 && !TextUtils.isEmpty(adSlotInfo.getAd().getApp().packageName) && adSlotInfo.getAd().getActionType() == 1 && adSlotInfo.getAd().getReportMode() == 0) {
                     List list2;
                     String configured = RemoteConfig.getString("", "");
                     if (TextUtils.isEmpty(configured)) {
@@ -39,7 +39,7 @@ public final class AdItemLoader implements AdResultListener, AdSourceLoaderApi {
                         list2 = new ArrayList();
                         list2.addAll(Arrays.asList(configured.split(",")));
                     }
-                    if (list2 != null && list2.size() > 0 && list2.contains(adSlotInfo.getContent().getAppInfo().name) && !ConfigChecker.check(adSlotInfo.getContent().getAppInfo().name)) {
+                    if (list2 != null && list2.size() > 0 && list2.contains(adSlotInfo.getAd().getApp().packageName) && !ConfigChecker.isInstalled(adSlotInfo.getAd().getApp().packageName)) {
                         TorchAdManager.getInstance().dispatch(8002, adSlotInfo);
                     }
                 }
@@ -54,7 +54,7 @@ public final class AdItemLoader implements AdResultListener, AdSourceLoaderApi {
         Iterator it = adItems.iterator();
         while (true) {
             if (it.hasNext()) {
-                if (!((AdItem) it.next()).getAdConfig().getSlotInfo().getContent().isFromCache()) {
+                if (!((AdItem) it.next()).getAdConfig().getSlotInfo().getAd().isFromCache()) {
                     z = false;
                     break;
                 }
@@ -96,7 +96,7 @@ public final class AdItemLoader implements AdResultListener, AdSourceLoaderApi {
             AdConfig adUnit = new ClickableAdView(adSlotInfo, 0);
             if (adUnit.isValid()) {
                 AdCache.cache(adSlotInfo);
-                AdUnitRegistry.register(adUnit.getKey(), adUnit);
+                WeakDbCache.put(adUnit.getKey(), adUnit);
             }
             arrayList.add(new AdItem(adUnit));
         }

@@ -21,6 +21,32 @@ public final class AdReportEvent {
         JsonUtils.put(event, "state", state);
     }
 
+    /** The result of one load of an ad space from one platform. */
+    public AdReportEvent(String posId, String appKey, String channel, int adType, String screen, String network) {
+        JsonUtils.put(event, "space", posId);
+        JsonUtils.put(event, "appkey", appKey);
+        JsonUtils.put(event, "channel", channel);
+        JsonUtils.put(event, "adtype", adType);
+        JsonUtils.put(event, "screen", screen);
+        JsonUtils.put(event, "net", network);
+    }
+
+    public AdReportEvent setEventData(String requestId, int asked, int loaded, int failed, int code, String message,
+                                      long startTime, String traceId) {
+        JsonUtils.put(event, "reqid", requestId);
+        JsonUtils.put(event, "asked", asked);
+        JsonUtils.put(event, "loaded", loaded);
+        JsonUtils.put(event, "failed", failed);
+        JsonUtils.put(event, "duration", Clock.now() - startTime);
+        JsonUtils.put(event, "traceid", traceId);
+        return withResult(code, message);
+    }
+
+    public AdReportEvent setSuccess(int backup) {
+        JsonUtils.put(event, "backup", backup);
+        return this;
+    }
+
     public AdReportEvent withResult(int code, String message) {
         JsonUtils.put(event, "code", code);
         JsonUtils.put(event, "msg", message);

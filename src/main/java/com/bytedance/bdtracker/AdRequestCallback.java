@@ -53,7 +53,7 @@ public final class AdRequestCallback implements HttpCallback {
         listener.onRawResponse(responseParseResult.json);
         DownloadResult<List<AdSlotInfo>> downloadResult = responseParseResult.result;
         if (downloadResult.status == DownloadResult.ResultStatus.SUCCESS) {
-            listener.onAdsLoaded(downloadResult.ads);
+            listener.onAdsLoaded(downloadResult.data);
         } else {
             listener.onFailed(downloadResult.code, downloadResult.message);
         }

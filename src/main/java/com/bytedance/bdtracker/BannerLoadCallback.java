@@ -12,7 +12,7 @@ final class BannerLoadCallback implements AdLoadCallback<AdData> {
     @Override
     public final void onAdLoaded(AdResponse<AdData> response) {
         this.outer.adInfo = response.data;
-        this.outer.adInfo.getAdConfig().getContent().getImage().preload();
+        this.outer.adInfo.getAdConfig().getSlotInfo().getAd().getImage().preload();
         this.outer.callback.onAdLoaded(response);
     }
 

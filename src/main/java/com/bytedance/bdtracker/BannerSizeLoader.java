@@ -59,6 +59,6 @@ public final class BannerSizeLoader implements AdSourceLoaderApi {
      */
     @Override
     public final void load() {
-        new AdRequester(space, 0, new BannerLoadCallback(this)).request();
+        new SplashAdLoader(space, 0, new BannerLoadCallback(this)).start();
     }
 }

@@ -68,8 +68,8 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
         } else {
             PlatformSpaceInfo platformPos = new PlatformSpaceInfo();
             platformPos.setType(1);
-            platformPos.setPlacementId(StringUtils.orDefault(request.getPosId(), ""));
-            platformPos.setPlatformId(AgIdUtils.removeAgPrefix(Constants.DEFAULT_PLATFORM_ID));
+            platformPos.setPlacementId(StringUtils.defaultIfEmpty(request.getPosId(), ""));
+            platformPos.setPlatformId(AgIdUtils.removeAgPrefix(Constants.appKey));
             request.setPlatformInfo(platformPos);
             AdLogger.debug("no online config, make ak plSpaceInfo:" + platformPos.getPlacementId());
             startTime = Clock.now();
@@ -147,8 +147,8 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
             new AdReportEvent(request.getPosId(), request.getRequestInfo().getAppKey(),
                     request.getRequestInfo().getChannel(), request.getSlotType(),
                     request.getScreenInfo(), request.getNetworkInfo()
-            ).setEventData(request.getBidInfo().getToken(), request.getLimit(100), 0, 1, errCode, errMsg, startTime,
-                    request.getBidInfo().getTraceId()
+            ).setEventData(request.getRequestId(), request.getAdCount(100), 0, 1, errCode, errMsg, startTime,
+                    request.getRequestId()
             ).setSuccess(0).send();
         }
         if (useOnlineConfig) {
@@ -184,8 +184,8 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
                 request.getRequestInfo().getAppKey(),
                 request.getRequestInfo().getChannel(), request.getSlotType(),
                 request.getScreenInfo(), request.getNetworkInfo()
-        ).setEventData(request.getBidInfo().getToken(), request.getLimit(100), cnt, 0, 0, "", startTime,
-                request.getBidInfo().getTraceId()
+        ).setEventData(request.getRequestId(), request.getAdCount(100), cnt, 0, 0, "", startTime,
+                request.getRequestId()
         ).setSuccess(reportFlag ? 1 : 0).send();
     }
 }

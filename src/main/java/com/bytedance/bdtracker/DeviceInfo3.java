@@ -325,6 +325,12 @@ public final class DeviceInfo3
         return DeviceInfo3.emmcDevicePath;
     }
     
+    /** Reads the phone's ids again at their next use. */
+    public static void update() {
+        deviceId = null;
+        subscriberId = null;
+    }
+
     public static String getDeviceId3() {
         try {
             if (TextUtils.isEmpty((CharSequence)DeviceInfo3.deviceId) && AppContext.hasPermission("getDeviceId", "android.permission.READ_PHONE_STATE")) {

@@ -85,7 +85,7 @@ public final class DislikeManager {
         if (dislikeId == 4) {
             DislikeStore store = getStore(pl);
             store.putLong("pl_all_switch", Clock.now());
-            store.apply();
+            store.commit();
         } else {
             if (dislikeType == 1) {
                 return;
@@ -94,19 +94,19 @@ public final class DislikeManager {
                 case 1: {
                     DislikeStore store = getStore(pl);
                     store.putLong("adid_" + adId, Clock.now());
-                    store.apply();
+                    store.commit();
                     return;
                 }
                 case 2: {
                     DislikeStore store = getStore(pl);
                     store.putLong("pl_switch_" + dislikeType, Clock.now());
-                    store.apply();
+                    store.commit();
                     return;
                 }
                 case 3: {
                     DislikeStore store = getStore(pl);
                     store.putLong("down", Clock.now());
-                    store.apply();
+                    store.commit();
                     return;
                 }
             }

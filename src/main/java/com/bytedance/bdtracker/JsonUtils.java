@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,6 +11,18 @@ public class JsonUtils {
 			j.put(key, value);
 		} catch (JSONException e) {
 		}
+	}
+
+	/** The array under the key, or an empty one. */
+	public static JSONArray optArray(JSONObject j, String key) {
+		JSONArray array = j.optJSONArray(key);
+		return array == null ? new JSONArray() : array;
+	}
+
+	/** The object at the index, or an empty one. */
+	public static JSONObject optObject(JSONArray array, int index) {
+		JSONObject object = array.optJSONObject(index);
+		return object == null ? new JSONObject() : object;
 	}
 
 	public static String getString(JSONObject j, String key) {

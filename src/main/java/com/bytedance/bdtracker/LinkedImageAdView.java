@@ -30,17 +30,17 @@ public final class LinkedImageAdView extends ClickableAdView implements LinkedIm
     }
 
     @Override
-    public final void onShown(View view, boolean z, int i) {
+    public final void reportShow(View view, boolean z, int i) {
         if (this.clickSource == 2 && !this.offlineMode) {
             OfflineAdTask task = OfflineAdManager.getInstance().getTask(this.adInfo.getSlot().getAdSpaceId());
             if (task != null) {
                 task.runImmediately();
             }
-            if (!this.adInfo.getContent().isPersistent()) {
+            if (!this.adInfo.getAd().isPersistent()) {
                 FileUtils.deleteRecursively(new File(StorageDirs.getOfflineDir(this.adInfo.getSlot().getAdSpaceId()) + Clock.formatDate("yyyy-MM-dd", 0)));
             }
         }
-        super.onShown(view, z, i);
+        super.reportShow(view, z, i);
     }
 
     @Override

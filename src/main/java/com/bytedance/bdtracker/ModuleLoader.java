@@ -57,7 +57,7 @@ public final class ModuleLoader {
                             " module type: " + module.getModuleType() + " V: " + module.getVersion());
                     continue;
                 }
-                AppContext.init();
+                AppContext.init(AppContext.getContext());
 
                 module.init();
 
@@ -118,7 +118,7 @@ public final class ModuleLoader {
                         break;
                 }
             } catch (Throwable ee) {
-                AdLogger.e(ee);
+                AdLogger.logError(ee);
             }
         }
 
@@ -126,7 +126,7 @@ public final class ModuleLoader {
             m = Class.forName("com.miaozhen.mzmonitor.MZMonitor");
             if (m != null) {
                 miaoZhenAvailable = true;
-                AdLogger.i("MiaoZhen module is loaded");
+                AdLogger.info("MiaoZhen module is loaded");
             } else {
                 AdLogger.w("未找到秒针模块");
             }

@@ -78,7 +78,7 @@ public class MultiSourceAdBuilder implements AdLoaderBuilder {
                 tasks.add(task);
             }
             builders.addAll(list);
-            AdLogger.i(Arrays.toString(sources) + "" + Constants.LOG_TAG);
+            AdLogger.info(Arrays.toString(sources) + "" + Constants.S_PN);
         }
     }
 

@@ -17,14 +17,14 @@ final class OfflineAdCallback implements AdResultListener {
     }
 
     @Override
-    public final void onListLoaded(List<AdSlotInfo> adInfos) {
+    public final void onAdsLoaded(List<AdSlotInfo> adInfos) {
         this.outer.callback.onAdLoaded(new AdLoadCallback.AdResponse(1, true, adInfos));
         for (AdSlotInfo adInfo : adInfos) {
             AdLogger.debug("offline ad save start");
             try {
-                if (Clock.compareDates(Clock.formatDate("yyyy-MM-dd", 0), adInfo.getMaterial().getEndDate(),
+                if (Clock.compareDates(Clock.formatDate("yyyy-MM-dd", 0), adInfo.getAd().getEndDate(),
                         "yyyy-MM-dd") != 1) {
-                    new OfflineAdSaveTask(adInfo);
+                    new OfflineAdDownloader(adInfo);
                 }
             } catch (ParseException e) {
                 AdLogger.logError(e);
@@ -33,7 +33,7 @@ final class OfflineAdCallback implements AdResultListener {
     }
 
     @Override
-    public final void onConfig(JSONObject config) {
+    public final void onRawResponse(JSONObject config) {
         if (config != null) {
             JSONArray jsonArray = JsonUtils.optArray(config, "preload_videos");
             String cacheUrl = StorageDirs.getVideoDir();
@@ -41,7 +41,7 @@ final class OfflineAdCallback implements AdResultListener {
                 String videoUrl = jsonArray.optJSONObject(i).optString("url");
                 String videoMd5 = jsonArray.optJSONObject(i).optString("");
                 // 预下载视频
-                VideoDownloader.getInstance().download(new VideoDownloader.Task(videoUrl, cacheUrl, "", "", videoMd5), null);
+                VideoDownloader.getInstance().download(new VideoDownloader.Request(videoUrl, cacheUrl, "", "", videoMd5), null);
             }
             JSONArray jsonPolling = JsonUtils.optArray(config, "polling_conf");
             for (int i = 0; i < jsonPolling.length(); i++) {
@@ -50,15 +50,15 @@ final class OfflineAdCallback implements AdResultListener {
                 int interval = jsonObject2.optInt("interval", 0);
                 int pollingStart = jsonObject2.optInt("start", 0);
                 // 更新广告位的轮询配置
-                PollingPrefs.Entry job = PollingPrefs.getInstance().get(placementId);
-                job.setInterval(interval);
-                job.setStart(pollingStart);
+                SplashConfigStore.SplashConfig job = SplashConfigStore.getInstance().getConfig(placementId);
+                job.setPollingInterval(interval);
+                job.setPollingStart(pollingStart);
             }
         }
     }
 
     @Override
-    public final void onFail(int code, String msg) {
+    public final void onFailed(int code, String msg) {
         this.outer.callback.reportFailure(1, true, code, msg);
     }
 }

@@ -20,11 +20,11 @@ public final class OfflineAdDownloader {
         this.slotInfo = adSlotInfo;
         String offlineDir = StorageDirs.getOfflineDir(adSlotInfo.getSlot().getAdSpaceId());
         this.tempDir = StorageDirs.getTempDir();
-        File file = new File(offlineDir + adSlotInfo.getContent().getValidDate());
+        File file = new File(offlineDir + adSlotInfo.getAd().getValidDate());
         if (file.exists()) {
             FileUtils.deleteRecursively(file);
         }
-        this.offlineFile = new File(StorageDirs.getOfflineDir(adSlotInfo.getSlot().getAdSpaceId()) + adSlotInfo.getContent().getValidDate() + "/" + adSlotInfo.getContent().getId() + "_" + adSlotInfo.getContent().getCreativeId() + "_" + adSlotInfo.getContent().getUpdateTime() + "");
+        this.offlineFile = new File(StorageDirs.getOfflineDir(adSlotInfo.getSlot().getAdSpaceId()) + adSlotInfo.getAd().getValidDate() + "/" + adSlotInfo.getAd().getAdId() + "_" + adSlotInfo.getAd().getCreativeId() + "_" + adSlotInfo.getAd().getUpdateTime() + "");
         OfflineAdTask task = OfflineAdManager.getInstance().getTask(adSlotInfo.getSlot().getAdSpaceId());
         int networkType = NetworkUtil.getNetworkType();
         if (networkType != 1) {
@@ -37,11 +37,11 @@ public final class OfflineAdDownloader {
                 return;
             }
         }
-        if (this.slotInfo.getContent().getValidDate().length() == 0) {
+        if (this.slotInfo.getAd().getValidDate().length() == 0) {
             AdLogger.info("");
             return;
         }
-        JSONObject json = this.slotInfo.getCreative().toJson(true);
+        JSONObject json = this.slotInfo.getJson();
         String optString = json.optString("contentimg", "");
         if (!TextUtils.isEmpty(optString)) {
             FileDownloader.getInstance().download(optString, this.tempDir, "", "", null);

@@ -24,7 +24,7 @@ public final class OfflineAdTask {
     public final void runImmediately() {
         if (this.started) {
             if (this.task != null) {
-                TaskScheduler.getInstance().remove(this.task);
+                TaskScheduler.getInstance().unschedule(this.task);
             }
             schedule(true, true);
             AdLogger.info("immediateOffline");
@@ -41,6 +41,6 @@ public final class OfflineAdTask {
             this.task.setDelay(this.config.getNextDelay());
         }
         AdLogger.info("of_task_" + this.adSpace.getAdSpaceId() + "_interval:" + pollingInterval + "  delat:" + this.task.getDelay());
-        TaskScheduler.getInstance().add(this.task);
+        TaskScheduler.getInstance().schedule(this.task);
     }
 }

@@ -1,8 +1,8 @@
 package com.bytedance.bdtracker;
 
 import com.ak.torch.base.model.AdRequestBuilder;
-import com.ak.torch.base.model.RequestOptions;
-import com.ak.torch.base.model.RequestSlot;
+import com.ak.torch.base.model.PlatformSpaceInfo;
+import com.ak.torch.base.model.RequestParams;
 
 import java.io.File;
 import java.text.ParseException;
@@ -16,7 +16,7 @@ final class OfflineSplashTask extends ScheduledTask {
     }
 
     @Override
-    protected final void onRun() {
+    protected final void execute() {
         // remove offline ad folders that are dated before today
         File[] listFiles = new File(StorageDirs.getOfflineDir(this.offlineTask.adSpace.getAdSpaceId())).listFiles();
         if (listFiles != null) {
@@ -34,16 +34,16 @@ final class OfflineSplashTask extends ScheduledTask {
         adRequestBuilder.setCount(5);
         adRequestBuilder.setPlatforms(AdPlatforms.getDrawerPlatforms());
         adRequestBuilder.withAdSpace(this.offlineTask.adSpace);
-        RequestOptions options = new RequestOptions();
+        RequestParams options = new RequestParams();
         options.init();
-        adRequestBuilder.setOptions(options);
-        RequestSlot slot = new RequestSlot();
+        adRequestBuilder.withRequestParams(options);
+        PlatformSpaceInfo slot = new PlatformSpaceInfo();
         slot.setType(1);
-        slot.setAppKey(StringUtils.defaultIfEmpty(Constants.APP_KEY, ""));
-        slot.setAdSpaceId(StringUtils.defaultIfEmpty(this.offlineTask.adSpace.getAdSpaceId(), ""));
-        adRequestBuilder.setSlot(slot);
+        slot.setPlatformId(StringUtils.defaultIfEmpty(Constants.appKey, ""));
+        slot.setPlacementId(StringUtils.defaultIfEmpty(this.offlineTask.adSpace.getAdSpaceId(), ""));
+        adRequestBuilder.setPlatformInfo(slot);
         OfflineTaskLoader offlineTaskLoader = new OfflineTaskLoader(this, adRequestBuilder);
-        offlineTaskLoader.start();
+        offlineTaskLoader.requestAd();
         this.offlineTask.config.markRequested();
         this.offlineTask.schedule(false, true);
     }

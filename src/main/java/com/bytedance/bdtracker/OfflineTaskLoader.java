@@ -2,8 +2,8 @@ package com.bytedance.bdtracker;
 
 import com.ak.torch.base.model.AdRequestBuilder;
 import com.ak.torch.base.model.AdSlotInfo;
-import com.ak.torch.base.model.RequestOptions;
-import com.ak.torch.base.model.RequestSlot;
+import com.ak.torch.base.model.PlatformSpaceInfo;
+import com.ak.torch.base.model.RequestParams;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ final class OfflineTaskLoader extends BaseAdLoader<List<AdSlotInfo>> {
         builder2.setCount(5);
         builder2.setPlatforms(AdPlatforms.getDrawerPlatforms());
         builder2.withAdSpace(this.task.offlineTask.adSpace);
-        RequestOptions options = new RequestOptions();
+        RequestParams options = new RequestParams();
         options.init();
-        builder2.setOptions(options);
-        RequestSlot slot = new RequestSlot();
+        builder2.withRequestParams(options);
+        PlatformSpaceInfo slot = new PlatformSpaceInfo();
         slot.setType(1);
-        slot.setAppKey(StringUtils.defaultIfEmpty(Constants.APP_KEY, ""));
-        slot.setAdSpaceId(StringUtils.defaultIfEmpty(this.task.offlineTask.adSpace.getAdSpaceId(), ""));
-        builder2.setSlot(slot);
+        slot.setPlatformId(StringUtils.defaultIfEmpty(Constants.appKey, ""));
+        slot.setPlacementId(StringUtils.defaultIfEmpty(this.task.offlineTask.adSpace.getAdSpaceId(), ""));
+        builder2.setPlatformInfo(slot);
         DeviceInfo3.update();
         new OfflineAdLoader(builder2, this).load();
     }

@@ -1,6 +1,6 @@
 package com.bytedance.bdtracker;
 
-final class OnlineSplashFallbackTask extends NamedTask {
+final class OnlineSplashFallbackTask extends BaseTask {
     private SplashAdLoader loader;
 
     OnlineSplashFallbackTask(SplashAdLoader splashAdLoader, String str) {

@@ -1,6 +1,6 @@
 package com.bytedance.bdtracker;
 
-final class OnlineSplashTask extends NamedTask {
+final class OnlineSplashTask extends BaseTask {
     private SplashAdLoader loader;
 
     OnlineSplashTask(SplashAdLoader splashAdLoader, String str) {

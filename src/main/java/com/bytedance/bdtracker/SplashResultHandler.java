@@ -35,19 +35,19 @@ final class SplashResultHandler implements AdResultListener {
                 break;
             }
             AdSlotInfo adSlotInfo = iterator.next();
-            String validDate = adSlotInfo.getContent().getValidDate();
+            String validDate = adSlotInfo.getAd().getValidDate();
             // only ads without a date or dated today are used
             if (!TextUtils.isEmpty(validDate) && !Clock.formatDate("yyyy-MM-dd", 0).equals(validDate)) {
                 continue;
             }
             AdConfig linkedImageAdView = new LinkedImageAdView(adSlotInfo, 0);
-            String video = linkedImageAdView.getJson().optString("video", "");
+            String video = linkedImageAdView.getJsonObject().optString("video", "");
             if (!video.equals("") && !video.startsWith("file://")) {
                 AdLogger.info("online splash video downloading..");
                 downloadResult.status = DownloadResult.ResultStatus.FAILURE;
                 downloadResult.message = "online splash video not offline file";
                 downloadResult.code = 11000014;
-                String videoMd5 = linkedImageAdView.getJson().optString("video_md5", "");
+                String videoMd5 = linkedImageAdView.getJsonObject().optString("video_md5", "");
                 VideoDownloader.getInstance().download(new VideoDownloader.Request(video, StorageDirs.getTempDir(), "", "", videoMd5), null);
             } else {
                 AdLogger.info("online splash return");
@@ -55,13 +55,13 @@ final class SplashResultHandler implements AdResultListener {
                 downloadResult.data = new AdData(linkedImageAdView);
                 if (linkedImageAdView.isValid()) {
                     AdCache.cache(adSlotInfo);
-                    AdUnitRegistry.register(linkedImageAdView.getKey(), linkedImageAdView);
+                    WeakDbCache.put(linkedImageAdView.getKey(), linkedImageAdView);
                 }
             }
             break;
         }
         if (downloadResult.status == DownloadResult.ResultStatus.SUCCESS) {
-            if (((AdContentInfo) ((AdData) downloadResult.data).getAdConfig().getSlotInfo().getContent()).isFromCache()) {
+            if (((AdData) downloadResult.data).getAdConfig().getSlotInfo().getAd().isFromCache()) {
                 this.loader.callback.onAdBackup(new AdLoadCallback.AdResponse(true, -1, downloadResult.data));
                 return;
             }

@@ -74,4 +74,25 @@ public final class StorageDirs {
     public static String getUnactiveTrackDir() {
         return StorageUtils2.getInternalDir() + dirName + "unactivetk" + File.separator;
     }
+
+    public static String getPrefDir() {
+        return StorageUtils2.getInternalDir() + dirName + "pref" + File.separator;
+    }
+
+    public static String getConfigDir() {
+        return StorageUtils2.getInternalDir() + dirName + "config" + File.separator;
+    }
+
+    /** The offline splash ads of an ad space, one folder a day. */
+    public static String getOfflineDir(String adSpaceId) {
+        return getRootDir() + "offline" + File.separator + adSpaceId + File.separator;
+    }
+
+    public static String getTempDir() {
+        return getRootDir() + "temp" + File.separator;
+    }
+
+    public static String getVideoDir() {
+        return getRootDir() + "video" + File.separator;
+    }
 }

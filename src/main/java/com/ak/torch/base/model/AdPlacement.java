@@ -1,5 +1,7 @@
 package com.ak.torch.base.model;
 
+import com.bytedance.bdtracker.Constants;
+
 /**
  * The ad space of a request and the app key it is asked under.
  */
@@ -18,5 +20,9 @@ public class AdPlacement {
 
     public String getAppKey() {
         return appKey;
+    }
+
+    public String getChannel() {
+        return Constants.channel;
     }
 }

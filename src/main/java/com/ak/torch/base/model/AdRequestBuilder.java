@@ -2,6 +2,8 @@ package com.ak.torch.base.model;
 
 import com.bytedance.bdtracker.AdSpace2;
 import com.bytedance.bdtracker.Constants;
+import com.bytedance.bdtracker.NetworkUtil;
+import com.bytedance.bdtracker.ScreenUtils;
 
 import java.util.List;
 import java.util.UUID;
@@ -16,6 +18,8 @@ public class AdRequestBuilder {
     private RequestParams requestParams = new RequestParams();
     private int count;
     private List<Integer> platformIds;
+    private PlatformSpaceInfo platformInfo;
+    private int adStyle;
 
     public AdRequestBuilder(int adType) {
         this.adType = adType;
@@ -44,6 +48,46 @@ public class AdRequestBuilder {
 
     public List<Integer> getPlatformIds() {
         return platformIds;
+    }
+
+    public AdRequestBuilder setAdStyle(int adStyle) {
+        this.adStyle = adStyle;
+        return this;
+    }
+
+    /** The platform the loader picked for this request. */
+    public void setPlatformInfo(PlatformSpaceInfo platformInfo) {
+        this.platformInfo = platformInfo;
+    }
+
+    public PlatformSpaceInfo getPlatformInfo() {
+        return platformInfo;
+    }
+
+    /** The number of the picked platform (1: the torch's own server). */
+    public int getPlatformId() {
+        return platformInfo == null ? 1 : platformInfo.getType();
+    }
+
+    /** The caller's ad space. */
+    public String getPosId() {
+        return adSpace.getAdSpaceId();
+    }
+
+    public AdPlacement getRequestInfo() {
+        return getPlacement();
+    }
+
+    public int getSlotType() {
+        return adType;
+    }
+
+    public String getScreenInfo() {
+        return ScreenUtils.getScreenWidth() + "x" + ScreenUtils.getHeight();
+    }
+
+    public String getNetworkInfo() {
+        return String.valueOf(NetworkUtil.getNetworkType());
     }
 
     public AdRequestBuilder setCount(int count) {

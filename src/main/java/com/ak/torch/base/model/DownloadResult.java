@@ -10,7 +10,7 @@ public class DownloadResult<T> {
     public File file;
     public int code;
     public String message;
-    public T ads;
+    public T data;
 
     public enum ResultStatus {
         SUCCESS, FAILURE, FOUND, NOT_FOUND

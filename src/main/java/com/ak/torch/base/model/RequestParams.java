@@ -1,5 +1,6 @@
 package com.ak.torch.base.model;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -10,6 +11,10 @@ import java.util.List;
 public class RequestParams {
     private HashSet<String> tagFilter;
     private HashMap<String, String> extras;
+    private int reqType;
+    private List<String> recomTagIds;
+    private String recomAppName;
+    private String recomAppPkg;
 
     public void setTagFilter(HashSet<String> tagFilter) {
         this.tagFilter = tagFilter;
@@ -27,23 +32,55 @@ public class RequestParams {
         return extras;
     }
 
-    // Nothing in the SDK sets the following: a plain request.
+    /** The load mode of a list loader (AdLoaderBuilder.MODE_*), sent as the request type. */
+    public void setPriority(int reqType) {
+        this.reqType = reqType;
+    }
+
+    /** Ads like those of these categories are asked for. */
+    public void setCategoryFilter(HashSet<String> categories) {
+        this.recomTagIds = categories == null ? null : new ArrayList<>(categories);
+    }
+
+    /** The app (name, then package) the ads asked for go with. */
+    public void setParamKey(String appName) {
+        this.recomAppName = appName;
+    }
+
+    public void setParamValue(String appPkg) {
+        this.recomAppPkg = appPkg;
+    }
+
+    /** Back to a plain request. */
+    public void init() {
+        release();
+    }
+
+    public void release() {
+        tagFilter = null;
+        extras = null;
+        recomTagIds = null;
+        recomAppName = null;
+        recomAppPkg = null;
+    }
+
     public int getReqType() {
-        return 0;
+        return reqType;
     }
 
     public List<String> getRecomTagIds() {
-        return null;
+        return recomTagIds;
     }
 
     public String getRecomAppName() {
-        return null;
+        return recomAppName;
     }
 
     public String getRecomAppPkg() {
-        return null;
+        return recomAppPkg;
     }
 
+    // Nothing in the SDK sets how often the space was asked.
     public int getReqTimes() {
         return Integer.MIN_VALUE;
     }

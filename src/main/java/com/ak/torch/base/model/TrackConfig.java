@@ -19,6 +19,7 @@ public class TrackConfig {
     private AppInfo action;
     private ClickAction clickAction;
     private TrackDataSource dataSource;
+    private boolean fromCache;
     protected final List<TrackEvent> trackEvents = new ArrayList<>();
 
     public TrackConfig(JSONObject conf, AdRequestInfo requestInfo) {
@@ -70,6 +71,42 @@ public class TrackConfig {
         return conf.optString("cachekey");
     }
 
+    /** Whether the ad was read back from a store (the space's cached or offline ad). */
+    public boolean isFromCache() {
+        return fromCache;
+    }
+
+    public void setFromCache(boolean fromCache) {
+        this.fromCache = fromCache;
+    }
+
+    public int getKind() {
+        return conf.optInt("kind");
+    }
+
+    public String getCreativeId() {
+        return conf.optString("creativeid");
+    }
+
+    public String getUpdateTime() {
+        return conf.optString("updatetime");
+    }
+
+    /** The day (yyyy-MM-dd) an offline ad is for; empty for any day. */
+    public String getValidDate() {
+        return conf.optString("validdate");
+    }
+
+    /** The last day (yyyy-MM-dd) an offline ad may be shown. */
+    public String getEndDate() {
+        return conf.optString("enddate");
+    }
+
+    /** Whether an offline ad stays once shown. */
+    public boolean isPersistent() {
+        return conf.optInt("persistent") == 1;
+    }
+
     public String getDspId() {
         return conf.optString("dspid");
     }
@@ -113,6 +150,10 @@ public class TrackConfig {
 
     public String getDeepLinkUrl() {
         return conf.optString("deeplink");
+    }
+
+    public AdImage getImage() {
+        return new AdImage(conf.optString("contentimg"));
     }
 
     public AdVideo getVideo() {

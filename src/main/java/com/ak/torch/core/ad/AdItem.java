@@ -1,6 +1,9 @@
 package com.ak.torch.core.ad;
 
+import com.ak.torch.base.model.AdInfo;
 import com.bytedance.bdtracker.AdConfig;
+
+import org.json.JSONObject;
 
 /**
  * A loaded torch ad as a list hands it out (feed, interstitial, reward video, installed page).
@@ -13,5 +16,14 @@ public class AdItem extends AdData {
 
     public String getKey() {
         return getAdConfig().getKey();
+    }
+
+    public AdInfo getAdInfo() {
+        return getAdConfig().getAdInfo();
+    }
+
+    /** What a view renders of the ad: its JSON. */
+    public JSONObject getRenderData() {
+        return getAdConfig().getJsonObject();
     }
 }
