@@ -14,7 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.moduyues.freereader.R;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -29,7 +31,7 @@ import org.json.JSONObject;
 public class Ad360BannerView {
     private Activity activity;
     private ViewGroup container;
-    private AdManager.AdCallback listener;
+    private AdManager2.AdListener listener;
     private String appId;
     private String posId;
     private AdItem ad;
@@ -43,7 +45,7 @@ public class Ad360BannerView {
                            String appId,
                            String posId,
                            ViewGroup container,
-                           AdManager.AdCallback listener) {
+                           AdManager2.AdListener listener) {
 
         super();
 
@@ -57,7 +59,7 @@ public class Ad360BannerView {
         // A failure here is only logged. request then stays null and screenSize stays 0.
         try {
             // 记录下屏幕的宽度
-            int[] screen = ScreenAdapter.getScreenSize(activity.getApplicationContext());
+            int[] screen = DeviceInfoUtils.getScreenSize(activity.getApplicationContext());
             screenSize = Math.min(screen[0], screen[1]);
             request = new AdSpace2(posId);
         } catch (Throwable t) {
@@ -86,7 +88,7 @@ public class Ad360BannerView {
                 }
             }, request);
         }
-        loader.start();
+        loader.load(AdLoaderBuilder.MODE_SINGLE);
     }
 
     private void renderAd(List<AdItem> ads) {
@@ -100,7 +102,7 @@ public class Ad360BannerView {
         // 取出广告对象
         ad = ads.get(0);
         // 然后获取广告信息
-        JSONObject json = ad.h();
+        JSONObject json = ad.getAdConfig().getJsonObject();
         Logger.info("<横幅>挑选到要展示的360广告信息:{}", json);
         // 获取广告的图片信息
         String imgUrl = json.optString("contentimg", "");
@@ -140,22 +142,22 @@ public class Ad360BannerView {
         // 获取广告图片
         ImageView imageView = (ImageView) view.findViewById(R.id.ad_img);
         // 加载广告图片
-        com.squareup.picasso.u creator = Picasso.a(activity.getApplicationContext()).a(Uri.parse(imgUrl));
+        RequestCreator creator = Picasso.with(activity.getApplicationContext()).load(Uri.parse(imgUrl));
         // The image is resized only when both target sizes are known.
         if (screenSize > 0 && viewHeight > 0)
-            creator.b(screenSize, (int) ((float) w / h) * screenSize);
+            creator.resize(screenSize, (int) ((float) w / h) * screenSize);
 
-        creator.a(imageView, new com.squareup.picasso.e() {
+        creator.into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 Logger.info("<横幅>加载360广告图片成功.");
-                // ad.a(view) runs only after the image is displayed, never on a failed image.
-                if (ad != null) ad.a(view);
+                // The show is reported only after the image is displayed, never on a failed image.
+                if (ad != null) ad.getAdConfig().reportShow(view, true, 0);
                 if (listener != null) listener.onAdReady(view);
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 Logger.error("<橫幅>加载360广告图片失败.");
                 if (listener != null) listener.onAdError(-1, "load image error");
                 destroy();
@@ -171,7 +173,7 @@ public class Ad360BannerView {
                 Logger.error("<橫幅>点击关闭360广告.");
                 // 先移除容器中的所有View
                 if (container != null) container.removeAllViews();
-                if (ad != null) ad.b();
+                if (ad != null) ad.getAdConfig().reportClose(0);
                 if (listener != null) listener.onAdDismissed();
                 // 然后销毁
                 destroy();
@@ -208,7 +210,7 @@ public class Ad360BannerView {
                 );
                 // Passes the last recorded down and up points. Either may be null if no touch
                 // preceded the click.
-                if (ad != null) ad.a(activity, view, downPoint, upPoint);
+                if (ad != null) ad.getAdConfig().reportClick(activity, view, downPoint, upPoint);
                 if (listener != null) listener.onClick(v);
             }
         });
@@ -225,7 +227,7 @@ public class Ad360BannerView {
             loader = null;
         }
         if (ad != null) {
-            ad.b();
+            ad.getAdConfig().reportClose(0);
             ad = null;
         }
         upPoint = null;

@@ -16,7 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.moduyues.freereader.R;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -30,7 +32,7 @@ import org.json.JSONObject;
 public class Ad360NativeView {
     private Activity activity;
     private ViewGroup container;
-    private AdManager.AdCallback listener;
+    private AdManager2.AdListener listener;
     private String appId;
     private String posId;
     private AdItem ad;
@@ -44,7 +46,7 @@ public class Ad360NativeView {
             String appId,
             String posId,
             ViewGroup container,
-            AdManager.AdCallback listener) {
+            AdManager2.AdListener listener) {
         super();
         this.activity = activity;
         this.appId = appId;
@@ -52,7 +54,7 @@ public class Ad360NativeView {
         this.container = container;
         this.listener = listener;
         // 记录下屏幕的宽度
-        int[] screen = ScreenAdapter.getScreenSize(activity.getApplicationContext());
+        int[] screen = DeviceInfoUtils.getScreenSize(activity.getApplicationContext());
         screenSize = Math.min(screen[0], screen[1]);
         request = new AdSpace2(posId);
     }
@@ -78,7 +80,7 @@ public class Ad360NativeView {
                 }
             }, request);
         }
-        loader.start();
+        loader.load(AdLoaderBuilder.MODE_SINGLE);
     }
 
     private void renderAd(List<AdItem> ads) {
@@ -92,7 +94,7 @@ public class Ad360NativeView {
         // 取出广告对象
         ad = ads.get(0);
         // 然后获取广告信息
-        JSONObject json = ad.h();
+        JSONObject json = ad.getAdConfig().getJsonObject();
         Logger.info("<信息流>挑选到要展示的360广告信息:{}", json);
         // 获取广告的图片信息
         String imgUrl = json.optString("contentimg", "");
@@ -134,7 +136,7 @@ public class Ad360NativeView {
         int h = json.optInt("h", 0);
 
         // 左右各移动17DP像素
-        int imgW = screenSize - DensityUtils.scaleWidth(activity.getApplicationContext(), 17) * 2;
+        int imgW = screenSize - ScreenAdapter.scaleWidth(activity.getApplicationContext(), 17) * 2;
         // The height keeps the image ratio, e.g. imgW 978, w 690, h 388 gives 549. A missing w or
         // h gives 0.
         int imgH = (w > 0 && h > 0) ? (int) ((float) imgW / (float) w * h) : 0;
@@ -146,26 +148,26 @@ public class Ad360NativeView {
         // 设定图片尺寸和上边距
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(imgW, imgH);
         // The image sits 15 scaled units below the top of its area.
-        param.setMargins(0, DensityUtils.scaleWidth(activity.getApplicationContext(), 15), 0, 0);
+        param.setMargins(0, ScreenAdapter.scaleWidth(activity.getApplicationContext(), 15), 0, 0);
         imageView.setLayoutParams(param);
 
         // 加载广告图片
-        com.squareup.picasso.u creator = Picasso.a(activity.getApplicationContext()).a(Uri.parse(imgUrl));
+        RequestCreator creator = Picasso.with(activity.getApplicationContext()).load(Uri.parse(imgUrl));
         // The image is resized only when both target sizes are known.
         if (imgW > 0 && imgH > 0)
-            creator.b(screenSize, (int) ((float) w / h) * screenSize);
+            creator.resize(screenSize, (int) ((float) w / h) * screenSize);
 
-        creator.a(imageView, new com.squareup.picasso.e() {
+        creator.into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 Logger.info("<信息流>加载360广告图片成功.");
-                // ad.a(view) runs only after the image is displayed, never on a failed image.
-                if (ad != null) ad.a(view);
+                // The show is reported only after the image is displayed, never on a failed image.
+                if (ad != null) ad.getAdConfig().reportShow(view, true, 0);
                 if (listener != null) listener.onAdReady(view);
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 Logger.error("<信息流>加载360广告图片失败.");
                 if (listener != null) listener.onAdError(-1, "load image error");
                 // A failed image releases everything, although a failed load does not.
@@ -182,7 +184,7 @@ public class Ad360NativeView {
                 Logger.error("<信息流>点击关闭360广告.");
                 // 先移除容器中的所有View
                 if (container != null) container.removeAllViews();
-                if (ad != null) ad.b();
+                if (ad != null) ad.getAdConfig().reportClose(0);
                 if (listener != null) listener.onAdDismissed();
                 // 然后销毁
                 destroy();
@@ -219,7 +221,7 @@ public class Ad360NativeView {
                 );
                 // Passes the last recorded down and up points. Either may be null if no touch
                 // preceded the click.
-                if (ad != null) ad.a(activity, view, downPoint, upPoint);
+                if (ad != null) ad.getAdConfig().reportClick(activity, view, downPoint, upPoint);
                 if (listener != null) listener.onClick(v);
             }
         });
@@ -236,7 +238,7 @@ public class Ad360NativeView {
             loader = null;
         }
         if (ad != null) {
-            ad.b();
+            ad.getAdConfig().reportClose(0);
             ad = null;
         }
         upPoint = null;

@@ -12,14 +12,12 @@ import com.ak.base.log.AdLogger;
 import com.ak.torch.core.ad.AdData;
 import com.ak.torch.core.ad.AdItem;
 import com.ak.torch.core.builder.view.splash.SplashBuilderImpl;
-import com.ak.torch.core.builder.view.splash.SplashBuilderView;
 import com.ak.torch.core.loader.view.exit.ExitAdView;
 import com.ak.torch.core.loader.view.floatad.FloatAdView;
 import com.ak.torch.core.loader.view.interstitial.InterstitialAdImpl;
 import com.ak.torch.core.loader.view.interstitial.InterstitialAdView;
 import com.ak.torch.core.loader.view.pendant.PendantAdView;
-import com.ak.torch.core.loader.view.reward.RewardAdView;
-import com.ak.torch.core.loader.view.reward.RewardVideoAdView;
+import com.ak.torch.core.loader.view.reward.RewardVideoAd;
 import com.ak.torch.core.loader.view.splash.SplashAd;
 import com.ak.torch.core.loader.view.splash.SplashAdView;
 import com.lucan.ajtools.annotations.AJDelete;
@@ -45,7 +43,7 @@ public class AdApi {
       return;
     }
     Constants.appKey = AgIdUtils.addAgPrefix(appKey);
-    Constants.debugEnabled = debugEnabled;
+    Constants.debugMode = debugEnabled;
     Constants.offlineEnabled = offlineEnabled;
     AdSdkBridge.getInstance().init(context);
   }
@@ -65,7 +63,7 @@ public class AdApi {
    */
   @AJDelete(indate = {Indate.GAME, Indate.JIAGU})
   public static void setCallback(UrlInterceptor interceptor) {
-    Constants.interceptor = interceptor;
+    Constants.policy = interceptor;
   }
 
   /**
@@ -74,7 +72,7 @@ public class AdApi {
   @AJDelete(indate = {Indate.GAME, Indate.JIAGU})
   public static AdLoaderBuilder createFeedLoader(Context context,
                                                  ResultCallback<List<AdItem>> callback,
-                                                 AdSpace... positions) {
+                                                 AdSpace2... positions) {
     return new MultiSourceAdBuilder(context, callback, positions);
   }
 
@@ -83,7 +81,7 @@ public class AdApi {
    */
   @AJDelete(indate = Indate.JIAGU)
   public static CopyableBuilder createNativeLoader(Context context,
-                                                   AdSpace position) {
+                                                   AdSpace2 position) {
     return new NativeAdBuilder(position);
   }
 
@@ -91,17 +89,17 @@ public class AdApi {
    * banner广告
    */
   @AJDelete(indate = {Indate.GAME, Indate.JIAGU})
-  public static ConfigBuilder createBannerLoader(Context context, AdSpace position, ResultCallback<AdData> callback) {
+  public static ConfigBuilder createBannerLoader(Context context, AdSpace2 position, ResultCallback<AdData> callback) {
     return new BannerLoaderBuilder(position, callback);
   }
 
   @AJDelete(indate = Indate.JIAGU)
-  public static SplashAdView createSplashView(Activity activity, AdSpace position, ErrorFinishListener listener) {
+  public static SplashAdView createSplashView(Activity activity, AdSpace2 position, ErrorFinishListener listener) {
     return new SplashAd(activity, position, listener);
   }
 
   @AJDelete(indate = Indate.JIAGU)
-  public static SplashAdView createSplashViewNoActivity(AdSpace position, ExtendedStatusListener listener) {
+  public static SplashAdView createSplashViewNoActivity(AdSpace2 position, ExtendedStatusListener listener) {
     return new SplashAd(position, listener);
   }
 
@@ -115,51 +113,51 @@ public class AdApi {
   }
 
   @AJDelete(indate = Indate.JIAGU)
-  public static SplashBuilderView createSplashBuilderView(Activity activity, AdSpace position, StatusListener listener) {
+  public static ConfigBuilder createSplashBuilderView(Activity activity, AdSpace2 position, ResultCallback<AdData> listener) {
     return new SplashBuilderImpl(activity, position, listener);
   }
 
   @Nullable
   @AJDelete(indate = Indate.JIAGU)
-  public static BannerAdView createBannerView(@NonNull Activity activity, @NonNull AdSpace position,
+  public static BannerAdView createBannerView(@NonNull Activity activity, @NonNull AdSpace2 position,
                                               @NonNull FrameLayout container, ErrorFinishListener listener) {
     return new BannerAdImpl(activity, position, listener, container);
   }
 
   @Nullable
   @AJDelete(indate = Indate.JIAGU)
-  public static InterstitialAdView createInterstitialView(Activity activity, AdSpace position, ErrorFinishListener listener) {
+  public static InterstitialAdView createInterstitialView(Activity activity, AdSpace2 position, ErrorFinishListener listener) {
     return new InterstitialAdImpl(activity, position, listener);
   }
 
   @Nullable
   @AJDelete(indate = Indate.JIAGU)
-  public static RewardAdView createRewardVideo(Activity activity, AdSpace position, DownloadListener3 listener) {
+  public static RewardVideoAd createRewardVideo(Activity activity, AdSpace2 position, DownloadListener3 listener) {
     return createRewardVideoView(activity, position, listener, true);
   }
 
   @Nullable
   @AJDelete(indate = Indate.JIAGU)
-  public static RewardAdView createRewardVideoView(Activity activity, AdSpace position, DownloadListener3 listener, boolean isOpaque) {
-    return new RewardVideoAdView(activity, position, listener, isOpaque);
+  public static RewardVideoAd createRewardVideoView(Activity activity, AdSpace2 position, DownloadListener3 listener, boolean isOpaque) {
+    return new RewardVideoAd(activity, position, listener, isOpaque);
   }
 
   /**
    * 浮标广告
    */
   @Nullable
-  public static FloatAdView createFloatView(Activity activity, AdSpace position, ErrorFinishListener listener) {
+  public static FloatAdView createFloatView(Activity activity, AdSpace2 position, ErrorFinishListener listener) {
     return new com.ak.torch.core.loader.view.floatad.FloatAdImpl(activity, position, listener);
   }
 
   @Nullable
-  public static ExitAdView createExitView(Context context, AdSpace position, RetryCancelListener retryListener) {
+  public static ExitAdView createExitView(Context context, AdSpace2 position, RetryCancelListener retryListener) {
     return new com.ak.torch.core.loader.view.exit.ExitAdImpl(context, position, retryListener);
   }
 
   @Nullable
-  public static PendantAdView createPendantView(Activity activity, AdSpace position, ErrorFinishListener listener) {
-    int adSpaceId = position.getAdSpaceId();
+  public static PendantAdView createPendantView(Activity activity, AdSpace2 position, ErrorFinishListener listener) {
+    String adSpaceId = position.getAdSpaceId();
     int clientDesireGravity = new ConfigManager().getPosition(adSpaceId);
     return new com.ak.torch.core.loader.view.pendant.PendantAdImpl(activity, position, clientDesireGravity, listener);
   }

@@ -9,8 +9,8 @@ final class AdCloseCallback implements CloseListener {
 
     @Override
     public final void onClose() {
-        if (listener.loader.videoLoader != null) {
-            listener.loader.videoLoader.close();
+        if (listener.loader.presenter != null) {
+            listener.loader.presenter.close();
         }
     }
 }

@@ -7,9 +7,9 @@ import com.ak.torch.core.ad.ListAd;
 import java.util.List;
 
 final class AdListLoadListener implements AdLoadCallback<List<AdItem>> {
-    final AdListLoader loader;
+    final SplashAdController loader;
 
-    AdListLoadListener(AdListLoader loader) {
+    AdListLoadListener(SplashAdController loader) {
         this.loader = loader;
     }
 
@@ -19,15 +19,15 @@ final class AdListLoadListener implements AdLoadCallback<List<AdItem>> {
 
     @Override
     public final void onAdLoaded(AdResponse<List<AdItem>> response) {
-        if (!loader.preloaded) {
+        if (!loader.adLoaded) {
             ListAd innerAdItem = new ListAd(new AdCloseCallback(this));
             // 得到需要预渲染的对象
             innerAdItem.setRenderData(response.data.get(0).getRenderData());
             loader.callback.onAdLoaded(new AdResponse(response.platformId, response.reportEnabled, innerAdItem));
             // 加载结束
-            AdListLoader.finishLoad(loader);
+            loader.reportLoadSuccess();
         } else {
-            AdListLoader.resetState(loader);
+            loader.reportLoadSuccess();
             loader.readyCallback.onSuccess(response.data.get(0).getRenderData());
         }
         Task.call(new ShowAdTask(this, response), Task.UI_THREAD_EXECUTOR);
@@ -35,12 +35,12 @@ final class AdListLoadListener implements AdLoadCallback<List<AdItem>> {
 
     @Override
     public final void reportFailure(int priority, boolean isCache, int errorCode, String errorMessage) {
-        if (!loader.preloaded) {
-            loader.videoLoader.release();
+        if (!loader.adLoaded) {
+            loader.presenter.release();
             loader.callback.reportFailure(priority, isCache, errorCode, errorMessage);
         } else {
-            AdListLoader.reportFailure(loader, errorCode, errorMessage);
-            loader.readyCallback.onFail(errorCode, errorMessage);
+            loader.reportLoadFailure(errorCode, errorMessage);
+            loader.readyCallback.onError(errorCode, errorMessage);
         }
     }
 

@@ -26,6 +26,10 @@ public final class Constants {
     public static String appKey = "";
     public static String sdkTag = "";
     public static UrlInterceptor policy;
+    /** Splash ads are also fetched ahead and kept for the day (AdApi.init). */
+    public static boolean offlineEnabled;
+    public static boolean positionIdsEnabled;
+    public static String[] adPositionIds;
     // The torch ad server; the tree names no other host for splash (type 7) requests.
     public static String HOST_DEFAULT = "show-m.ads.example";
     public static String URL_DEFAULT = "http://show-m.ads.example/adsdk?pver=4";

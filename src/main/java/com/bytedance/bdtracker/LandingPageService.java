@@ -1,6 +1,6 @@
 package com.bytedance.bdtracker;
 
-import com.ak.torch.core.loader.view.reward.RewardAdView;
+import com.ak.torch.core.loader.view.reward.RewardVideoActivity;
 import com.ak.torch.landingpage.LandingPageHelper;
 import com.ak.torch.landingpage.LandingPageView;
 
@@ -39,7 +39,7 @@ public class LandingPageService implements AdInvoker
             case 103003:
                if (param.length>0)
                { if(((Integer) param[0]).intValue() == 2){
-                   return  new RewardAdView();
+                   return  new RewardVideoActivity();
                 }else if(((Integer) param[0]).intValue()==3){
                   return new AppDetailActivity();
                 }

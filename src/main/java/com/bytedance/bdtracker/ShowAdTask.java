@@ -16,7 +16,7 @@ final class ShowAdTask implements Callable {
 
     @Override
     public final Object call() {
-        parent.loader.videoLoader.load((AdItem) ((List) result.data).get(0));
+        parent.loader.presenter.load((AdItem) ((List) result.data).get(0));
         return null;
     }
 }

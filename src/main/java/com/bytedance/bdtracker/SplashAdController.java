@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ak.torch.base.model.AdRequestBuilder;
+import com.ak.torch.core.ad.AdData;
 import com.moduyues.freereader.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -39,10 +40,10 @@ public final class SplashAdController implements AdSourceLoaderApi {
     private AdSpace2 adSpace;
     private AdManager2.AdListener listener;
     private int screenMinSize;
-    private AdLoader adLoader;
-    private com.ak.torch.core.ad.b splashAd;
+    private ConfigBuilder adLoader;
+    private AdData splashAd;
     private Point upPoint, downPoint;
-    private VideoAdView videoAd;
+    private NativeAdView videoAd;
     private TextView countDownText;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private CountDownTimer countDownTimer;
@@ -57,7 +58,7 @@ public final class SplashAdController implements AdSourceLoaderApi {
         this.adSlot = adSlot;
         this.container = container;
         this.listener = listener;
-        int[] screenSize = DeviceInfoUtils2.getScreenSize(activity.getApplicationContext());
+        int[] screenSize = DeviceInfoUtils.getScreenSize(activity.getApplicationContext());
         screenMinSize = Math.min(screenSize[0], screenSize[1]);
         adSpace = new AdSpace2(adSlot);
     }
@@ -68,11 +69,11 @@ public final class SplashAdController implements AdSourceLoaderApi {
      */
     public void loadAd() {
         Logger.info("<开屏>调用展示360广告接口:{}, {}", adCode, adSlot);
-        adLoader = AdApi.createSplashBuilderView(activity, adSpace, new ResultCallback<com.ak.torch.core.ad.b>() {
+        adLoader = AdApi.createSplashBuilderView(activity, adSpace, new ResultCallback<AdData>() {
             @Override
-            public void onSuccess(com.ak.torch.core.ad.b adData) {
+            public void onSuccess(AdData adData) {
                 splashAd = adData;
-                Logger.info("<开屏>加载360广告成功:{}", splashAd != null ? splashAd.h() : "NULL");
+                Logger.info("<开屏>加载360广告成功:{}", splashAd != null ? splashAd.getAdConfig().getJsonObject() : "NULL");
                 // A success with a null ad is treated as a failure, so the caller always gets
                 // exactly one outcome.
                 if (splashAd == null) {
@@ -91,7 +92,7 @@ public final class SplashAdController implements AdSourceLoaderApi {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (splashAd != null && splashAd.e()) {
+                            if (splashAd != null && !TextUtils.isEmpty(splashAd.getAdConfig().getJsonObject().optString("video"))) {
                                 showVideoAd();
                             } else {
                                 showImageAd();
@@ -118,11 +119,11 @@ public final class SplashAdController implements AdSourceLoaderApi {
      * Falls back to the image layout when no video view can be created for this ad.
      */
     private void showVideoAd() {
-        videoAd = splashAd != null ? AdViewFactory.getAdView(activity, splashAd.i()) : null;
-        Logger.info("<开屏>显示360视频广告:{}, {}", splashAd != null ? splashAd.i() : "NULL", videoAd);
+        videoAd = splashAd != null ? AdViewFactory.getAdView(activity, splashAd.getAdConfig().getKey()) : null;
+        Logger.info("<开屏>显示360视频广告:{}, {}", splashAd != null ? splashAd.getAdConfig().getKey() : "NULL", videoAd);
         if (videoAd != null) {
             container.addView(videoAd.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            videoAd.setVideoStateListener(new VideoAdView.VideoStateListener() {
+            videoAd.setVideoStateListener(new NativeAdView.VideoStateListener() {
                 @Override
                 public void onProgress(int duration) {
                     // The listener is told the ad is ready here, once buffering reports a
@@ -175,7 +176,7 @@ public final class SplashAdController implements AdSourceLoaderApi {
      * of showing an empty layout.
      */
     private void showImageAd() {
-        final JSONObject adInfo = splashAd != null ? splashAd.h() : null;
+        final JSONObject adInfo = splashAd != null ? splashAd.getAdConfig().getJsonObject() : null;
         final String imgPath = adInfo != null ? adInfo.optString("contentimg", "") : null;
         Logger.info("<开屏>显示360广告图片:{}", imgPath);
         if (TextUtils.isEmpty(imgPath)) {
@@ -206,7 +207,7 @@ public final class SplashAdController implements AdSourceLoaderApi {
             public void onClick(View v) {
                 Logger.info("<开屏>点击360广告跳过按钮.");
                 if (splashAd != null) {
-                    splashAd.b();
+                    splashAd.getAdConfig().reportClose(0);
                 }
                 if (listener != null) {
                     listener.onAdDismissed();
@@ -227,7 +228,7 @@ public final class SplashAdController implements AdSourceLoaderApi {
                 // loaded, so the timer never runs over a blank view.
                 startCountDown(5000);
                 if (splashAd != null) {
-                    splashAd.a(splashView);
+                    splashAd.getAdConfig().reportShow(splashView, true, 0);
                     bindClickListeners(splashView);
                 }
                 if (listener != null) {
@@ -279,7 +280,7 @@ public final class SplashAdController implements AdSourceLoaderApi {
             public void onClick(View v) {
                 Logger.info("<开屏>360广告点击:{}, {}, {}, {}", downPoint != null ? downPoint.x : "NULL", downPoint != null ? downPoint.y : "NULL", upPoint != null ? upPoint.x : "NULL", upPoint != null ? upPoint.y : "NULL");
                 if (splashAd != null) {
-                    splashAd.a(activity, view, downPoint, upPoint);
+                    splashAd.getAdConfig().reportClick(activity, view, downPoint, upPoint);
                 }
                 if (listener != null) {
                     listener.onClick(v);
@@ -333,7 +334,7 @@ public final class SplashAdController implements AdSourceLoaderApi {
         }
         mainHandler = null;
         if (splashAd != null) {
-            splashAd.b();
+            splashAd.getAdConfig().reportClose(0);
             splashAd = null;
         }
         if (videoAd != null) {
@@ -354,6 +355,7 @@ public final class SplashAdController implements AdSourceLoaderApi {
     AdLoadCallback callback;
     boolean adLoaded = false;
     ErrorFinishListener finishListener;
+    ResultCallback<JSONObject> readyCallback;
     SplashPresenter presenter;
     AdRequestBuilder request;
     long startTime;
@@ -385,15 +387,15 @@ public final class SplashAdController implements AdSourceLoaderApi {
         if (!this.adLoaded) {
             this.startTime = this.presenter.getStartTime();
         }
-        new AdReportEvent(this.request.getCount(), this.request.getAppInfo().getAppId(), this.request.getAppInfo().getAppVersion(), this.request.getRequestId(), this.request.getSessionId(), 1)
-                .setResult(this.request.getReportInfo().getSceneId(), this.request.getRequestFlag(100), 1, 0, 0, "", this.startTime, this.request.getReportInfo().getExtras()).setMode(0).send();
+        new AdReportEvent(this.request.getPosId(), this.request.getRequestInfo().getAppKey(), this.request.getRequestInfo().getChannel(), this.request.getSlotType(), this.request.getScreenInfo(), this.request.getNetworkInfo())
+                .setEventData(this.request.getRequestId(), this.request.getAdCount(100), 1, 0, 0, "", this.startTime, this.request.getRequestId()).setReportMode(0).send();
     }
 
     final void reportLoadFailure(int errorCode, String errorMessage) {
         if (!this.adLoaded) {
             this.startTime = this.presenter.getStartTime();
         }
-        new AdReportEvent(this.request.getCount(), this.request.getAppInfo().getAppId(), this.request.getAppInfo().getAppVersion(), this.request.getRequestId(), this.request.getSessionId(), 1)
-                .setResult(this.request.getReportInfo().getSceneId(), this.request.getRequestFlag(100), 0, 1, errorCode, errorMessage, this.startTime, this.request.getReportInfo().getExtras()).setMode(0).send();
+        new AdReportEvent(this.request.getPosId(), this.request.getRequestInfo().getAppKey(), this.request.getRequestInfo().getChannel(), this.request.getSlotType(), this.request.getScreenInfo(), this.request.getNetworkInfo())
+                .setEventData(this.request.getRequestId(), this.request.getAdCount(100), 0, 1, errorCode, errorMessage, this.startTime, this.request.getRequestId()).setReportMode(0).send();
     }
 }

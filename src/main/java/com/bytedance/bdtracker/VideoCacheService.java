@@ -75,15 +75,15 @@ public class VideoCacheService implements AdInvoker
                         }
                     }
 
-                    AdSlotInfo adBean = AdCache.getBean(adKey);
+                    AdSlotInfo adBean = AdCache.get(adKey);
                     if (adBean == null)
                     {
                         AdLogger.debug("the key:" + adKey + " no bean cache");
                         return null;
                     }
-                    // Throws if the bean has no setting; the catch logs it and the method returns
+                    // Throws if the ad has no request info; the catch logs it and the method returns
                     // null.
-                    return new VideoAdProxy((Activity) param[0], adConfig, isWifi, adBean.getSetting().getVideoConfig());
+                    return new VideoAdProxy((Activity) param[0], adConfig, isWifi, adBean.getSlot().getSlotType());
                 }
                 catch (Throwable e)
                 {

@@ -3,8 +3,13 @@ package com.bytedance.bdtracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.ak.torch.base.model.AdRequestBuilder;
 import com.ak.torch.base.model.AdRequestInfo;
@@ -21,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -106,5 +112,19 @@ public class TorchLoadersTest {
         assertTrue(today.exists());
         splash.getAdConfig().reportShow(new View(RuntimeEnvironment.getApplication()), true, 0);
         assertFalse(today.exists());
+    }
+
+    @Test
+    public void bannerViewShowsTheSpacesAdInItsContainer() throws Exception {
+        saveOfflineAd("agbanner1", "off3", 1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        new BannerAdImpl(activity, new AdSpace2("banner1"), null, container).cancel();
+        for (int i = 0; i < 100 && container.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof ImageView);
     }
 }
