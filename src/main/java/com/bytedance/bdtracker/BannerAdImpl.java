@@ -1,9 +1,7 @@
 package com.bytedance.bdtracker;
 
 import android.app.Activity;
-import android.graphics.Point;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,8 +23,7 @@ public class BannerAdImpl implements BannerAdView, AdLoadCallback<AdData> {
     private FrameLayout container;
     private final int gravity;
     private View adView;
-    private Point downPoint;
-    private Point upPoint;
+    private final TouchPoints touchPoints = new TouchPoints();
 
     public BannerAdImpl(Activity activity, AdSpace2 space, ErrorFinishListener listener, FrameLayout container) {
         this(activity, space, listener, container, Gravity.CENTER);
@@ -94,21 +91,11 @@ public class BannerAdImpl implements BannerAdView, AdLoadCallback<AdData> {
                 ImageView image = new ImageView(activity);
                 image.setAdjustViewBounds(true);
                 ImageLoader.loadImage(activity, ad.getAdConfig().getJsonObject().optString("contentimg"), image);
-                image.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View view, MotionEvent event) {
-                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            downPoint = new Point((int) event.getX(), (int) event.getY());
-                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                            upPoint = new Point((int) event.getX(), (int) event.getY());
-                        }
-                        return false;
-                    }
-                });
+                image.setOnTouchListener(touchPoints);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ad.getAdConfig().reportClick(activity, view, downPoint, upPoint);
+                        ad.getAdConfig().reportClick(activity, view, touchPoints.down, touchPoints.up);
                     }
                 });
                 adView = image;

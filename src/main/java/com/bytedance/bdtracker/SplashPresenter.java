@@ -1,8 +1,6 @@
 package com.bytedance.bdtracker;
 
 import android.app.Activity;
-import android.graphics.Point;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,8 +22,7 @@ final class SplashPresenter {
     private AdSourceLoaderApi loader;
     private AdItem item;
     private View adView;
-    private Point downPoint;
-    private Point upPoint;
+    private final TouchPoints touchPoints = new TouchPoints();
 
     SplashPresenter(Activity activity, FrameLayout container, ErrorFinishListener listener, int splashType) {
         this.activity = activity;
@@ -54,21 +51,11 @@ final class SplashPresenter {
         ImageView image = new ImageView(activity);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.loadImage(activity, item.getRenderData().optString("contentimg"), image);
-        image.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    downPoint = new Point((int) event.getX(), (int) event.getY());
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    upPoint = new Point((int) event.getX(), (int) event.getY());
-                }
-                return false;
-            }
-        });
+        image.setOnTouchListener(touchPoints);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                item.getAdConfig().reportClick(activity, view, downPoint, upPoint);
+                item.getAdConfig().reportClick(activity, view, touchPoints.down, touchPoints.up);
             }
         });
         container.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -3,9 +3,7 @@ package com.ak.torch.core.loader.view.interstitial;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import com.ak.torch.core.ad.AdItem;
 import com.bytedance.bdtracker.ErrorFinishListener;
+import com.bytedance.bdtracker.TouchPoints;
 import com.teltaza.base.utils.image.ImageLoader;
 
 /**
@@ -21,14 +20,13 @@ import com.teltaza.base.utils.image.ImageLoader;
  * reports the show (listener onStart), a tap on the image reports the click with its touch points
  * and runs the ad's action, closing ends it (listener onFinish with the ad's key).
  */
-public final class InterstitialView implements View.OnTouchListener, View.OnClickListener {
+public final class InterstitialView implements View.OnClickListener {
     private final Activity activity;
     private final AdItem adItem;
     private final ErrorFinishListener listener;
     private final Dialog dialog;
     private final ImageView imageView;
-    private Point downPoint;
-    private Point upPoint;
+    private final TouchPoints touchPoints = new TouchPoints();
 
     public InterstitialView(Activity activity, AdItem adItem, ErrorFinishListener listener) {
         this.activity = activity;
@@ -38,7 +36,7 @@ public final class InterstitialView implements View.OnTouchListener, View.OnClic
         FrameLayout root = new FrameLayout(activity);
         imageView = new ImageView(activity);
         imageView.setAdjustViewBounds(true);
-        imageView.setOnTouchListener(this);
+        imageView.setOnTouchListener(touchPoints);
         imageView.setOnClickListener(this);
         root.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -67,18 +65,8 @@ public final class InterstitialView implements View.OnTouchListener, View.OnClic
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            downPoint = new Point((int) event.getX(), (int) event.getY());
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            upPoint = new Point((int) event.getX(), (int) event.getY());
-        }
-        return false;
-    }
-
-    @Override
     public void onClick(View view) {
-        adItem.getAdConfig().reportClick(activity, view, downPoint, upPoint);
+        adItem.getAdConfig().reportClick(activity, view, touchPoints.down, touchPoints.up);
     }
 
     private void close() {
