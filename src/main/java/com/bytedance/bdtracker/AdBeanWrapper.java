@@ -100,7 +100,7 @@ public class AdBeanWrapper implements AdConfig {
 
     @Override
     public AdInfo getAdInfo() {
-        return new AdInfo();
+        return new AdInfo(bean);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.bytedance.bdtracker;
 
+import android.graphics.Point;
+import android.view.View;
+
 import com.ak.base.log.AdLogger;
 
 import org.json.JSONObject;
@@ -16,6 +19,32 @@ public final class AdReportEvent {
         JsonUtils.put(event, "type", type);
         JsonUtils.put(event, "value", value);
         JsonUtils.put(event, "state", state);
+    }
+
+    /** The result of one load of an ad space from one platform. */
+    public AdReportEvent(String posId, String appKey, String channel, int adType, String screen, String network) {
+        JsonUtils.put(event, "space", posId);
+        JsonUtils.put(event, "appkey", appKey);
+        JsonUtils.put(event, "channel", channel);
+        JsonUtils.put(event, "adtype", adType);
+        JsonUtils.put(event, "screen", screen);
+        JsonUtils.put(event, "net", network);
+    }
+
+    public AdReportEvent setEventData(String requestId, int asked, int loaded, int failed, int code, String message,
+                                      long startTime, String traceId) {
+        JsonUtils.put(event, "reqid", requestId);
+        JsonUtils.put(event, "asked", asked);
+        JsonUtils.put(event, "loaded", loaded);
+        JsonUtils.put(event, "failed", failed);
+        JsonUtils.put(event, "duration", Clock.now() - startTime);
+        JsonUtils.put(event, "traceid", traceId);
+        return withResult(code, message);
+    }
+
+    public AdReportEvent setSuccess(int backup) {
+        JsonUtils.put(event, "backup", backup);
+        return this;
     }
 
     public AdReportEvent withResult(int code, String message) {
@@ -74,6 +103,31 @@ public final class AdReportEvent {
         JsonUtils.put(event, "install_type", type);
         JsonUtils.put(event, "install_result", result);
         JsonUtils.put(event, "install_status", status);
+        return this;
+    }
+
+    public AdReportEvent setScene(int scene) {
+        JsonUtils.put(event, "scene", scene);
+        return this;
+    }
+
+    public AdReportEvent setTemplate(String template) {
+        JsonUtils.put(event, "template", template);
+        return this;
+    }
+
+    /** The clicked view's size and where the touch went down and up in it. */
+    public AdReportEvent setClickPoints(View view, Point down, Point up) {
+        if (view != null) {
+            JsonUtils.put(event, "w", view.getWidth());
+            JsonUtils.put(event, "h", view.getHeight());
+        }
+        if (down != null) {
+            JsonUtils.put(event, "down", down.x + "," + down.y);
+        }
+        if (up != null) {
+            JsonUtils.put(event, "up", up.x + "," + up.y);
+        }
         return this;
     }
 

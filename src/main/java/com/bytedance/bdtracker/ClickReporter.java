@@ -12,8 +12,8 @@ public final class ClickReporter {
     }
 
     /**
-     * Does nothing when there is no tracker; otherwise the report is posted as a task and runs
-     * later, not inline.
+     * Does nothing when there is no tracker; otherwise the report runs as a task on the main
+     * thread.
      */
     public final void reportClick(String token, Activity activity, View view, final Point clickPoint, final Point shakePoint) {
         if (tracker != null) {

@@ -1,5 +1,7 @@
 package com.ak.torch.base.model;
 
+import com.bytedance.bdtracker.AdDataDefault;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,6 +17,9 @@ public class TrackConfig {
     protected final AdRequestInfo requestInfo;
     private final AdTracking tracking;
     private AppInfo action;
+    private ClickAction clickAction;
+    private TrackDataSource dataSource;
+    private boolean fromCache;
     protected final List<TrackEvent> trackEvents = new ArrayList<>();
 
     public TrackConfig(JSONObject conf, AdRequestInfo requestInfo) {
@@ -29,6 +34,81 @@ public class TrackConfig {
 
     public int getClickMode() {
         return conf.optInt("clickmode");
+    }
+
+    /** How a click is handled: "0" at once, "203" through the click server first. */
+    public String getCustomAction() {
+        return conf.optString("customaction");
+    }
+
+    public ClickAction getClickAction() {
+        return clickAction;
+    }
+
+    public void setClickAction(ClickAction clickAction) {
+        this.clickAction = clickAction;
+    }
+
+    /** The ad's third-party trackers. */
+    public TrackDataSource getDataSource() {
+        if (dataSource == null) {
+            dataSource = new AdDataDefault(conf);
+        }
+        return dataSource;
+    }
+
+    public boolean isViewabilityEnabled() {
+        return conf.optInt("viewability") == 1;
+    }
+
+    /** Whether monitors watch the ad's view while its video plays. */
+    public boolean needsViewTracking() {
+        return conf.optInt("viewtrack") == 1;
+    }
+
+    /** A second key the ad is cached under once clicked (empty: none). */
+    public String getCacheKey() {
+        return conf.optString("cachekey");
+    }
+
+    /** Whether the ad was read back from a store (the space's cached or offline ad). */
+    public boolean isFromCache() {
+        return fromCache;
+    }
+
+    public void setFromCache(boolean fromCache) {
+        this.fromCache = fromCache;
+    }
+
+    public int getKind() {
+        return conf.optInt("kind");
+    }
+
+    public String getCreativeId() {
+        return conf.optString("creativeid");
+    }
+
+    public String getUpdateTime() {
+        return conf.optString("updatetime");
+    }
+
+    /** The day (yyyy-MM-dd) an offline ad is for; empty for any day. */
+    public String getValidDate() {
+        return conf.optString("validdate");
+    }
+
+    /** The last day (yyyy-MM-dd) an offline ad may be shown. */
+    public String getEndDate() {
+        return conf.optString("enddate");
+    }
+
+    /** Whether an offline ad stays once shown. */
+    public boolean isPersistent() {
+        return conf.optInt("persistent") == 1;
+    }
+
+    public String getDspId() {
+        return conf.optString("dspid");
     }
 
     public AdTracking getTracking() {
@@ -100,6 +180,10 @@ public class TrackConfig {
 
     public String getDeepLinkUrl() {
         return conf.optString("deeplink");
+    }
+
+    public AdImage getImage() {
+        return new AdImage(conf.optString("contentimg"));
     }
 
     public AdVideo getVideo() {
