@@ -39,6 +39,29 @@ public final class AdReportEvent {
         return this;
     }
 
+    /** A landing page's log id and time (ms; -1 for none). */
+    public AdReportEvent withPageTime(String logId, long time) {
+        JsonUtils.put(event, "logid", logId);
+        JsonUtils.put(event, "time", time);
+        return this;
+    }
+
+    /** A landing page's log id and ad key. */
+    public AdReportEvent withPageKey(String logId, String key) {
+        JsonUtils.put(event, "logid", logId);
+        JsonUtils.put(event, "key", key);
+        return this;
+    }
+
+    /** A landing page's load error. */
+    public AdReportEvent withPageError(String logId, String info, int code, int extra) {
+        JsonUtils.put(event, "logid", logId);
+        JsonUtils.put(event, "code", code);
+        JsonUtils.put(event, "msg", info);
+        JsonUtils.put(event, "extra", extra);
+        return this;
+    }
+
     public void send() {
         AdLogger.info("report " + event);
     }

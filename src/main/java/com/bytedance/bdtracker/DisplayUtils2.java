@@ -2,13 +2,16 @@ package com.bytedance.bdtracker;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.lang.reflect.Method;
@@ -118,6 +121,12 @@ public final class DisplayUtils2 {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp,
                 AppContext.getContext().getResources().getDisplayMetrics());
+    }
+
+    /** Shows a Base64-encoded image (PNG) in the view. */
+    public static void loadBase64Image(String base64, ImageView view) {
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        view.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
     }
 
     public static RelativeLayout.LayoutParams createLayoutParams(int width, int height) {

@@ -17,19 +17,18 @@ import android.widget.RelativeLayout;
 
 import com.ak.base.log.AdLogger;
 import com.ak.torch.base.model.AdSlotInfo;
+import com.bytedance.bdtracker.AdCache;
 import com.bytedance.bdtracker.AppContext;
-import com.bytedance.bdtracker.cc;
+import com.bytedance.bdtracker.DisplayUtils2;
 import com.bytedance.bdtracker.ScreenUtils;
-import com.bytedance.bdtracker.cp;
 import com.bytedance.bdtracker.AdReportEvent;
-import com.bytedance.bdtracker.ha;
 
 import java.lang.ref.WeakReference;
 
 /**
  * A full-screen landing page made of a web view with a progress bar at the top and a bottom bar
- * holding back, forward, home and close buttons. Report calls are made only when adBean parses
- * into an ad model.
+ * holding back, forward, home and close buttons. Report calls are made only when adBean (the ad's
+ * key) finds an ad model in AdCache.
  */
 public final class LandingPageView extends RelativeLayout {
 	private static String backIcon = "iVBORw0KGgoAAAANSUhEUgAAACgAAAAoCAYAAACM/rhtAAAAGXRFWHRTb2Z0d2FyZQBBZG9iZSBJbWFnZVJlYWR5ccllPAAAAyhpVFh0WE1MOmNvbS5hZG9iZS54bXAAAAAAADw/eHBhY2tldCBiZWdpbj0i77u/IiBpZD0iVzVNME1wQ2VoaUh6cmVTek5UY3prYzlkIj8+IDx4OnhtcG1ldGEgeG1sbnM6eD0iYWRvYmU6bnM6bWV0YS8iIHg6eG1wdGs9IkFkb2JlIFhNUCBDb3JlIDUuNS1jMDIxIDc5LjE1NTc3MiwgMjAxNC8wMS8xMy0xOTo0NDowMCAgICAgICAgIj4gPHJkZjpSREYgeG1sbnM6cmRmPSJodHRwOi8vd3d3LnczLm9yZy8xOTk5LzAyLzIyLXJkZi1zeW50YXgtbnMjIj4gPHJkZjpEZXNjcmlwdGlvbiByZGY6YWJvdXQ9IiIgeG1sbnM6eG1wPSJodHRwOi8vbnMuYWRvYmUuY29tL3hhcC8xLjAvIiB4bWxuczp4bXBNTT0iaHR0cDovL25zLmFkb2JlLmNvbS94YXAvMS4wL21tLyIgeG1sbnM6c3RSZWY9Imh0dHA6Ly9ucy5hZG9iZS5jb20veGFwLzEuMC9zVHlwZS9SZXNvdXJjZVJlZiMiIHhtcDpDcmVhdG9yVG9vbD0iQWRvYmUgUGhvdG9zaG9wIENDIDIwMTQgKE1hY2ludG9zaCkiIHhtcE1NOkluc3RhbmNlSUQ9InhtcC5paWQ6ODA1RUY0MjI4NDM1MTFFNTgwNkJDNDk0MzBBMTEwMUYiIHhtcE1NOkRvY3VtZW50SUQ9InhtcC5kaWQ6M0E1MDBEQkU4NDYxMTFFNTgwNkJDNDk0MzBBMTEwMUYiPiA8eG1wTU06RGVyaXZlZEZyb20gc3RSZWY6aW5zdGFuY2VJRD0ieG1wLmlpZDo4MDVFRjQyMDg0MzUxMUU1ODA2QkM0OTQzMEExMTAxRiIgc3RSZWY6ZG9jdW1lbnRJRD0ieG1wLmRpZDo4MDVFRjQyMTg0MzUxMUU1ODA2QkM0OTQzMEExMTAxRiIvPiA8L3JkZjpEZXNjcmlwdGlvbj4gPC9yZGY6UkRGPiA8L3g6eG1wbWV0YT4gPD94cGFja2V0IGVuZD0iciI/PjuPE6QAAAIaSURBVHjazJi9S5tRFIcTyShubiLu4h+gVKuSaKNYoyLoUoVqsndzEdxcO0YH66IoYqLEUtuqUEVt96J0KTjrZhX8Sp9LT8vry70UNXrugR8H3pO8PDmXnI8bLRaLEZ+tLOK5eQ8Ye+gLMpmMcePoNWpGP+/y/Ww2++gZTKMJVI2+ohpvjpjsjZokBB5VSgar1AGBG8FNWUIb6FwVELhh3LQltIDi6EQNELgh3IwltIQGVMsMcK9w7yyhHOpXrYPADeJmLaFV1KtaqIEzRzfngOtW7SQCN28JFSiyjwr3X0Dg+h1wH4DrUu3FwPXhFi2hdeCSqsMCcCkpG2H7BNwL1WkGuG4pG2FbAa5NddwC7iUu7zjWlMa4Ff07UQPXgVtzfO47ukIVT8j2i6TUxQQuHZpKwlarPVEPeThMnwYBW9BnzwDL/438nPUFLsFRm1mu1fLh9+itTM3RJwK8vPUnCfyTNyWjQTtC7fyQQ8dOcm+7807CF0wGt0KPTeYOgOnxYu0UyC+W0LJ0Gf29GMjnDsicdBv9xV0gty2hPJCdXtwsANnkgCxI99G/+hDIHUvItMakOqBANuL2HTUyrg4okPW4Pduc6CjwKov7M7TruFFoUQckizcC+c0SNl0ooZ1BA2n6Y70D8qN0Hj3AQCZtkJPoWB0wANmAfsijN2gMnZUKMFaCd1xH/tysNjt26NLsJL6a95fovwUYAGiaotGME5WGAAAAAElFTkSuQmCC";
@@ -158,10 +157,10 @@ public final class LandingPageView extends RelativeLayout {
 			// Icon loading has its own try block, so a failed icon only leaves a button blank.
 			// Layout and the nav button update still go ahead.
 			try {
-				cp.a(backIcon, backButton);
-				cp.a(forwardIcon, forwardButton);
-				cp.a(homeIcon, homeButton);
-				cp.a(closeIcon, closeButton);
+				DisplayUtils2.loadBase64Image(backIcon, backButton);
+				DisplayUtils2.loadBase64Image(forwardIcon, forwardButton);
+				DisplayUtils2.loadBase64Image(homeIcon, homeButton);
+				DisplayUtils2.loadBase64Image(closeIcon, closeButton);
 			} catch (Exception ex) {
 				AdLogger.logThrowable(ex);
 			}
@@ -247,7 +246,7 @@ public final class LandingPageView extends RelativeLayout {
 			state.status = 2;
 			if (getAdModel() != null) {
 				new AdReportEvent(getAdModel().getAdSpaceId(), 92, 0,0).send();
-				getAdModel().getEventHandler().onLandingPageOpened();
+				getAdModel().getAd().onLandingPageOpened();
 			}
 		} catch (Exception ex) {
 			AdLogger.logThrowable(ex);
@@ -273,9 +272,9 @@ public final class LandingPageView extends RelativeLayout {
 
 	@Override
 	public final boolean dispatchKeyEvent(KeyEvent event) {
-		// goBack() runs for both the down and the up event of a single back press, and the event
-		// is still passed on to the superclass.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		// goBack() runs once a press, on its up event, and the event is still passed on to the
+		// superclass.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			goBack();
 		}
 		return super.dispatchKeyEvent(event);
@@ -286,7 +285,7 @@ public final class LandingPageView extends RelativeLayout {
 		// below throws.
 		closed = true;
 		try {
-	        cc.a(webView);
+	        webView.stopLoading();
 	        // The page is loaded blank and the views are removed before destroy(), and the
 	        // broadcast goes out before destroy() as well.
 	        webView.loadUrl("about:blank");
@@ -308,10 +307,10 @@ public final class LandingPageView extends RelativeLayout {
 	}
 
 	public final AdSlotInfo getAdModel() {
-		// The model is parsed lazily and cached. If parsing returns null, it is tried again on
-		// every call, and an empty adBean always gives null.
+		// adBean is the ad's key: the model is looked up in AdCache lazily and kept. If the lookup
+		// returns null, it is tried again on every call, and an empty adBean always gives null.
 		if (adModel == null && !TextUtils.isEmpty(adBean)) {
-			adModel = ha.c(adBean);
+			adModel = AdCache.get(adBean);
 		}
 
 		return adModel;
@@ -325,7 +324,7 @@ public final class LandingPageView extends RelativeLayout {
 			// startTime is whatever reportPause() last recorded, and it stays 0 if no pause has
 			// been counted yet.
 			new AdReportEvent(getAdModel().getAdSpaceId(), 134, 0, 0)
-					.a(logId, startTime).send();
+					.withPageTime(logId, startTime).send();
 		}
 	}
 
@@ -336,7 +335,7 @@ public final class LandingPageView extends RelativeLayout {
 			startTime = System.currentTimeMillis();
 			if (getAdModel() != null) {
 				new AdReportEvent(getAdModel().getAdSpaceId(), 133, 0, 0)
-						.a(logId, -1L).send();
+						.withPageTime(logId, -1L).send();
 			}
 		}
 		firstResume = false;
@@ -348,14 +347,14 @@ public final class LandingPageView extends RelativeLayout {
 		if (!closed) {
 			if (getAdModel() != null) {
 				new AdReportEvent(getAdModel().getAdSpaceId(), 132, 0, 0)
-						.a(logId, startTime).send();
+						.withPageTime(logId, startTime).send();
 			}
 		}
 	}
 
 	// Marks the page as finished and fires the ready callback only once per load.
 	static void markPageFinished(LandingPageView view) {
-		// With no ad model, the state is left untouched, so a page without a parseable adBean
+		// With no ad model, the state is left untouched, so a page without a cached adBean
 		// never fires the ready callback.
 		if (view.getAdModel() != null) {
 			PageState pageState = view.state;
@@ -378,14 +377,14 @@ public final class LandingPageView extends RelativeLayout {
 	static void reportPageOpen(LandingPageView view) {
 		if (view.getAdModel() != null) {
 			new AdReportEvent(view.getAdModel().getAdSpaceId(), 130, 0, 0)
-					.a(view.logId, view.adKey).send();
+					.withPageKey(view.logId, view.adKey).send();
 		}
 	}
 
 	static void reportLoadError(LandingPageView view, String info, int code, int extra) {
 		if (view.getAdModel() != null) {
 			new AdReportEvent(view.getAdModel().getAdSpaceId(), 131, 0, 0)
-					.a(view.logId, info, code, extra).send();
+					.withPageError(view.logId, info, code, extra).send();
 		}
 	}
 }

@@ -113,6 +113,10 @@ public class TrackConfig {
         addStep("click_again", null);
     }
 
+    public void onLandingPageOpened() {
+        addStep("landing", null);
+    }
+
     private void addStep(String step, JSONObject extras) {
         TrackEvent event = new TrackEvent();
         event.content = step;
