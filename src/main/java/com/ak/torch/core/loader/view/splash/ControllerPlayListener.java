@@ -53,8 +53,8 @@ final class ControllerPlayListener implements AdEventListener {
         if (controller.countdownView != null) {
             // Remembered so onCountdownFinished can report event 84 at this position.
             controller.position = currentPosition;
-            // Example: seekTo 15000 and currentPosition 4200 give 10 seconds.
-            controller.countdownView.showCountdown((seekTo - currentPosition) / 1000);//更新倒计时广告时间
+            // Example: duration 15000 and currentPosition 4200 give 10 seconds.
+            controller.countdownView.showCountdown((duration - currentPosition) / 1000);//更新倒计时广告时间
         }
         controller.ad.getAdConfig().reportVideoProgress(currentPosition);
     }

@@ -106,7 +106,7 @@ final class InitRunnable implements Runnable {
         //生命周期管理开始
         controller.activityCallback.register();
         //通知回调
-        controller.splashListener.onAdShow();
+        controller.splashListener.onStart();
         //通知广告显示
         if (!TextUtils.isEmpty(controller.contentView.getTemplate())) {
             // The template is set before the show report so the report includes it.

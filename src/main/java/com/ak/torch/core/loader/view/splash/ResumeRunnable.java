@@ -11,6 +11,6 @@ final class ResumeRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs posted from a click and forwards it to the finish listener.
-        controller.splashListener.onAdClick();
+        controller.splashListener.onResumeStatus();
     }
 }

@@ -99,7 +99,7 @@ public final class SplashAdLayout
 
         // Only style 122 non-video ads whose content is 720x360, 720x405 or 720x480 use the
         // template; everything else is drawn as a big image.
-        if (adData.getAdInfo().getSlot().getConfig().getStyleId() == 122 && !adData.getAdInfo().isVideo()) {
+        if (adData.getAdInfo().getStyle() == 122 && !adData.getAdInfo().isVideo()) {
             JSONObject jsonObject = adData.getContentJson();
             int w = jsonObject.optInt("w");
             int h = jsonObject.optInt("h");

@@ -71,13 +71,13 @@ public final class SplashController implements View.OnClickListener,
     @Override
     public final void onClick(View view) {
         AdSlotInfo slotInfo = ad.getAdConfig().getSlotInfo();
-        int adtype = ad.getAdConfig().getSlotInfo().getAdInfo().getAdType();
-        int style = ad.getAdConfig().getSlotInfo().getAdInfo().getStyle();
+        int adtype = ad.getAdConfig().getAdInfo().getAdType();
+        int style = ad.getAdConfig().getAdInfo().getStyle();
         // For ad type 1 with style 122, AdActionHelper gets the first chance. The default click
         // runs only when it returns false.
         if (adtype == 1 && style == 122) {
             new AdActionHelper();
-            if (!AdActionHelper.handleAction(slotInfo)) {
+            if (!AdActionHelper.openLandingPage(slotInfo)) {
                 handleAdClick();
             }
         } else {
