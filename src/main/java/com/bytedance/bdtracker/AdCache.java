@@ -1,7 +1,14 @@
 package com.bytedance.bdtracker;
 
+import android.webkit.URLUtil;
+
 import com.ak.torch.base.model.AdSlotInfo;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,4 +33,24 @@ public final class AdCache {
     public static void remove(String key) {
         ADS.remove(key);
     }
+
+    /**
+     * Pre-caches a loaded ad for its next show: the ad is kept, and each URL among its preload data
+     * (if it has any) is downloaded into the ad space's precache folder (a file already there counts
+     * as done).
+     */
+    public static void preload(String adSpaceId, AdSlotInfo slot, JSONObject preloadData) throws IOException {
+        cache(slot);
+        if (preloadData == null) {
+            return;
+        }
+        String folder = StorageDirs.getPrecacheDir() + adSpaceId + File.separator;
+        for (Iterator<String> keys = preloadData.keys(); keys.hasNext(); ) {
+            String url = preloadData.optString(keys.next());
+            if (URLUtil.isNetworkUrl(url)) {
+                FileDownloader.getInstance().download(url, folder, Md5Utils.md5(url), null, null);
+            }
+        }
+    }
+    public static void preloadSpace(String id) throws IOException {}
 }

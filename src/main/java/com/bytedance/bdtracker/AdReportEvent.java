@@ -1,5 +1,8 @@
 package com.bytedance.bdtracker;
 
+import android.graphics.Point;
+import android.view.View;
+
 import com.ak.base.log.AdLogger;
 
 import org.json.JSONObject;
@@ -36,6 +39,27 @@ public final class AdReportEvent {
 
     public AdReportEvent withCacheType(int cacheType) {
         JsonUtils.put(event, "cachetype", cacheType);
+        return this;
+    }
+
+    /** The app's state on the app-detail page (0 to 6, as AppStatusChecker gives it). */
+    public AdReportEvent setAppStatus(int status) {
+        JsonUtils.put(event, "appstatus", status);
+        return this;
+    }
+
+    /** Where the clicked view is and where the touch went down and up. */
+    public AdReportEvent setClickInfo(View view, Point down, Point up) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        JsonUtils.put(event, "view", at[0] + "," + at[1] + "," + view.getWidth() + "," + view.getHeight());
+        JsonUtils.put(event, "down", down == null ? "" : down.x + "," + down.y);
+        JsonUtils.put(event, "up", up == null ? "" : up.x + "," + up.y);
+        return this;
+    }
+
+    public AdReportEvent setActionType(int actionType) {
+        JsonUtils.put(event, "actiontype", actionType);
         return this;
     }
 

@@ -15,7 +15,7 @@ final class PullLiveDataTask implements Runnable {
   @Override
   public final void run() {
     try {
-      AppDetailActivity.updateAppInfo(manager, response.getJSONArray("data").getJSONObject(0));
+      manager.showAppDetail(response.getJSONArray("data").getJSONObject(0));
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -10,6 +10,6 @@ final class WeakCallbackTask implements Runnable {
   @Override
   public final void run() {
     AppDetailActivity manager = (AppDetailActivity) holder.activityRef.get();
-    AppDetailActivity.updateDownloadButton(manager, 6, 0);
+    manager.updateDownloadButton(6, 0);
   }
 }

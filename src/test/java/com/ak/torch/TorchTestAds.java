@@ -3,10 +3,13 @@ package com.ak.torch;
 import com.ak.torch.base.model.AdInfo;
 import com.ak.torch.base.model.AdRequestInfo;
 import com.bytedance.bdtracker.AdConfig;
+import com.bytedance.bdtracker.AdInvoker;
 import com.bytedance.bdtracker.ApiAdItem;
+import com.bytedance.bdtracker.ServiceProxy;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +17,18 @@ import java.util.List;
 /**
  * Ads the way a platform answers a load (the platforms' ad units are not in the build yet): an
  * ApiAdItem over the JSON, with an ad unit that hands out the JSON and keeps the names of the
- * reports it gets (reportShow, reportClick, reportVideoEvent 81, ...).
+ * reports it gets (reportShow, reportClick, reportVideoEvent 81, ...); and the SDK's router for the
+ * pages TorchActivity asks it for.
  */
 public final class TorchTestAds {
     public final List<String> reports = new ArrayList<>();
+
+    /** The SDK's router (AdServiceRouter) is not in the build yet: this stands in for it; null ends that. */
+    public static void route(AdInvoker router) throws Exception {
+        Field proxy = ServiceProxy.class.getDeclaredField("proxy");
+        proxy.setAccessible(true);
+        proxy.set(null, router);
+    }
 
     public AdConfig adUnit(String json) throws Exception {
         JSONObject ad = new JSONObject(json);
@@ -29,6 +40,8 @@ public final class TorchTestAds {
                             return ad;
                         case "getSlotInfo":
                             return slot;
+                        case "getPreloadData":
+                            return ad.optJSONObject("preload");
                         case "getAdInfo":
                             return new AdInfo(ad);
                         case "getKey":

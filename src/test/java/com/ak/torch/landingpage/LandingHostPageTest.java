@@ -1,5 +1,6 @@
 package com.ak.torch.landingpage;
 
+import static com.ak.torch.TorchTestAds.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +15,7 @@ import android.view.ViewGroup;
 import com.ak.torch.base.model.AdRequestInfo;
 import com.ak.torch.shell.landingpage.TorchActivity;
 import com.bytedance.bdtracker.AdCache;
-import com.bytedance.bdtracker.AdInvoker;
 import com.bytedance.bdtracker.ApiAdItem;
-import com.bytedance.bdtracker.ServiceProxy;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,18 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingHostPageTest {
-
-    /** The SDK's router (AdServiceRouter) is not in the build yet: this stands in for its 103003. */
-    static void route(AdInvoker router) throws Exception {
-        Field proxy = ServiceProxy.class.getDeclaredField("proxy");
-        proxy.setAccessible(true);
-        proxy.set(null, router);
-    }
 
     @After
     public void unroute() throws Exception {

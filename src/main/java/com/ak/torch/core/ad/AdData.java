@@ -56,6 +56,11 @@ public class AdData {
         return !TextUtils.isEmpty(getMediaInfo());
     }
 
+    /** What a tap on the ad does (TrackConfig.getActionType); the installed page lists those of type 2. */
+    public int getActionType() {
+        return adConfig.getSlotInfo().getAd().getActionType();
+    }
+
     public String getImpressionId() {
         return adConfig.getJsonObject().optString("impid");
     }

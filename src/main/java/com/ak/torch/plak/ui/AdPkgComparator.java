@@ -12,6 +12,6 @@ final class AdPkgComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         AdItem app1 = (AdItem) o1;
         AdItem app2 = (AdItem) o2;
-        return app1.getAppData().optString("app_pkg", "").compareTo(app2.getAppData().optString("app_pkg", ""));
+        return app1.getAppInfoJson().optString("app_pkg", "").compareTo(app2.getAppInfoJson().optString("app_pkg", ""));
     }
 }

@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ak.torch.core.ad.AdItem;
-import com.bytedance.bdtracker.IdUtils;
-import com.teltaza.base.utils.image.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 
 import org.json.JSONObject;
 import com.bytedance.bdtracker.DisplayUtils2;
@@ -38,14 +37,14 @@ public final class AppItemView extends LinearLayout {
         // No bottom padding, so stacked tiles sit close together.
         setPadding(DisplayUtils2.dpToPx(8), DisplayUtils2.dpToPx(10), DisplayUtils2.dpToPx(8), 0);
         this.icon = new ImageView(getContext());
-        this.icon.setId(IdUtils.generateViewId());
+        this.icon.setId(View.generateViewId());
         this.icon.setTag("item_icon");
         this.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Icon is fixed at 60dp square and center-cropped to fill it.
         this.addView(this.icon, new LayoutParams(DisplayUtils2.dpToPx(60), DisplayUtils2.dpToPx(60)));
 
         this.nameView = new TextView(getContext());
-        this.nameView.setId(IdUtils.generateViewId());
+        this.nameView.setId(View.generateViewId());
         this.nameView.setTag("item_name");
         this.nameView.setTextColor(Color.rgb(0x2a, 0x2a, 0x2a));
         this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -58,7 +57,7 @@ public final class AppItemView extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         this.downloadButton = new TextView(getContext());
-        this.downloadButton.setId(IdUtils.generateViewId());
+        this.downloadButton.setId(View.generateViewId());
         this.downloadButton.setTag("item_dlbtn");
         this.downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         this.downloadButton.setGravity(Gravity.CENTER);
@@ -79,15 +78,15 @@ public final class AppItemView extends LinearLayout {
      */
     public final void bind(AdItem data) {
 
-        JSONObject jsonObject = data.getContent();
+        JSONObject jsonObject = data.getContentJson();
         String image = jsonObject.optString("logo");
-        String text = data.getAppData().optString("app_name");
+        String text = data.getAppInfoJson().optString("app_name");
         String text2 = TextUtils.isEmpty(text) ? jsonObject.optString("title") : text;
 
         this.nameView.setText(text2);
         this.downloadButton.setText("下载");
 
-        ImageLoader.loadImage(this.icon.getContext(), image, this.icon);
+        ImageLoader.load(image, this.icon);
 
         this.icon.setOnTouchListener(this.createTouchListener());
         // Each part gets its own ItemTouchListener, so touches on any of them reach the item.
@@ -100,8 +99,8 @@ public final class AppItemView extends LinearLayout {
     }
 
     /**
-     * iconSize and buttonSize are never set here, so these return null unless assigned elsewhere
-     * in the package.
+     * The last touch's down (iconSize) and up (buttonSize) points, kept by ItemTouchListener; null
+     * before a touch.
      */
     public final Point getIconSize() {
         return iconSize;

@@ -24,7 +24,7 @@ final class DownloadClickListener implements View.OnClickListener {
         // The click is reported and the leave is recorded only when the app actually opened.
         if (info != null && AdActionHelper.openApp(info, info.getAd().getApp().packageName)) {
             AdActionHelper.handleClick(info);
-            LeaveAppManager.getInstance().onLeave();
+            LeaveAppManager.getInstance().notifyLeaveApp();
         }
     }
 }

@@ -27,7 +27,7 @@ final class InitCallable implements Callable {
 
             InstalledPage page = this.page;
             CountDownLatch loadLatch = latch;
-            new MultiSourceAdBuilder(page.getActivity(), new AdLoadCallback(page, loadLatch, 0), new AdSpace2(slotId).addSize(200, 200)).setAdStyle(12).load();
+            new MultiSourceAdBuilder(page.getActivity(), new AdLoadCallback(page, loadLatch, 0), new AdSpace2(slotId).addSize(200, 200)).setAdStyle(12).load(AdLoaderBuilder.MODE_SINGLE);
         }
         {
             // With a single configured id, both lists load from the same ad space.
@@ -37,8 +37,8 @@ final class InitCallable implements Callable {
             CountDownLatch loadLatch = latch;
             AdLoaderBuilder loader = new MultiSourceAdBuilder(page.getActivity(), new AdLoadCallback(page, loadLatch, 1), new AdSpace2(slotId2).addSize(200, 200)).setAdStyle(12);
             // appInfo is null if the package lookup failed, which makes this call throw.
-            loader.setRelatedApp(page.appInfo.getName(), null);
-            loader.load();
+            loader.withParams(page.appInfo.getName(), null);
+            loader.load(AdLoaderBuilder.MODE_SINGLE);
         }
 
         // Blocks the background thread; a load that never calls back keeps it waiting forever.

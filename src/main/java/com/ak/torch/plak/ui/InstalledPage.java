@@ -66,10 +66,6 @@ public final class InstalledPage extends RewardBaseActivity {
             e.printStackTrace();
         }
 
-        // Ads load off the UI thread and the result is applied on the UI thread, so adLists is
-        // filled before LaunchContinuation reads it.
-        Task.call(new InitCallable(this), Task.BACKGROUND_EXECUTOR).continueWith(new LaunchContinuation(this), Task.UI_THREAD_EXECUTOR);
-
         // 获取app
         try {
             Context context = AppContext.getContext();
@@ -85,6 +81,11 @@ public final class InstalledPage extends RewardBaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             getActivity().finish();
         }
+
+        // Ads load off the UI thread, once appInfo is known (the second list is asked for with
+        // the app's name), and the result is applied on the UI thread, so adLists is filled
+        // before LaunchContinuation reads it.
+        Task.call(new InitCallable(this), Task.BACKGROUND_EXECUTOR).continueWith(new LaunchContinuation(this), Task.UI_THREAD_EXECUTOR);
 
         installedView = new InstalledView(getActivity());
         installedView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -110,7 +111,7 @@ public final class InstalledPage extends RewardBaseActivity {
     }
 
     @Override
-    public final boolean onKeyUp(KeyEvent event) {
+    public final boolean onKeyEvent(KeyEvent event) {
 
         int action = event.getAction();
         int keyCode = event.getKeyCode();
@@ -171,7 +172,7 @@ public final class InstalledPage extends RewardBaseActivity {
         List<AdItem> source = new ArrayList<>();
         for (int i = 0; i < list1.size(); i++) {
             for (int x = 0; x < list.size(); x++) {
-                if (list.get(x).getAppData().optString("app_pkg", "").equals(list1.get(i).getAppData().optString("app_pkg", ""))) {
+                if (list.get(x).getAppInfoJson().optString("app_pkg", "").equals(list1.get(i).getAppInfoJson().optString("app_pkg", ""))) {
                     source.add(list1.get(i));
                     break;
                 }

@@ -35,7 +35,7 @@ final class LaunchContinuation implements Continuation<Void, Object> {
                 if (ads3 != null && ads3.size() > 0) {
                     for (AdItem ad : ads3) {
                         // Only ads with action type 2 whose app is not yet installed are shown.
-                        if (ad.getActionType() != 2 || ConfigChecker.isInstalled(ad.getAppData().optString("app_pkg"))) {
+                        if (ad.getActionType() != 2 || ConfigChecker.isInstalled(ad.getAppInfoJson().optString("app_pkg"))) {
                             continue;
                         }
                         inInstalledAds.add(ad);
@@ -58,7 +58,7 @@ final class LaunchContinuation implements Continuation<Void, Object> {
                 if (ads2 != null && ads2.size() > 0) {
                     List<AdItem> mightDownloadAds = new ArrayList<>();
                     for (AdItem ad : ads2) {
-                        if (ad.getActionType() != 2 || ConfigChecker.isInstalled(ad.getAppData().optString("app_pkg"))) {
+                        if (ad.getActionType() != 2 || ConfigChecker.isInstalled(ad.getAppInfoJson().optString("app_pkg"))) {
                             continue;
                         }
                         mightDownloadAds.add(ad);

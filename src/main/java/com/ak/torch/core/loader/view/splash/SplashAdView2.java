@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 
 import com.ak.torch.player.AdEventListener;
 import com.ak.torch.core.ad.AdData;
-import com.bytedance.bdtracker.ExposureTracker;
 import com.bytedance.bdtracker.ExtendedStatusListener;
 import com.bytedance.bdtracker.ViewEventListener;
+import com.bytedance.bdtracker.ViewExposureTracker;
 
 /**
  * 开屏广告视图
@@ -32,7 +32,7 @@ public final class SplashAdView2 extends FrameLayout implements View.OnClickList
     private boolean visible = false;
 
     AdData ad;
-    private ExposureTracker exposureTracker;
+    private ViewExposureTracker exposureTracker;
     private ExtendedStatusListener splashCallback;
 
     private SplashAdLayout adView;
@@ -68,15 +68,15 @@ public final class SplashAdView2 extends FrameLayout implements View.OnClickList
     private void setupViews() {
         setOnClickListener(this);
         addView(adView);
-        exposureTracker = new ExposureTracker(this, this);
-        exposureTracker.init().checkVisibility();
+        exposureTracker = new ViewExposureTracker(this, this);
+        exposureTracker.enable().checkVisibility();
     }
 
     @Override
     protected final void onAttachedToWindow() {
         // A receiver is registered on every attach of a video ad and unregistered on detach.
         super.onAttachedToWindow();
-        exposureTracker.onAttach();
+        exposureTracker.startTracking();
         if (ad.isVideo()) {
             screenReceiver = new ScreenReceiver();
             IntentFilter filter = new IntentFilter();
@@ -90,10 +90,10 @@ public final class SplashAdView2 extends FrameLayout implements View.OnClickList
     @Override
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        exposureTracker.onDetach();
-        // Detaching calls resumeAd and clears the visible flag, the same as the not-visible branch
-        // of onWindowVisibilityChanged.
-        adView.resumeAd();
+        exposureTracker.stopTracking();
+        // Detaching pauses the video and clears the visible flag, the same as the not-visible
+        // branch of onWindowVisibilityChanged.
+        adView.pauseAd();
         visible = false;
         if (screenReceiver != null) {
             getContext().unregisterReceiver(screenReceiver);
@@ -110,12 +110,12 @@ public final class SplashAdView2 extends FrameLayout implements View.OnClickList
     public final void onClick(View v) {
         ad.getAdConfig().reportClick(null, this);
         if (splashCallback != null) {
-            splashCallback.onAdClick();
+            splashCallback.onResumeStatus();
         }
     }
 
     @Override
-    public final void onClick2(View view) {
+    public final void onShow(View view) {
         // A non-empty template is copied onto the ad config before the show report, so the report
         // carries it. An empty template leaves the config unchanged.
         if (!TextUtils.isEmpty(adView.getTemplate())) {
@@ -123,7 +123,7 @@ public final class SplashAdView2 extends FrameLayout implements View.OnClickList
         }
         ad.getAdConfig().reportShow(SplashAdView2.this, false, 0);
         if (splashCallback != null) {
-            splashCallback.onAdShow();
+            splashCallback.onStart();
         }
     }
 
@@ -133,24 +133,19 @@ public final class SplashAdView2 extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public final void onShow(View view) {
-
-    }
-
-    @Override
     protected final void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // Only video ads react. VISIBLE calls stopAd and any other state calls resumeAd, the same
+        // Only video ads react. VISIBLE resumes the video and any other state pauses it, the same
         // pairing the screen receiver uses.
         if (!ad.isVideo()) {
             return;
         }
         if (visibility == VISIBLE) {
             visible = true;
-            adView.stopAd();
+            adView.resumeAd();
         } else {
             visible = false;
-            adView.resumeAd();
+            adView.pauseAd();
         }
     }
 
@@ -158,19 +153,19 @@ public final class SplashAdView2 extends FrameLayout implements View.OnClickList
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            // Screen off while visible calls resumeAd. Unlock (user present) while visible calls
-            // stopAd. Screen on alone does nothing and waits for unlock.
+            // Screen off while visible pauses the video. Unlock (user present) while visible
+            // resumes it. Screen on alone does nothing and waits for unlock.
             switch (intent.getAction()) {
                 case Intent.ACTION_SCREEN_OFF:
                     if (visible) {
-                        adView.resumeAd();
+                        adView.pauseAd();
                     }
                     break;
                 case Intent.ACTION_SCREEN_ON:
                     break;
                 case Intent.ACTION_USER_PRESENT:
                     if (visible) {
-                        adView.stopAd();
+                        adView.resumeAd();
                     }
                     break;
             }

@@ -27,7 +27,7 @@ final class SplashLoadCallback extends BaseAdLoader<AdData> {
             disable();
             super.onAdLoaded(data);
 
-            owner.ad = data.ad;//获取广告填充
+            owner.ad = data.data;//获取广告填充
             if (owner.ad != null) {
                 // Missing keys give 0 and "", which getState turns into 5.
                 owner.duration = owner.ad.getExtJson().optInt("duration");
@@ -89,7 +89,7 @@ final class SplashLoadCallback extends BaseAdLoader<AdData> {
             proxy.load();
         } else {
             // A null proxy is reported as failure 1104002.
-            reportFailure(request.getAdSpace(), false, 1104002, "not support the ad type.");
+            reportFailure(request.getPlatformId(), false, 1104002, "not support the ad type.");
         }
     }
 
