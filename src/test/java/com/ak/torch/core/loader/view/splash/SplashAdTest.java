@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 
 import com.ak.torch.TorchTestAds;
 import com.ak.torch.base.model.AdRequestBuilder;
@@ -17,8 +16,6 @@ import com.ak.torch.core.ad.AdData;
 import com.bytedance.bdtracker.AdCache;
 import com.bytedance.bdtracker.AdLoadCallback;
 import com.bytedance.bdtracker.AdSpace2;
-import com.bytedance.bdtracker.ErrorFinishListener;
-import com.bytedance.bdtracker.ExtendedStatusListener;
 import com.bytedance.bdtracker.Md5Utils;
 import com.bytedance.bdtracker.StorageDirs;
 import com.moduyues.stubs.TorchCdnServer;
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,62 +36,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
-    private final List<String> heard = new ArrayList<>();
+    private final SplashCallbacks listener = new SplashCallbacks();
+    private final List<String> heard = listener.heard;
     private final TorchTestAds ads = new TorchTestAds();
-    private View handedBack;
-    private final ErrorFinishListener listener = new ErrorFinishListener() {
-        @Override
-        public void onError(int errId, String errMsg) {
-            heard.add("error " + errId);
-        }
-
-        @Override
-        public void onFinish(String impId) {
-            heard.add("finish " + impId);
-        }
-
-        @Override
-        public void onStart() {
-            heard.add("show");
-        }
-
-        @Override
-        public void onResumeStatus() {
-            heard.add("click");
-        }
-
-        @Override
-        public void onPauseStatus() {
-            heard.add("end");
-        }
-    };
-    private final ExtendedStatusListener callback = new ExtendedStatusListener() {
-        @Override
-        public void onViewAction(View view, String impId) {
-            handedBack = view;
-            heard.add("view " + impId);
-        }
-
-        @Override
-        public void onFailure(int code, String msg) {
-            heard.add("error " + code);
-        }
-
-        @Override
-        public void onStart() {
-            heard.add("show");
-        }
-
-        @Override
-        public void onResumeStatus() {
-            heard.add("click");
-        }
-
-        @Override
-        public void onPauseStatus() {
-            heard.add("end");
-        }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -136,15 +79,15 @@ public class SplashAdTest {
 
     @Test
     public void viewSplashIsHandedBackAndReportsItsShowAndClick() throws Exception {
-        SplashAd splash = new SplashAd(new AdSpace2("space2"), callback);
+        SplashAd splash = new SplashAd(new AdSpace2("space2"), listener);
         loaderOf(splash, "space2").onAdLoaded(platformAnswer("{\"adid\":\"s2\",\"impid\":\"imp2\"}"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(handedBack instanceof SplashAdView2);
+        assertTrue(listener.view instanceof SplashAdView2);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(handedBack);
+        activity.setContentView(listener.view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        handedBack.performClick();
+        listener.view.performClick();
         assertEquals(asList("view imp2", "show", "click"), heard);
         assertTrue(ads.reports.containsAll(asList("reportShow", "reportClick")));
     }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.ak.torch.TorchTestAds;
 import com.ak.torch.core.ad.AdData;
-import com.bytedance.bdtracker.ErrorFinishListener;
 import com.moduyues.stubs.TorchCdnServer;
 
 import org.junit.Before;
@@ -23,40 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The mode-1 splash as SplashAd shows a loaded ad: new SplashController(...) over the caller's Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashControllerTest {
-    private final List<String> heard = new ArrayList<>();
+    private final SplashCallbacks listener = new SplashCallbacks();
+    private final List<String> heard = listener.heard;
     private final TorchTestAds ads = new TorchTestAds();
-    private final ErrorFinishListener listener = new ErrorFinishListener() {
-        @Override
-        public void onError(int errId, String errMsg) {
-            heard.add("error");
-        }
-
-        @Override
-        public void onFinish(String path) {
-            heard.add("finish");
-        }
-
-        @Override
-        public void onStart() {
-            heard.add("show");
-        }
-
-        @Override
-        public void onResumeStatus() {
-            heard.add("click");
-        }
-
-        @Override
-        public void onPauseStatus() {
-            heard.add("end");
-        }
-    };
     private ActivityController<Activity> host;
 
     @Before
