@@ -1,8 +1,9 @@
 package com.ak.torch.base.model;
 
 /**
- * The ad's info as an ad unit hands it out ({@code AdConfig.getAdInfo()}); its members join with
- * the callers that read them.
+ * The ad's info as an ad unit hands it out ({@code AdConfig.getAdInfo()}): its type, style and
+ * whether it is a video, read from the ad's JSON (the keys are ours: the torch reply hides its own),
+ * and what the dislike filter reads.
  */
 public class AdInfo {
     private final AdSlotInfo slotInfo;
@@ -16,5 +17,17 @@ public class AdInfo {
         TrackConfig ad = slotInfo.getAd();
         return new AdItemInfo(ad.getAdId(), slotInfo.getSlot().getSlotType(), ad.getAdSource(),
                 ad.getActionType() == 1 ? 1 : 0);
+    }
+
+    public int getAdType() {
+        return slotInfo.getJson().optInt("adtype");
+    }
+
+    public int getStyle() {
+        return slotInfo.getJson().optInt("style");
+    }
+
+    public boolean isVideo() {
+        return slotInfo.getJson().has("video");
     }
 }

@@ -257,6 +257,10 @@ public class TrackConfig {
         return extras;
     }
 
+    public void onLandingPageOpened() {
+        addStep("landing", null);
+    }
+
     private void addStep(String step, JSONObject extras) {
         TrackEvent event = new TrackEvent();
         event.content = step;
