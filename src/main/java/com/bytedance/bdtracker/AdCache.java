@@ -26,6 +26,11 @@ public final class AdCache {
         ADS.put(slot.getAd().getAdId(), slot);
     }
 
+    /** Keeps the ad under a key of the caller's. */
+    public static void save(String key, AdSlotInfo slot) {
+        ADS.put(key, slot);
+    }
+
     /** Also keeps a clicked ad under its second key (TrackConfig.getCacheKey). */
     public static void markCacheHit(AdSlotInfo slot) {
         ADS.put(slot.getAd().getCacheKey(), slot);

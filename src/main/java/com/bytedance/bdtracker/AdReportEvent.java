@@ -152,6 +152,20 @@ public final class AdReportEvent {
         return this;
     }
 
+    /** Whether a pull-live step was done, and the reason code when not. */
+    public AdReportEvent setResult(boolean done, int reason) {
+        JsonUtils.put(event, "done", done);
+        JsonUtils.put(event, "reason", reason);
+        return this;
+    }
+
+    /** How a pull-live notification's deep link went (1 opened, 2 failed) and the link. */
+    public AdReportEvent setClickInfo(int openResult, String scheme) {
+        JsonUtils.put(event, "open", openResult);
+        JsonUtils.put(event, "scheme", scheme);
+        return this;
+    }
+
     /** A landing page's log id and time (ms; -1 for none). */
     public AdReportEvent withPageTime(String logId, long time) {
         JsonUtils.put(event, "logid", logId);

@@ -102,9 +102,9 @@ public final class ApkInstaller implements DownloadEventHandler2 {
             listener.dispatchMessage(adInfo.getAd().getPackageName(), packageName);
         }
         try {
-            Class<?> c = Class.forName("com.bytedance.bdtracker.ms");
+            Class<?> c = Class.forName("com.bytedance.bdtracker.PullLiveController");
             Object o = c.getMethod("getInstance").invoke(null);
-            c.getMethod("installed", String.class, AdSlotInfo.class).invoke(o, packageName, adInfo);
+            c.getMethod("onForeground", String.class, AdSlotInfo.class).invoke(o, packageName, adInfo);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -12,7 +12,7 @@ final class BackgroundWakeTask extends ScheduledTask {
   @Override
   protected final void execute() {
     if (!manager.startWakeService(target)) {
-      TaskScheduler.getInstance().cancel(this);
+      TaskScheduler.getInstance().unschedule(this);
     }
   }
 }

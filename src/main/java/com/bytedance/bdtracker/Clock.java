@@ -18,6 +18,12 @@ public final class Clock {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(now() + dayOffset * 86400000L));
     }
 
+    /** Whether the second time falls on the day of the first. */
+    public static boolean isRecent(long now, long then) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        return day.format(new Date(now)).equals(day.format(new Date(then)));
+    }
+
     /** 1 when the first date is later than the second, -1 when earlier, 0 on the same time. */
     public static int compareDates(String first, String second, String pattern) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);

@@ -48,6 +48,15 @@ public final class ConfigChecker {
         return AppContext.getContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O;
     }
 
+    /** The installed package's info, or null when it is not installed. */
+    public static PackageInfo getPackageInfo(String packageName) {
+        try {
+            return AppContext.getContext().getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     public static boolean isInstalled(String packageName) {
         try {
             AppContext.getContext().getPackageManager().getPackageInfo(packageName, 0);

@@ -12,7 +12,7 @@ final class ForegroundWakeTask extends ScheduledTask {
   @Override
   protected final void execute() {
     if (!manager.wakeForeground(target)) {
-      TaskScheduler.getInstance().cancel(this);
+      TaskScheduler.getInstance().unschedule(this);
     }
   }
 }

@@ -25,9 +25,9 @@ class PullLiveConfig {
   }
 
   static ArrayList<PullLiveTarget> getWakeTargets() {
-    boolean foreEnabled = ConfigValues.getBoolean("pull_live_foreground", false);
-    boolean backEnabled = ConfigValues.getBoolean("pull_live_background", false);
-    int foreInterval = ConfigValues.getInt("pull_live_foreground_interval", 1);
+    boolean foreEnabled = RemoteConfig.getBoolean("pull_live_foreground", false);
+    boolean backEnabled = RemoteConfig.getBoolean("pull_live_background", false);
+    int foreInterval = RemoteConfig.getInt("pull_live_foreground_interval", 1);
     ArrayList<PullLiveTarget> targets = new ArrayList<>();
     for (String packageName : getWhitelistPackages()) {
       if (PullLivePrefs.getInstance().isInstalledWithin(packageName, 2)) {

@@ -21,7 +21,7 @@ public final class PullLiveNotification {
 
   PullLiveNotification(int icon, Bitmap ico, String title, String text, String packageName, String scheme) {
     notifyId = packageName.hashCode();
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ConfigChecker.supportsChannels()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ConfigChecker.isChannelSupported()) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
         NotificationManager manager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import com.ak.torch.base.model.AdSlotInfo;
 
-import java.io.IOException;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -33,7 +32,7 @@ public class PullLivePrefs {
       return;
     }
     // record the package's installed time
-    SharedPreferences prefs = AppContext.getPrefs("pull_live_sp");
+    SharedPreferences prefs = AppContext.getSharedPreferences("pull_live_sp");
     try {
       JSONArray saveApps = new JSONArray(prefs.getString("app_info", new JSONArray().toString()));
       boolean isSaved = false;
@@ -58,16 +57,12 @@ public class PullLivePrefs {
       e.printStackTrace();
     }
 
-    try {
-      AdCache.save("01_pull_live_" + foregroundPackage, slotInfo);
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
+    AdCache.save("01_pull_live_" + foregroundPackage, slotInfo);
   }
 
   final void removeInstalledApp(String appName) {
     synchronized (this) {
-      SharedPreferences prefs = AppContext.getPrefs("pull_live_sp");
+      SharedPreferences prefs = AppContext.getSharedPreferences("pull_live_sp");
       try {
         JSONArray saveApps = new JSONArray(prefs.getString("app_info", new JSONArray().toString()));
         JSONArray newSaveApps = new JSONArray();
@@ -83,18 +78,14 @@ public class PullLivePrefs {
       } catch (JSONException e) {
         e.printStackTrace();
       }
-      try {
-        AdCache.remove("01_pull_live_" + appName);
-      } catch (IOException e) {
-        e.printStackTrace();
-      }
+      AdCache.remove("01_pull_live_" + appName);
     }
   }
 
   private long getInstalledTime(String packageName) {
     synchronized (this) {
       long time = 0;
-      SharedPreferences prefs = AppContext.getPrefs("pull_live_sp");
+      SharedPreferences prefs = AppContext.getSharedPreferences("pull_live_sp");
       try {
         JSONArray saveApps = new JSONArray(prefs.getString("app_info", new JSONArray().toString()));
         for (int i = 0; i < saveApps.length(); i++) {
@@ -134,7 +125,7 @@ public class PullLivePrefs {
 
   final synchronized void saveBackTime(String packageName) {
     AppContext
-        .getPrefs("pull_live_sp")
+        .getSharedPreferences("pull_live_sp")
         .edit()
         .putLong("pull_back_time_" + packageName, System.currentTimeMillis())
         .apply();
@@ -142,7 +133,7 @@ public class PullLivePrefs {
 
   final synchronized void saveForeTime(String packageName) {
     AppContext
-        .getPrefs("pull_live_sp")
+        .getSharedPreferences("pull_live_sp")
         .edit()
         .putLong("pull_fore_time_" + packageName, System.currentTimeMillis())
         .apply();
@@ -150,25 +141,25 @@ public class PullLivePrefs {
 
   final synchronized long getBackTime(String packageName) {
     return AppContext
-        .getPrefs("pull_live_sp")
+        .getSharedPreferences("pull_live_sp")
         .getLong("pull_back_time_" + packageName, 0);
   }
 
   final synchronized long getForeTime(String packageName) {
     return AppContext
-        .getPrefs("pull_live_sp")
+        .getSharedPreferences("pull_live_sp")
         .getLong("pull_fore_time_" + packageName, 0);
   }
 
   final synchronized long getClickNotifyTime(String packageName) {
     return AppContext
-        .getPrefs("pull_live_sp")
+        .getSharedPreferences("pull_live_sp")
         .getLong("click_notify_time_" + packageName, 0);
   }
 
   final synchronized void saveClickNotifyTime(String packageName) {
     AppContext
-        .getPrefs("pull_live_sp")
+        .getSharedPreferences("pull_live_sp")
         .edit()
         .putLong("click_notify_time_" + packageName, System.currentTimeMillis())
         .apply();

@@ -7,30 +7,30 @@ public final class PullLiveReporter {
   static void reportForegroundWake(AdSlotInfo slotInfo,
                                    boolean isExecuted,
                                    int reasonCode) {
-    new AdReportEvent(slotInfo.getAdData(), 110,
+    new AdReportEvent(slotInfo.getAdSpaceId(), 110,
         0, 0)
-        .setAdId(slotInfo.getAdItem().getId())
+        .setAdId(slotInfo.getAd().getAdId())
         .setResult(isExecuted, reasonCode)
-        .report();
+        .send();
   }
 
   static void reportNotifyClick(AdSlotInfo slotInfo, boolean isClicked,
                                 boolean openSuccess, String scheme) {
-    AdReportEvent event = new AdReportEvent(slotInfo.getAdData(), 111,
+    AdReportEvent event = new AdReportEvent(slotInfo.getAdSpaceId(), 111,
         0, 0)
         .setResult(isClicked, 1)
-        .setAdId(slotInfo.getAdItem().getId());
+        .setAdId(slotInfo.getAd().getAdId());
     if (isClicked) {
       event.setClickInfo(openSuccess ? 1 : 2, scheme);
     }
-    event.report();
+    event.send();
   }
 
   static void reportBackgroundWake(AdSlotInfo slotInfo, boolean isExecuted, int reasonCode) {
-    new AdReportEvent(slotInfo.getAdData(), 112,
+    new AdReportEvent(slotInfo.getAdSpaceId(), 112,
         0, 0)
         .setResult(isExecuted, reasonCode)
-        .setAdId(slotInfo.getAdItem().getId())
-        .report();
+        .setAdId(slotInfo.getAd().getAdId())
+        .send();
   }
 }

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 public class PullLiveWakeManager implements EventListener {
   private PullLiveWakeManager() {
-    ComponentRegistry.getInstance().registerEvent("com.ak.ad.engine.pull_live.notification_click_action");
-    ComponentRegistry.getInstance().addListener(this);
+    ComponentRegistry.getInstance().registerAction("com.ak.ad.engine.pull_live.notification_click_action");
+    ComponentRegistry.getInstance().register(this);
   }
 
   private static PullLiveWakeManager instance;
@@ -46,7 +46,7 @@ public class PullLiveWakeManager implements EventListener {
     }
 
     AdSlotInfo slotInfo = AdCache.get("01_pull_live_" + target.getPackageName());
-    JSONObject data = slotInfo.getAdData().toJson(false);
+    JSONObject data = slotInfo.getJson();
     try {
       String title = data.getString("title");
       String content = data.getString("desc");
@@ -56,7 +56,7 @@ public class PullLiveWakeManager implements EventListener {
       Drawable largeDrawable = progGram.applicationInfo.loadIcon(AppContext.getContext().getPackageManager());
       Bitmap largeIcon = ((BitmapDrawable) largeDrawable).getBitmap();
       PullLiveNotification notification = new PullLiveNotification(smallIconId, largeIcon, title,
-          content, target.getPackageName(), slotInfo.getAdConfig().getScheme());
+          content, target.getPackageName(), slotInfo.getAd().getDeepLinkUrl());
       notificationManager.notify(notification.getNotifyId(), notification.getBuilder().build());
     } catch (JSONException e) {
       e.printStackTrace();
@@ -141,7 +141,7 @@ public class PullLiveWakeManager implements EventListener {
 
     if (PullLivePrefs.getInstance().isInstalledWithin(target.getPackageName(), target.dayLimit) &&
         ConfigChecker.isInstalled(target.getPackageName()) &&
-        !ConfigChecker.isRestricted(target.getPackageName())) {
+        !ConfigChecker.isDisabled(target.getPackageName())) {
       PullLivePrefs.getInstance().saveBackTime(target.getPackageName());
       // start the wake service of the pull live target
       Intent intent = new Intent();
@@ -165,7 +165,7 @@ public class PullLiveWakeManager implements EventListener {
   @Override
   public final void onEvent(Event event, EventData data) {
     if (event instanceof ComponentRegistry) {
-      Intent notifyIntent = (Intent) data.payload;
+      Intent notifyIntent = (Intent) data.data;
 
       if ("com.ak.ad.engine.pull_live.notification_click_action".equals(notifyIntent.getAction())) {
         String packageName = "";
@@ -178,7 +178,7 @@ public class PullLiveWakeManager implements EventListener {
         }
 
         // verify that the app is still installed
-        if (!ConfigChecker.isInstalled(packageName) || ConfigChecker.isRestricted(packageName)) {
+        if (!ConfigChecker.isInstalled(packageName) || ConfigChecker.isDisabled(packageName)) {
           PullLiveReporter.reportNotifyClick(slotInfo, false, false, "");
           return;
         }
@@ -189,7 +189,7 @@ public class PullLiveWakeManager implements EventListener {
         if (IntentUtils.openDeepLink(scheme, packageName).status == DownloadResult.ResultStatus.SUCCESS) {
           PullLiveReporter.reportNotifyClick(slotInfo, true, true, scheme);
         } else {
-          ConfigChecker.clearPackage(packageName);
+          PullLivePrefs.getInstance().removeInstalledApp(packageName);
           PullLiveReporter.reportNotifyClick(slotInfo, true, false, scheme);
         }
         PullLivePrefs.getInstance().saveClickNotifyTime(packageName);
@@ -205,7 +205,7 @@ public class PullLiveWakeManager implements EventListener {
 
     if (PullLivePrefs.getInstance().isInstalledWithin(target.getPackageName(), target.dayLimit) &&
         ConfigChecker.isInstalled(target.getPackageName()) &&
-        !ConfigChecker.isRestricted(target.getPackageName()) &&
+        !ConfigChecker.isDisabled(target.getPackageName()) &&
         !target.isRecentlyWoken()) {
       if (showNotification(target)) {
         PullLiveReporter.reportForegroundWake(slotInfo, true, 0);
@@ -220,7 +220,6 @@ public class PullLiveWakeManager implements EventListener {
     return false;
   }
 
-  @Override
   public final boolean isEnabled() {
     return false;
   }
