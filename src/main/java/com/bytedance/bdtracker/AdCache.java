@@ -57,5 +57,14 @@ public final class AdCache {
             }
         }
     }
-    public static void preloadSpace(String id) throws IOException {}
+
+    /**
+     * No ad of the space to show: the space's offline ads are fetched for a later show, when the
+     * host has offline ads on.
+     */
+    public static void preloadSpace(String adSpaceId) {
+        if (Constants.offlineEnabled) {
+            OfflineAdManager.getInstance().startTask(new AdSpace2(adSpaceId), true);
+        }
+    }
 }

@@ -2,7 +2,7 @@ package com.bytedance.bdtracker;
 
 import com.ak.torch.core.loader.view.reward.RewardVideoActivity;
 import com.ak.torch.landingpage.LandingPageHelper;
-import com.ak.torch.landingpage.LandingPageView;
+import com.ak.torch.landingpage.LandingHostPage;
 
 public class LandingPageService implements AdInvoker
 {
@@ -34,7 +34,7 @@ public class LandingPageService implements AdInvoker
         switch (methodId)
         {
             // A first argument of 2 or 3 selects a special view; no argument, or any other number,
-            // gives a plain LandingPageView. A non-Integer first argument throws
+            // gives the landing page (a LandingPageView in its host page). A non-Integer first argument throws
             // ClassCastException.
             case 103003:
                if (param.length>0)
@@ -44,7 +44,7 @@ public class LandingPageService implements AdInvoker
                   return new AppDetailActivity();
                 }
                }
-                return  new LandingPageView();
+                return  new LandingHostPage();
             case 103005:
                 return LandingPageHelper.attachWebVideoData((String) param[0],(String) param[1]);
             case 103006:

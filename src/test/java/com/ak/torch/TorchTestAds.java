@@ -1,11 +1,17 @@
 package com.ak.torch;
 
+import android.support.v4.content.FileProvider;
+
 import com.ak.torch.base.model.AdInfo;
 import com.ak.torch.base.model.AdRequestInfo;
 import com.bytedance.bdtracker.AdConfig;
-import com.bytedance.bdtracker.AdInvoker;
+import com.bytedance.bdtracker.AgIdUtils;
+import com.bytedance.bdtracker.AppDownloadManager2;
 import com.bytedance.bdtracker.ApiAdItem;
-import com.bytedance.bdtracker.ServiceProxy;
+import com.bytedance.bdtracker.Clock;
+import com.bytedance.bdtracker.DownloadEventCenter;
+import com.bytedance.bdtracker.DownloadTaskDbHelper;
+import com.bytedance.bdtracker.OfflineAdDownloader;
 
 import org.json.JSONObject;
 
@@ -13,21 +19,37 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Ads the way a platform answers a load (the platforms' ad units are not in the build yet): an
- * ApiAdItem over the JSON, with an ad unit that hands out the JSON and keeps the names of the
- * reports it gets (reportShow, reportClick, reportVideoEvent 81, ...); and the SDK's router for the
- * pages TorchActivity asks it for.
+ * Ads for the torch tests: the space's offline ad of the day, saved as the offline poll saves it
+ * (the torch server's reply is unreadable, so a request ends in its error and this ad stands in);
+ * and an ad unit over the JSON that keeps the names of the reports it gets (reportShow,
+ * reportClick, reportVideoEvent 81, ...).
  */
 public final class TorchTestAds {
     public final List<String> reports = new ArrayList<>();
 
-    /** The SDK's router (AdServiceRouter) is not in the build yet: this stands in for it; null ends that. */
-    public static void route(AdInvoker router) throws Exception {
-        Field proxy = ServiceProxy.class.getDeclaredField("proxy");
-        proxy.setAccessible(true);
-        proxy.set(null, router);
+    /**
+     * The download singletons and the FileProvider's roots live per process, bound to the app (and
+     * its database) of the test that made them: a test that downloads starts them afresh.
+     */
+    public static void forgetDownloads() throws Exception {
+        for (Class<?> type : new Class<?>[]{AppDownloadManager2.class, DownloadEventCenter.class, DownloadTaskDbHelper.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Saves the ad (its JSON, valid today) as the offline ad of the ad space. */
+    public static void offlineAd(String space, String json) throws Exception {
+        String id = AgIdUtils.addAgPrefix(space);
+        new OfflineAdDownloader(new ApiAdItem(new JSONObject(json).put("validdate", Clock.formatDate("yyyy-MM-dd", 0)),
+                new AdRequestInfo("app", "req", id, id, 0L, 0, 7, 0)));
     }
 
     public AdConfig adUnit(String json) throws Exception {

@@ -85,9 +85,10 @@ public class AdManager2Test {
     }
 
     @Test
-    public void aSlotTypeWithoutConfigFallsBackToTheDsp() throws Exception {
+    public void theBannerRotationEndsAtTheDspAfter360() throws Exception {
         DspServer.start();
         FrameLayout container = new FrameLayout(activity);
+        app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).edit().putString("BANNER", "SDK_0004").commit();
         AdManager2.showBanner(activity, container, listener);
         assertEquals("SDK_0005", app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("BANNER", null));
         for (int i = 0; i < 200 && (container.getChildCount() == 0 || ((ViewGroup) container.getChildAt(0)).getChildCount() == 0); i++) {

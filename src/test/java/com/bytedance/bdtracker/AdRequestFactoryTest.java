@@ -43,9 +43,9 @@ public class AdRequestFactoryTest {
         }
     }
 
-    private static AdRequestBuilder request(String space, String platformId) {
+    private static AdRequestBuilder request(String space, int platformId) {
         PlatformSpaceInfo platform = new PlatformSpaceInfo();
-        platform.setPlatformId(platformId);
+        platform.setType(platformId);
         platform.setPlacementId(space);
         AdRequestBuilder builder = new AdRequestBuilder(7).withAdSpace(new AdSpace2(space));
         builder.setPlatformInfo(platform);
@@ -55,8 +55,8 @@ public class AdRequestFactoryTest {
     @Test
     public void aPlatformsSplashReachesTheLoader() {
         Loader loader = new Loader();
-        AdRequestBuilder request = request("space7", "9");
-        AdSourceLoaderApi source = (AdSourceLoaderApi) AdRequestFactory.getInstance().dispatch(102009,
+        AdRequestBuilder request = request("space7", 9);
+        AdSourceLoaderApi source = (AdSourceLoaderApi) TorchAdManager.getInstance().dispatch(102009,
                 request, null, null, null, loader, null);
         source.load();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,7 +72,7 @@ public class AdRequestFactoryTest {
     @Test
     public void anEmptySlotGetsThePlatformsNoFill() {
         Loader loader = new Loader();
-        AdRequestFactory.getInstance().dispatch(102008, RuntimeEnvironment.getApplication(), request("", "2"), loader);
+        TorchAdManager.getInstance().dispatch(102008, RuntimeEnvironment.getApplication(), request("", 2), loader);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(loader.loaded);

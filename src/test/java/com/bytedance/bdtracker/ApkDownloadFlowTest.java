@@ -15,20 +15,18 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
+import com.ak.torch.TorchTestAds;
 import com.ak.torch.base.model.AdRequestInfo;
 import com.moduyues.stubs.TorchCdnServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -40,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** The torch APK flow through AppDownloadManager2's public calls (what the click actions call). */
+/** The torch APK flow as a download click starts it (AdActionHelper.openPath, method 104001). */
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloadFlowTest {
     private static final String URL = "http://img.example/reader-game.apk";
@@ -51,7 +49,7 @@ public class ApkDownloadFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetProcessState();
+        TorchTestAds.forgetDownloads();
         TorchCdnServer.start();
         app = RuntimeEnvironment.getApplication();
         apk = Files.readAllBytes(Paths.get("stubs/server/torch-cdn/reader-game.apk"));
@@ -61,21 +59,9 @@ public class ApkDownloadFlowTest {
     @After
     public void tearDown() throws Exception {
         ComponentRegistry.getInstance().unregister(AppDownloadManager2.getInstance());
-        forgetProcessState();
+        TorchTestAds.forgetDownloads();
         Constants.notifyHandlerEnabled = false;
         Constants.installedPageEnabled = false;
-    }
-
-    /** The download singletons and the FileProvider's roots live per process, bound to the app of the test that made them. */
-    private static void forgetProcessState() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppDownloadManager2.class, DownloadEventCenter.class, DownloadTaskDbHelper.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static ApiAdItem ad(String adId, String pkg, String md5) throws Exception {
@@ -101,7 +87,7 @@ public class ApkDownloadFlowTest {
     @Test
     public void clickedAdDownloadsItsApkChecksItAndHandsItToTheInstaller() throws Exception {
         ad("ad21", "com.example.game21", MD5);
-        AppDownloadManager2.getInstance().handleDownloadRequest("ad21", "", 0);
+        AdActionHelper.openPath("ad21");
 
         Intent install = awaitStarted();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
@@ -118,7 +104,7 @@ public class ApkDownloadFlowTest {
         Constants.installedPageEnabled = true;
         Constants.installedAdSpaceIds = new String[]{"space7", "space8"};
         ad("ad22", "com.example.game22", MD5);
-        AppDownloadManager2.getInstance().handleDownloadRequest("ad22", "", 0);
+        AdActionHelper.openPath("ad22");
         awaitStarted();
 
         PackageInfo installed = new PackageInfo();
@@ -138,7 +124,7 @@ public class ApkDownloadFlowTest {
     public void downloadNotificationEndsFinishedAndItsTapInstalls() throws Exception {
         Constants.notifyHandlerEnabled = true;
         ad("ad23", "com.example.game23", MD5);
-        AppDownloadManager2.getInstance().handleDownloadRequest("ad23", "", 0);
+        AdActionHelper.openPath("ad23");
         awaitStarted();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
@@ -162,7 +148,7 @@ public class ApkDownloadFlowTest {
         new File(StorageDirs.getApkDir()).mkdirs();
         Files.write(Paths.get(StorageDirs.getApkDir() + "reader-game.apk.tmp"), new byte[100]);
 
-        AppDownloadManager2.getInstance().handleDownloadRequest("ad26", "", 0);
+        AdActionHelper.openPath("ad26");
         awaitStarted();
         byte[] resumed = apk.clone();
         Arrays.fill(resumed, 0, 100, (byte) 0);
@@ -172,7 +158,7 @@ public class ApkDownloadFlowTest {
     @Test
     public void apkFailingItsCheckIsDeletedAndNotInstalled() throws Exception {
         ad("ad24", "com.example.game24", "00000000000000000000000000000000");
-        AppDownloadManager2.getInstance().handleDownloadRequest("ad24", "", 0);
+        AdActionHelper.openPath("ad24");
         for (int i = 0; i < 200 && !events.contains("failed [ad24]"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -191,7 +177,7 @@ public class ApkDownloadFlowTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
         ad("ad25", "com.example.game25", MD5);
 
-        AppDownloadManager2.getInstance().handleDownloadRequest("ad25", "", 0);
+        AdActionHelper.openPath("ad25");
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
         assertNull(DownloadEventCenter.getInstance().findTaskByKey("com.example.game25"));
     }

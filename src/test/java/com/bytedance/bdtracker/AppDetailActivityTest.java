@@ -1,6 +1,7 @@
 package com.bytedance.bdtracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,12 @@ import com.moduyues.stubs.AppDetailServer;
 import com.moduyues.stubs.TorchCdnServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,29 +33,19 @@ import java.util.List;
 /** The app-detail page as AdActionHelper.openLandingPage opens it: TorchActivity with type 3. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailActivityTest {
-    private final List<Object> routed = new ArrayList<>();
-
-    @After
-    public void unroute() throws Exception {
-        TorchTestAds.route(null);
-    }
-
     @Test
     public void appDetailShowsTheAppAndItsDetailsDownloadsOnTapAndClosesOnBack() throws Exception {
+        TorchTestAds.forgetDownloads();
         TorchCdnServer.start();
         AppDetailServer.start();
         AdCache.cache(new ApiAdItem(new JSONObject("{\"adid\":\"ad5\",\"pkg\":\"com.example.game\","
                 + "\"action\":{\"app_pkg\":\"com.example.game\",\"app_size\":1536,\"url\":\"http://img.example/game.apk\"},"
                 + "\"ad_info\":{\"logo\":\"http://img.example/creative.png\",\"title\":\"Game\"}}"),
                 new AdRequestInfo("app", "req", "space5", "src", 0L, 0, 7, 0)));
-        AppDetailActivity page = new AppDetailActivity();
-        TorchTestAds.route((id, args) -> {
-            routed.add(id);
-            return id == 103003 && (Integer) args[0] == 3 ? page : null;
-        });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TorchActivity.class).putExtra("type", 3)
                 .putExtra("packageName", "com.example.game").putExtra("key", "ad5").putExtra("cacheType", 0);
         TorchActivity activity = Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
+        AppDetailActivity page = ReflectionHelpers.getField(activity, "page");
         List<String> texts = new ArrayList<>();
         collectTexts(activity.findViewById(android.R.id.content), texts);
         assertTrue(texts.containsAll(Arrays.asList("Game", "1.50KB")));
@@ -69,7 +60,7 @@ public class AppDetailActivityTest {
         assertEquals(2, page.screenshotContainer.getChildCount());
 
         page.downloadButton.performClick();
-        assertTrue(routed.contains(104001));
+        assertNotNull(DownloadEventCenter.getInstance().findTaskByKey("com.example.game"));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
     }

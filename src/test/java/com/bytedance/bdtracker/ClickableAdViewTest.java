@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
 
-import com.ak.torch.base.model.AdRequestInfo;
+import com.ak.torch.TorchTestAds;
+import com.ak.torch.core.ad.AdItem;
 import com.moduyues.stubs.DspServer;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,9 +38,13 @@ public class ClickableAdViewTest {
         view.layout(0, 0, 300, 200);
     }
 
-    private static AdConfig unit(String json) throws Exception {
-        return new ClickableAdView(new ApiAdItem(new JSONObject(json),
-                new AdRequestInfo("app", "req", "space1", "space1", 0L, 0, 3, 0)), 0);
+    /** The ad unit of the app's feed ad, as AdApi's feed loader hands it out (its space's offline ad). */
+    private AdConfig unit(String json) throws Exception {
+        String space = new JSONObject(json).getString("adid");
+        TorchTestAds.offlineAd(space, json);
+        TorchLoadersTest.Results<List<AdItem>> ads = new TorchLoadersTest.Results<>();
+        AdApi.createFeedLoader(activity, ads, new AdSpace2(space)).load(AdLoaderBuilder.MODE_SINGLE);
+        return ads.await().ads.get(0).getAdConfig();
     }
 
     /** Waits for the tracker hits the SDK sends in the background. */

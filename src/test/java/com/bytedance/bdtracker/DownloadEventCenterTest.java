@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ak.torch.TorchTestAds;
 import com.moduyues.stubs.TorchCdnServer;
 
 import java.io.File;
@@ -34,6 +35,7 @@ public class DownloadEventCenterTest {
 
     @Before
     public void setUp() throws Exception {
+        TorchTestAds.forgetDownloads();
         TorchCdnServer.start();
         creative = Files.readAllBytes(Paths.get("stubs/server/torch-cdn/creative.png"));
         dir = tmp.getRoot() + "/apk/";

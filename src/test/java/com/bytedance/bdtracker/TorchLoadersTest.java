@@ -11,18 +11,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.ak.torch.base.model.AdRequestBuilder;
-import com.ak.torch.base.model.AdRequestInfo;
+import com.ak.torch.TorchTestAds;
 import com.ak.torch.core.ad.AdData;
 import com.ak.torch.core.ad.AdItem;
 import com.moduyues.stubs.StubServer;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,42 +27,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The torch loaders against the stand-in server, which knows no torch ad request (the reply is
- * unreadable anyway): the request ends in its error, and a space's offline ad of the day stands in.
+ * The torch loaders through AdApi against the stand-in server, which knows no torch ad request (the
+ * reply is unreadable anyway): the request ends in its error, and a space's offline ad of the day
+ * stands in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TorchLoadersTest {
 
-    static final class Results<T> implements AdLoadCallback<T> {
-        final CountDownLatch done = new CountDownLatch(1);
-        AdResponse<T> backup;
+    static final class Results<T> implements ResultCallback<T> {
+        T ads;
         int code;
+        String msg;
 
         @Override
-        public void onAdLoaded(AdResponse<T> response) {
-            done.countDown();
+        public void onSuccess(T response) {
+            ads = response;
         }
 
         @Override
         public void onError(int code, String msg) {
             this.code = code;
-            done.countDown();
-        }
-
-        @Override
-        public void onAdBackup(AdResponse<T> response) {
-            backup = response;
-            done.countDown();
-        }
-
-        @Override
-        public void reportFailure(int platformId, boolean reported, int errCode, String errMsg) {
-            code = errCode;
-            done.countDown();
+            this.msg = msg;
         }
 
         Results<T> await() throws InterruptedException {
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            for (int i = 0; i < 200 && ads == null && msg == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             return this;
         }
     }
@@ -76,37 +64,31 @@ public class TorchLoadersTest {
         StubServer.start();
     }
 
-    /** Saves a splash ad of today as the offline poll does. */
-    private static void saveOfflineAd(String space, String adId, int persistent) throws Exception {
-        new OfflineAdDownloader(new ApiAdItem(new JSONObject("{\"adid\":\"" + adId + "\",\"validdate\":\""
-                + Clock.formatDate("yyyy-MM-dd", 0) + "\",\"persistent\":" + persistent + "}"),
-                new AdRequestInfo("app", "req", space, space, 0L, 0, 7, 0)));
+    @Test
+    public void failedFeedRequestReportsItsError() throws Exception {
+        Results<List<AdItem>> results = new Results<>();
+        AdApi.createFeedLoader(RuntimeEnvironment.getApplication(), results, new AdSpace2("feed1")).load(AdLoaderBuilder.MODE_SINGLE);
+        assertEquals(11040001, results.await().code);
+        assertTrue(results.msg, results.msg.contains("errCode:11041404"));
     }
 
     @Test
-    public void failedListRequestReportsItsError() throws Exception {
+    public void failedFeedRequestFallsBackToTheSpacesOfflineAd() throws Exception {
+        TorchTestAds.offlineAd("feed2", "{\"adid\":\"off2\",\"persistent\":1}");
         Results<List<AdItem>> results = new Results<>();
-        new AdItemLoader(new AdRequestBuilder(3).withAdSpace(new AdSpace2("feed1")), results).load();
-        assertEquals(11041404, results.await().code);
-    }
-
-    @Test
-    public void failedListRequestFallsBackToTheSpacesOfflineAd() throws Exception {
-        saveOfflineAd("agfeed2", "off2", 1);
-        Results<List<AdItem>> results = new Results<>();
-        new AdItemLoader(new AdRequestBuilder(3).withAdSpace(new AdSpace2("feed2")), results).load();
-        AdItem ad = results.await().backup.data.get(0);
-        assertEquals(-2, results.backup.priority);
+        AdApi.createFeedLoader(RuntimeEnvironment.getApplication(), results, new AdSpace2("feed2")).load(AdLoaderBuilder.MODE_SINGLE);
+        AdItem ad = results.await().ads.get(0);
         assertEquals("off2", ad.getKey());
         assertTrue(ad.getAdConfig().getSlotInfo().getAd().isFromCache());
     }
 
     @Test
     public void offlineSplashIsUsedOnceUnlessPersistent() throws Exception {
-        saveOfflineAd("agsplash1", "off1", 0);
+        TorchTestAds.offlineAd("splash1", "{\"adid\":\"off1\",\"persistent\":0}");
         Results<AdData> results = new Results<>();
-        new SplashAdLoader(new AdRequestBuilder(7).withAdSpace(new AdSpace2("splash1")), 0, results).start();
-        AdData splash = results.await().backup.data;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdApi.createSplashBuilderView(activity, new AdSpace2("splash1"), results).cancel();
+        AdData splash = results.await().ads;
         assertEquals("off1", splash.getAdConfig().getKey());
         File today = new File(StorageDirs.getOfflineDir("agsplash1") + Clock.formatDate("yyyy-MM-dd", 0));
         assertTrue(today.exists());
@@ -116,10 +98,10 @@ public class TorchLoadersTest {
 
     @Test
     public void bannerViewShowsTheSpacesAdInItsContainer() throws Exception {
-        saveOfflineAd("agbanner1", "off3", 1);
+        TorchTestAds.offlineAd("banner1", "{\"adid\":\"off3\",\"persistent\":1}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
-        new BannerAdImpl(activity, new AdSpace2("banner1"), null, container).cancel();
+        AdApi.createBannerView(activity, new AdSpace2("banner1"), container, null).cancel();
         for (int i = 0; i < 100 && container.getChildCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ak.torch.base.model.AdRequestInfo;
 import com.ak.torch.player.AdMediaView;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
 import com.ak.torch.videoplayer.layouter.NativePlayer;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The torch video players (J10-J12, T9) through the proxy their callers build. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,9 +97,13 @@ public class VideoAdProxyTest {
     }
 
     @Test
-    public void feedPlayerShowsItsControlsOnATapAndPausesFromThem() {
+    public void feedPlayerShowsItsControlsOnATapAndPausesFromThem() throws Exception {
         final List<String> heard = new ArrayList<>();
-        NativeAdView view = new NativeAdView(proxy = new VideoAdProxy(activity, ad(new JSONObject()), true, 3));
+        JSONObject json = new JSONObject().put("adid", "ad-1").put("video", "http://img.example/v.mp4");
+        AdCache.cache(new ApiAdItem(json, new AdRequestInfo("app", "req", "space1", "src", 0L, 0, 3, 0)));
+        WeakDbCache.put("ad-1", ad(json));
+        NativeAdView view = AdViewFactory.getAdView(activity, "ad-1");
+        proxy = ReflectionHelpers.getField(view, "invoker");
         view.setVideoStateListener(new NativeAdView.VideoStateListener() {
             @Override
             public void onPlay() {

@@ -1,6 +1,5 @@
 package com.ak.torch.landingpage;
 
-import static com.ak.torch.TorchTestAds.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import com.bytedance.bdtracker.AdCache;
 import com.bytedance.bdtracker.ApiAdItem;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LandingHostPageTest {
 
-    @After
-    public void unroute() throws Exception {
-        route(null);
-    }
-
     private static void pressBack(TorchActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -45,7 +38,6 @@ public class LandingHostPageTest {
     public void landingPageLoadsTheUrlGoesBackAndClosesWithABroadcast() throws Exception {
         AdCache.cache(new ApiAdItem(new JSONObject("{\"adid\":\"ad1\"}"),
                 new AdRequestInfo("app", "req", "space1", "src", 0L, 0, 7, 0)));
-        route((id, args) -> id == 103003 && (Integer) args[0] == 0 ? new LandingHostPage() : null);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, TorchActivity.class).putExtra("key", "ad1")
                 .putExtra("url", "http://landing.ads.example/ad1");

@@ -24,7 +24,6 @@ import com.bytedance.bdtracker.ApiAdItem;
 import com.bytedance.bdtracker.Constants;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,7 +42,7 @@ import java.util.Arrays;
 public class InstalledPageTest {
     private static final String PKG = "com.example.game";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final InstalledPage page = new InstalledPage();
+    private InstalledPage page;
     private TorchActivity activity;
 
     private void install(String pkg) throws Exception {
@@ -70,15 +70,10 @@ public class InstalledPageTest {
                 new AdRequestInfo("app", "req", "space9", "src", 0L, 0, 7, 0)));
         Constants.installedPageEnabled = true;
         Constants.installedAdSpaceIds = new String[]{"space9"};
-        TorchTestAds.route((id, args) -> id == 8004 ? page : null);
         Intent intent = new Intent(app, TorchActivity.class).putExtra("type", 4).putExtra("extra_package", PKG)
                 .putExtra("key", "ad9");
         activity = Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void unroute() throws Exception {
-        TorchTestAds.route(null);
+        page = ReflectionHelpers.getField(activity, "page");
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.ak.torch.player.AdMediaView;
+import com.ak.torch.shell.landingpage.TorchActivity;
 
 import java.util.Arrays;
 
@@ -25,16 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/**
- * The reward page is hosted by TorchActivity (PAGES' area, not in the build yet): the test starts
- * the page the way the host does, on a plain Activity with the Intent the launcher sends.
- */
+/** The reward page as the SDK shows a ready ad: the launcher's Intent starts TorchActivity with type 2. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoActivityTest {
     private static final String VIDEO = "http://img.example/creative.png";
     private final RewardAds.Events events = new RewardAds.Events();
-    private Activity host;
+    private TorchActivity host;
     private RewardVideoActivity page;
 
     private void launch(String key) throws Exception {
@@ -46,10 +45,8 @@ public class RewardVideoActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.ak.torch.shell.landingpage.TorchActivity", intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("type", 0));
-        host = Robolectric.buildActivity(Activity.class, intent).setup().get();
-        page = new RewardVideoActivity();
-        page.onAttach(host);
-        page.onCreate(null);
+        host = Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
+        page = ReflectionHelpers.getField(host, "page");
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ak.torch.TorchTestAds;
 import com.ak.torch.base.data.AdData;
 import com.ak.torch.core.ad.AdItem;
 import com.ak.torch.core.ad.RewardAd;
@@ -35,6 +36,7 @@ public class RewardVideoCacheTest {
 
     @Before
     public void setUp() throws Exception {
+        TorchTestAds.forgetDownloads();
         TorchCdnServer.start();
     }
 

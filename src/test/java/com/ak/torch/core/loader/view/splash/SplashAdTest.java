@@ -11,10 +11,8 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ak.torch.TorchTestAds;
-import com.ak.torch.base.model.AdRequestBuilder;
-import com.ak.torch.core.ad.AdData;
+import com.bytedance.bdtracker.AdApi;
 import com.bytedance.bdtracker.AdCache;
-import com.bytedance.bdtracker.AdLoadCallback;
 import com.bytedance.bdtracker.AdSpace2;
 import com.bytedance.bdtracker.Md5Utils;
 import com.bytedance.bdtracker.StorageDirs;
@@ -31,39 +29,34 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * SplashAd as AdApi hands it out, answered the way a platform answers its SplashLoadCallback (the
- * loader SplashAd.cancel() starts): status 1 with the ad.
+ * The splash as AdApi hands it out: cancel() starts the load, whose request ends in its error (the
+ * torch reply is unreadable), and the space's offline ad of the day is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     private final SplashCallbacks listener = new SplashCallbacks();
     private final List<String> heard = listener.heard;
-    private final TorchTestAds ads = new TorchTestAds();
 
     @Before
     public void setUp() throws Exception {
         TorchCdnServer.start();
     }
 
-    private SplashLoadCallback loaderOf(SplashAd splash, String space) {
-        return new SplashLoadCallback(splash, new AdRequestBuilder(7).withAdSpace(new AdSpace2(space)));
-    }
-
-    private AdLoadCallback.AdResponse<AdData> platformAnswer(String json) throws Exception {
-        AdLoadCallback.AdResponse<AdData> response = new AdLoadCallback.AdResponse<>(2, false, new AdData(ads.adUnit(json)));
-        response.status = 1;
-        return response;
+    private void awaitHeard() throws InterruptedException {
+        for (int i = 0; i < 200 && heard.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
-    public void activitySplashShowsTheLoadedAdTellsTheCallerAndKeepsTheAd() throws Exception {
+    public void activitySplashShowsTheSpacesAdTellsTheCallerAndKeepsTheAd() throws Exception {
+        TorchTestAds.offlineAd("space1", "{\"adid\":\"s1\",\"impid\":\"imp1\",\"persistent\":1,"
+                + "\"content\":{\"contentimg\":\"http://img.example/creative.png\"},\"contentimg\":\"http://img.example/creative.png\"}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SplashAd splash = new SplashAd(activity, new AdSpace2("space1"), listener);
-        splash.setTitle("Reader");
-        loaderOf(splash, "space1").onAdLoaded(platformAnswer(
-                "{\"adid\":\"s1\",\"impid\":\"imp1\",\"content\":{\"contentimg\":\"http://img.example/creative.png\"},"
-                        + "\"preload\":{\"img\":\"http://img.example/creative.png\"}}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        SplashAdView splash = AdApi.createSplashView(activity, new AdSpace2("space1"), listener).setTitle("Reader");
+        splash.cancel();
+        awaitHeard();
 
         assertEquals(asList("show", "finish imp1"), heard);
         assertTrue(splash.isShowing());
@@ -78,10 +71,10 @@ public class SplashAdTest {
     }
 
     @Test
-    public void viewSplashIsHandedBackAndReportsItsShowAndClick() throws Exception {
-        SplashAd splash = new SplashAd(new AdSpace2("space2"), listener);
-        loaderOf(splash, "space2").onAdLoaded(platformAnswer("{\"adid\":\"s2\",\"impid\":\"imp2\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
+    public void viewSplashIsHandedBackAndTellsItsShowAndClick() throws Exception {
+        TorchTestAds.offlineAd("space2", "{\"adid\":\"s2\",\"impid\":\"imp2\",\"persistent\":1}");
+        AdApi.createSplashViewNoActivity(new AdSpace2("space2"), listener).cancel();
+        awaitHeard();
         assertTrue(listener.view instanceof SplashAdView2);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -89,17 +82,13 @@ public class SplashAdTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         listener.view.performClick();
         assertEquals(asList("view imp2", "show", "click"), heard);
-        assertTrue(ads.reports.containsAll(asList("reportShow", "reportClick")));
     }
 
     @Test
-    public void aFailedLoadTellsTheCallerAndALaterAnswerIsDropped() throws Exception {
+    public void withoutAnAdTheCallerHearsTheError() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SplashAd splash = new SplashAd(activity, new AdSpace2("space3"), listener);
-        SplashLoadCallback loader = loaderOf(splash, "space3");
-        loader.onError(11000003, "no reply");
-        loader.onAdLoaded(platformAnswer("{\"adid\":\"s3\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(asList("error 11000003"), heard);
+        AdApi.createSplashView(activity, new AdSpace2("space3"), listener).cancel();
+        awaitHeard();
+        assertEquals(asList("error 11040001"), heard);
     }
 }
