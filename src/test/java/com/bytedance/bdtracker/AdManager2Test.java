@@ -1,6 +1,7 @@
 package com.bytedance.bdtracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ak.torch.TorchTestAds;
 import com.moduyues.stubs.AdConfigServer;
 import com.moduyues.stubs.DspServer;
+import com.moduyues.stubs.TorchCdnServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,5 +113,52 @@ public class AdManager2Test {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("[failed error]", events.toString());
+    }
+
+    /** The 360 slot's offline ad of the day (the torch request ends in its error; this ad stands in). */
+    private static void offline360Ad(String slot) throws Exception {
+        TorchCdnServer.start();
+        TorchTestAds.offlineAd(slot, "{\"adid\":\"" + slot + "\",\"persistent\":1,"
+                + "\"contentimg\":\"http://img.example/creative.png\",\"w\":640,\"h\":100}");
+    }
+
+    /** Runs the clock on (Picasso hands its images over after a delay) until the listener heard enough. */
+    private void awaitEvents(int count) throws InterruptedException {
+        for (int i = 0; i < 200 && events.size() < count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void the360SplashAfterTtShowsItsSlotsAd() throws Exception {
+        offline360Ad("360-splash-slot");
+        FrameLayout container = new FrameLayout(activity);
+        app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).edit().putString("SPLASH", "SDK_0003").commit();
+        AdManager2.showSplash(activity, container, listener);
+        awaitEvents(1);
+        assertEquals("[ready]", events.toString());
+        assertEquals("SDK_0004", app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("SPLASH", null));
+        assertNotNull(((ImageView) container.findViewById(com.moduyues.freereader.R.id.ad_img)).getDrawable());
+    }
+
+    @Test
+    public void the360BannerShowsItsSlotsAd() throws Exception {
+        offline360Ad("360-banner-slot");
+        FrameLayout container = new FrameLayout(activity);
+        app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).edit().putString("BANNER", "SDK_0003").commit();
+        AdManager2.showBanner(activity, container, listener);
+        awaitEvents(2);
+        assertEquals("[loaded SDK_0004, ready]", events.toString());
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void the360FeedWithoutAnAdTellsTheListenerItFailed() throws Exception {
+        TorchCdnServer.start();
+        AdManager2.showNative(activity, new FrameLayout(activity), listener, "DJ");
+        awaitEvents(1);
+        assertEquals("SDK_0004", app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("NATIVE", null));
+        assertTrue(events.toString(), events.get(0).startsWith("failed 1 errCode:11041404"));
     }
 }
