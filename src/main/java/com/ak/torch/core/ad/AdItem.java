@@ -1,6 +1,5 @@
 package com.ak.torch.core.ad;
 
-import com.ak.torch.base.model.AdInfo;
 import com.bytedance.bdtracker.AdConfig;
 
 import org.json.JSONObject;
@@ -16,10 +15,6 @@ public class AdItem extends AdData {
 
     public String getKey() {
         return getAdConfig().getKey();
-    }
-
-    public AdInfo getAdInfo() {
-        return getAdConfig().getAdInfo();
     }
 
     /** What a view renders of the ad: its JSON. */
