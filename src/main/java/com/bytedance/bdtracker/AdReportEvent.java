@@ -137,16 +137,6 @@ public final class AdReportEvent {
         return this;
     }
 
-    /** Where the clicked view is and where the touch went down and up. */
-    public AdReportEvent setClickInfo(View view, Point down, Point up) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        JsonUtils.put(event, "view", at[0] + "," + at[1] + "," + view.getWidth() + "," + view.getHeight());
-        JsonUtils.put(event, "down", down == null ? "" : down.x + "," + down.y);
-        JsonUtils.put(event, "up", up == null ? "" : up.x + "," + up.y);
-        return this;
-    }
-
     public AdReportEvent setActionType(int actionType) {
         JsonUtils.put(event, "actiontype", actionType);
         return this;

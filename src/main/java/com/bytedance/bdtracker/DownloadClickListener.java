@@ -23,7 +23,7 @@ final class DownloadClickListener implements View.OnClickListener {
         if (status != 1) {
             adInfo = AdCache.get(this.activity.adKey);
             if (adInfo != null) {
-                (new AdReportEvent(adInfo.getAdSpaceId(), 21, 0, 0)).setClickInfo(this.activity.downloadButton, this.activity.downPoint, this.activity.upPoint).withCacheType(this.activity.cacheType).setActionType(adInfo.getAd().getActionType()).send();
+                (new AdReportEvent(adInfo.getAdSpaceId(), 21, 0, 0)).setClickPoints(this.activity.downloadButton, this.activity.downPoint, this.activity.upPoint).withCacheType(this.activity.cacheType).setActionType(adInfo.getAd().getActionType()).send();
                 if (adInfo.getAd().getActionType() == 0) {
                     AdClickReporter reporter = new AdClickReporter(21, adInfo.getAd().getDataSource(), adInfo.getAd());
                     reporter.setValue(0);
