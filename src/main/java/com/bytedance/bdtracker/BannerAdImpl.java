@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.ak.torch.base.model.AdRequestBuilder;
 import com.ak.torch.core.ad.AdData;
-import com.teltaza.base.utils.image.ImageLoader;
 
 /**
  * AdApi.createBannerView: cancel() loads one image ad of the space (BannerSizeLoader: the day's
@@ -90,7 +89,7 @@ public class BannerAdImpl implements BannerAdView, AdLoadCallback<AdData> {
                 }
                 ImageView image = new ImageView(activity);
                 image.setAdjustViewBounds(true);
-                ImageLoader.loadImage(activity, ad.getAdConfig().getJsonObject().optString("contentimg"), image);
+                ImageLoader.load(ad.getAdConfig().getJsonObject().optString("contentimg"), image);
                 image.setOnTouchListener(touchPoints);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override

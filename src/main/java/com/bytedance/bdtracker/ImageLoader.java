@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * The torch SDK's image loader (the app-detail page's icon and screenshots): fetches an image URL
+ * The torch SDK's image loader (its ad views' and pages' images): fetches an image URL
  * on the HTTP workers and shows it in the view on the main thread, telling the listener. Bitmaps
  * asked to be kept stay in memory (BitmapLruCache, an eighth of the heap) and are shown from there
  * next time.

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ak.torch.core.ad.AdItem;
-import com.teltaza.base.utils.image.ImageLoader;
 
 /**
  * The torch splash in the caller's container (SplashAdController): prepare() marks when the wait
@@ -50,7 +49,7 @@ final class SplashPresenter {
         this.item = item;
         ImageView image = new ImageView(activity);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.loadImage(activity, item.getRenderData().optString("contentimg"), image);
+        ImageLoader.load(item.getRenderData().optString("contentimg"), image);
         image.setOnTouchListener(touchPoints);
         image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ak.torch.core.ad.AdItem;
 import com.bytedance.bdtracker.ErrorFinishListener;
 import com.bytedance.bdtracker.TouchPoints;
-import com.teltaza.base.utils.image.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 
 /**
  * The torch interstitial: the ad's image in a dialog over the activity, with a close mark. Showing
@@ -56,7 +56,7 @@ public final class InterstitialView implements View.OnClickListener {
     }
 
     public void show() {
-        ImageLoader.loadImage(activity, adItem.getRenderData().optString("contentimg"), imageView);
+        ImageLoader.load(adItem.getRenderData().optString("contentimg"), imageView);
         dialog.show();
         adItem.getAdConfig().reportShow(imageView, true, 0);
         if (listener != null) {

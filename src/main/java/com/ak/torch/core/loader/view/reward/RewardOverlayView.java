@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bytedance.bdtracker.BitmapIcons;
 import com.bytedance.bdtracker.DisplayUtils2;
-import com.teltaza.base.utils.image.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 
 /**
  * Bottom overlay for a reward ad with an icon, title, description and a non-clickable action
@@ -39,7 +39,7 @@ public final class RewardOverlayView extends RelativeLayout {
         // ratio.
         LayoutParams layoutParams = new LayoutParams(DisplayUtils2.dpToPx(60f), DisplayUtils2.dpToPx(60f));
         icon.setLayoutParams(layoutParams);
-        ImageLoader.loadImage(icon.getContext(), iconUrl, icon);
+        ImageLoader.load(iconUrl, icon);
         addView(icon);
         // 2.start btn
         setPadding(DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(15f), DisplayUtils2.dpToPx(15f));

@@ -24,7 +24,7 @@ import com.bytedance.bdtracker.WebViewEventListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.teltaza.base.utils.image.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 
 /**
  * 激励视频广告包装
@@ -124,7 +124,7 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
         RelativeLayout.LayoutParams coverParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
-        ImageLoader.loadImage(coverImage.getContext(), adJson.optString("contentimg"), coverImage);
+        ImageLoader.load(adJson.optString("contentimg"), coverImage);
         coverImage.setLayoutParams(coverParams);
         coverImage.setVisibility(View.GONE);
         root.addView(coverImage);

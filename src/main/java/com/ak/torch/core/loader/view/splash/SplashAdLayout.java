@@ -25,7 +25,7 @@ import java.io.File;
 import java.net.URI;
 
 import org.json.JSONObject;
-import com.teltaza.base.utils.image.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import android.graphics.BitmapFactory;
 
 /**
@@ -129,7 +129,7 @@ public final class SplashAdLayout
         case 1:
             imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.loadImage(imageView.getContext(), imgUrl, imageView);
+            ImageLoader.load(imgUrl, imageView);
 
             if (SplashConstants.mode == 2) {
                 if (w != 0) {
@@ -288,7 +288,7 @@ public final class SplashAdLayout
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(URI.create(contentImg)).getAbsolutePath());
                 contentImage.setImageBitmap(bitmap);
             } else {
-                ImageLoader.loadImage(contentImage.getContext(), contentImg, contentImage);
+                ImageLoader.load(contentImg, contentImage);
             }
             contentImage.setScaleType(ImageView.ScaleType.FIT_XY);
             RelativeLayout.LayoutParams layoutParams2 = new LayoutParams(imageWidth, imageHeight);
@@ -316,7 +316,7 @@ public final class SplashAdLayout
             bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
             RelativeLayout.LayoutParams layoutParams4 = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (scale * 1080f));
             bottomImage.setLayoutParams(layoutParams4);
-            ImageLoader.loadImage(bottomImage.getContext(), bottomImageUrl, bottomImage);
+            ImageLoader.load(bottomImageUrl, bottomImage);
 
 
             // Added in this order so the bottom image is drawn over the content image, and the
