@@ -6,42 +6,16 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 
-import com.bytedance.bdtracker.AdConfig;
 import com.bytedance.bdtracker.WebViewEventListener;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONObject;
-
 /**
- * A reward ad as a platform hands it in (its ad unit over the ad JSON; the ad-unit classes are
- * CORE's and PLAT's), and a recorder of the reward video events the SDK sends its listener.
+ * A recorder of the reward video events the SDK sends its listener.
  */
 final class RewardAds {
     private RewardAds() {
-    }
-
-    static AdConfig adConfig(final String key, final JSONObject json) {
-        return (AdConfig) Proxy.newProxyInstance(AdConfig.class.getClassLoader(), new Class[]{AdConfig.class},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        switch (method.getName()) {
-                            case "getKey":
-                                return key;
-                            case "getJsonObject":
-                                return json;
-                            case "isValid":
-                                return true;
-                            default:
-                                return null;
-                        }
-                    }
-                });
     }
 
     /** The reward video events in order: "show", "touch", "status:81:0", "progress:4000", "ready:key", "error:key:code", "closed:true". */

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.ak.torch.TorchTestAds;
 import com.ak.torch.player.AdMediaView;
 import com.ak.torch.shell.landingpage.TorchActivity;
 
@@ -40,7 +41,7 @@ public class RewardVideoActivityTest {
         JSONObject json = new JSONObject().put("w", 720).put("h", 1280).put("video", VIDEO)
                 .put("title", "Reward title").put("desc", "Watch to the end").put("btntext", "Get").put("ext_text", "torch");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        new LandingPageLauncher(caller, RewardAds.adConfig(key, json)).registerCallback(events);
+        new LandingPageLauncher(caller, new TorchTestAds().adUnit(json.put("adid", key).toString())).registerCallback(events);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.ak.torch.shell.landingpage.TorchActivity", intent.getComponent().getClassName());

@@ -40,9 +40,9 @@ public class RewardVideoCacheTest {
         TorchCdnServer.start();
     }
 
-    private RewardVideoCache cache(String key, JSONObject json, boolean useDownload) {
+    private RewardVideoCache cache(String key, JSONObject json, boolean useDownload) throws Exception {
         RewardAd ad = new RewardAd(null);
-        ad.adItem = new AdItem(RewardAds.adConfig(key, json));
+        ad.adItem = new AdItem(new TorchTestAds().adUnit(json.put("adid", key).toString()));
         RewardVideoCache cache = new RewardVideoCache(ad, events);
         cache.saveVideo(new AdData(json), useDownload);
         return cache;
@@ -66,7 +66,7 @@ public class RewardVideoCacheTest {
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(cachedFile().toPath()));
         assertFalse(old.getParentFile().exists());
 
-        new LandingPageLauncher(null, RewardAds.adConfig("ad-1", json));
+        new LandingPageLauncher(null, new TorchTestAds().adUnit(json.toString()));
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cachedFile().getAbsolutePath(), new JSONObject(intent.getStringExtra("content")).getString("video"));
