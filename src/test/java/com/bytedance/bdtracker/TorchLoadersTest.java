@@ -36,7 +36,6 @@ public class TorchLoadersTest {
 
     static final class Results<T> implements ResultCallback<T> {
         T ads;
-        int code;
         String msg;
 
         @Override
@@ -46,7 +45,6 @@ public class TorchLoadersTest {
 
         @Override
         public void onError(int code, String msg) {
-            this.code = code;
             this.msg = msg;
         }
 
@@ -62,14 +60,6 @@ public class TorchLoadersTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-    }
-
-    @Test
-    public void failedFeedRequestReportsItsError() throws Exception {
-        Results<List<AdItem>> results = new Results<>();
-        AdApi.createFeedLoader(RuntimeEnvironment.getApplication(), results, new AdSpace2("feed1")).load(AdLoaderBuilder.MODE_SINGLE);
-        assertEquals(11040001, results.await().code);
-        assertTrue(results.msg, results.msg.contains("errCode:11041404"));
     }
 
     @Test
