@@ -60,10 +60,6 @@ public class AdRequestBuilder {
         this.platformInfo = platformInfo;
     }
 
-    public PlatformSpaceInfo getPlatformInfo() {
-        return platformInfo;
-    }
-
     /** The number of the picked platform (1: the torch's own server). */
     public int getPlatformId() {
         return platformInfo == null ? 1 : platformInfo.getType();
