@@ -37,13 +37,18 @@ public class BookCityActivityTest {
     }
 
     private List<String> names(View module) {
-        return names((RecyclerView) module.findViewById(R.id.rv_all_list));
+        // Before the modules load, the list's second row may be another view, with no grid.
+        RecyclerView grid = module.findViewById(R.id.rv_all_list);
+        return grid == null ? new ArrayList<>() : names(grid);
     }
 
     private static List<String> names(RecyclerView grid) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+            TextView name = grid.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
         }
         return names;
     }
