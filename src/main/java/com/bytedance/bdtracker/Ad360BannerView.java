@@ -145,7 +145,7 @@ public class Ad360BannerView {
         RequestCreator creator = Picasso.with(activity.getApplicationContext()).load(Uri.parse(imgUrl));
         // The image is resized only when both target sizes are known.
         if (screenSize > 0 && viewHeight > 0)
-            creator.resize(screenSize, (int) ((float) w / h) * screenSize);
+            creator.resize(screenSize, viewHeight);
 
         creator.into(imageView, new Callback() {
             @Override

@@ -155,7 +155,7 @@ public class Ad360NativeView {
         RequestCreator creator = Picasso.with(activity.getApplicationContext()).load(Uri.parse(imgUrl));
         // The image is resized only when both target sizes are known.
         if (imgW > 0 && imgH > 0)
-            creator.resize(screenSize, (int) ((float) w / h) * screenSize);
+            creator.resize(imgW, imgH);
 
         creator.into(imageView, new Callback() {
             @Override

@@ -83,7 +83,7 @@ public abstract class BaseAdLoader<T> implements AdLoadCallback<T> {
     @Override
     public void onError(int code, String msg) {
         if (pendingResults != null && pendingResults.size() > 0) {
-            AdResponse<T> response = pendingResults.get(pendingResults.keySet().iterator().next());
+            AdResponse<T> response = pendingResults.remove(pendingResults.keySet().iterator().next());
             response.reportEnabled = false;
             onAdLoaded(response);
         } else {

@@ -1,7 +1,6 @@
 package com.bytedance.bdtracker;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -154,7 +153,7 @@ public class PackageUtils {
             } else {
                 installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             }
-            ((ContextWrapper) context).startActivity(installIntent);
+            context.startActivity(installIntent);
 
             return true;
         } catch (Throwable e) {

@@ -6,11 +6,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 
 /**
  * A torch job the TaskScheduler runs after its delay, and again every interval when it has one. A
- * locked job with a lock prefix runs in one process at a time: where another process holds the
- * lock file, the run is skipped.
+ * locked job with a lock prefix runs in one process at a time: where another process, or another
+ * run in this one, holds the lock file, the run is skipped.
  */
 public abstract class ScheduledTask implements Runnable {
     final String name;
@@ -65,7 +66,7 @@ public abstract class ScheduledTask implements Runnable {
             if (lock != null) {
                 execute();
             }
-        } catch (IOException e) {
+        } catch (IOException | OverlappingFileLockException e) {
             AdLogger.logThrowable(e);
         }
     }

@@ -20,7 +20,6 @@ final class SingleSourceLoader extends BaseAdLoader<List<AdItem>> {
         if (!isEnabled()) {
             return;
         }
-        disable();
         List<AdItem> targets = new ArrayList<>();
         for (int i = 0; i < response.data.size(); i++) {
             AdItemInfo info = response.data.get(i).getAdInfo().getItemInfo();
@@ -29,6 +28,7 @@ final class SingleSourceLoader extends BaseAdLoader<List<AdItem>> {
             }
         }
         if (targets.size() > 0) {
+            disable();
             super.onAdLoaded(response);
             if (owner.resultListener != null) {
                 owner.resultListener.onSuccess(targets);

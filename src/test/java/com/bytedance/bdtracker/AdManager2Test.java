@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,14 +107,23 @@ public class AdManager2Test {
     }
 
     @Test
-    public void aDspSlotWithoutAdsTellsTheListenerItFailed() throws Exception {
+    public void theDspInterstitialAndNativeShowTheDspsAd() throws Exception {
         DspServer.start();
-        DspAdManager2.showInterstitialAd(activity, new FrameLayout(activity), listener);
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+        FrameLayout interstitial = new FrameLayout(activity), feed = new FrameLayout(activity);
+        DspAdManager2.showInterstitialAd(activity, interstitial, listener);
+        awaitDsp(2);
+        DspAdManager2.showInfoFlowAd(activity, feed, listener);
+        awaitDsp(4);
+        assertEquals("[loaded SDK_0005, ready, loaded SDK_0005, ready]", events.toString());
+        assertEquals(1, interstitial.getChildCount());
+        assertEquals(1, feed.getChildCount());
+    }
+
+    private void awaitDsp(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && events.size() < count; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("[failed error]", events.toString());
     }
 
     /** The 360 slot's offline ad of the day (the torch request ends in its error; this ad stands in). */
@@ -151,6 +162,24 @@ public class AdManager2Test {
         awaitEvents(2);
         assertEquals("[loaded SDK_0004, ready]", events.toString());
         assertEquals(1, container.getChildCount());
+        assertDecodedAtItsSize(container.findViewById(com.moduyues.freereader.R.id.ad_img), container.getChildAt(0).getLayoutParams());
+    }
+
+    @Test
+    public void the360FeedShowsItsSlotsAdAtItsSize() throws Exception {
+        offline360Ad("360-feed-slot");
+        FrameLayout container = new FrameLayout(activity);
+        AdManager2.showNative(activity, container, listener, "DJ");
+        awaitEvents(2);
+        assertEquals("[loaded SDK_0004, ready]", events.toString());
+        ImageView image = container.findViewById(com.moduyues.freereader.R.id.ad_big_imageview);
+        assertDecodedAtItsSize(image, image.getLayoutParams());
+    }
+
+    private static void assertDecodedAtItsSize(ImageView image, ViewGroup.LayoutParams size) {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(size.width, bitmap.getWidth());
+        assertEquals(size.height, bitmap.getHeight());
     }
 
     @Test

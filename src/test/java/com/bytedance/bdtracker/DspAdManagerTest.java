@@ -143,12 +143,7 @@ public class DspAdManagerTest {
 
     @Test
     public void downloadThatIsNoApkWaitsToRetry() throws Exception {
-        showBanner();
-        ZZAdEntity entity = (ZZAdEntity) shown.getSerializable("zzAdEntity");
-        entity.setActionType(3);
-        entity.setDownloadUrl("http://360.ads.example/apk/1.apk");
-        DspAdManager.lastClickTime = 0;
-        DspAdManager.handleAdClick(entity, null);
+        ZZAdEntity entity = clickToDownload("http://360.ads.example/apk/1.apk");
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> {
             DownloadTaskInfo task = DownloadDatabase.queryByOriginalUri(app, entity.getDownloadUrl());
@@ -157,6 +152,46 @@ public class DspAdManagerTest {
         DownloadTaskInfo task = DownloadDatabase.queryByOriginalUri(app, entity.getDownloadUrl());
         assertEquals(194, task.status);
         assertEquals(1, task.failedCount);
+    }
+
+    @Test
+    public void downloadedApkIsOfferedForInstallAndAgainWhenTheReminderIsDue() throws Exception {
+        // the download managers and the FileProvider's roots were bound to an earlier test's app
+        for (Class<?> type : new Class<?>[]{AppDownloadManager.class, com.zz.sdk.framework.downloads.DownloadManager2.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        com.ak.torch.TorchTestAds.forgetDownloads();
+        clickToDownload("http://360.ads.example/apk/2.apk");
+        awaitInstall();
+
+        DspAdRecord due = new DspAdRecord();
+        due.setType(AdAppInfoDao.getInstance().queryInstallable().get(0).getType());
+        due.setLastModifiedTime(System.currentTimeMillis() - 5 * 60 * 60 * 1000);
+        AdAppInfoDao.getInstance().updateByEntity(due);
+        // an earlier test's timer may have passed the reminder's 10-minute gate
+        PrefsStore.getInstance().putLong("last_load_handle_install_time", 0);
+        new AdTimerTask().run();
+        awaitInstall();
+    }
+
+    /** Shows the banner and clicks its ad as an APK download from url. */
+    private ZZAdEntity clickToDownload(String url) throws Exception {
+        showBanner();
+        ZZAdEntity entity = (ZZAdEntity) shown.getSerializable("zzAdEntity");
+        entity.setActionType(3);
+        entity.setDownloadUrl(url);
+        DspAdManager.lastClickTime = 0;
+        DspAdManager.handleAdClick(entity, null);
+        return entity;
+    }
+
+    private void awaitInstall() throws InterruptedException {
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("com.moduyues.freereader.fileprovider", install[0].getData().getAuthority());
     }
 
     @Test

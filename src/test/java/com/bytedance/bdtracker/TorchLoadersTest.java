@@ -70,6 +70,12 @@ public class TorchLoadersTest {
         AdItem ad = results.await().ads.get(0);
         assertEquals("off2", ad.getKey());
         assertTrue(ad.getAdConfig().getSlotInfo().getAd().isFromCache());
+
+        // once its only ad is disliked, the next load reaches the caller's error
+        DislikeManager.getInstance().recordDislike(1, "off2", 3, ad.getAdInfo().getItemInfo().getCreativeId());
+        Results<List<AdItem>> disliked = new Results<>();
+        AdApi.createFeedLoader(RuntimeEnvironment.getApplication(), disliked, new AdSpace2("feed2")).load(AdLoaderBuilder.MODE_SINGLE);
+        assertTrue(String.valueOf(disliked.await().msg).contains("all ads are disliked."));
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -63,5 +66,15 @@ public class TorchRulesTest {
         ad.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(1, shown[0]);
         tracker.stopTracking();
+    }
+
+    @Test
+    public void aLockedRunIsSkippedWhileThisProcessHoldsItsLock() throws Exception {
+        File file = new File(StorageDirs.getRootDir() + "single_process_offlineSplash_splash9");
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile held = new RandomAccessFile(file, "rw"); FileLock lock = held.getChannel().lock()) {
+            // the offline task has no config yet: a run that went ahead would throw
+            new OfflineSplashTask(new OfflineAdTask(new AdSpace2("splash9")), "offlineSplash_splash9", 0, true).run();
+        }
     }
 }

@@ -21,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-ins for the DSP SDK's servers, over stubs/server/dsp.json: the DSP config and stats
  * server (test-server.example: /ps/dspConfig.do answers the configs of the posted groupId, the
  * stats uploads are kept), the 360 DSP (360.ads.example: /ad answers every creative, other paths 404, /img/ serves
- * a plain image of the creative's size, /apk/ the listed number of bytes, which is no real APK) and the tracking host (track.ads.example keeps each hit).
+ * a plain image of the creative's size, /apk/ the listed number of bytes, which is no real APK, or the
+ * listed file, the real APK the build packs from stubs/server/dsp-app) and the tracking host (track.ads.example keeps each hit).
  */
 public final class DspServer {
     /** Every report the SDK sent: tracking URLs and stats upload bodies, in order. */
@@ -62,12 +63,13 @@ public final class DspServer {
     private static void ads(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/apk/")) {
-            JsonElement size = data.getAsJsonObject("apks").get("http://360.ads.example" + path);
+            JsonElement apk = data.getAsJsonObject("apks").get("http://360.ads.example" + path);
+            byte[] bytes = apk == null ? null : apk.getAsJsonPrimitive().isNumber() ? new byte[apk.getAsInt()] : Files.readAllBytes(Paths.get(apk.getAsString()));
             exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            exchange.sendResponseHeaders(size == null ? 404 : 200, size == null ? -1 : size.getAsInt());
-            if (size != null) {
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            if (bytes != null) {
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(new byte[size.getAsInt()]);
+                    out.write(bytes);
                 }
             }
             return;

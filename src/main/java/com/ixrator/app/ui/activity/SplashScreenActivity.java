@@ -327,11 +327,12 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         int i = 0;
         while (i < len) {
             // If the first permission is refused, the whole process exits. Otherwise the SDKs are
-            // started for each entry in the results.
+            // started once.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 System.exit(0);
             } else {
                 initSdks();
+                break;
             }
             i++;
         }

@@ -22,6 +22,7 @@ import com.lorsatix.showcontrol.ConfigStore;
 import com.moduyues.freereader.MainActivity;
 import com.moduyues.stubs.AdConfigServer;
 import com.moduyues.stubs.DspServer;
+import com.zz.sdk.core.common.receiver.AppBroadcastReceiver;
 
 import java.time.Duration;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -85,6 +87,22 @@ public class SplashScreenActivityTest {
         assertTrue(splash.isFinishing());
         assertEquals(SplashScreenActivity.RESULT_CODE, shadowOf(splash).getResultCode());
         assertEquals("SDK_0002", app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("SPLASH", null));
+    }
+
+    @Test
+    public void grantingThePermissionsStartsTheSdksOnce() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(0, receivers());
+        splash.onRequestPermissionsResult(0, new String[3], new int[3]);
+        assertEquals(1, receivers());
+    }
+
+    private int receivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+            if (w.broadcastReceiver instanceof AppBroadcastReceiver) count++;
+        return count;
     }
 
     @Test
