@@ -184,7 +184,6 @@ public class Ad360NativeView {
                 Logger.error("<信息流>点击关闭360广告.");
                 // 先移除容器中的所有View
                 if (container != null) container.removeAllViews();
-                if (ad != null) ad.getAdConfig().reportClose(0);
                 if (listener != null) listener.onAdDismissed();
                 // 然后销毁
                 destroy();

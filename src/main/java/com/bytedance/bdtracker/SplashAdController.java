@@ -206,9 +206,6 @@ public final class SplashAdController implements AdSourceLoaderApi {
             @Override
             public void onClick(View v) {
                 Logger.info("<开屏>点击360广告跳过按钮.");
-                if (splashAd != null) {
-                    splashAd.getAdConfig().reportClose(0);
-                }
                 if (listener != null) {
                     listener.onAdDismissed();
                 }

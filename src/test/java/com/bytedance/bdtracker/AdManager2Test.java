@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManager2Test {
@@ -151,6 +152,8 @@ public class AdManager2Test {
         assertEquals("[ready]", events.toString());
         assertEquals("SDK_0004", app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("SPLASH", null));
         assertNotNull(((ImageView) container.findViewById(com.moduyues.freereader.R.id.ad_img)).getDrawable());
+        container.findViewById(com.moduyues.freereader.R.id.skip_btn).performClick();
+        assertEquals(1, closeReports());
     }
 
     @Test
@@ -163,6 +166,8 @@ public class AdManager2Test {
         assertEquals("[loaded SDK_0004, ready]", events.toString());
         assertEquals(1, container.getChildCount());
         assertDecodedAtItsSize(container.findViewById(com.moduyues.freereader.R.id.ad_img), container.getChildAt(0).getLayoutParams());
+        container.findViewById(com.moduyues.freereader.R.id.ad_close_btn).performClick();
+        assertEquals(1, closeReports());
     }
 
     @Test
@@ -174,6 +179,13 @@ public class AdManager2Test {
         assertEquals("[loaded SDK_0004, ready]", events.toString());
         ImageView image = container.findViewById(com.moduyues.freereader.R.id.ad_big_imageview);
         assertDecodedAtItsSize(image, image.getLayoutParams());
+        container.findViewById(com.moduyues.freereader.R.id.ad_close_btn).performClick();
+        assertEquals(1, closeReports());
+    }
+
+    /** The close reports (84) the torch logged. */
+    private static long closeReports() {
+        return ShadowLog.getLogsForTag("TorchAd").stream().filter(log -> String.valueOf(log.msg).contains("\"type\":84")).count();
     }
 
     private static void assertDecodedAtItsSize(ImageView image, ViewGroup.LayoutParams size) {

@@ -2,6 +2,7 @@ package com.ixrator.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,16 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bytedance.bdtracker.AdFacade;
+import com.lorsatix.showcontrol.AdLoader;
 import com.lorsatix.showcontrol.ConfigStore;
 import com.moduyues.freereader.MainActivity;
 import com.moduyues.stubs.AdConfigServer;
@@ -154,6 +159,7 @@ public class SplashScreenActivityTest {
     @Test
     public void theAdLayerShowsTheDspSplashOverTheStartImage() throws Exception {
         DspServer.start();
+        dayOpens(1, 0);
         SplashScreenActivity splash = start(null);
         splash.addAdContainer();
         ViewGroup splashContainer = (ViewGroup) ((ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
@@ -164,6 +170,35 @@ public class SplashScreenActivityTest {
         }
         assertEquals(Color.WHITE, ((ColorDrawable) layer.getBackground()).getColor());
         assertEquals(1, layer.getChildCount());
+    }
+
+    @Test
+    public void theShowControlShowsNoSplashOnTheDaysEighthOpenAfterSevenAndTellsTheListener() throws Exception {
+        DspServer.start();
+        dayOpens(7, 7);
+        SplashScreenActivity splash = start(null);
+        RelativeLayout layer = new RelativeLayout(splash);
+        Bundle[] closed = new Bundle[1];
+        AdLoader.load(3, layer, new AdFacade.AdEventListener() {
+            @Override
+            public void onAdShown(String slotId, Bundle param) {
+            }
+
+            @Override
+            public void onAdClosed(String slotId, Bundle param) {
+                closed[0] = param;
+            }
+        });
+        assertNotNull(closed[0]);
+        assertEquals(0, layer.getChildCount());
+    }
+
+    /** Today's show-control counters before the splash's open. */
+    private void dayOpens(int opens, int splashes) {
+        ConfigStore store = ConfigStore.getInstance(app);
+        store.putLong("SHOW_LAST_TIME", System.currentTimeMillis());
+        store.putInt("APP_DAY_OPEN", opens);
+        store.putInt("SPLASH_COUNT", splashes);
     }
 
     @Test
