@@ -6,12 +6,14 @@ import com.ak.torch.base.model.AdInfo;
 import com.ak.torch.base.model.AdRequestInfo;
 import com.bytedance.bdtracker.AdConfig;
 import com.bytedance.bdtracker.AgIdUtils;
+import com.bytedance.bdtracker.AppDownloadManager;
 import com.bytedance.bdtracker.AppDownloadManager2;
 import com.bytedance.bdtracker.ApiAdItem;
 import com.bytedance.bdtracker.Clock;
 import com.bytedance.bdtracker.DownloadEventCenter;
 import com.bytedance.bdtracker.DownloadTaskDbHelper;
 import com.bytedance.bdtracker.OfflineAdDownloader;
+import com.zz.sdk.framework.downloads.DownloadManager2;
 
 import org.json.JSONObject;
 
@@ -31,11 +33,13 @@ public final class TorchTestAds {
     public final List<String> reports = new ArrayList<>();
 
     /**
-     * The download singletons and the FileProvider's roots live per process, bound to the app (and
-     * its database) of the test that made them: a test that downloads starts them afresh.
+     * The download singletons (the torch's and the DSP's) and the FileProvider's roots live per
+     * process, bound to the app (and its database) of the test that made them: a test that
+     * downloads starts them afresh.
      */
     public static void forgetDownloads() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppDownloadManager2.class, DownloadEventCenter.class, DownloadTaskDbHelper.class}) {
+        for (Class<?> type : new Class<?>[]{AppDownloadManager2.class, DownloadEventCenter.class, DownloadTaskDbHelper.class,
+                AppDownloadManager.class, DownloadManager2.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

@@ -112,19 +112,12 @@ public class AdManager2Test {
         DspServer.start();
         FrameLayout interstitial = new FrameLayout(activity), feed = new FrameLayout(activity);
         DspAdManager2.showInterstitialAd(activity, interstitial, listener);
-        awaitDsp(2);
+        awaitEvents(2);
         DspAdManager2.showInfoFlowAd(activity, feed, listener);
-        awaitDsp(4);
+        awaitEvents(4);
         assertEquals("[loaded SDK_0005, ready, loaded SDK_0005, ready]", events.toString());
         assertEquals(1, interstitial.getChildCount());
         assertEquals(1, feed.getChildCount());
-    }
-
-    private void awaitDsp(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && events.size() < count; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The 360 slot's offline ad of the day (the torch request ends in its error; this ad stands in). */

@@ -156,12 +156,6 @@ public class DspAdManagerTest {
 
     @Test
     public void downloadedApkIsOfferedForInstallAndAgainWhenTheReminderIsDue() throws Exception {
-        // the download managers and the FileProvider's roots were bound to an earlier test's app
-        for (Class<?> type : new Class<?>[]{AppDownloadManager.class, com.zz.sdk.framework.downloads.DownloadManager2.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         com.ak.torch.TorchTestAds.forgetDownloads();
         clickToDownload("http://360.ads.example/apk/2.apk");
         awaitInstall();

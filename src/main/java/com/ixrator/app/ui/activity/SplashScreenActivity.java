@@ -324,17 +324,14 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int len = grantResults.length;
-        int i = 0;
-        while (i < len) {
+        if (len > 0) {
             // If the first permission is refused, the whole process exits. Otherwise the SDKs are
             // started once.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 System.exit(0);
             } else {
                 initSdks();
-                break;
             }
-            i++;
         }
     }
 
