@@ -292,6 +292,6 @@ public final class ApiAdRequest extends AbstractAdRequest {
 
     @Override
     public final int getRequestType() {
-        return 1;
+        return 2;
     }
 }

@@ -56,9 +56,7 @@ public class AdManager2Test {
         app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).edit().clear().commit();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager2.init(app);
-        for (int i = 0; i < 100 && app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("sdk_config_info", null) == null; i++) {
-            Thread.sleep(50);
-        }
+        AdConfigServer.awaitConfig(app);
     }
 
     @Test

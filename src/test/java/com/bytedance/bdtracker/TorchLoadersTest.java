@@ -18,6 +18,7 @@ import com.moduyues.stubs.StubServer;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,9 +66,17 @@ public class TorchLoadersTest {
     @Test
     public void failedFeedRequestFallsBackToTheSpacesOfflineAd() throws Exception {
         TorchTestAds.offlineAd("feed2", "{\"adid\":\"off2\",\"persistent\":1}");
+        // the ad request goes out as a POST with its encrypted body; the server refuses it
+        AtomicReference<String> sent = new AtomicReference<>();
+        StubServer.register("show-m.ads.example", exchange -> {
+            sent.set(exchange.getRequestMethod() + " " + exchange.getRequestBody().readAllBytes().length);
+            StubServer.send(exchange, 404, "");
+        });
         Results<List<AdItem>> results = new Results<>();
         AdApi.createFeedLoader(RuntimeEnvironment.getApplication(), results, new AdSpace2("feed2")).load(AdLoaderBuilder.MODE_SINGLE);
         AdItem ad = results.await().ads.get(0);
+        StubServer.unregister("show-m.ads.example");
+        assertTrue(String.valueOf(sent.get()), String.valueOf(sent.get()).matches("POST [1-9][0-9]*"));
         assertEquals("off2", ad.getKey());
         assertTrue(ad.getAdConfig().getSlotInfo().getAd().isFromCache());
 

@@ -61,9 +61,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent splashIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, splashIntent).setup().get();
-        for (int i = 0; i < 100 && app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("sdk_config_info", null) == null; i++) {
-            Thread.sleep(50);
-        }
+        AdConfigServer.awaitConfig(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         System.out.println("Screen: " + splash.getClass().getSimpleName());
         printTexts(splash.getWindow().getDecorView());

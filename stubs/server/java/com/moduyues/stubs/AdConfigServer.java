@@ -1,5 +1,9 @@
 package com.moduyues.stubs;
 
+import android.content.Context;
+
+import com.bytedance.bdtracker.AdConfig2;
+import com.bytedance.bdtracker.AdConfigManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -17,6 +21,18 @@ import java.util.Base64;
  * pictures (ads.example: a plain 1280x720 picture under /img/, a 48x48 one elsewhere).
  */
 public final class AdConfigServer {
+    /**
+     * Waits (10 s at most) until the app has stored this server's config and parsed it where its
+     * ad calls read it: the fetch stores it first, and without the parsed list a show falls back to
+     * the DSP ad.
+     */
+    public static void awaitConfig(Context app) throws InterruptedException {
+        for (int i = 0; i < 200 && (app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("sdk_config_info", null) == null
+                || AdConfig2.SDK_ID_5.equals(AdConfigManager.chooseAdConfig(app, AdConfig2.SDK_ID_2, AdConfig2.TYPE_SPLASH, null).getSdkId())); i++) {
+            Thread.sleep(50);
+        }
+    }
+
     public static void start() throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/ad_config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         StubServer.start();

@@ -52,12 +52,10 @@ public class SplashScreenActivityTest {
         app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
-    /** Starts the splash, waits for the ad config, then runs the splash's clock. */
+    /** Starts the splash and waits for the ad config. */
     private SplashScreenActivity start(String lastSplashSdk) throws InterruptedException {
         ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        for (int i = 0; i < 100 && app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("sdk_config_info", null) == null; i++) {
-            Thread.sleep(50);
-        }
+        AdConfigServer.awaitConfig(app);
         if (lastSplashSdk != null) {
             app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).edit().putString("SPLASH", lastSplashSdk).commit();
         }

@@ -59,9 +59,7 @@ public class NewsActivityTest {
         AdConfigServer.start();
         app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).edit().clear().commit();
         AdManager2.init(app);
-        for (int i = 0; i < 100 && app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("sdk_config_info", null) == null; i++) {
-            Thread.sleep(50);
-        }
+        AdConfigServer.awaitConfig(app);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(home).getNextStartedActivityForResult();
         ListView entries = home.findViewById(R.id.home_list);
