@@ -91,12 +91,16 @@ public final class CountdownSkipView extends RelativeLayout implements View.OnCl
     }
 
     /**
-     * Clearing the listener after the call makes later taps or ticks do nothing.
+     * Clearing the listener before the call makes later taps or ticks do nothing.
      */
     private void dismiss() {
-        if (null != listener) {
-            listener.onCountdownFinished();
+        SkipListener current;
+        synchronized (this) {
+            current = listener;
             listener = null;
+        }
+        if (null != current) {
+            current.onCountdownFinished();
         }
     }
 
