@@ -14,7 +14,7 @@ final class LoadFailRunnable implements Runnable {
     @Override
     public final void run() {
         // Mode 1 reports to the activity listener. Any other mode reports to the view callback.
-        if (SplashConstants.mode == 1) {
+        if (callback.owner.mode == 1) {
             if (callback.owner.listener != null) {
                 callback.owner.listener.onError(errorCode, callback.getErrorMessage());
             }

@@ -21,7 +21,7 @@ final class LoadSuccessRunnable implements Runnable {
         }
         // Mode 1 notifies the activity listener. Any other mode notifies the view callback with
         // adView.
-        if (SplashConstants.mode == 1) {
+        if (callback.owner.mode == 1) {
             if (callback.owner.listener != null) {
                 callback.owner.listener.onFinish(impId);
             }

@@ -35,6 +35,7 @@ public final class SplashAd implements SplashAdView, ViewClickCallback {
     String videoUrl;// 视频信息
     String slotId, extraData;// 透传
     SplashAdView2 adView;
+    int mode;
 
     /**
      * Activity form: sets the shared mode to 1.
@@ -44,6 +45,7 @@ public final class SplashAd implements SplashAdView, ViewClickCallback {
         this.listener = listener;
         this.request = request;
         SplashConstants.mode = 1;
+        this.mode = 1;
     }
 
     /**
@@ -53,6 +55,7 @@ public final class SplashAd implements SplashAdView, ViewClickCallback {
         this.callback = callback;
         this.request = request;
         SplashConstants.mode = 2;
+        this.mode = 2;
     }
 
     @Override
@@ -62,10 +65,10 @@ public final class SplashAd implements SplashAdView, ViewClickCallback {
         AdRequestBuilder builder = new AdRequestBuilder(7)
                 .withAdSpace(request)
                 .setCount(6);
-        if (SplashConstants.mode == 1) {
+        if (mode == 1) {
             builder.setPlatforms(AdPlatforms.getFeedPlatforms());
         }
-        if (SplashConstants.mode == 2) {
+        if (mode == 2) {
             builder.setPlatforms(AdPlatforms.getOfferwallPlatforms());
         }
         adLoader = new SplashLoadCallback(this, builder);
@@ -143,7 +146,7 @@ public final class SplashAd implements SplashAdView, ViewClickCallback {
     }
 
     public void showAd(AdData ad) {
-        switch (SplashConstants.mode) {// 展示逻辑
+        switch (mode) {// 展示逻辑
             case 1:
                 activityRef = new WeakReference<>(activity);
                 new SplashController(activityRef, ad, slotId, extraData, containerView, listener, autoPlay, this);
