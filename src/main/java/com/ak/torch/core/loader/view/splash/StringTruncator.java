@@ -37,7 +37,9 @@ public final class StringTruncator {
                 tmp.append(titleChar[j]);
             }
             if (width == 8) {
-                tmp.append(titleChar[j]);
+                if (!Character.isHighSurrogate(titleChar[j].charAt(0))) {
+                    tmp.append(titleChar[j]);
+                }
                 break;
             }
         }
