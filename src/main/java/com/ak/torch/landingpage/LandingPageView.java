@@ -91,7 +91,7 @@ public final class LandingPageView extends RelativeLayout {
 			double screenDensity = ScreenUtils.getDensity();
 			RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
-			        (int) screenDensity * 5);
+			        (int) (screenDensity * 5));
 			progressParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 	        
 			final int DEFAULT_SIZE = 40;
