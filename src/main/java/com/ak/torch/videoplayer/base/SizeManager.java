@@ -107,6 +107,9 @@ public final class SizeManager implements ViewEventListener2 {
     public final void onPositionChanged(int width, int height) {
         LayoutState conf = player.getSizeConfig();
         // Stores the video's width-to-height ratio. A height of 0 would give infinity or NaN.
+        if (0 == height) {
+            return;
+        }
         conf.setAlpha((float) width / (float) height);
         int w = conf.getWidth(), h = conf.getHeight();
         if (0 == w || 0 == h) {
