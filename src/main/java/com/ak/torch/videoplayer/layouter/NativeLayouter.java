@@ -282,7 +282,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
     }
 
     @Override
-    public final void onVideoClick(View v) {
+    public final synchronized void onVideoClick(View v) {
         AdMediaView videoShell = player.getShell();
         int playerState = videoShell.getPlayState();
 
@@ -327,13 +327,13 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
      * Package-private so HideControlsTask can call it when the delay runs out. It runs on the
      * Timer thread.
      */
-    final void hideControls() {
+    final synchronized void hideControls() {
         cancelHideTask();
         controlsShown = false;
         showPlayingControls();
     }
 
-    private void cancelHideTask() {
+    private synchronized void cancelHideTask() {
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
