@@ -50,7 +50,7 @@ public class BannerImageAndTextView extends BaseBannerView {
         LinearLayout textView = new LinearLayout(getContext());
         // Runs after the action button exists, because initActionButton's bindView must come
         // first.
-        callback.bindView(callback.adView, this, false);
+        callback.bindView(textView, this, false);
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         textView.setPadding(padding, 0, padding / 2, 0);
         textView.setOrientation(LinearLayout.VERTICAL);
