@@ -42,8 +42,8 @@ public class DetailWebView extends Activity {
 
     /**
      * Holds the live page so the static broadcast handler can close it; closeAd and
-     * releaseResources set it back to null. Nothing shown here ever assigns it, so the handler
-     * returns at once until some other code sets it.
+     * releaseResources set it back to null. onCreate assigns it once the page is built, so the
+     * handler returns at once while no page is open.
      */
     private static volatile DetailWebView instance = null;
     private int bottomBarHeight;
@@ -213,10 +213,9 @@ public class DetailWebView extends Activity {
                                 if (webView != null) {
                                     webView.loadUrl(url);
                                 }
-
-                                return super.shouldOverrideUrlLoading(view, url);
                             }
 
+                            view.destroy();
                             return true;
                         }
                     });
@@ -554,8 +553,14 @@ public class DetailWebView extends Activity {
         bottomBarHeight = ScreenAdapter.scaleHeight(this, 90);
         buildLayout();
         setContentView(rootLayout);
+        instance = this;
 
         loadAd(url, currentAd);
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeAd();
     }
 
 }
