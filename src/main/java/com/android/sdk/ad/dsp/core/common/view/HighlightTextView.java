@@ -12,6 +12,7 @@ public class HighlightTextView extends TextView {
 
     private int pressedColor;
     private int normalColor;
+    private boolean hasHighlightColors;
 
     public HighlightTextView(Context context) {
         this(context, null);
@@ -33,6 +34,7 @@ public class HighlightTextView extends TextView {
     public void setTextColor(int normalColor, int pressedColor){
         this.normalColor = normalColor;
         this.pressedColor = pressedColor;
+        this.hasHighlightColors = true;
 
         // Calls the one-argument TextView overload, not this method, so there is no recursion.
         this.setTextColor(this.normalColor);
@@ -41,6 +43,9 @@ public class HighlightTextView extends TextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
+        if (!hasHighlightColors) {
+            return super.onTouchEvent(event);
+        }
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -51,7 +56,6 @@ public class HighlightTextView extends TextView {
                 break;
 
             default:
-                // Both colors are 0, which is transparent, until setTextColor(int, int) is called.
                 this.setTextColor(normalColor);
                 break;
         }
