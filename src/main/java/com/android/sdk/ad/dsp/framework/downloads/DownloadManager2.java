@@ -19,6 +19,7 @@ import com.bytedance.bdtracker.TimeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -37,7 +38,7 @@ public class DownloadManager2 {
     public static final int STATUS_SUCCESSFUL = 8;
     public static final int STATUS_FAILED = 16;
 
-    private static DownloadManager2 sInstance = null;
+    private static volatile DownloadManager2 sInstance = null;
 
     private Context mContext;
     private DownloadReceiver mReceiver;
@@ -55,7 +56,7 @@ public class DownloadManager2 {
         // does not use the map.
         loadPendingIds();
 
-        mDownloads = new HashMap<Long, DownloadTask>();
+        mDownloads = Collections.synchronizedMap(new HashMap<Long, DownloadTask>());
         loadDownloads();
 
         try {
@@ -75,7 +76,7 @@ public class DownloadManager2 {
     }
 
     /**
-     * Double-checked creation; sInstance is not volatile.
+     * Double-checked creation; sInstance is volatile.
      */
     private static void ensureInstance(Context context) {
         if (sInstance == null) {
@@ -154,8 +155,8 @@ public class DownloadManager2 {
                 || !sInstance.mDownloads.containsKey(downloadId)) return null;
         task = sInstance.mDownloads.get(downloadId);
         if (task != null) {
-            // Returns the task's title field as the local path.
-            return task.title;
+            // Returns the task's file path field as the local path.
+            return task.filePath;
         }
         return null;
     }
@@ -344,9 +345,9 @@ public class DownloadManager2 {
             trimDatabase(mContext);
             long nextActionMillis = Long.MAX_VALUE;
             while (true) {
-                // The loop locks on this instance, while updateFromProvider sets mUpdateRequested
-                // and mUpdateThread under the class lock, so the two sides do not share a monitor.
-                synchronized (DownloadManager2.this) {
+                // The loop locks on the class, the same monitor updateFromProvider uses to set
+                // mUpdateRequested and mUpdateThread.
+                synchronized (DownloadManager2.class) {
                     if (DownloadManager2.this.mUpdateThread != this) {
                         throw new IllegalStateException("multiple UpdateThreads in DownloadManager");
                     }
@@ -441,6 +442,7 @@ public class DownloadManager2 {
                     }
                 } catch (Throwable ex) {
                     DspLog.printStackTrace(ex);
+                    idsNoLongerInDatabase = null;
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -449,10 +451,12 @@ public class DownloadManager2 {
                 // A network-change flag applies only to the first pass; later passes in the same
                 // thread start tasks as plain refreshes.
                 mIsNetworkChange = false;
-                // This loop runs even after an exception in the scan, so ids whose rows were not
-                // reached in that pass are also dropped from memory.
-                for (Long id : idsNoLongerInDatabase) {
-                    DownloadManager2.this.deleteDownload(id);
+                // This loop is skipped after an exception in the scan, so ids whose rows were not
+                // reached in that pass are kept in memory.
+                if (idsNoLongerInDatabase != null) {
+                    for (Long id : idsNoLongerInDatabase) {
+                        DownloadManager2.this.deleteDownload(id);
+                    }
                 }
                 DownloadManager2.this.mNotifier.updateNotifications(
                         DownloadManager2.this.mDownloads.values());
