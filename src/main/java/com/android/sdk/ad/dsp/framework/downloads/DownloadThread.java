@@ -303,7 +303,9 @@ public class DownloadThread extends Thread {
         ContentValues values = new ContentValues();
         values.put("current_bytes", progress.currentBytes);
         long currentTime = task.currentTimeMillis();
-        progress.totalTime += (currentTime - progress.lastTime);
+        if (progress.lastTime > 0) {
+            progress.totalTime += (currentTime - progress.lastTime);
+        }
         TrackLogger.debug(TAG, "<DSP下载>handleEndOfStream::->下载Id["+downloadInfo.id+"], 文件总长度["+progress.contentLength+
                 "], 已下载长度["+progress.currentBytes+"], 已下载总时长[" + progress.totalTime + "].");
         values.put("down_totaltime", progress.totalTime);
@@ -312,7 +314,7 @@ public class DownloadThread extends Thread {
         }
         DownloadDao.updateWhere(context, values, " _id = ?", new String[]{String.valueOf(downloadInfo.id)});
         TrackLogger.debug(TAG, "<DSP下载>handleEndOfStream::->根据下载Id["+downloadInfo.id+"]修改已下载大小["+progress.currentBytes+"], 发送下载任务数据变化广播.");
-        boolean lengthMismatched = (progress.contentLength != null) && (progress.currentBytes != Integer.parseInt(progress.contentLength));
+        boolean lengthMismatched = (progress.contentLength != null) && (progress.currentBytes != Long.parseLong(progress.contentLength));
         if (lengthMismatched) {
             throw new StopRequest(getNetworkErrorStatus(request), "closed socket before end of file");
         }
@@ -508,7 +510,7 @@ public class DownloadThread extends Thread {
             }
             if (!TextUtils.isEmpty(originalUrl) && !url.startsWith("http://") && !url.startsWith("https://")) {
                 URL url2 = new URL(originalUrl);
-                url = url2.getProtocol() + "://" + url2.getHost() + url;
+                url = new URL(url2, url).toString();
             }
         }
         return url;
