@@ -129,6 +129,7 @@ public class Ad360BannerView {
         LayoutInflater inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.sdk_banner_layout, null, false);
         // 添加到容器中
+        container.removeAllViews();
         container.addView(view);
         container.setVisibility(View.VISIBLE);
         // 按广告图片宽高比计算View高度
@@ -160,6 +161,7 @@ public class Ad360BannerView {
             public void onError() {
                 Logger.error("<橫幅>加载360广告图片失败.");
                 if (listener != null) listener.onAdError(-1, "load image error");
+                if (container != null) container.removeView(view);
                 destroy();
             }
         });
