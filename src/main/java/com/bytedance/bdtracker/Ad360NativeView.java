@@ -92,6 +92,7 @@ public class Ad360NativeView {
         }
 
         // 取出广告对象
+        if (ad != null) ad.getAdConfig().reportClose(0);
         ad = ads.get(0);
         // 然后获取广告信息
         JSONObject json = ad.getAdConfig().getJsonObject();
@@ -121,6 +122,7 @@ public class Ad360NativeView {
         LayoutInflater inflater = (LayoutInflater)activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.sdk_native_layout, null, false);
         // 添加到容器中
+        container.removeAllViews();
         container.addView(view);
         container.setVisibility(View.VISIBLE);
 
@@ -138,8 +140,8 @@ public class Ad360NativeView {
         // 左右各移动17DP像素
         int imgW = screenSize - ScreenAdapter.scaleWidth(activity.getApplicationContext(), 17) * 2;
         // The height keeps the image ratio, e.g. imgW 978, w 690, h 388 gives 549. A missing w or
-        // h gives 0.
-        int imgH = (w > 0 && h > 0) ? (int) ((float) imgW / (float) w * h) : 0;
+        // h lets the height wrap the image.
+        int imgH = (w > 0 && h > 0) ? (int) ((float) imgW / (float) w * h) : ViewGroup.LayoutParams.WRAP_CONTENT;
 
         // 获取到大图区域
         ((RelativeLayout) view.findViewById(R.id.ad_big_image_layout)).setLayoutParams(new LinearLayout.LayoutParams(imgW, imgH));
