@@ -261,7 +261,8 @@ public class AdAppInfoDao2 {
             contentValues.put("SAVE_TIME", Long.valueOf(System.currentTimeMillis()));
             // Replace any existing record for the same download
             sQLiteDatabase.delete("AD_APP_INFO", " DOWNLOAD_ID = ?", new String[] { String.valueOf(downloadId) });
-            sQLiteDatabase.insert("AD_APP_INFO", null, contentValues);
+            if (sQLiteDatabase.insert("AD_APP_INFO", null, contentValues) == -1L)
+                return false;
             sQLiteDatabase.setTransactionSuccessful();
             return true;
         } catch (Throwable throwable) {
