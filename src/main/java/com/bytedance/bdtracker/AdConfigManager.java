@@ -11,12 +11,12 @@ import org.json.JSONObject;
 
 public class AdConfigManager {
 
-    private static AdConfigManager instance;
+    private static volatile AdConfigManager instance;
 
     /**
      * 从服务端获取并缓存在本地的广告位配置信息列表
      */
-    private List<AdConfig3> configList;
+    private volatile List<AdConfig3> configList;
 
     private AdConfigManager(Context context) {
         try {
@@ -63,11 +63,12 @@ public class AdConfigManager {
             sdkId = firstSdkId;
         }
         AdConfig3 adConfig3 = null;
-        if (instance.configList != null
-                && !instance.configList.isEmpty()
+        List<AdConfig3> configList = instance.configList;
+        if (configList != null
+                && !configList.isEmpty()
                 && !"SDK_0005".equalsIgnoreCase(sdkId)) {
             List<AdConfig3> choosedConfigList = new ArrayList<AdConfig3>();
-            for (AdConfig3 config : instance.configList) {
+            for (AdConfig3 config : configList) {
                 if (sdkId.equalsIgnoreCase(config.getSdkId())
                         && adType == mapAdType(config.getAdType())
                         && (TextUtils.isEmpty(adSlotId) || adSlotId.equalsIgnoreCase(config.getSlotFlag()))) {
@@ -88,6 +89,9 @@ public class AdConfigManager {
                 Logger.info("<配置>根据sdkId:{}, {}, {} 挑选到广告位配置: {}, {}, {}.", sdkId, adType, adSlotId, adConfig3.getConfigId(), adConfig3.getAppId(), adConfig3.getAdSlotId());
             } else {
                 String newSdkId = getNextSdkId(sdkId, adType);
+                if (TextUtils.isEmpty(newSdkId)) {
+                    return null;
+                }
                 Logger.error("<配置>根据sdkId:{}, {}, {} 未挑选到相应广告位配置, 将使用新sdkId:{} 进行挑选配置.", sdkId, adType, adSlotId, newSdkId);
                 return selectAdConfig(context, firstSdkId, newSdkId, adType, adSlotId);
             }
