@@ -86,7 +86,7 @@ public class AdDisplayController {
      */
     private boolean canShowBanner() {
         boolean result = false;
-        if (!isOneDayElapsed()) {
+        if (!hasOneDayPassed()) {
             int dayOpenCount = getDayOpenCount();
             int bannerCount = ConfigStore.getInstance(appContext).getInt(BANNER_COUNT_KEY,0);
             if (dayOpenCount == 2 || dayOpenCount == 4 || dayOpenCount == 6){
@@ -133,7 +133,7 @@ public class AdDisplayController {
      */
     private boolean canShowScreen() {
         boolean result = false;
-        if(!isOneDayElapsed()) {
+        if(!hasOneDayPassed()) {
             int dayOpenCount = getDayOpenCount();
             int screenCount = ConfigStore.getInstance(appContext).getInt(SCREEN_COUNT_KEY,0);
             if (dayOpenCount == 1 || dayOpenCount == 3 || dayOpenCount == 5) {
@@ -154,7 +154,7 @@ public class AdDisplayController {
      * Always returns true. The counter is only logged.
      */
     private boolean canShowSplash() {
-        if (!isOneDayElapsed()) {
+        if (!hasOneDayPassed()) {
             int dayOpenCount = getDayOpenCount();
             int splashCount = ConfigStore.getInstance(appContext).getInt(SPLASH_COUNT_KEY,0);
             AdLogger.debug(LOG_TAG + "当前开屏展示数:" + splashCount);
@@ -188,6 +188,11 @@ public class AdDisplayController {
 
     private int getDayOpenCount(){
         return ConfigStore.getInstance(appContext).getInt(APP_DAY_OPEN_KEY,0);
+    }
+
+    private boolean hasOneDayPassed() {
+        long lastShowTime = ConfigStore.getInstance(appContext).getLong(SHOW_LAST_TIME_KEY,-1);
+        return lastShowTime != -1 && System.currentTimeMillis() - lastShowTime >= (24 * 60 * 60 * 1000);
     }
 
 
