@@ -49,6 +49,8 @@ public class AdInfoStore {
 
     private static volatile AdInfoStore INSTANCE;
 
+    private long lastLotNumber;
+
     private AdInfoStore() {
         dbHelper = DspDatabaseHelper.getInstance(DspAdManager.getInstance().getContext());
     }
@@ -130,9 +132,14 @@ public class AdInfoStore {
         // interleave and claim the same unlocked rows.
         synchronized (this) {
             try {
-                // The current time in milliseconds serves as the lot number, so every row locked
-                // by this call shares one value, for example "1700000000000".
-                String uploadLotNumber = String.valueOf(System.currentTimeMillis());
+                // The current time in milliseconds, raised above the previous lot if needed, serves
+                // as the lot number, so every row locked by this call shares one value, for example "1700000000000".
+                long lotTime = System.currentTimeMillis();
+                if (lotTime <= lastLotNumber) {
+                    lotTime = lastLotNumber + 1;
+                }
+                lastLotNumber = lotTime;
+                String uploadLotNumber = String.valueOf(lotTime);
                 // 锁定要上传的数据;
                 String rawLockUpdate = "UPDATE " + TABLE_NAME + " SET " + UPLOAD_LOT_COLUMN + " = " + uploadLotNumber +
                         " WHERE " + ID_COLUMN + " IN (SELECT " + ID_COLUMN + " FROM " + TABLE_NAME + " WHERE " + UPLOAD_LOT_COLUMN + " IS NULL LIMIT 0," + batchCount + ")";
@@ -186,7 +193,12 @@ public class AdInfoStore {
             ContentValues dbValues = new ContentValues();
             dbValues.put(AD_INFO_COLUMN, adInfo);
             dbValues.put(SAVE_TIME_COLUMN, System.currentTimeMillis());
-            db.insert(TABLE_NAME, null, dbValues);
+            long rowId = db.insert(TABLE_NAME, null, dbValues);
+            if (rowId == -1) {
+                DspLogger.warn("DSP_DB", "<DSP数据库>数据统计, 添加广告信息到DB失败"
+                        + ", 广告信息::->" + adInfo);
+                return false;
+            }
             db.setTransactionSuccessful();
             DspLogger.debug("DSP_DB", "<DSP数据库>数据统计, 添加广告信息成功"
                     + ", 广告信息::->" + adInfo);
