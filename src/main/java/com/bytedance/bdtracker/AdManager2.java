@@ -154,9 +154,11 @@ public class AdManager2 {
         } else if (AdConfig2.SDK_ID_1.equalsIgnoreCase(ad.getSdkId())) {
             SdkAdapter0001.showInterstitial(activity, ad, container, adListener);
         } else if (AdConfig2.SDK_ID_2.equalsIgnoreCase(ad.getSdkId())) {
-            // This branch only logs; the listener gets no failure callback, unlike the 360 branch
-            // below.
+            // This branch logs and reports failure to the listener, like the 360 branch below.
             Logger.error("<插屏>不支持百度SDK广告:{}", ad.getSdkId());
+            if (adListener != null) {
+                adListener.onAdFailed(-1, "unsupported  sdkId");
+            }
         } else if (AdConfig2.SDK_ID_5.equalsIgnoreCase(ad.getSdkId())) {
             DspAdManager2.showInterstitialAd(activity, container, adListener);
         } else if (AdConfig2.SDK_ID_4.equalsIgnoreCase(ad.getSdkId())) {
