@@ -226,7 +226,9 @@ public abstract class BaseAdView implements View.OnTouchListener {
                 // 判断是否能够进行点击
                 if (ignoreImgEnable || adEntity == null || adEntity.isImgEnableClick()) {
                     handleAdClick();
-                    adEntity.getDspType();
+                    if (adEntity != null) {
+                        adEntity.getDspType();
+                    }
                 } else {
                     DspLogger.error("DSP", "<点击>" + "点击的广告不响应点击事件, 广告信息::->" + adEntity.toString());
                 }
