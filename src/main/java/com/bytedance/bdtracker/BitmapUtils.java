@@ -91,8 +91,7 @@ public class BitmapUtils {
             connection = (HttpURLConnection)(new URL(url)).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
-            // Any failure here leaves input null, so a null bitmap is returned and connection is
-            // not disconnected.
+            // Any failure here leaves input null, so a null bitmap is returned.
             input = connection.getInputStream();
          } catch (OutOfMemoryError e) {
             TrackLogger.errorWithThrowable("DSP_UTILS", "<DSP工具>下载网络图片[" + url + "]异常, 内存溢出.", e);
@@ -129,6 +128,8 @@ public class BitmapUtils {
             if (connection != null) {
                connection.disconnect();
             }
+         } else if (connection != null) {
+            connection.disconnect();
          }
 
          return bitmap;
