@@ -104,8 +104,7 @@ public class BookCityModulePresenter {
 
     /**
      * Replaces the cached ids for childIndex with the books in the new bean, then rebuilds
-     * idBuilder from the whole module. If there is no entry for moduleType yet, put throws a
-     * NullPointerException.
+     * idBuilder from the whole module. If there is no entry for moduleType yet, one is created.
      */
     public void updateChildIds(int childIndex, BookCityChildChangeBean bean) {
         //更新idCache
@@ -113,6 +112,8 @@ public class BookCityModulePresenter {
             if (cache.getIdCache().get(moduleType).get(childIndex) != null) {
                 cache.getIdCache().get(moduleType).remove(childIndex);
             }
+        } else {
+            cache.getIdCache().put(moduleType, new SparseArray<List<Long>>());
         }
         List<Long> ids = new ArrayList<>();
         // The first column with null books stops the scan, so later columns are skipped and are
@@ -138,9 +139,9 @@ public class BookCityModulePresenter {
     void collectBookIds(BookCityModuleBean bean) {
         //收集idBuilder
         idBuilder = new StringBuilder();
-        // Same early stop as in updateChildIds: a column with null books ends the collection.
+        // A column with null books is skipped and collection goes on with the next column.
         for (BookChildColumnsBean childColumnsBean : bean.getChildColumns()) {
-            if (childColumnsBean.getBooks() == null) break;
+            if (childColumnsBean.getBooks() == null) continue;
             for (BookCityItemBean item : childColumnsBean.getBooks()) {
                 idBuilder.append(item.getId()).append(",");
             }
