@@ -25,7 +25,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
 
     private PageStateView view;
     private LoadTracker loader = new LoadTracker();
-    private DisposableObserver bookSubscription, recommendSubscription, downloadSubscription;
+    private DisposableObserver bookSubscription, recommendSubscription, downloadSubscription, otherReadSubscription, chapterSubscription;
     private StringBuilder contentBuilder;
 
     public BookDetailPresenter(PageStateView view) {
@@ -76,8 +76,8 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
                 .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(bookSubscription);
-        // loadRecommend and then loadOtherRead both overwrite recommendSubscription. cancelAll can
-        // only dispose the last one assigned.
+        // loadRecommend and then loadOtherRead each keep their own subscription, and cancelAll
+        // disposes both.
         loadRecommend(bookId, true);
     }
 
@@ -136,6 +136,10 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
             bookSubscription.dispose();
         if (recommendSubscription != null && !recommendSubscription.isDisposed())
             recommendSubscription.dispose();
+        if (otherReadSubscription != null && !otherReadSubscription.isDisposed())
+            otherReadSubscription.dispose();
+        if (chapterSubscription != null && !chapterSubscription.isDisposed())
+            chapterSubscription.dispose();
         if (downloadSubscription != null && !downloadSubscription.isDisposed())
             downloadSubscription.dispose();
         if (contentBuilder != null){
@@ -147,7 +151,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
     public void loadOtherRead(long bookId) {
         BookDetailsOtherReadReq req = new BookDetailsOtherReadReq();
         req.setBookId(bookId);
-        recommendSubscription = new DisposableObserver<ApiResponse<RecommendBean>>() {
+        otherReadSubscription = new DisposableObserver<ApiResponse<RecommendBean>>() {
             @Override
             public void onNext(ApiResponse<RecommendBean> recommendResult) {
                 handleOtherRead(recommendResult);
@@ -178,7 +182,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
                 .responseType(RecommendBean.class)
                 .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(recommendSubscription);
+                .subscribe(otherReadSubscription);
 
     }
 
@@ -194,7 +198,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
         // The trial read always fetches chapter sequence 1.
         req.seqNum = 1;
 
-        recommendSubscription = new DisposableObserver<ApiResponse<ChapterUrlBean>>() {
+        chapterSubscription = new DisposableObserver<ApiResponse<ChapterUrlBean>>() {
             @Override
             public void onNext(ApiResponse<ChapterUrlBean> chapterUrlResult) {
                 handleChapterContent(chapterUrlResult);
@@ -253,7 +257,7 @@ public class BookDetailPresenter implements BookDetailActivity.DetailContract {
                 .responseType(ChapterUrlBean.class)
                 .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(recommendSubscription);
+                .subscribe(chapterSubscription);
     }
 
     /**
