@@ -13,6 +13,7 @@ import com.teltaza.base.tools.LoadTracker;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 /**
@@ -29,6 +30,7 @@ public class BookListPresenter implements BookListFragment.PageLoader {
 
     private LoadTracker loader = new LoadTracker();
     private DisposableObserver<ApiResponse<BookListBean>> disposable;
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     private Object header;
     private boolean showHeader;
@@ -47,20 +49,24 @@ public class BookListPresenter implements BookListFragment.PageLoader {
 
     @Override
     public void reloadPage(int pageIndex, boolean showHeader) {
-        // Stored on the instance, not passed along, so a later loadPage call resets it to false
-        // before its response arrives.
+        // Stored on the instance; loadBooks captures it per request, so a later loadPage call
+        // does not change the value an earlier response uses.
         this.showHeader = showHeader;
         loadBooks(pageIndex);
     }
 
     private void loadBooks(final int pageIndex) {
+        final boolean withHeader = showHeader;
+        if (pageIndex == 1) {
+            requests.clear();
+        }
         BookListReq req = new BookListReq();
         req.setType(bookType);
         req.setChan(channel);
         req.setPageIndex(pageIndex);
 
-        // Each call replaces the field, so cancelLoad only disposes the most recent request;
-        // earlier ones still deliver.
+        // Each call replaces the field; every request is also tracked in requests, which a
+        // first-page load and cancelLoad dispose.
         disposable = new DisposableObserver<ApiResponse<BookListBean>>() {
             @Override
             public void onNext(ApiResponse<BookListBean> response) {
@@ -82,7 +88,7 @@ public class BookListPresenter implements BookListFragment.PageLoader {
 
                     // The header is only put in front on a first page asked for with showHeader;
                     // nothing here assigns it, so it stays null unless set elsewhere.
-                    if (showHeader && pageIndex == 1 && header != null) {
+                    if (withHeader && pageIndex == 1 && header != null) {
                         list.add(header);
                         list.addAll(response.data.getList());
                     } else {
@@ -127,6 +133,7 @@ public class BookListPresenter implements BookListFragment.PageLoader {
                 .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(disposable);
+        requests.add(disposable);
     }
 
     @Override
@@ -134,6 +141,7 @@ public class BookListPresenter implements BookListFragment.PageLoader {
         if (disposable != null) {
             disposable.dispose();
         }
+        requests.clear();
     }
 
     @Override
