@@ -30,8 +30,8 @@ public class BookRankPresenter implements BookRankFragment.RankPresenter {
     private BookListView view;
 
     /**
-     * Kept on the instance; the callbacks read this field, not the page their own request asked
-     * for.
+     * Kept on the instance; the callbacks use the page their own request asked for, not this
+     * field.
      */
     private int pageIndex = 1;
     private long categoryId;
@@ -93,9 +93,9 @@ public class BookRankPresenter implements BookRankFragment.RankPresenter {
                                 && !response.data.getList().isEmpty()) {
                             List<Object> result = new ArrayList<>();
                             List<BookRankItemBean> items = response.data.getList();
-                            // Reads the latest requested page, so an earlier response arriving
-                            // late is handled as the newer page.
-                            if (BookRankPresenter.this.pageIndex == 1) {
+                            // Uses the page this request asked for, so a late response keeps its
+                            // own page's handling.
+                            if (pageIndex == 1) {
                                 view.setRefreshState(0);
                                 // The header goes in after the first three items.
                                 if (withHeader && header != null && items.size() > 3) {
@@ -113,11 +113,12 @@ public class BookRankPresenter implements BookRankFragment.RankPresenter {
 
                             view.showData(result);
                         } else {
-                            // An empty first page shows the empty view and sets load-more state 1;
-                            // later empty pages use state 2.
-                            if (BookRankPresenter.this.pageIndex == 1) {
+                            // An empty first page shows the empty view and finishes the refresh;
+                            // empty pages use load-more state 2.
+                            if (pageIndex == 1) {
                                 view.showEmpty();
-                                view.setLoadMoreState(1);
+                                view.setRefreshState(0);
+                                view.setLoadMoreState(2);
                             } else {
                                 view.setLoadMoreState(2);
                             }
@@ -128,7 +129,7 @@ public class BookRankPresenter implements BookRankFragment.RankPresenter {
                     public void onError(Throwable e) {
                         loader.finish();
                         view.dismissLoading();
-                        if (BookRankPresenter.this.pageIndex == 1) {
+                        if (pageIndex == 1) {
                             view.showError();
                         } else {
                             view.setLoadMoreState(1);
