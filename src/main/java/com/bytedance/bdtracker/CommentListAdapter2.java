@@ -55,20 +55,25 @@ public class CommentListAdapter2 extends RecyclerView.Adapter {
 
     public void bindCommentView(@NonNull final CommentViewHolder holder, int position) {
         final CommentItemBean item = comments.get(position);
-        // Fields with empty values are left unset, so a recycled holder can still show the
+        // Fields with empty values are reset, so a recycled holder does not show the
         // previous item's avatar or nick.
         if (!TextUtils.isEmpty(item.getAvatar())) {
             ImageLoader.INSTANCE.loadImageWithPlaceholder(context, item.getAvatar(), holder.logoView, R.mipmap.icon_book_detail_default);
+        } else {
+            holder.logoView.setImageResource(R.mipmap.icon_book_detail_default);
         }
         if (!TextUtils.isEmpty(item.getNick())) {
             holder.nickView.setText(item.getNick());
+        } else {
+            holder.nickView.setText("");
         }
-        // A zero vote hides the rating and its label; nothing here makes them visible again for a
-        // later item.
+        // A zero vote hides the rating and its label; a non-zero vote makes them visible again.
         if (item.getVote() == 0.0f){
             holder.ratingBar.setVisibility(View.INVISIBLE);
             holder.commentLabel.setVisibility(View.INVISIBLE);
         }else {
+            holder.ratingBar.setVisibility(View.VISIBLE);
+            holder.commentLabel.setVisibility(View.VISIBLE);
             holder.ratingBar.setRating(item.getVote());
         }
         if (!TextUtils.isEmpty(item.getContent())) {
@@ -76,6 +81,10 @@ public class CommentListAdapter2 extends RecyclerView.Adapter {
             holder.contentView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || comments.get(pos) != item) {
+                        return;
+                    }
                     holder.contentView.setText(item.getContent());
                     holder.openView.setTag(item.getContent());
                     holder.contentView.setVisibility(View.VISIBLE);
@@ -122,6 +131,7 @@ public class CommentListAdapter2 extends RecyclerView.Adapter {
                 }
             },100);
         }else {
+            holder.contentView.setText("");
             holder.openView.setVisibility(View.GONE);
         }
     }
