@@ -42,6 +42,8 @@ public class CommentPresenter implements BookDetailActivity.CommentContract {
         req.setBookId(bookId);
         req.setPageIndex(pageIndex);
         req.setPageSize(pageSize);
+        if (commentSubscription != null && !commentSubscription.isDisposed())
+            commentSubscription.dispose();
         commentSubscription = new DisposableObserver<ApiResponse<CommentListBean>>() {
             @Override
             public void onNext(ApiResponse<CommentListBean> commentListResult) {
