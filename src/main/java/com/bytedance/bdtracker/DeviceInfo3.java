@@ -303,19 +303,19 @@ public final class DeviceInfo3
         if (TextUtils.isEmpty((CharSequence)DeviceInfo3.emmcDevicePath)) {
             String emmcDevicePath = "";
             try {
-                if (Boolean.valueOf(new BufferedReader(new FileReader("/sys/block/mmcblk0/device/type")).readLine().toLowerCase().contentEquals("sd")) != null) {
+                if (!isSdType("/sys/block/mmcblk0/device/type")) {
                     emmcDevicePath = "/sys/block/mmcblk0/device/";
                 }
             }
             catch (Exception ex) {}
             try {
-                if (Boolean.valueOf(new BufferedReader(new FileReader("/sys/block/mmcblk1/device/type")).readLine().toLowerCase().contentEquals("sd")) != null) {
+                if (!isSdType("/sys/block/mmcblk1/device/type")) {
                     emmcDevicePath = "/sys/block/mmcblk1/device/";
                 }
             }
             catch (Exception ex2) {}
             try {
-                if (Boolean.valueOf(new BufferedReader(new FileReader("/sys/block/mmcblk2/device/type")).readLine().toLowerCase().contentEquals("sd")) != null) {
+                if (!isSdType("/sys/block/mmcblk2/device/type")) {
                     emmcDevicePath = "/sys/block/mmcblk2/device/";
                 }
             }
@@ -325,10 +325,22 @@ public final class DeviceInfo3
         return DeviceInfo3.emmcDevicePath;
     }
     
+    private static boolean isSdType(final String typePath) throws IOException {
+        final BufferedReader bufferedReader = new BufferedReader(new FileReader(typePath));
+        try {
+            return bufferedReader.readLine().toLowerCase().contentEquals("sd");
+        }
+        finally {
+            bufferedReader.close();
+        }
+    }
+    
     /** Reads the phone's ids again at their next use. */
     public static void update() {
         deviceId = null;
         subscriberId = null;
+        hashedDeviceId = null;
+        deviceUniqueId = null;
     }
 
     public static String getDeviceId3() {
@@ -568,13 +580,18 @@ public final class DeviceInfo3
     
     private static String getMacFromFile() {
         String s = "02:00:00:00:00:00";
+        BufferedReader bufferedReader = null;
         try {
-            s = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+            bufferedReader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+            s = bufferedReader.readLine();
             return s;
         }
         catch (IOException ex) {
             ex.printStackTrace();
             return s;
+        }
+        finally {
+            CloseUtils.close(bufferedReader);
         }
     }
     
