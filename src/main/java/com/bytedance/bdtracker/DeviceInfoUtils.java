@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.ixrator.app.ui.activity.SplashScreenActivity;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 public class DeviceInfoUtils {
     private static long cacheTime;
 
-    private static volatile List<String> tagList;
+    private static volatile List<String> tagList = new CopyOnWriteArrayList<>();
 
     public static String getAppName(Context context) {
         return DeviceIdManager.getCachedDeviceId();
@@ -273,9 +274,8 @@ public class DeviceInfoUtils {
     }
 
     public static void addEntry(String entry) {
-        // An entry is added only when the list already has items and does not hold the entry, so a
-        // null or empty list never grows here.
-        if (!TextUtils.isEmpty(entry) && tagList != null && !tagList.isEmpty() && !tagList.contains(entry)) {
+        // An entry is added only when the list does not already hold it.
+        if (!TextUtils.isEmpty(entry) && tagList != null && !tagList.contains(entry)) {
             tagList.add(entry);
         }
     }
