@@ -10,6 +10,8 @@ import android.content.res.Resources;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -40,7 +42,7 @@ public class DeviceInfoUtils2
   public static final int CARRIER_TELECOM = 3;
   private static TelephonyManager telephonyManager;
   private static String deviceId;
-  private static String userAgent;
+  private static volatile String userAgent;
 
   public static TelephonyManager getTelephonyManager(Context context)
   {
@@ -315,11 +317,13 @@ public class DeviceInfoUtils2
 
   public static String getMacAddress(Context context) {
     String macAddress = "";
+    java.lang.Process pp = null;
+    LineNumberReader input = null;
     try {
       String cmd = "cat /sys/class/net/wlan0/address";
-      java.lang.Process pp = Runtime.getRuntime().exec(cmd);
+      pp = Runtime.getRuntime().exec(cmd);
       InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-      LineNumberReader input = new LineNumberReader(ir);
+      input = new LineNumberReader(ir);
 
       // take the first line of the output, or null at end of stream
       while ((macAddress != null) && 
@@ -329,6 +333,17 @@ public class DeviceInfoUtils2
       }
     }
     catch (Throwable localThrowable1) {
+    }
+    finally {
+      if (input != null) {
+        try {
+          input.close();
+        } catch (Throwable localThrowable4) {
+        }
+      }
+      if (pp != null) {
+        pp.destroy();
+      }
     }
     // Second source: the eth0 address file, upper-cased and cut to 17 characters, the length of
     // "AA:BB:CC:DD:EE:FF". A shorter file throws inside the try, so macAddress keeps its prior
@@ -472,10 +487,10 @@ public class DeviceInfoUtils2
         DspLog.logThrowable(t);
       }
 
-      // The WebView is built on a pool thread, so this call returns before the value exists. The
+      // The WebView is built in a task posted to the main thread, so this call returns before the value exists. The
       // first caller with no stored value gets an empty result, and later calls pick up the static
       // field or the stored preference once the task has run.
-      ThreadPool.execute(new Runnable()
+      new Handler(Looper.getMainLooper()).post(new Runnable()
       {
         @Override
         public void run() {
