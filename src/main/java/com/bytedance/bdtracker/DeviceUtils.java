@@ -312,7 +312,7 @@ public class DeviceUtils {
         {
             Enumeration<NetworkInterface> en = null;
             en = NetworkInterface.getNetworkInterfaces();
-            while(en.hasMoreElements())
+            while(ipaddress == null && en.hasMoreElements())
             {
                  NetworkInterface nif = en.nextElement();
                  Enumeration<InetAddress> inet = nif.getInetAddresses();
@@ -349,11 +349,13 @@ public class DeviceUtils {
      */
     public static String getMacAddress(Context context) {
         String WifiAddress = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             String str = "cat /sys/class/net/wlan0/address";
-            Process pp = Runtime.getRuntime().exec(str);
+            pp = Runtime.getRuntime().exec(str);
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             // Reads only the first line; str starts as the command text, which just enters the
             // loop.
@@ -365,6 +367,16 @@ public class DeviceUtils {
                 }
             }
         } catch (Throwable ex) {
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Throwable e) {
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
         if (TextUtils.isEmpty(WifiAddress))
@@ -619,15 +631,31 @@ public class DeviceUtils {
             return 0;
         if (info.getType() == android.net.ConnectivityManager.TYPE_WIFI)
             return 1;
+        if (info.getType() != android.net.ConnectivityManager.TYPE_MOBILE)
+            return 0;
         switch (info.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_GSM:
                 return 2;
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return 4;
-            default:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 return 3;
+            default:
+                return 0;
         }
     }
 
