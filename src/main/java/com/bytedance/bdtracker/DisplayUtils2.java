@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 有关屏幕显示的工具类
@@ -102,7 +103,9 @@ public final class DisplayUtils2 {
      */
     public static String formatTime(int timeMs) {
         // Formats the millis as a date, so values of an hour or more wrap the minutes back to 0.
-        return new SimpleDateFormat("mm:ss").format(timeMs);
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(timeMs);
     }
 
     public static int getStatusBarHeight(Activity activity) {
