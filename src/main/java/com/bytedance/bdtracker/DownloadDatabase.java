@@ -491,6 +491,10 @@ public class DownloadDatabase {
                     DownloadDatabase.DOWN_FAILED_COUNT,
                     // eTag
                     DownloadDatabase.ETAG,
+                    // 单日消耗的流量
+                    DownloadDatabase.SINGLE_DAY_CONSUM_SIZE,
+                    // 总的消耗的流量
+                    DownloadDatabase.TOTAL_CONSUM_SIZE,
                     // 最后修改时间
                     DownloadDatabase.LAST_MODIFIED_TIME,
                     // 数据插入时间
