@@ -26,7 +26,7 @@ import javax.net.ssl.HttpsURLConnection;
  * same key be started again.
  */
 public final class DownloadEventCenter extends Event {
-    private static DownloadEventCenter instance;
+    private static volatile DownloadEventCenter instance;
     private static final Object lock = new Object();
 
     private ThreadPoolExecutor executor;
@@ -153,8 +153,9 @@ public final class DownloadEventCenter extends Event {
             return false;
         }
 
-        if (taskMap.containsKey(task.getKey())) {
-            taskMap.get(task.getKey()).cancel();
+        DownloadEventCenter.DownloadTask rtask = taskMap.get(task.getKey());
+        if (rtask != null) {
+            rtask.cancel();
             return true;
         }
 
@@ -184,8 +185,9 @@ public final class DownloadEventCenter extends Event {
             return;
         }
 
-        if (taskMap.containsKey(task.getKey())) {
-            taskMap.get(task.getKey()).pause();
+        DownloadEventCenter.DownloadTask rtask = taskMap.get(task.getKey());
+        if (rtask != null) {
+            rtask.pause();
         }
 
         // Event 8 is posted even when the task is not running. updateStatus then deletes its store
@@ -301,8 +303,8 @@ public final class DownloadEventCenter extends Event {
         private File target = null;
         private File temp = null;
         private boolean isRange = false;
-        private boolean isCanceled = false;
-        private boolean isPending = false;
+        private volatile boolean isCanceled = false;
+        private volatile boolean isPending = false;
         private int maxRetry = 2;
         private int retryTimes = 0;
 
@@ -592,6 +594,8 @@ public final class DownloadEventCenter extends Event {
                 if (this.temp.delete() && this.retryTimes < this.maxRetry) {
                     ++this.retryTimes;
                     this.run();
+                } else {
+                    this.core.dispatchError(DownloadErrorCodes.HTTP_ERROR_BASE + responseCode, "", null, this.task);
                 }
             } else {
                 // Any other HTTP code is reported as HTTP_ERROR_BASE plus that code.
