@@ -30,10 +30,11 @@ public final class DownloadTaskDbHelper extends SQLiteOpenHelper {
     @Override
     public void onOpen(SQLiteDatabase db) {
         super.onOpen(db);
-        // From API 16 the helper-level switch is used; on API 11 to 15 WAL is enabled on the open
-        // connection instead.
+        // From API 16 the helper-level switch is also set; from API 11 WAL is enabled on the open
+        // connection.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setWriteAheadLoggingEnabled(true);
+            db.enableWriteAheadLogging();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             db.enableWriteAheadLogging();
         }
