@@ -1,6 +1,7 @@
 package com.bytedance.bdtracker;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.zz.sdk.core.common.dsp.DspAdLoader;
 import com.zz.sdk.core.common.dsp.DspResponseParser;
@@ -56,14 +57,16 @@ public class Dsp360Provider extends DspAdLoader {
             deviceInfo.setOsVersion(DeviceInfoUtils.getOsVersion());
             deviceInfo.setBrand(DeviceInfoUtils.getBrand());
             deviceInfo.setModel(DeviceInfoUtils.getModel());
-            // Device type is 2 when isEnabled(context) is true, otherwise 1.
-            deviceInfo.setDeviceType(DeviceInfoUtils.isEnabled(context) ? 2 : 1);
+            // Device type is 2 when the screen layout is large or bigger (tablet), otherwise 1.
+            deviceInfo.setDeviceType((context.getResources().getConfiguration().screenLayout
+                    & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 2 : 1);
             int[] screen = DeviceInfoUtils.getScreenSize(context);
             deviceInfo.setScreenWidth(screen[0]);
             deviceInfo.setScreenHeight(screen[1]);
             deviceInfo.setScreenDensity(DeviceInfoUtils.getScreenDensity(context));
-            // Orientation is 2 when isNetworkAvailable(context) is true, otherwise 1.
-            deviceInfo.setScreenOrientation(DeviceInfoUtils.isNetworkAvailable(context) ? 2 : 1);
+            // Orientation is 2 when the screen is in portrait, otherwise 1.
+            deviceInfo.setScreenOrientation(context.getResources().getConfiguration().orientation
+                    == Configuration.ORIENTATION_PORTRAIT ? 2 : 1);
             // 运营商ID
             int operatorCode = DeviceInfoUtils.getNetworkOperatorCode(context);
             // Operator codes 1, 2 and 3 each map to a fixed carrier id. Any other code, including
