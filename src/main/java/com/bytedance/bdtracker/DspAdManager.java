@@ -494,6 +494,7 @@ public class DspAdManager {
             } else {
                 DspLogger.error2("DSP", "<广告点击>二类请求[" + zzAdEntity.getAdxDspId() + "]失败, 通过二次请求链接[" + downloadUrl + "]响应数据无data节点, 响应信息::->" + responseDataInfo);
                 DspStatReporter.reportSecondRequestFail(context, zzAdEntity);
+                return false;
             }
         } catch (Throwable e) {
             DspLogger.warn2("DSP", "<广告点击>二次请求失败, 通过链接[" + downloadUrl + "]二次请求异常.", e);
@@ -1121,7 +1122,7 @@ public class DspAdManager {
                     //上报拉取事件数据
                     DspStatReporter.reportPull(getContext(), zzAdEntity);
                     //判定是否需要展示广告
-                    if (DspAdManager.this.requestKey > 0 && null != requestKeys && requestKeys.contains(requestKey)) {
+                    if (DspAdManager.this.requestKey == requestKey && null != requestKeys && requestKeys.contains(requestKey)) {
                         //广告有效
                         if (zzAdEntity.isValidAd(context)) {
                             DspLogger.info("DSP", "<广告展示>加载DSP[" + zzAdEntity.getDspId() + ", " + requestKey + ", " + requestKeys + "]对应广告信息完成, 请求Key[" + DspAdManager.this.requestKey + "].");
@@ -1151,7 +1152,7 @@ public class DspAdManager {
             public void onResourceLoaded(ZZAdEntity zzAdEntity) {
                 recordDspEvent(zzAdEntity);   /*功能：Dsp SDK广告事件上报接口*/
                 //判定是否需要展示广告
-                if (DspAdManager.this.requestKey > 0 && null != requestKeys && requestKeys.contains(requestKey)) {
+                if (DspAdManager.this.requestKey == requestKey && null != requestKeys && requestKeys.contains(requestKey)) {
                     //广告资源、接口数据存在进入流程
                     if (null != zzAdEntity && zzAdEntity.isValidAd(context)) {
                         DspLogger.info("DSP", "<广告展示>加载DSP[" + zzAdEntity.getDspId() + ", " + requestKey + ", " + requestKeys + "]对应广告资源完成, 准备展示广告, 请求Key[" + DspAdManager.this.requestKey + "].");
