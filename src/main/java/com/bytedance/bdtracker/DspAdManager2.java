@@ -26,6 +26,7 @@ public class DspAdManager2 {
     private String ip;
     private int initSdkVersion;
     private long lastUploadTime;
+    private boolean deviceInfoReported;
 
     private static void createInstance() {
         if (instance == null) {
@@ -307,7 +308,7 @@ public class DspAdManager2 {
         TaskExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
-                if (instance.initSdkVersion <= 0) {
+                if (instance.initSdkVersion <= 0 && !instance.deviceInfoReported) {
                     String deviceJson = DataUtils.toTrimmedString(buildDeviceInfoJson(context));
                     String deviceUrl = DeviceInfoUtils.buildUrl("/ps/userMobileInfo.do");
                     Logger.info("<初始化>通过Url:{} 上报设备信息:{}", deviceUrl, deviceJson);
@@ -319,6 +320,7 @@ public class DspAdManager2 {
                         Logger.error("<初始化>上报设备信息失败.");
                         return;
                     }
+                    instance.deviceInfoReported = true;
                 }
 
                 String sdkInfoJson = DataUtils.toTrimmedString(buildSdkInfoJson(context));
