@@ -525,7 +525,7 @@ public class DspAdManager3 {
 
                 StatisticsReporter.reportDsecondFail(context, zzAdEntity);
 
-                result = true;
+                result = false;
             }
         } catch (Throwable t) {
             DspLog.logErrorWithThrowable("DSP", "<广告点击>二次请求失败, 通过链接["
@@ -1295,6 +1295,10 @@ public class DspAdManager3 {
     private Runnable mTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
+            if (mRequestKeys != null) {
+                mRequestKeys.remove(mRequestKey);
+            }
+
             onLoadFailed("", "加载Dsp广告展示超时!");
         }
     };
