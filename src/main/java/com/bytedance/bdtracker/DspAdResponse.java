@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.zz.sdk.core.common.dsp.DspResponseParser;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,11 +55,14 @@ public class DspAdResponse extends DspResponseParser {
             try {
                 // The data object is URL-decoded before it is parsed again. If decoding or parsing
                 // throws, the raw "data" object is used instead.
-                String decode = URLDecoder.decode(DataUtils.toTrimmedString(jsonObj.optJSONObject("data")), "UTF-8");
+                String decode = URLDecoder.decode(jsonObj.optString("data").trim(), "UTF-8");
                 dataObj = new JSONObject(decode);
             } catch (Exception e) {
                 DspLogger.error("DSP", "<DSP拉取>对搜狗Dsp响应广告数据进行URLDecoder异常.", e);
                 dataObj = jsonObj.optJSONObject("data");
+            }
+            if (dataObj == null) {
+                return;
             }
             setRequestId(JsonUtils.getString(dataObj, "requestId"));
             // adList stays null when the key is missing, and parseAds then returns null.
@@ -158,8 +163,8 @@ public class DspAdResponse extends DspResponseParser {
     private static String buildTrackingParams(Context context, String requestId) {
         StringBuffer requestParams = new StringBuffer();
         requestParams.append("__catalogId=&__terminal=1");
-        requestParams.append("&").append("__model=").append(DeviceInfoUtils.getModel());
-        requestParams.append("&").append("__os=").append(DeviceInfoUtils.getOsVersion());
+        requestParams.append("&").append("__model=").append(encodeParam(DeviceInfoUtils.getModel()));
+        requestParams.append("&").append("__os=").append(encodeParam(DeviceInfoUtils.getOsVersion()));
         int[] deviceScreenSize = DeviceInfoUtils.getScreenSize(context);
         // Falls back to "0*0" when the size array is missing or shorter than 2. For example,
         // {1080,1920} gives "1080*1920".
@@ -169,9 +174,9 @@ public class DspAdResponse extends DspResponseParser {
             requestParams.append("&").append("__resolution=").append("0*0");
         }
         requestParams.append("&").append("__browser=");
-        requestParams.append("&").append("__requestId=").append(requestId);
-        requestParams.append("&").append("__deviceId=").append(DeviceInfoUtils.getImei(context));
-        requestParams.append("&").append("__mac=").append(DeviceInfoUtils.getNetworkType(context));
+        requestParams.append("&").append("__requestId=").append(encodeParam(requestId));
+        requestParams.append("&").append("__deviceId=").append(encodeParam(DeviceInfoUtils.getImei(context)));
+        requestParams.append("&").append("__mac=").append(encodeParam(DeviceInfoUtils.getNetworkType(context)));
         int reqNet = 1;
         // Maps the returned code to the __network value: 1 becomes 6, and 2 to 4 stay the same.
         // Any other code becomes 1.
@@ -196,8 +201,17 @@ public class DspAdResponse extends DspResponseParser {
         requestParams.append("&").append("__network=").append(reqNet);
         requestParams.append("&").append("__lng=");
         requestParams.append("&").append("__lat=");
-        requestParams.append("&").append("__imei=").append(DeviceInfoUtils.getDeviceId(context));
+        requestParams.append("&").append("__imei=").append(encodeParam(DeviceInfoUtils.getDeviceId(context)));
         return DataUtils.toTrimmedString(requestParams);
+    }
+
+    private static String encodeParam(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     /**
