@@ -14,7 +14,7 @@ import android.util.Log;
  */
 public class DspDatabaseHelper extends SQLiteOpenHelper {
 
-  private static DspDatabaseHelper instance;
+  private static volatile DspDatabaseHelper instance;
 
   public static final String DATABASE_NAME = "dsp_sdk.db";
 
@@ -328,8 +328,8 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
   }
 
   /**
-   * Opens a nested transaction. Its failure is logged and not rethrown, so the calling upgrade
-   * step still reports success.
+   * Opens a nested transaction. Its failure is logged and rethrown, so the calling upgrade
+   * step reports failure.
    */
   private void addColumn(SQLiteDatabase db, String table, String column, String type, String defaultValue) {
     if (!this.isExistColumn(db, table, column)) {
@@ -355,6 +355,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
         db.setTransactionSuccessful();
       } catch (Throwable e) {
         DspLogger.error("DSP_DB", "<DSP数据库>添加列[" + column + ", " + type + "]到表[" + table + "]异常.", e);
+        throw new RuntimeException(e);
       } finally {
         db.endTransaction();
       }
