@@ -146,9 +146,10 @@ public class DspFileUtils {
 	public static Bitmap loadBitmap(String filePath) {
 		Bitmap bitmap = null;
 		try {
-			// Returns null without reading when external storage is not mounted, even if filePath
-			// points to internal storage.
-			if (!StorageUtils.isExternalStorageMounted())
+			// Returns null without reading when external storage is not mounted and filePath
+			// points to external storage.
+			if (!StorageUtils.isExternalStorageMounted()
+					&& filePath.startsWith(android.os.Environment.getExternalStorageDirectory().getPath()))
 				return null;
 			File pictrue = new File(filePath);
 			if (pictrue != null && pictrue.exists())
@@ -184,9 +185,12 @@ public class DspFileUtils {
 			// content.
 			createFile(filePath,false);
 			OutputStream out = new FileOutputStream(filePath);
-			// Quality 100 is ignored by lossless formats such as PNG.
-			ok = bitmap.compress(format, 100, out);
-			out.close();
+			try {
+				// Quality 100 is ignored by lossless formats such as PNG.
+				ok = bitmap.compress(format, 100, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -238,9 +242,12 @@ public class DspFileUtils {
 			File f = createFile(filePath,isMultiple);
 			// 以追加模式写入
 			FileOutputStream fos = new FileOutputStream(f,true);
-			fos.write(buff);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(buff);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			
 			isSucc = true;
 		} catch (FileNotFoundException e) {
@@ -371,10 +378,16 @@ public class DspFileUtils {
 	 * 清理缓存目录
 	 */
 	public static boolean cleanAppCache(Context context) {
-		// getParent of the empty-folder cache path gives its parent directory, so everything under
-		// it, including the config, image and apk folders, is cleaned.
-		return DspFileUtils.deleteExpiredFiles(new File(getCacheDirPath(context,"")).getParent(),
+		// The cache folder and the config, image and apk folders are each cleaned.
+		boolean cleaned = DspFileUtils.deleteExpiredFiles(getCacheDirPath(context,""),
 				AppDownloadManager.getCacheDuration(), false);
+		cleaned &= DspFileUtils.deleteExpiredFiles(getConfigDir(context),
+				AppDownloadManager.getCacheDuration(), false);
+		cleaned &= DspFileUtils.deleteExpiredFiles(getImageDir(context),
+				AppDownloadManager.getCacheDuration(), false);
+		cleaned &= DspFileUtils.deleteExpiredFiles(getApkDir(context),
+				AppDownloadManager.getCacheDuration(), false);
+		return cleaned;
 	}
 
 	/**
