@@ -120,26 +120,29 @@ public class DspImageUtils {
 			DspLogger.error("DSP_UTILS", "<DSP工具>下载网络图片["+ src + "]异常.", e);
 		}
 
-		if (input != null) {
-			if (!TextUtils.isEmpty(save) && StorageUtils.isExternalStorageMounted()) {
-				// Writing to disk and decoding from the file lets the file serve as a cache; if
-				// saving fails, the decode of a missing file gives null.
-				DspFileUtils.saveStream(save, input);
-				bitmap = android.graphics.BitmapFactory.decodeFile(save);
-			} else {
-				// Decodes straight from the network when there is no save path or no external
-				// storage.
-				bitmap = android.graphics.BitmapFactory.decodeStream(input);
+		try {
+			if (input != null) {
+				if (!TextUtils.isEmpty(save) && StorageUtils.isExternalStorageMounted()) {
+					// Writing to disk and decoding from the file lets the file serve as a cache; if
+					// saving fails, the decode of a missing file gives null.
+					DspFileUtils.saveStream(save, input);
+					bitmap = android.graphics.BitmapFactory.decodeFile(save);
+				} else {
+					// Decodes straight from the network when there is no save path or no external
+					// storage.
+					bitmap = android.graphics.BitmapFactory.decodeStream(input);
+				}
 			}
-
-			try {
-				input.close();
-			} catch (Exception e) {
-				e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			
-			// The connection is disconnected only when the input stream opened; after a failed
-			// open it is never disconnected.
+			// The connection is disconnected whether or not the input stream opened.
 			if(conn != null)
 				conn.disconnect();
 		}
