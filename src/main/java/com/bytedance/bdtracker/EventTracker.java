@@ -99,7 +99,7 @@ public class EventTracker {
     }
 
     public static void trackBookshelfJ3(long userId) {
-        TrackerManager.getInstance().logEvent(userId, "", "BOOKSHELF", "0", "J3", "");
+        TrackerManager.getInstance().logEvent(userId, "", "BOOKSHELF", "0", "J3", "10");
     }
 
     public static void trackBookshelfJ10() {
