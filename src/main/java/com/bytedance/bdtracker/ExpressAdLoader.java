@@ -106,11 +106,12 @@ public class ExpressAdLoader {
 
             @Override
             public void onADClosed(NativeExpressADView view) {
-                // Closing only notifies the listener. Release happens on failures only.
+                // Closing notifies the listener and then releases the ad.
                 Logger.info("<信息流>关闭广点通(模版)广告:{}", view);
                 if (listener != null) {
                     listener.onAdDismissed();
                 }
+                release();
             }
 
             @Override
