@@ -26,6 +26,8 @@ public class ExpressBannerAdLoader {
 
     private TTAdNative adNative;
 
+    private TTNativeExpressAd expressAd;
+
     /**
      * @param activity activity
      * @param codeId ad slot code id
@@ -83,6 +85,7 @@ public class ExpressBannerAdLoader {
                     // Three ads are requested, but only the first is used. It carousels every 10
                     // seconds.
                     TTNativeExpressAd ad = ads.get(0);
+                    expressAd = ad;
                     ad.setSlideIntervalTime(10 * 1000);
                     // Listeners are set before render() so no render callback is missed.
                     bindExpressInteraction(ad);
@@ -181,10 +184,14 @@ public class ExpressBannerAdLoader {
     }
 
     /**
-     * Unlike the native loader, adNative is kept here. Only the activity, code id, container and
-     * listener are dropped.
+     * Unlike the native loader, adNative is kept here. The loaded express ad is destroyed, and the
+     * activity, code id, container and listener are dropped.
      */
     protected void release() {
+        if (this.expressAd != null) {
+            this.expressAd.destroy();
+            this.expressAd = null;
+        }
         this.activity = null;
         this.codeId = null;
         if (this.container != null) {
