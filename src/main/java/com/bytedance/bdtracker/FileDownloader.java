@@ -158,7 +158,7 @@ public class FileDownloader {
 
         String extension = null;
         String disposition = conn.getHeaderField("Content-Disposition");
-        if (!TextUtils.isEmpty(disposition)) {
+        if (!TextUtils.isEmpty(disposition) && disposition.replace("\"", "").contains("filename=")) {
             disposition = disposition.replace("\"", "");
             int start = disposition.indexOf("filename=");
             int end = disposition.indexOf(";", start);
