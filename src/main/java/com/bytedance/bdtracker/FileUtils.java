@@ -58,13 +58,16 @@ public final class FileUtils {
 		if (file.exists()) {
 			StringBuffer buffer = new StringBuffer();
 			FileReader reader = new FileReader(file);
-			char[] buf = new char[1024];     //临时存放
-			int rn;
-			while ((rn = reader.read(buf)) != -1) {
-				buffer.append(buf, 0, rn);  //根据rn的长度，来追加内容
+			try {
+				char[] buf = new char[1024];     //临时存放
+				int rn;
+				while ((rn = reader.read(buf)) != -1) {
+					buffer.append(buf, 0, rn);  //根据rn的长度，来追加内容
+				}
+			} finally {
+				// The reader is closed even if read throws.
+				CloseUtils.close(reader);
 			}
-			// The reader is not closed if read throws.
-			CloseUtils.close(reader);
 			text = buffer.toString();
 		}
 		return text;
@@ -82,9 +85,12 @@ public final class FileUtils {
 			return false;
 		}
 		FileWriter writer = new FileWriter(file, false);
-		writer.write(text);
-		writer.flush();
-		CloseUtils.close(writer);
+		try {
+			writer.write(text);
+			writer.flush();
+		} finally {
+			CloseUtils.close(writer);
+		}
 		return true;
 	}
 
@@ -209,9 +215,11 @@ public final class FileUtils {
 	 */
 	private static boolean writeStream(File file, InputStream inputStream) {
 		if (file == null) {
+			CloseUtils.close(inputStream);
 			return false;
 		}
 		if (!prepareOutputFile(file)) {
+			CloseUtils.close(inputStream);
 			return false;
 		}
 		BufferedOutputStream bufferedOutputStream = null;
@@ -222,7 +230,8 @@ public final class FileUtils {
 			while ((len = inputStream.read(bytes)) != -1) {
 				bufferedOutputStream.write(bytes, 0, len);
 			}
-			// The flush happens in close inside finally, after this return value is chosen.
+			// Flushed here so a failed final write is reported before this return value is chosen.
+			bufferedOutputStream.flush();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
