@@ -124,16 +124,19 @@ public class FileUtils2 {
 
    public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
       boolean saved = false;
+      OutputStream out = null;
 
       try {
          // Truncates or recreates the target so compress writes into an empty file.
          createFile(path, false);
-         OutputStream out = new FileOutputStream(path);
+         out = new FileOutputStream(path);
          // Quality 100 is passed to compress; lossless formats such as PNG ignore it.
          saved = bitmap.compress(format, 100, out);
          out.close();
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         closeQuietly(out);
       }
 
       return saved;
@@ -161,6 +164,7 @@ public class FileUtils2 {
    public static boolean writeBytes(byte[] data, String path, boolean append) {
       if (data != null && !TextUtils.isEmpty(path)) {
          boolean written = false;
+         FileOutputStream out = null;
 
          try {
             // The append flag is passed as keepExisting: false wipes the file first, true keeps
@@ -168,7 +172,7 @@ public class FileUtils2 {
             File file = createFile(path, append);
             // Always opens in append mode; overwrite behaviour comes only from createFile having
             // emptied the file.
-            FileOutputStream out = new FileOutputStream(file, true);
+            out = new FileOutputStream(file, true);
             out.write(data);
             out.flush();
             out.close();
@@ -181,6 +185,8 @@ public class FileUtils2 {
             e.printStackTrace();
          } catch (Exception e) {
             e.printStackTrace();
+         } finally {
+            closeQuietly(out);
          }
 
          return written;
@@ -199,6 +205,9 @@ public class FileUtils2 {
          // The whole stream is buffered in memory before the file is opened, so a failed read
          // leaves any existing file untouched.
          byte[] data = readBytes(input);
+         if (data == null) {
+            return false;
+         }
          // Opened without append, so an existing file is overwritten; parent directories are not
          // created here.
          out = new FileOutputStream(new File(path));
