@@ -23,6 +23,7 @@ final class FrameCaptureTask extends BaseTask {
     public final void run() {
         if (Build.VERSION.SDK_INT > 13) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
             retriever.setDataSource(dataSource, new HashMap<String, String>());
             // Tries to get the frame at time zero with progressively looser seek options: exact
             // frame, closest sync frame, previous sync frame, then next sync frame.
@@ -37,11 +38,17 @@ final class FrameCaptureTask extends BaseTask {
                 }
             }
             // Exactly one callback fires once the retriever call returns. An exception from
-            // setDataSource skips both, and the retriever is never released.
+            // setDataSource skips both; the retriever is released either way.
             if (bitmap != null) {
                 callback.onCaptured(bitmap);
             } else {
                 callback.onCaptureFailed();
+            }
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
