@@ -55,6 +55,9 @@ public class HttpClient {
                     instance.doRequest(context, url, method, map, 2, callback);
                 } catch (Throwable e) {
                     Logger.error("<HTTP>发送Http请求异常:{}, {}", body, e);
+                    if (callback != null) {
+                        callback.onFailure(-1, "发送Http请求异常");
+                    }
                 }
             }
         });
@@ -130,6 +133,7 @@ public class HttpClient {
                         dos.close();
                     } catch (Throwable e) {
                         Logger.error("<HTTP>写入请求上行参数(byte)异常:{}, {}", url, e);
+                        throw new RuntimeException(e);
                     }
                 }
             }
@@ -239,7 +243,7 @@ public class HttpClient {
                         && !redirectUrl.startsWith("http://")
                         && !redirectUrl.startsWith("https://")) {
                     URL url1 = new URL(url);
-                    redirectUrl = url1.getProtocol() + "://" + url1.getHost() + redirectUrl;
+                    redirectUrl = new URL(url1, redirectUrl).toString();
                 }
             }
         } catch (Throwable e) {
