@@ -87,9 +87,8 @@ public class HttpConnector extends BaseConnector implements Runnable {
             // Any other type is POST.
             localHttpURLConnection.setRequestMethod(((requestType == 0) || ((requestType == -1) && (request.getBody() == null))) ? "GET" : "POST");
             localHttpURLConnection.setRequestProperty("User-Agent", request.getUserAgent());
-            // Output is enabled only for type 1, yet the body is written for any POST, including a
-            // type -1 request that has a body.
-            localHttpURLConnection.setDoOutput(requestType == 1);
+            // Output is enabled for every POST, including a type -1 request that has a body.
+            localHttpURLConnection.setDoOutput("POST".equals(localHttpURLConnection.getRequestMethod()));
             localHttpURLConnection.setDoInput(true);
             localHttpURLConnection.setUseCaches(false);
             localHttpURLConnection.setInstanceFollowRedirects(true);
@@ -171,12 +170,16 @@ public class HttpConnector extends BaseConnector implements Runnable {
                     localInputStream = localHttpURLConnection.getInputStream();
                     localBufferedInputStream = new BufferedInputStream(localInputStream);
                     String content = DspFileUtils.readString(localBufferedInputStream);
-                    // If reading fails, the error is only logged and null is returned instead of a
-                    // response.
+                    // If reading fails, the error is logged and rethrown so the retry path handles
+                    // it.
+                    if (content == null) {
+                        throw new IOException("reading the response body failed");
+                    }
                     response = new StringResponse(mCode, 3, content);
                     DspLogger.info("DSP_HTTP", "<HTTP>请求Http完成, 解析响应数据类对象为空, 默认采用String类型进行解析, 解析结果::->" + content);
                 } catch (Exception e2) {
                     DspLogger.error("DSP_HTTP", "<HTTP>请求Http完成, 解析响应数据类对象为空, 默认采用String类型进行解析异常!", e2);
+                    throw e2;
                 } finally {
                     if (localBufferedInputStream != null) {
                         try {
@@ -222,7 +225,7 @@ public class HttpConnector extends BaseConnector implements Runnable {
     /**
      * Returns the followed URL when the connection already moved away from the requested URL;
      * otherwise it reads the Location header, trying both capitalisations. A relative location is
-     * resolved against the original scheme and host without a port. A missing header makes
+     * resolved against the original URL. A missing header makes
      * startsWith throw, which is caught, and null is returned.
      */
     public static String getRedirectUrl(String url, HttpURLConnection conn) {
@@ -238,7 +241,7 @@ public class HttpConnector extends BaseConnector implements Runnable {
                 }
                 if ((!TextUtils.isEmpty(url)) && (!str.startsWith("http://")) && (!str.startsWith("https://"))) {
                     URL localURL = new URL(url);
-                    str = localURL.getProtocol() + "://" + localURL.getHost() + str;
+                    str = new URL(localURL, str).toString();
                 }
             }
         } catch (Throwable localThrowable) {
