@@ -106,9 +106,9 @@ public class HttpConnector2 extends BaseConnector2 implements Runnable {
             }
             conn.setRequestMethod(methodStr);
             conn.setRequestProperty("User-Agent", request.getUserAgent());
-            // Output is enabled only for method 1. A -1 request that becomes POST still reaches
-            // getOutputStream below, so this flag is not what decides whether a body is written.
-            conn.setDoOutput(reqMethod == 1);
+            // Output is enabled whenever the request is sent as POST, so a body can be written
+            // through getOutputStream below.
+            conn.setDoOutput("POST".equals(methodStr));
             conn.setDoInput(true);
             conn.setUseCaches(false);
             conn.setInstanceFollowRedirects(true);
@@ -196,10 +196,14 @@ public class HttpConnector2 extends BaseConnector2 implements Runnable {
                         inputStream = conn.getInputStream();
                         bufferedInputStream = new BufferedInputStream(inputStream);
                         String text = FileUtils2.readString(bufferedInputStream);
+                        if (text == null) {
+                            throw new IOException("reading the response body failed");
+                        }
                         response = new TextNetResponse(responseCode, 3, text);
                         TrackLogger.info("DSP_HTTP", "<HTTP>请求Http完成, 解析响应数据类对象为空, 默认采用String类型进行解析, 解析结果::->" + text);
                     } catch (Exception e) {
                         TrackLogger.errorWithThrowable("DSP_HTTP", "<HTTP>请求Http完成, 解析响应数据类对象为空, 默认采用String类型进行解析异常!", e);
+                        throw e;
                     } finally {
                         if (bufferedInputStream != null) {
                             try {
@@ -265,7 +269,8 @@ public class HttpConnector2 extends BaseConnector2 implements Runnable {
         // and is used directly. Otherwise the Location header is read.
         String url = JsonUtil.urlToString(uc.getURL());
         try {
-            if (TextUtils.isEmpty(url) || url.equals(initialUrl)) {
+            if (TextUtils.isEmpty(url) || url.equals(initialUrl)
+                    || url.equals(Uri.encode(initialUrl, "@#&=*+-_.,:!?()/~'%"))) {
                 url = uc.getHeaderField("Location");
                 if (TextUtils.isEmpty(url)) {
                     url = uc.getHeaderField("location");
@@ -273,7 +278,7 @@ public class HttpConnector2 extends BaseConnector2 implements Runnable {
                 if(!TextUtils.isEmpty(initialUrl)) {
                     if (!(url.startsWith("http://") || url.startsWith("https://"))) {
                         URL u = new URL(initialUrl);
-                        url = u.getProtocol() + "://" + u.getHost() + url;
+                        url = new URL(u, url).toString();
                     }
                 }
             }
