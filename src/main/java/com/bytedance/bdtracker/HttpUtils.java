@@ -59,6 +59,9 @@ public class HttpUtils {
             Iterator<Map.Entry<String, String>> entries = params.entrySet().iterator();
             while (entries.hasNext()) {
                 Map.Entry<String, String> entry = entries.next();
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 try {
                     sbUrlParams.append(entry.getKey());
                     sbUrlParams.append("=");
