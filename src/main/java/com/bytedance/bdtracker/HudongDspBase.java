@@ -202,7 +202,7 @@ public abstract class HudongDspBase extends DspAdLoader {
         try {
             deviceObj.put("udid", DeviceInfoUtils.getDeviceId(context));
             deviceObj.put("identify_type", "imei");
-            deviceObj.put("android_id", DeviceInfoUtils.getImei(context));
+            deviceObj.put("android_id", DeviceInfoUtils.getAndroidId(context));
             deviceObj.put("mac", DeviceInfoUtils.getNetworkType(context));
             deviceObj.put("vendor", DeviceInfoUtils.getBrand());
             deviceObj.put("model", DeviceInfoUtils.getModel());
