@@ -100,7 +100,7 @@ public final class IntentUtils {
             downloadResult.code = 23;
             try {
                 try {
-                    jsonObject.put("msg", URLEncoder.encode(e.getMessage(), "UTF-8"));
+                    jsonObject.put("msg", URLEncoder.encode(String.valueOf(e.getMessage()), "UTF-8"));
                     downloadResult.message = jsonObject.toString();
                 } catch (UnsupportedEncodingException unsupportedEncodingException) {
                     jsonObject.put("msg", "exception_encode_failed");
