@@ -85,7 +85,7 @@ public class InterstitialAdController {
                         //2.inflate广告视图
                         int[] screenSize = DeviceUtils.getScreenSize(activity.getApplicationContext());
                         int screenWidth = Math.min(screenSize[0], screenSize[1]);
-                        int screenHeight = Math.min(screenSize[0], screenSize[1]);
+                        int screenHeight = Math.max(screenSize[0], screenSize[1]);
                         View adView = LayoutInflater.from(activity).inflate(R.layout.sdk_interstitial_layout, container, false);
                         adView.setLayoutParams(new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -157,9 +157,13 @@ public class InterstitialAdController {
                         }
                     }
                 } catch (Throwable t) {
-                    // Any failure while building the view is only logged. The listener is not
-                    // told, so a caller waiting for a result gets none.
+                    // Any failure while building the view is logged and reported to the listener
+                    // as a failed load.
                     Logger.error("<插屏>穿山甲(自渲染)广告展示异常:{}", t);
+                    if (listener != null) {
+                        listener.onAdFailed(-1, String.valueOf(t));
+                    }
+                    release();
                 }
             }
         });
