@@ -87,13 +87,15 @@ public abstract class JsonFileCache<T> {
         try {
             // Modes 2 and 3 look up the key as the file name; mode 1 always reads the default
             // file.
-            File file = getCacheFile(getDirPath() + (getStorageMode() == SAVE_SEPARATE_SUBCUT
+            File file = new File(getDirPath() + (getStorageMode() == SAVE_SEPARATE_SUBCUT
                     || getStorageMode() == SAVE_SEPARATE_NODE ? key : getDefaultFileName()));
             if (file != null && file.exists()) {
                 String json = FileUtils.readText(file);
                 if (!TextUtils.isEmpty(json)) {
                     switch (getStorageMode()) {
                         case SAVE_ALL_SUBCUT:
+                            T item = fromJson(new JSONObject(json));
+                            return item != null && key.equals(getKey(item)) ? item : null;
                         case SAVE_SEPARATE_SUBCUT:
                             return fromJson(new JSONObject(json));
                         case SAVE_SEPARATE_NODE:
@@ -178,9 +180,13 @@ public abstract class JsonFileCache<T> {
                 if (cache != null && cache.exists()) {
                     switch (getStorageMode()) {
                         case SAVE_ALL_SUBCUT:
+                            // In mode 1 the shared file is deleted only when it holds this item.
+                            if (readFromDisk(getKey(node)) != null) {
+                                cache.delete();
+                            }
+                            break;
                         case SAVE_SEPARATE_SUBCUT:
                         case SAVE_SEPARATE_NODE:
-                            // In mode 1 this deletes the shared file holding all items.
                             cache.delete();
                             break;
                     }
