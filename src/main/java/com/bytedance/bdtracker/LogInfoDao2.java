@@ -121,8 +121,8 @@ public class LogInfoDao2
 
 
 	/**
-	 * A null or empty tag is accepted; only empty log text is rejected. Returns true even if
-	 * insert reports failure, since insert's result is not checked.
+	 * A null or empty tag is accepted; only empty log text is rejected. Returns false if
+	 * insert reports failure.
 	 */
 	public  boolean addLog(String logTag, String logInfo){
 
@@ -141,7 +141,12 @@ public class LogInfoDao2
 			values.put(COLUMN_LOG_INFO,logInfo);
 			values.put(COLUMN_SAVE_TIME,System.currentTimeMillis());
 
-			database.insert(TABLE_NAME,null,values);
+			long rowId = database.insert(TABLE_NAME,null,values);
+
+			if(rowId == -1){
+				DspLog.error("DSP_DB","<DSP数据库>日志信息, 添加日志信息到DB失败, 日志Tag::->" + logTag + "======日志内容:" + logInfo);
+				return false;
+			}
 
 			DspLog.debug("DSP_DB","<DSP数据库>日志信息, 添加日志信息成功, 日志Tag::->" + logTag + "======日志内容:" + logInfo);
 
