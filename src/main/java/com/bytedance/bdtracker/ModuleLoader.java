@@ -59,7 +59,10 @@ public final class ModuleLoader {
                 }
                 AppContext.init(AppContext.getContext());
 
-                module.init();
+                if (!module.init()) {
+                    AdLogger.w("module init failed, module type: " + module.getModuleType());
+                    continue;
+                }
 
                 switch (module.getModuleType()) {
                     case 2:
