@@ -196,6 +196,9 @@ public class NativeAdRenderer {
 
     public void release() {
         Logger.error("<信息流>广点通(自渲染)广告被销毁了");
+        if (activity == null) {
+            return;
+        }
         // Cleanup is posted to the UI thread because it touches views. Activity is cleared inside
         // the task, after it has been used to post.
         activity.runOnUiThread(new Runnable() {
