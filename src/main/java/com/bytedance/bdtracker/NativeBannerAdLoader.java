@@ -63,9 +63,8 @@ public class NativeBannerAdLoader {
         adNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int code, String message) {
-                // The format has two placeholders but gets one joined string, so the second
-                // placeholder stays unfilled.
-                Logger.warn("<横幅>加载穿山甲(自渲染)广告失败:{}, {}", code + ", " + message);
+                // The format has two placeholders, filled by the code and the message.
+                Logger.warn("<横幅>加载穿山甲(自渲染)广告失败:{}, {}", code, message);
                 if (listener != null) {
                     listener.onAdFailed(code, message);
                 }
@@ -101,12 +100,14 @@ public class NativeBannerAdLoader {
                     // in landscape.
                     int w = Math.min(wH[0], wH[1]);
                     // Height keeps the image's aspect ratio at that width, e.g. w=1080 with a
-                    // 690x388 image gives 1080/690*388 = 607. A zero image width gives a float
-                    // infinity, which the int cast clamps to Integer.MAX_VALUE.
+                    // 690x388 image gives 1080/690*388 = 607. A zero image width falls back to
+                    // wrapping the content.
                     adView.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int) ((float) w / image.getWidth()
-                            * image.getHeight())));
+                        image.getWidth() > 0
+                            ? (int) ((float) w / image.getWidth()
+                            * image.getHeight())
+                            : ViewGroup.LayoutParams.WRAP_CONTENT));
 
                     ((ImageView) adView.findViewById(R.id.ad_close_btn))
                         .setOnClickListener(new View.OnClickListener() {
