@@ -53,9 +53,12 @@ public class NativeImageAdView {
     }
 
     public void setListener(AdNativeImgListener listener) {
+        AdNativeImgListener previous = this.listener;
         this.listener = listener;
-        // Fires onAdShow immediately, and again on every call. Passing null throws here.
-        listener.onAdShow(null);
+        // Fires onAdShow once for a newly set listener, and only when an ad view was inflated.
+        if (listener != null && listener != previous && this.rootView != null) {
+            listener.onAdShow(null);
+        }
     }
 
     private void initView(NativeImgAdBean dataBean) {
