@@ -178,11 +178,11 @@ public class PackageUtil {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
             if (intent == null) {
-                PackageInfo pi = getPackageInfo3(context, packageName);
-                if (pi != null && !TextUtils.isEmpty(pi.applicationInfo.className)) {
+                PackageInfo pi = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+                if (pi != null && pi.activities != null && pi.activities.length > 0) {
                     intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setClassName(packageName, pi.applicationInfo.className);
+                    intent.setClassName(packageName, pi.activities[0].name);
                 }
             }
             if (intent != null) {
