@@ -171,10 +171,13 @@ public class PackageUtils {
             if (intent == null) {
                 PackageInfo packageInfo = getPackageInfo2(context, packageId);
                 if (packageInfo != null) {
-                    if (!TextUtils.isEmpty(packageInfo.applicationInfo.className)) {
-                        intent = new Intent();
+                    Intent mainIntent = new Intent(Intent.ACTION_MAIN);
+                    mainIntent.setPackage(packageId);
+                    List<ResolveInfo> mainActivities = context.getPackageManager().queryIntentActivities(mainIntent, 0);
+                    if (mainActivities != null && !mainActivities.isEmpty() && mainActivities.get(0).activityInfo != null) {
+                        intent = new Intent(Intent.ACTION_MAIN);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setClassName(packageId, packageInfo.applicationInfo.className);
+                        intent.setClassName(packageId, mainActivities.get(0).activityInfo.name);
                     }
                 }
             }
