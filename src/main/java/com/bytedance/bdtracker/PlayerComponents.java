@@ -557,6 +557,10 @@ public final class PlayerComponents {
             menuView.setOnClickListener(null);
             menuView.setOnTouchListener(null);
         }
+        if (timerView != null) {
+            timerView.setOnClickListener(null);
+            timerView.setOnTouchListener(null);
+        }
         AdLogger.debug("BeanComponent has destroyed");
     }
 }
