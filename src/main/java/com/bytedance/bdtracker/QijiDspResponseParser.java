@@ -40,8 +40,8 @@ public class QijiDspResponseParser extends DspResponseParser {
             return;
         }
 
-        // The key includes a trailing space; without a field named exactly that, state is -1.
-        setState(jsonObject.optInt("state ", -1));
+        // Without a "state" field, state is -1.
+        setState(jsonObject.optInt("state", -1));
         if (jsonObject.has("rows")) {
             setAds(AdInfo.parseList(jsonObject.optJSONArray("rows")));
         }
