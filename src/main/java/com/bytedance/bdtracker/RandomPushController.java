@@ -21,7 +21,6 @@ public class RandomPushController {
 
     private final Activity activity;
     private final FragmentManager fragmentManager;
-    private StringBuilder contentBuilder;
 
 
     private io.reactivex.observers.DisposableObserver<ApiResponse<RandomPushBean>> randomPushObserver;
@@ -43,8 +42,11 @@ public class RandomPushController {
 
     public void requestRandomPush(final long repeatBookId) {
 
-        // The observer is kept so dispose can cancel it; a new request replaces the reference
-        // without disposing the old one.
+        // The observer is kept so dispose can cancel it; a new request disposes the old one
+        // before replacing the reference.
+        if (randomPushObserver != null && !randomPushObserver.isDisposed()) {
+            randomPushObserver.dispose();
+        }
         randomPushObserver = new io.reactivex.observers.DisposableObserver<ApiResponse<RandomPushBean>>() {
             @Override
             public void onNext(ApiResponse<RandomPushBean> randomPushBeanG) {
@@ -102,10 +104,9 @@ public class RandomPushController {
                             final ChapterUrlBean chapterEntity = chapterUrlBeanG.data;
                             try {
                                 String s = ReadTextUtils.toFullWidth(ChapterCipher.decrypt(chapterEntity.secret, chapterEntity.content));
-                                // The field is shared between the background task and the UI
-                                // runnable, so a later response can replace it before the dialog
-                                // reads it.
-                                contentBuilder = new StringBuilder();
+                                // Each task builds its own content, so a later response cannot
+                                // replace it before the dialog reads it.
+                                final StringBuilder contentBuilder = new StringBuilder();
                                 // Indents the first paragraph and every line after a newline with
                                 // two ideographic spaces.
                                 contentBuilder.append("\u3000\u3000");
@@ -114,17 +115,26 @@ public class RandomPushController {
                                     if (ch == '\n') contentBuilder.append("\u3000\u3000");
                                 }
 
-                                // Runs even if the activity is finishing; dispose does not cancel
-                                // this task once started.
+                                // Skips the dialog if the activity is finishing; while its state
+                                // is saved the dialog is added allowing state loss, so it shows
+                                // when the activity starts again. dispose does not cancel this
+                                // task once started.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (activity.isFinishing()) {
+                                            return;
+                                        }
                                         RandomPushBookDialog randomPushDialog = new RandomPushBookDialog();
                                         randomPushDialog.setSourceType(sourceType);
                                         randomPushDialog.setBook(randomPushBook);
                                         randomPushDialog.setSourceTag(sourceTag);
                                         randomPushDialog.setChapterContent(contentBuilder.toString(), chapterEntity.chapterTitle);
-                                        randomPushDialog.show(fragmentManager, "randomPushBook");
+                                        if (fragmentManager.isStateSaved()) {
+                                            fragmentManager.beginTransaction().add(randomPushDialog, "randomPushBook").commitAllowingStateLoss();
+                                        } else {
+                                            randomPushDialog.show(fragmentManager, "randomPushBook");
+                                        }
                                     }
                                 });
 
