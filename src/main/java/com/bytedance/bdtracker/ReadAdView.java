@@ -146,12 +146,17 @@ public class ReadAdView {
         root = this.rootView;
         ImageView img =(ImageView)root.findViewById(R.id.ad_read_img);
         // Image mode 5 is treated as video. The bean's video view is added to the container.
-        // Binding twice adds a second child, which can fail if that view already has a parent.
+        // The container is cleared and the view detached from any old parent before adding.
         if (dataBean.getImageMode() == 5) {
             this.videoContainer.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
             AdLogger.d("ad#video", "有视频广告了");
-            this.videoContainer.addView(dataBean.getVideoView());
+            View videoView = dataBean.getVideoView();
+            this.videoContainer.removeAllViews();
+            if (videoView != null && videoView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) videoView.getParent()).removeView(videoView);
+            }
+            this.videoContainer.addView(videoView);
         } else {
             AdLogger.d("ad#video", "dataBean.getImageMode() = " + dataBean.getImageMode());
             this.videoContainer.setVisibility(View.GONE);
