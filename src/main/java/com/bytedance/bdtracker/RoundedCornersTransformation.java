@@ -21,9 +21,9 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {   //裁圆角
     /**
-     * Static, so every constructor call overwrites the radius used by all instances.
+     * Corner radius in pixels, set once per instance by the constructor.
      */
-    private static float cornerRadius;
+    private float cornerRadius;
 
     public RoundedCornersTransformation(Context context) {
         this(context, 2);
@@ -40,7 +40,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {   //裁
         return createRoundedBitmap(pool,toTransform);
     }
 
-    private static Bitmap createRoundedBitmap(@NonNull BitmapPool pool,Bitmap bitmap) {
+    private Bitmap createRoundedBitmap(@NonNull BitmapPool pool,Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
