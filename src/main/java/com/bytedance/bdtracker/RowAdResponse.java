@@ -50,7 +50,7 @@ public class RowAdResponse extends DspStyleParser {
             return;
         }
         // Any value other than an int in the response leaves the state at -1.
-        setState(jObj.optInt("state ", -1));
+        setState(jObj.optInt("state", -1));
         // When "rows" is absent, any list set by an earlier parse is kept.
         if(jObj.has("rows")) {
             setRows(AdInfo2.parseList(jObj.optJSONArray("rows")));
