@@ -53,7 +53,7 @@ public class SearchAdResponse extends DspStyleParser {
         JSONObject dataJson = null;
         try {
             // 如果要是解码失败则以原有的数据进行解析
-            String dataStr = StringUtils2.asString(jObj.optJSONObject("data"));
+            String dataStr = jObj.optString("data");
             dataJson = new JSONObject(URLDecoder.decode(dataStr, "UTF-8"));
         } catch (Exception e) {
             DspLog.errorWithThrowable("DSP",
@@ -61,6 +61,9 @@ public class SearchAdResponse extends DspStyleParser {
             dataJson = jObj.optJSONObject("data");
         }
         // dataJson comes from optJSONObject in the fallback path, so it can be null there.
+        if(null == dataJson) {
+            return;
+        }
         setRequestId(JsonUtils2.getString(dataJson, "requestId"));
         // When "adList" is absent, any ads set by an earlier parse are kept.
         if(dataJson.has("adList")) {
