@@ -153,11 +153,10 @@ public class SspDsp extends BaseDspAdLoader {
                 transText = transText.replaceAll(":ZZ_TIME_S:",
                         String.valueOf(ad.getEventTime()));
             }
-            // The download click id goes through replaceAll, so a "$" or "\" in it would be read
-            // as a regex replacement sign.
+            // The download click id is substituted literally, so any "$" or "\" in it is kept as is.
             if(!TextUtils.isEmpty(ad.getDownClickId())
                     && transText.indexOf(":ZZ_DOWNLOAD_CLICK_ID:") >= 0) {
-                transText = transText.replaceAll(":ZZ_DOWNLOAD_CLICK_ID:", ad.getDownClickId());
+                transText = transText.replace(":ZZ_DOWNLOAD_CLICK_ID:", ad.getDownClickId());
             }
             if(transText.indexOf(":ZZ_WIDTH:") >= 0
                     || transText.indexOf(":ZZ_HEIGHT:") >= 0) {
