@@ -12,6 +12,7 @@ import java.net.ConnectException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -552,7 +553,14 @@ public class StatisticsReporter {
         if (map == null || map.isEmpty()) {
             return;
         }
+        Map<Long, List<String>> sorted = new TreeMap<>();
         for (Map.Entry<Long, List<String>> entry : map.entrySet()) {
+            if (entry != null && entry.getValue() != null && !entry.getValue().isEmpty()) {
+                sorted.put(entry.getKey(), entry.getValue());
+            }
+        }
+        long waited = 0;
+        for (Map.Entry<Long, List<String>> entry : sorted.entrySet()) {
             List<String> urls = null;
             if (entry != null) {
                 urls = entry.getValue();
@@ -564,16 +572,17 @@ public class StatisticsReporter {
             // a non-null delay.
             long sleep = entry.getKey().longValue();
             // The wait runs on the calling thread, before this entry's links are queued. A delay
-            // of 0 or less queues the links at once. With several keys, the entries follow the
-            // map's iteration order, which in a HashMap is not sorted by delay.
-            if (sleep > 0) {
+            // of 0 or less queues the links at once. With several keys, the entries run in
+            // ascending delay order, and each waits only the time left after the previous one.
+            if (sleep > waited) {
                 try {
                     // If the sleep is interrupted or fails, the exception is logged and the links
                     // are still sent, only earlier than planned.
-                    Thread.sleep(sleep);
+                    Thread.sleep(sleep - waited);
                 } catch (Exception ex) {
                     DspLog.printStackTrace(ex);
                 }
+                waited = sleep;
             }
             // Each link becomes its own task on TaskExecutor4. The caller never waits for a
             // network reply, and one failing link does not stop the others.
