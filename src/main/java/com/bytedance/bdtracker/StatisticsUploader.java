@@ -244,6 +244,7 @@ public class StatisticsUploader {
                     continue;
                 }
 
+                entityJson = null;
                 try {
                     entity = ZZAdEntity.parseJsonObjectForDB(new JSONObject(statRecord.getAdJson()));
                     if (entity == null) {
@@ -274,8 +275,8 @@ public class StatisticsUploader {
                     DspLog.errorWithThrowable("DSP_UPLOAD",
                             "<DSP上传>统计数据添加到上传列表失败, 统计数据信息::->" + (entity != null ? entity.toString() : "null"), e);
                 }
-                // entityJson is declared outside the loop, so a record that fails after an earlier
-                // one succeeded adds that earlier object a second time.
+                // entityJson is declared outside the loop and cleared for each record, so a record
+                // that fails to parse adds nothing.
                 if (entityJson != null) {
                     adsArray.put(entityJson);
                 }
