@@ -34,7 +34,7 @@ public final class WeakDbCache {
                 return adConfig;
             } else {
                 // A cleared reference is dropped here so stale keys do not pile up in the map.
-                cache.remove(key);
+                ((ConcurrentHashMap<String, WeakReference<AdConfig>>) cache).remove(key, weakAdConfig);
             }
         }
         return null;
