@@ -21,6 +21,8 @@ public class ZoomOutPageTransformer extends BasePageTransformer {
         // Only an exact -1 gets shifted one full width left.
         if (position == -1) {
             view.setTranslationX(view.getWidth() * -1);
+        } else {
+            view.setTranslationX(0f);
         }
     }
 }
