@@ -79,10 +79,6 @@ public class va {
                 bindExpressAd(expressAd);
                 // 渲染广告view
                 expressAd.render();
-
-                if (listener != null) {
-                    listener.onAdLoaded("SDK_0003");
-                }
             }
         });
     }
@@ -111,6 +107,9 @@ public class va {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 Logger.error("<插屏>渲染穿山甲(模版)广告失败:{}, {}", code, msg);
+                if (listener != null) {
+                    listener.onAdFailed(code, msg);
+                }
                 release();
             }
 
