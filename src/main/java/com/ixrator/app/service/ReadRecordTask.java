@@ -67,9 +67,8 @@ public class ReadRecordTask extends ServiceTask {
             handler.postDelayed(this, 60_000); // 每60秒执行一次
 
             if (remainingSeconds > 0) {
-                // The counter can go below zero, for example 90 to 30 to -30. The next tick then
-                // writes 0.
-                remainingSeconds -= 60; // 每次执行，更新倒计时
+                // The counter stops at zero, for example 90 to 30 to 0.
+                remainingSeconds = Math.max(0, remainingSeconds - 60); // 每次执行，更新倒计时
                 BookRecordGatherResp t = (BookRecordGatherResp) ObjectCacheUtils.readObject(context, "read_history_cache");
                 if (t != null){
                     t.setLastSec(remainingSeconds);
