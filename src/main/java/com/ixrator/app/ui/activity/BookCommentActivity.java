@@ -219,12 +219,17 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
         // Each non-empty reply is appended, and the full accumulated list goes to the adapter,
         // never just the new page.
         if (commentListBean != null && commentListBean.getCommentList() != null && commentListBean.getCommentList().size() > 0) {
-            pullLayout.refreshFinish(0);
+            if (page != 1) {
+                pullLayout.loadMoreFinish(0);
+            } else {
+                pullLayout.refreshFinish(0);
+                pullLayout.setHasMoreData(true);
+            }
             comments.addAll(commentListBean.getCommentList());
             adapter.a(comments);
         } else if (page != 1) {
             pullLayout.loadMoreFinish(2);
-            pullLayout.setHasMoreData(true);
+            pullLayout.setHasMoreData(false);
         } else {
             pullLayout.refreshFinish(1);
             showEmpty();
