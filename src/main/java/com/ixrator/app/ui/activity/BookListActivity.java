@@ -52,10 +52,12 @@ public class BookListActivity extends BaseActivity {
         // stays paired with the label choice made for the channel name.
         bundle.putInt("model_id",adSite==3?8:7);
         bookListFragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.content_frame, bookListFragment);
-        // 提交事务
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content_frame, bookListFragment);
+            // 提交事务
+            transaction.commit();
+        }
     }
 
 }
