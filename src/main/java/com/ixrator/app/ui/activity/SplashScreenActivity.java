@@ -108,6 +108,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     };
     int countdown = 7;
     boolean jumped = false;
+    private final Handler timerHandler = new Handler();
 
 
     @Override
@@ -216,6 +217,8 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         super.onResume();
         // The flag is cleared before the timer starts, so the first tick is counted.
         paused = false;
+        timerHandler.removeCallbacksAndMessages(null);
+        startCountdown();
         try {
             if (!paused) {
                 startAdTimer();
@@ -250,7 +253,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
      * sixth unpaused tick reaches 0 and leaves the screen.
      */
     private void startAdTimer() {
-        new Handler().postDelayed(new Runnable() {
+        timerHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -364,7 +367,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     public static Drawable loadDrawable(Context context, String fileName) {
         Bitmap tmpBitmap = loadBitmap(context, fileName);
         Drawable ret = null;
-        if (fileName.indexOf(".9.") > 0) {
+        if (fileName.indexOf(".9.") > 0 && tmpBitmap != null) {
             byte[] chunk = tmpBitmap.getNinePatchChunk();
             boolean result = NinePatch.isNinePatchChunk(chunk);
             ret = result ? new NinePatchDrawable(context.getResources(), tmpBitmap, chunk, new Rect(), fileName)
@@ -412,7 +415,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
      * happened.
      */
     public void startCountdown() {
-        new Handler().postDelayed(new Runnable() {
+        timerHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
