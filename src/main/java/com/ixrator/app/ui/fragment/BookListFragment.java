@@ -99,6 +99,9 @@ public class BookListFragment extends BaseFragment implements BookListView {
             // A new presenter is created on every change to visible, and the list reloads from
             // page 1 each time. Until the first visible change pageLoader is null, which the check
             // in onDestroyView allows for.
+            if (pageLoader != null) {
+                pageLoader.cancelLoad();
+            }
             pageLoader = new BookListPresenter(getActivity(), this, type, channel);
             showLoading();
             loadFirstPage();
