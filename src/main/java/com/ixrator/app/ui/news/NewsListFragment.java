@@ -114,7 +114,6 @@ public class NewsListFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             fetchNews();
-            canFetch = true;
         }
     };
 
@@ -123,6 +122,7 @@ public class NewsListFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             bindItems();
+            canFetch = true;
         }
     };
 
@@ -172,10 +172,12 @@ public class NewsListFragment {
                 HttpUtils.getWithParams(context, null, url, null, inReview, new HttpUtils.ResultCallback() {
                     @Override
                     public void onEmptyResponse(Object data) {
+                        canFetch = true;
                     }
 
                     @Override
                     public void onError(String message) {
+                        canFetch = true;
                     }
 
                     @Override
@@ -241,6 +243,7 @@ public class NewsListFragment {
                                 showHandler.sendEmptyMessage(0);
                             } catch (Exception ex) {
                                 LogUtils.log(ex.getMessage());
+                                showHandler.sendEmptyMessage(0);
                             }
                         }
                     }
