@@ -48,16 +48,22 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
         rankId = StringFormat.parmsStr( getParams()?.get("rankId"))
 
         ImageLoader.loadGlide(context() as Context, data().cover,  rootView().findViewById<CustomImageView>(com.ixrator.mianfei.xiaoshuo.R.id.rank_cover) as ImageView, ImageLoader.defaultCoverOption())
-        // Resume, author and name are only written when non-empty. A reused view keeps the
-        // previous row's text for an empty field.
+        // Resume, author and name are written when non-empty and cleared otherwise, so a reused
+        // view does not keep the previous row's text for an empty field.
         if (!TextUtils.isEmpty(data().resume)) {
             rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.rank_resume).setHtmlText(data().resume)
+        } else {
+            rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.rank_resume).setHtmlText("")
         }
         if (!TextUtils.isEmpty(data().authorName)) {
             rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.rank_author).setHtmlText(data().authorName)
+        } else {
+            rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.rank_author).setHtmlText("")
         }
         if (!TextUtils.isEmpty(data().name)) {
             rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.rank_name).setHtmlText(data().name)
+        } else {
+            rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.rank_name).setHtmlText("")
         }
         setRankPosition()
         rootView().findViewById<TextView>(com.ixrator.mianfei.xiaoshuo.R.id.tv_score).setHtmlText(StringFormat.parmsStr(data().star))
