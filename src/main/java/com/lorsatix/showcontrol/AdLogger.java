@@ -44,8 +44,8 @@ public class AdLogger {
 
 		// One file per calendar day, based on the date when writing.
 		String writeFileName = file.getPath() + "/log_" + DATE_FORMAT.format(new Date()) + ".log";
-		// The line's date prefix is the date the class was loaded, not the date of writing.
-		String msg = DATE_FORMAT.format(START_DATE) + " " + level + " " + tag + " " + text + "\n";
+		// The line's date prefix is the date of writing.
+		String msg = DATE_FORMAT.format(new Date()) + " " + level + " " + tag + " " + text + "\n";
 		FileOutputStream outStream = null;
 		BufferedWriter writer = null;
 		try {
