@@ -85,10 +85,9 @@ public class ShowController {
 	 * 是否展示横幅
 	 */
 	private boolean shouldShowBanner() {
-		// isIntervalElapsed saves a new timestamp when it returns true, so only the first caller
-		// after 24 hours sees true. If a check here consumes it before onDayOpen runs, the daily
-		// counters are not reset.
-		if (isIntervalElapsed()) {//间隔超过一天 不展示
+		// The check here only reads the stored timestamp, so onDayOpen still sees the elapsed
+		// interval and resets the daily counters.
+		if (hasIntervalPassed()) {//间隔超过一天 不展示
 			return false;
 		}
 		int resultCount = getDayOpenCount();
@@ -128,7 +127,7 @@ public class ShowController {
 	 * 是否展示插屏
 	 */
 	private boolean shouldShowScreen() {
-		if (isIntervalElapsed()) {//间隔超过一天 不展示
+		if (hasIntervalPassed()) {//间隔超过一天 不展示
 			return false;
 		}
 		int resultCount = getDayOpenCount();
@@ -145,7 +144,7 @@ public class ShowController {
 	 * 是否展示开屏
 	 */
 	private boolean shouldShowSplash() {
-		if (isIntervalElapsed()) {//间隔超过一天 不展示
+		if (hasIntervalPassed()) {//间隔超过一天 不展示
 			return false;
 		}
 		int resultCount = getDayOpenCount();
@@ -163,8 +162,8 @@ public class ShowController {
 	}
 
 	public void onDayOpen() {
-		// Call this before any shouldShow check on launch. Otherwise a check may already have
-		// consumed the elapsed result and moved the timestamp.
+		// Call this before any shouldShow check on launch. Otherwise checks see the elapsed
+		// interval and show nothing until it runs.
 		if (isIntervalElapsed()) {//间隔超过1天 重置当天记录
 			AdLogger.debug(LOG_PREFIX + "间隔一天 \n清除每天打开记录了数");
 			//每天打开数重置
@@ -213,6 +212,14 @@ public class ShowController {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * 时间间隔是否超过24小时，不记录当前时间
+	 */
+	private boolean hasIntervalPassed() {
+		long lastTime = ConfigStore.getInstance(appContext).getLong(KEY_SHOW_LAST_TIME, -1);
+		return lastTime != -1 && System.currentTimeMillis() - lastTime >= 24 * 60 * 60 * 1000;
 	}
 
 	public static final String KEY_SHOW_SCREEN_BANNER = "KEY_SHOW_SCREEN_BANNER";
