@@ -55,7 +55,7 @@ public class CommonDialog extends Dialog {
     public CommonDialog(Context context) {
         super(context, R.style.Dialog);
         // The context must be a BaseActivity, or this cast throws ClassCastException. The activity
-        // is kept so that show and dismiss can skip a finishing activity.
+        // is kept so that show can skip a finishing activity.
         this.activity = (BaseActivity) context;
         this.controller = new DialogController(this);
         resources = context.getResources();
@@ -100,8 +100,8 @@ public class CommonDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // 判断Activity是否存在
-        if (isActivityGone() || !isShowing()) {
+        // 判断Dialog是否正在显示; a window already removed with its destroyed activity is skipped
+        if (!isShowing() || getWindow().getDecorView().getParent() == null) {
             return;
         }
         super.dismiss();
