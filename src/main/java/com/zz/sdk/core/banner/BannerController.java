@@ -61,6 +61,9 @@ public class BannerController extends BaseAdView {
                             TaskExecutor.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (adEntity == null || adContainer == null) {
+                                        return;
+                                    }
                                     int width = bmp.getWidth();
                                     int height = bmp.getHeight();
                                     imageBanner = new BannerImageView(BannerController.this);
@@ -93,6 +96,9 @@ public class BannerController extends BaseAdView {
                             TaskExecutor.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (adEntity == null || adContainer == null) {
+                                        return;
+                                    }
                                     int width = bmp.getWidth();
                                     int height = bmp.getHeight();
                                     final boolean isImageAndTextBanner;
