@@ -48,10 +48,8 @@ public class BannerImageAndTextView extends BaseBannerView {
         container.addView(imageView);
 
         LinearLayout textLayout = new LinearLayout(getContext());
-        // Registers the controller's root layout as a click area with this view as the second
-        // argument; adRootLayout may still be null when the no-argument controller constructor was
-        // used.
-        controller.bindClickArea(controller.adRootLayout, this, false);
+        // Registers the text layout as a click area with this view as the second argument.
+        controller.bindClickArea(textLayout, this, false);
         textLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // padding is already scaled by the base constructor.
         textLayout.setPadding(padding, 0, padding / 2, 0);
