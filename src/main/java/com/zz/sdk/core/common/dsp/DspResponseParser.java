@@ -180,8 +180,8 @@ public abstract class DspResponseParser {
 
     /**
      * Checks assets in a fixed priority: main image, then icon with some text, then HTML, then
-     * text only. Sequence 3 needs both title and description for its text-only code (63), while
-     * the other sequences accept either one. Any other sequence returns 0.
+     * text only. Every sequence accepts either title or description for its text-only code.
+     * Any other sequence returns 0.
      */
     private static int inferAdStyle(int sequence, ZZAdEntity zzAdEntity) {
         if (zzAdEntity == null) {
@@ -225,7 +225,7 @@ public abstract class DspResponseParser {
                 style = 62;
             } else if (!TextUtils.isEmpty(zzAdEntity.getHtml())) {
                 style = 64;
-            } else if (!TextUtils.isEmpty(zzAdEntity.getTitle()) && !TextUtils.isEmpty(zzAdEntity.getDesc())) {
+            } else if (!TextUtils.isEmpty(zzAdEntity.getTitle()) || !TextUtils.isEmpty(zzAdEntity.getDesc())) {
                 style = 63;
             }
         }
