@@ -20,7 +20,8 @@ public class CloseView extends TextView {
     private Path circlePath;
     private float radius;
     private float centerX, centerY;
-    private int inset = 2;
+    private static final int BASE_INSET = 2;
+    private int inset = BASE_INSET;
     private PaintFlagsDrawFilter drawFilter;
     private boolean pressed = false;
 
@@ -54,7 +55,7 @@ public class CloseView extends TextView {
         }
         centerX = width / 2f;
         centerY = height / 2f;
-        inset = ScreenScaleUtils.scaleX(getContext(), inset);
+        inset = ScreenScaleUtils.scaleX(getContext(), BASE_INSET);
         radius = centerX - inset;
     }
 
