@@ -135,7 +135,7 @@ public class CustomWebView extends WebView {
     }
 
     public boolean isScrolledToBottom() {
-        return getContentHeight() * getScale() == getHeight() + getScrollY() - 5;
+        return getContentHeight() * getScale() - (getHeight() + getScrollY()) <= 5;
     }
 
     /**
@@ -288,7 +288,7 @@ public class CustomWebView extends WebView {
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             super.onGeolocationPermissionsShowPrompt(origin, callback);
             if (callback != null) {
-                callback.invoke(origin, true, true);
+                callback.invoke(origin, false, false);
             }
         }
     }
