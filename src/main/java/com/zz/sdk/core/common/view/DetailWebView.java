@@ -162,7 +162,11 @@ public class DetailWebView extends Activity {
             public boolean onCreateWindow(WebView view, boolean isDialog,
                 boolean userGesture, Message resultMsg) {
                 try {
+                    if (popupWebView != null) {
+                        popupWebView.destroy();
+                    }
                     WebView newWebView = new WebView(getApplicationContext());
+                    popupWebView = newWebView;
                     newWebView.setWebViewClient(new WebViewClient() {
 
                         @Override
@@ -428,6 +432,11 @@ public class DetailWebView extends Activity {
             progressBar = null;
         }
         
+        if (popupWebView != null) {
+            popupWebView.destroy();
+            popupWebView = null;
+        }
+
         if (webView != null) {
             webView.removeAllViews();
             webView.loadUrl("about:blank");
@@ -464,6 +473,12 @@ public class DetailWebView extends Activity {
         loadAd(adUrl, adEntity);
     }
 
+    @Override
+    protected void onDestroy() {
+        releaseResources();
+        super.onDestroy();
+    }
+
     public static void handleCloseSystemDialog(BroadcastReceiver receive, Intent intent) {
         if (instance == null) {
             return;
@@ -484,6 +499,8 @@ public class DetailWebView extends Activity {
     private long loadStartTime;
 
     private WebView webView;
+
+    private WebView popupWebView;
 
     private RelativeLayout rootLayout;
 
