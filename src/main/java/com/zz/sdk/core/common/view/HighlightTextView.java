@@ -28,13 +28,16 @@ public class HighlightTextView extends TextView {
     public void setTextColor(int normalColor, int pressedColor) {
         this.normalColor = normalColor;
         this.pressedColor = pressedColor;
+        this.highlightColorsSet = true;
         super.setTextColor(this.normalColor);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE) {
+        if (!highlightColorsSet) {
+            // colors not configured via the two-color setter; keep current text color
+        } else if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE) {
             super.setTextColor(this.normalColor);
         } else {
             super.setTextColor(pressedColor);
@@ -44,4 +47,5 @@ public class HighlightTextView extends TextView {
 
     private int normalColor;
     private int pressedColor;
+    private boolean highlightColorsSet;
 }
