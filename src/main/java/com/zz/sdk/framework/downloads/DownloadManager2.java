@@ -173,8 +173,8 @@ public class DownloadManager2 {
 		if (instance.downloadsById != null && instance.downloadsById.containsKey(downloadId)) {
 			DownloadTaskInfo taskInfo = instance.downloadsById.get(downloadId);
 			if (null != taskInfo) {
-				// The value returned is the packageName field of the task.
-				return taskInfo.packageName;
+				// The value returned is the filePath field of the task.
+				return taskInfo.filePath;
 			}
 		}
 		return null;
@@ -280,6 +280,7 @@ public class DownloadManager2 {
 			values.putNull("down_cache_path");
 			values.put("status", 190);
 			DownloadDatabase.updateByIds(CONTEXT, values, downloadIds);
+			refreshDownloads(CONTEXT);
 		} catch (Throwable e) {
 			DspLogger.error("DSP_DOWNLOAD", "DownloadManger.restartDownload(error, " + e.getMessage() + ")", e);
 		}
@@ -461,10 +462,10 @@ public class DownloadManager2 {
 			// Each pass re-reads the whole table; it loops while updateRequested was set again
 			// during the pass, and exits only after a pass that saw no new request.
 			while (true) {
-				// The lock is the instance, while updateFromProvider sets updateRequested and
-				// updateThread under the class lock, so the two sides are not guarded by the same
+				// The lock is the class, as in updateFromProvider, which sets updateRequested and
+				// updateThread under the class lock, so the two sides are guarded by the same
 				// monitor.
-				synchronized (DownloadManager2.this) {
+				synchronized (DownloadManager2.class) {
 					// Only one update thread may drive the loop; a second thread reaching here
 					// means updateThread was replaced while this one still ran.
 					if (this != updateThread) {
@@ -587,7 +588,9 @@ public class DownloadManager2 {
 	}
 	
 	private synchronized DownloadTaskInfo insertDownload(Context context, DownloadTaskInfo info, long inserttime, boolean networkChanged) {
-		downloadsById.put(info.downloadId, info);
+		synchronized(downloadsById){
+			downloadsById.put(info.downloadId, info);
+		}
 		DspLogger.debug("DSP_DOWNLOAD", "<DSP下载>insertDownload::->添加下载任务["+info.downloadId+"], 是否为网络切换["+networkChanged+"]");
 		info.startDownload(context, inserttime, networkChanged);
 		return info;
@@ -630,7 +633,9 @@ public class DownloadManager2 {
 			file.delete();
 		}
 		scheduler.trackDownloadId(info.downloadId);
-		downloadsById.remove(info.downloadId);
+		synchronized(downloadsById){
+			downloadsById.remove(info.downloadId);
+		}
 	}
 	
 	/**
