@@ -376,7 +376,7 @@ public class DownloadThread extends Thread {
                 DspLogger.debug("DSP_DOWNLOAD", "<DSP下载>更新文件下载进度, 下载Id[" + downloadInfo.downloadId 
                                 + "], 下载总时长[" + (resp.totalDownloadTime + (now - resp.timeAtLastUpdate)) + "].");
                 resp.totalDownloadTime += now - resp.timeAtLastUpdate;
-                trunk.put("down_totaltime", resp.totalDownloadTime + now - resp.timeAtLastUpdate);
+                trunk.put("down_totaltime", resp.totalDownloadTime);
             }
             DownloadDatabase.updateWhere(context, trunk, " _id = ?", new String[]{String.valueOf(downloadInfo.downloadId)});
             try {
@@ -429,9 +429,11 @@ public class DownloadThread extends Thread {
         ContentValues trunk = new ContentValues();
         trunk.put("current_bytes", resp.currentBytes);
         long now = clock.currentTime();
-        // This adds the time since the last progress write, or since 0 if no write happened, to
-        // the running total.
-        resp.totalDownloadTime += now - resp.timeAtLastUpdate;
+        // This adds the time since the last progress write to the running total, if such a write
+        // happened.
+        if (resp.timeAtLastUpdate > 0) {
+            resp.totalDownloadTime += now - resp.timeAtLastUpdate;
+        }
         DspLogger.debug("DSP_DOWNLOAD", "<DSP下载>handleEndOfStream::->下载Id[" + downloadInfo.downloadId 
                         + "], 文件总长度[" + resp.contentLength + "], 已下载长度[" + resp.currentBytes 
                         + "], 已下载总时长[" + resp.totalDownloadTime + "].");
@@ -447,7 +449,7 @@ public class DownloadThread extends Thread {
         // the existing file length. The check therefore compares the whole file, not just this
         // response.
         final boolean lengthMismatched = (resp.contentLength != null)
-                && (resp.currentBytes != Integer.parseInt(resp.contentLength));
+                && (resp.currentBytes != Long.parseLong(resp.contentLength));
         if (lengthMismatched) {
             throw new StopRequest(getErrorStatus(state), "closed socket before end of file");
         }
@@ -655,12 +657,12 @@ public class DownloadThread extends Thread {
             if (TextUtils.isEmpty(redirectUrl)) {
             	redirectUrl = connection.getHeaderField("location");
             }
-            // A location without a scheme is joined to the original scheme and host. For example,
-            // "/y" becomes protocol + "://" + host + "/y". A missing Location header makes
+            // A location without a scheme is resolved against the original address, keeping its
+            // scheme, host and port. A missing Location header makes
             // startsWith throw, which handleRedirect reports as 495.
             if (!TextUtils.isEmpty(originUrl) && !redirectUrl.startsWith("http://") && !redirectUrl.startsWith("https://")) {
                 URL origin = new URL(originUrl);
-                redirectUrl = origin.getProtocol() + "://" + origin.getHost() + redirectUrl;
+                redirectUrl = new URL(origin, redirectUrl).toString();
             }
         }
         return redirectUrl;
