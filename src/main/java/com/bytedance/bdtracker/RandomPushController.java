@@ -90,6 +90,9 @@ public class RandomPushController {
         // Always requests the first chapter.
         req.seqNum = 1;
 
+        if (chapterObserver != null && !chapterObserver.isDisposed()) {
+            chapterObserver.dispose();
+        }
         chapterObserver = new io.reactivex.observers.DisposableObserver<ApiResponse<ChapterUrlBean>>() {
             @Override
             public void onNext(final ApiResponse<ChapterUrlBean> chapterUrlBeanG) {
