@@ -100,6 +100,7 @@ public class Ad360BannerView {
         }
 
         // 取出广告对象
+        if (ad != null) ad.getAdConfig().reportClose(0);
         ad = ads.get(0);
         // 然后获取广告信息
         JSONObject json = ad.getAdConfig().getJsonObject();
@@ -136,8 +137,8 @@ public class Ad360BannerView {
         int w = json.optInt("w", 0);
         int h = json.optInt("h", 0);
         // The height keeps the image ratio at full width, e.g. screenSize 1080, w 640, h 100 gives
-        // 168. A missing w or h gives height 0.
-        int viewHeight = (w > 0 && h > 0) ? (int) ((float) screenSize / (float) w * h) : 0;
+        // 168. A missing w or h lets the height wrap the image.
+        int viewHeight = (w > 0 && h > 0) ? (int) ((float) screenSize / (float) w * h) : ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setLayoutParams(new RelativeLayout.LayoutParams(screenSize, viewHeight));
 
         // 获取广告图片
