@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class DownloadManager2 {
 	
-	private static DownloadManager2 instance;
+	private static volatile DownloadManager2 instance;
 	
 	public static final int NETWORK_MOBILE = 1;
 	
@@ -486,8 +486,8 @@ public class DownloadManager2 {
 				}
 
 				long inserttime = scheduler.currentTime();
-				// Starts as every id held in memory; ids still left after the scan are tasks the
-				// database no longer returns, and they are removed below.
+				// Starts as every id held in memory; ids still left after a full scan are tasks the
+				// database no longer returns and are removed below. A scan that throws removes none.
 				Set<Long> idsNoLongerInProvider = null;
 				if (downloadsById != null) {
 					idsNoLongerInProvider = new HashSet<Long>(downloadsById.keySet());
@@ -569,6 +569,7 @@ public class DownloadManager2 {
 					}
 				}catch(Throwable e){
 					DspLogger.printStackTrace(e);
+					idsNoLongerInProvider = null;
 				}finally{
 					if(cursor != null){
 						cursor.close();
@@ -577,8 +578,10 @@ public class DownloadManager2 {
 				
 				// The network-change flag applies to the first pass only.
 				networkChanged = false;
-				for(Long id : idsNoLongerInProvider){
-					removeDownload(id);
+				if(idsNoLongerInProvider != null){
+					for(Long id : idsNoLongerInProvider){
+						removeDownload(id);
+					}
 				}
 				
 				// Runs after the removals so the notifier sees only tasks that still exist.
