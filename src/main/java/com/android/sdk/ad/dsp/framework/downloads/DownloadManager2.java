@@ -150,7 +150,8 @@ public class DownloadManager2 {
     public static String getLocalFilePath(Context context, long downloadId) {
         DownloadManager2.ensureInstance(context);
         DownloadTask task;
-        // Reads the map without taking its lock, unlike getRunningTaskCount.
+        // Each call locks the synchronized map, but unlike getRunningTaskCount the check and the
+        // get are not one locked step.
         if (sInstance.mDownloads == null
                 || !sInstance.mDownloads.containsKey(downloadId)) return null;
         task = sInstance.mDownloads.get(downloadId);
@@ -258,10 +259,10 @@ public class DownloadManager2 {
             values.put("current_bytes", 0);
             values.put("total_bytes", -1);
             values.putNull("down_cache_path");
-            // Unlike resumeDownload, no refresh is triggered, so the tasks wait for the next
-            // refresh call.
+            // As in resumeDownload, a refresh follows so an update pass picks the tasks up.
             values.put("status", 190);
             DownloadDatabase.updateByIds(context, values, ids);
+            refresh(context);
         } catch (Throwable e) {
             DspLog.errorWithThrowable("DSP_DOWNLOAD",
                     "DownloadManger.restartDownload(error, " + e.getMessage() + ")", e);
