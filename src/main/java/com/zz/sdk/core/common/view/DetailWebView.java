@@ -176,8 +176,6 @@ public class DetailWebView extends Activity {
                                 if (webView != null) {
                                     webView.loadUrl(url);
                                 }
-                                return super.shouldOverrideUrlLoading(view,
-                                    url);
                             }
                             return true ;
                         }
