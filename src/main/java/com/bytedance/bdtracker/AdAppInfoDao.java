@@ -264,10 +264,10 @@ public class AdAppInfoDao {
             // The delete runs before the insert so at most one row per download id remains after a
             // save; the row gets a new _ID each time.
             db.delete(TABLE_NAME, whereClause, whereArgs);
-            db.insert(TABLE_NAME, null, values);
+            if (db.insert(TABLE_NAME, null, values) == -1L) {
+                return false;
+            }
             db.setTransactionSuccessful();
-            // Returns true even if insert failed quietly, since insert's return value is not
-            // checked.
             return true;
         } catch(Throwable e) {
             DspLogger.error("DSP", "<DSP数据库>添加广告应用信息异常.", e);
