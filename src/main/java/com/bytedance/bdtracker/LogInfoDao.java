@@ -106,9 +106,10 @@ public class LogInfoDao {
             values.put(COLUMN_LOG_TAG, tag);
             values.put(COLUMN_LOG_INFO, logInfo);
             values.put(COLUMN_SAVE_TIME, System.currentTimeMillis());
-            // The row id returned by insert is ignored, so a -1 failure result from SQLite still
-            // leads to a true return.
-            db.insert(TABLE_NAME, null, values);
+            if (db.insert(TABLE_NAME, null, values) == -1) {
+                DspLogger.error("DSP_DB", "<DSP数据库>日志信息, 添加日志信息到DB失败, 日志Tag::->" + tag + "======日志内容:" + logInfo);
+                return false;
+            }
             DspLogger.debug("DSP_DB", "<DSP数据库>日志信息, 添加日志信息成功, 日志Tag::->" + tag + "======日志内容:" + logInfo);
             return true;
         } catch (Throwable throwable) {
