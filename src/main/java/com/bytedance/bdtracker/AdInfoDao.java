@@ -32,6 +32,8 @@ public class AdInfoDao {
      */
     private DataBaseHelper                dbHelper                   = DataBaseHelper.getInstance(DspAdManager3.getInstance().getContext());
 
+    private long                          lastLotNumber;
+
     private AdInfoDao() {
     }
 
@@ -111,15 +113,19 @@ public class AdInfoDao {
             reportCountBatch = 100;
         }
         long currentTimeMillis = System.currentTimeMillis();
+        if (currentTimeMillis <= lastLotNumber) {
+            currentTimeMillis = lastLotNumber + 1;
+        }
+        lastLotNumber = currentTimeMillis;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         Map<String, List<AdRecord>> adInfoMap = null;
         try {
             // 给一批尚未上报的数据标记上传批次号
             String lotNumber = String.valueOf(currentTimeMillis);
-            // The lot number is the current time in milliseconds, concatenated unquoted into the
-            // SQL; it is digits only, so the column gets it as a number, while the later query
-            // compares it with a string argument.
+            // The lot number is the current time in milliseconds, raised above the previous lot if
+            // needed, concatenated unquoted into the SQL; it is digits only, so the column gets it as a
+            // number, while the later query compares it with a string argument.
             String insertSql = "UPDATE " + TABLE_NAME + " SET " + COLUMN_UPLOAD_LOT_NUMBER + " = " + lotNumber + " WHERE " + COLUMN_ID + " IN (SELECT " + COLUMN_ID + " FROM "
                     + TABLE_NAME + " WHERE " + COLUMN_UPLOAD_LOT_NUMBER + " IS NULL LIMIT 0," + reportCountBatch + ")";
             db = this.dbHelper.getWritableDatabase();
@@ -176,9 +182,9 @@ public class AdInfoDao {
             ContentValues values = new ContentValues();
             values.put(COLUMN_AD_INFO, adInfo);
             values.put(COLUMN_SAVE_TIME, System.currentTimeMillis());
-            // The row id returned by insert is not checked, so a -1 failure result still reports
-            // success.
-            db.insert(TABLE_NAME, null, values);
+            if (db.insert(TABLE_NAME, null, values) == -1L) {
+                return false;
+            }
             db.setTransactionSuccessful();
             TrackLogger.debug("DSP_DB", "<DSP数据库>数据统计, 添加广告信息成功, 广告信息::->" + adInfo);
             insertSuccess = true;
