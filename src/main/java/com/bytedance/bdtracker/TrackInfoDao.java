@@ -147,9 +147,9 @@ public class TrackInfoDao {
             // Every row inserted here gets track type 1.
             values.put(COLUMN_TRACK_TYPE, 1);
             values.put(COLUMN_SAVE_TIME, System.currentTimeMillis());
-            // The return value of insert is not checked, so true is returned even when SQLite
-            // reports -1.
-            db.insert(TrackInfoDao.TABLE_NAME, null, values);
+            if (db.insert(TrackInfoDao.TABLE_NAME, null, values) == -1L) {
+                return false;
+            }
 
             TrackLogger.debug("DSP_DB", "<DSP数据库>追踪日志信息, 添加追踪日志信息成功, 追踪日志Id::->" + trackId
                     + "======日志内容:" + logInfo);
