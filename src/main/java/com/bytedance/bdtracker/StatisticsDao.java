@@ -35,6 +35,7 @@ public class StatisticsDao {
 
     private DspDatabaseHelper dbHelper;
     private volatile static StatisticsDao instance;
+    private long lastLotNumber;
 
     public static synchronized StatisticsDao getInstance() {
         if (instance == null) {
@@ -93,8 +94,9 @@ public class StatisticsDao {
 
     /**
      * Claims up to limitSize rows (clamped to 1..100, default 100) that have no batch number. It
-     * stamps them with the current millisecond time as the batch number and returns them under
-     * that single key. The result is null if nothing was claimed.
+     * stamps them with the current millisecond time, raised above the previous batch number if
+     * needed, as the batch number and returns them under that single key. The result is null if
+     * nothing was claimed.
      */
     public Map<String, List<DspStatisticsInfo>> markStatisticsForUpload(int limitSize) {
         HashMap<String, List<DspStatisticsInfo>> statistics = null;
@@ -104,9 +106,15 @@ public class StatisticsDao {
                 limitSize = 100;
             }
             try {
-                // The millisecond timestamp acts as the batch key. The synchronized block keeps
-                // two calls on this instance from claiming the same rows.
-                String uploadLotNumber = String.valueOf(System.currentTimeMillis());
+                // The millisecond timestamp, raised above the previous lot if needed, acts as the
+                // batch key. The synchronized block keeps two calls on this instance from claiming
+                // the same rows.
+                long lotTime = System.currentTimeMillis();
+                if (lotTime <= lastLotNumber) {
+                    lotTime = lastLotNumber + 1;
+                }
+                lastLotNumber = lotTime;
+                String uploadLotNumber = String.valueOf(lotTime);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 // 1安全批次一次性锁定数据, 将需要上传的统计信息设置对于的批次号。
                 String updateSql = "UPDATE " + TABLE_NAME + " SET " + COLUMN_UPLOAD_LOT_NUMBER + " = " + uploadLotNumber
