@@ -49,6 +49,8 @@ public class StatisticsDao2
 
 	private DataBaseHelper dbHelper;
 
+	private long lastLotNumber;
+
 	
 	private StatisticsDao2(){
 		dbHelper = DataBaseHelper.getInstance(DspAdManager3.getInstance().getContext());
@@ -138,10 +140,14 @@ public class StatisticsDao2
 
 		try {
 
-			// The current millisecond time is the batch id; two calls in the same millisecond
-			// would share it, which the synchronized method reduces but does not rule out across
-			// processes.
-			String lotNumber = String.valueOf(System.currentTimeMillis());
+			// The current millisecond time, raised above the previous lot if needed, is the batch
+			// id, so two calls in the same millisecond get different ones.
+			long lotTime = System.currentTimeMillis();
+			if (lotTime <= lastLotNumber) {
+				lotTime = lastLotNumber + 1;
+			}
+			lastLotNumber = lotTime;
+			String lotNumber = String.valueOf(lotTime);
 
 			//标记待上传的数据.
 			dbHelper.getWritableDatabase().execSQL("UPDATE " + TABLE_NAME + " SET " + COLUMN_UPLOAD_LOT_NUMBER + " = " + lotNumber +
