@@ -256,7 +256,9 @@ public abstract class BaseDspAdView implements View.OnTouchListener {
                     return;
                 }
                 handleClick();
-                adEntity.getDspType();
+                if (adEntity != null) {
+                    adEntity.getDspType();
+                }
             }
         });
     }
