@@ -116,11 +116,10 @@ public class BookCityModulePresenter {
             cache.getIdCache().put(moduleType, new SparseArray<List<Long>>());
         }
         List<Long> ids = new ArrayList<>();
-        // The first column with null books stops the scan, so later columns are skipped and are
-        // not just skipped over one by one.
+        // A column with null books is skipped and the scan goes on with the next column.
         for (BookChildColumnsBean column : bean.getChildColumns()) {
             if (column.getBooks() == null) {
-                break;
+                continue;
             }
             for (BookCityItemBean book : column.getBooks()) {
                 // Book ids are parsed as Long. A non-numeric id throws NumberFormatException.
