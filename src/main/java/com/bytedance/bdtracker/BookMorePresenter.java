@@ -60,7 +60,11 @@ public class BookMorePresenter implements BookMoreActivity.Presenter {
         req.setTag(tag);
         req.setTypeId(typeId);
 
-        // Overwritten on each request, so cancelLoad reaches only the latest one.
+        // The previous request is disposed before the field is overwritten, so cancelLoad
+        // reaches the only one still running.
+        if (observer != null && !observer.isDisposed()) {
+            observer.dispose();
+        }
         observer = new DisposableObserver<ApiResponse<BookListBean>>() {
             @Override
             public void onNext(ApiResponse<BookListBean> response) {
