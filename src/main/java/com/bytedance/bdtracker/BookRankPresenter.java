@@ -57,6 +57,7 @@ public class BookRankPresenter implements BookRankFragment.RankPresenter {
 
     @Override
     public void cancelLoad() {
+        disposables.clear();
     }
 
     @Override
@@ -78,11 +79,19 @@ public class BookRankPresenter implements BookRankFragment.RankPresenter {
         req.categoryId = categoryId;
         req.pageIndex = pageIndex;
 
+        if (pageIndex == 1) {
+            disposables.clear();
+        }
         new ApiCall.Builder<BookRankListBean>().request(req)
                 .responseType(BookRankListBean.class)
                 .subscribeOn(WorkerSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new DisposableObserver<ApiResponse<BookRankListBean>>() {
+                    @Override
+                    protected void onStart() {
+                        disposables.add(this);
+                    }
+
                     @Override
                     public void onNext(ApiResponse<BookRankListBean> response) {
                         loader.finish();
