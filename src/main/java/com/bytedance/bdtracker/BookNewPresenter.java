@@ -32,6 +32,9 @@ public class BookNewPresenter {
         // The site list is fetched again alongside every header page, including load-more pages.
         loadSites();
 
+        if (listObserver != null && !listObserver.isDisposed()) {
+            listObserver.dispose();
+        }
         listObserver = new DisposableObserver<ApiResponse<BookNewListHeaderBean>>() {
             @Override
             public void onNext(ApiResponse<BookNewListHeaderBean> response) {
@@ -60,13 +63,12 @@ public class BookNewPresenter {
                         headers.addAll(data.getList());
                         view.showBooks(headers, data.getNextPage());
                     } else if (page == 1) {
-                        // An empty page 1 shows the empty view only when nothing was loaded
-                        // before; after the clear above this is always true.
+                        // An empty page 1 shows the empty view when nothing is loaded (after
+                        // the clear above this is always true) and finishes the refresh.
                         if (headers.isEmpty()) {
                             view.showEmpty();
-                        } else {
-                            view.setRefreshState(1);
                         }
+                        view.setRefreshState(1);
                     } else {
                         view.setLoadMoreState(1);
                     }
@@ -113,6 +115,9 @@ public class BookNewPresenter {
     }
 
     public void loadSites() {
+        if (siteObserver != null && !siteObserver.isDisposed()) {
+            siteObserver.dispose();
+        }
         siteObserver = new DisposableObserver<ApiResponse<BookSiteBean>>() {
             @Override
             public void onNext(ApiResponse<BookSiteBean> response) {
