@@ -401,13 +401,15 @@ public class DeviceUtils {
     }
 
     /**
-     * The reader is not closed if readAll throws.
+     * The reader is closed even if readAll throws.
      */
     private static String readFile(String filePath) throws Exception {
         FileReader reader = new FileReader(filePath);
-        String returnValue = readAll(reader);
-        reader.close();
-        return returnValue;
+        try {
+            return readAll(reader);
+        } finally {
+            reader.close();
+        }
     }
     private static String readAll(Reader rd) throws Exception {
         StringBuilder sb = new StringBuilder();
@@ -482,7 +484,7 @@ public class DeviceUtils {
         return result;
     }
 
-    private static String userAgent;
+    private static volatile String userAgent;
     /**
      * When nothing is cached, returns a synthesized string without caching it, so a later call can
      * pick up the WebView value.
