@@ -285,14 +285,15 @@ public class DeviceInfoUtils2
     try
     {
       NetworkInterface localNetworkInterface;
-      for (Enumeration localEnumeration = NetworkInterface.getNetworkInterfaces(); localEnumeration.hasMoreElements(); ) {
+      for (Enumeration localEnumeration = NetworkInterface.getNetworkInterfaces(); localIp == null && localEnumeration.hasMoreElements(); ) {
         localNetworkInterface = (NetworkInterface)localEnumeration.nextElement();
 
         Enumeration localEnumeration1 = localNetworkInterface.getInetAddresses();
         while (localEnumeration1.hasMoreElements()) {
           InetAddress localInetAddress = (InetAddress)localEnumeration1.nextElement();
-          // IPv6 addresses and the IPv4 loopback are skipped. The break ends only the scan of the
-          // current interface, so a later interface with a match replaces localIp.
+          // IPv6 addresses and the IPv4 loopback are skipped. The break ends the scan of the
+          // current interface, and the outer loop stops once localIp is set, so the first match is
+          // kept.
           if (((localInetAddress instanceof Inet6Address)) || ("127.0.0.1".equals(localInetAddress.getHostAddress())))
             continue;
           localIp = localInetAddress.getHostAddress();
@@ -371,8 +372,11 @@ public class DeviceInfoUtils2
   private static String readFileToString(String filePath) throws java.lang.Exception {
     String fileContent = "";
     FileReader reader = new FileReader(filePath);
-    fileContent = readAll(reader);
-    reader.close();
+    try {
+      fileContent = readAll(reader);
+    } finally {
+      reader.close();
+    }
     return fileContent;
   }
   private static String readAll(Reader rd) throws Exception {
@@ -456,7 +460,7 @@ public class DeviceInfoUtils2
 
   public static String getUserAgent(Context context) {
     // When nothing is loaded yet, a formatted fallback string is returned but not cached. The next
-    // call retries loadUserAgent and can then see the value written by the background task.
+    // call retries loadUserAgent and can then see the value written by the main-thread task.
     if (TextUtils.isEmpty(userAgent)) {
       userAgent = loadUserAgent(context);
       if (TextUtils.isEmpty(userAgent)) {
