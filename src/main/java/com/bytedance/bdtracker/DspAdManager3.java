@@ -1036,7 +1036,7 @@ public class DspAdManager3 {
 
                 StatisticsReporter.reportPull(getContext(), adEntity);
 
-                if (mRequestKey <= 0 || mRequestKeys == null || !mRequestKeys.contains(requestId)) { // 此次广告展示已经处理完成
+                if (mRequestKey != requestId || mRequestKeys == null || !mRequestKeys.contains(requestId)) { // 此次广告展示已经处理完成
                     DspLog.error("DSP", "<广告展示>此次广告展示已经处理完成, 终止加载DspId["
                             + (dspConfigInfo == null ? "null" : dspConfigInfo.getDspId()) + "]广告数据完成之后流程!");
 
@@ -1079,7 +1079,7 @@ public class DspAdManager3 {
             public void onAdResourceLoaded(ZZAdEntity adEntity) {
                 releaseDspResource(adEntity);
 
-                if (mRequestKey <= 0 || mRequestKeys == null ||
+                if (mRequestKey != requestId || mRequestKeys == null ||
                         !mRequestKeys.contains(requestId)) { // 此次广告展示已经处理完成
                     DspLog.error("DSP", "<广告展示>此次广告展示处理完成, 终止该次["
                             + requestId + "]DspId["
