@@ -269,8 +269,11 @@ public class DspFileUtils {
 		FileOutputStream output = null;
 		try {
 			// The whole stream is buffered in memory before the file is opened; if readBytes
-			// returns null, write throws and false is returned.
+			// returns null, false is returned and an existing file is left untouched.
 			final byte[] content = readBytes(input);
+			if (content == null) {
+				return false;
+			}
 			final File target = new File(filePath);
 
 			// No append flag, so an existing file at filePath is overwritten.
