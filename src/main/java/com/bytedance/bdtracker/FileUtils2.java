@@ -107,9 +107,10 @@ public class FileUtils2 {
       Bitmap bitmap = null;
 
       try {
-         // Decoding is skipped unless StorageUtils3 reports its storage path present, even for
-         // files on internal storage.
-         if (StorageUtils3.isStoragePathExists() && (new File(path)).exists()) {
+         // Decoding is skipped when StorageUtils3 reports no storage path and the file is on
+         // external storage.
+         if ((StorageUtils3.isStoragePathExists() || !path.startsWith(Environment.getExternalStorageDirectory().getPath()))
+               && (new File(path)).exists()) {
             bitmap = BitmapFactory.decodeFile(path);
          }
       } catch (OutOfMemoryError e) {
@@ -317,11 +318,14 @@ public class FileUtils2 {
    }
 
    /**
-    * The cache root's parent is swept, so siblings of the cache directory are cleaned too.
+    * The cache root and the config, image and apk directories are each swept.
     */
    public static boolean clearCache(Context context) {
-      // Cleans expired files under the parent of the cache root directory
-      return deleteExpiredFiles((new File(resolveCacheDir(context, ""))).getParent(), AppDownloadManager3.getRetentionMillis(), false);
+      boolean cleaned = deleteExpiredFiles(resolveCacheDir(context, ""), AppDownloadManager3.getRetentionMillis(), false);
+      cleaned &= deleteExpiredFiles(getConfigDir(context), AppDownloadManager3.getRetentionMillis(), false);
+      cleaned &= deleteExpiredFiles(getImageDir(context), AppDownloadManager3.getRetentionMillis(), false);
+      cleaned &= deleteExpiredFiles(getApkDir(context), AppDownloadManager3.getRetentionMillis(), false);
+      return cleaned;
    }
 
    public static String getConfigDir(Context context) {
