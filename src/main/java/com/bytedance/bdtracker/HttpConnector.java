@@ -234,7 +234,8 @@ public class HttpConnector extends BaseConnector implements Runnable {
         }
         String str = DataUtils.toTrimmedString(conn.getURL());
         try {
-            if ((TextUtils.isEmpty(str)) || (str.equals(url))) {
+            if ((TextUtils.isEmpty(str)) || (str.equals(url))
+                    || (str.equals(Uri.encode(url, "@#&=*+-_.,:!?()/~'%")))) {
                 str = conn.getHeaderField("Location");
                 if (TextUtils.isEmpty(str)) {
                     str = conn.getHeaderField("location");
