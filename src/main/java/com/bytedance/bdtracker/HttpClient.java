@@ -234,7 +234,8 @@ public class HttpClient {
         }
         String redirectUrl = DataUtils.toTrimmedString(rsp.getURL());
         try {
-            if (TextUtils.isEmpty(redirectUrl) || redirectUrl.equals(url)) {
+            if (TextUtils.isEmpty(redirectUrl) || redirectUrl.equals(url)
+                    || redirectUrl.equals(Uri.encode(url, "@#&=*+-_.,:!?()/~'%"))) {
                 redirectUrl = rsp.getHeaderField("Location");
                 if (TextUtils.isEmpty(redirectUrl)) {
                     redirectUrl = rsp.getHeaderField("location");
