@@ -105,6 +105,7 @@ public class HttpUtils {
             requestAsyncInternal(context, extraHeader, requestUrl, 1, map, true, callback);
         } catch (Throwable e) {
             DspLogger.printStackTrace(e);
+            notifyError(callback, "-1");
         }
     }
 
