@@ -49,7 +49,7 @@ public class DspAdRequest extends DspAdLoader {
             //////-------------------device-------------------////////
             DeviceInfo2 deviceInfo2 = new DeviceInfo2();
             deviceInfo2.setVendor(DeviceInfoUtils.getBrand());
-            deviceInfo2.setAndroidId(DeviceInfoUtils.getImei(context));
+            deviceInfo2.setAndroidId(DeviceInfoUtils.getAndroidId(context));
             deviceInfo2.setMac(DeviceInfoUtils.getNetworkType(context));
             deviceInfo2.setUserAgent(DeviceInfoUtils.getCurrentProcessName(context));
             deviceInfo2.setDpi(DeviceInfoUtils.getDisplayRotation(context));
@@ -183,11 +183,10 @@ public class DspAdRequest extends DspAdLoader {
                     url = url.replaceAll(":ZZ_TIME_S:", String.valueOf(adEntity.getEventTime()));
                 }
             }
-            // The download click id is also used as a regex replacement, so '$' or '\' in it would
-            // be read as group references.
+            // The download click id is substituted literally, so any '$' or '\' in it is kept as is.
             if (!TextUtils.isEmpty(adEntity.getDownClickId())) {
                 if (url.indexOf(":ZZ_DOWNLOAD_CLICK_ID:") >= 0) {
-                    url = url.replaceAll(":ZZ_DOWNLOAD_CLICK_ID:", adEntity.getDownClickId());
+                    url = url.replace(":ZZ_DOWNLOAD_CLICK_ID:", adEntity.getDownClickId());
                 }
             }
             // :ZZ_WIDTH: & :ZZ_HEIGHT:
