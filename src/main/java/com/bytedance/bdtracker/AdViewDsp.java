@@ -136,7 +136,7 @@ public class AdViewDsp extends DspAdLoader {
             buffer.append(DeviceInfoUtils.getNetworkType(context));
             buffer.append("&");
             buffer.append("andid=");
-            buffer.append(DeviceInfoUtils.getImei(context));
+            buffer.append(DeviceInfoUtils.getAndroidId(context));
 
             String nt = "";
             int storageSize = DeviceInfoUtils.getStorageSize(context);
@@ -285,12 +285,10 @@ public class AdViewDsp extends DspAdLoader {
                                 String.valueOf(clickCoordinatesMap.get("UY_R")));
                     }
                 }
-                // The click id is passed to replaceAll as a replacement string, so any '$' or '\'
-                // in it is read as regex syntax. If that throws, the catch below keeps whatever
-                // substitutions were already made.
+                // The click id is substituted literally, so any '$' or '\' in it is kept as is.
                 if (!TextUtils.isEmpty(adEntity.getDownClickId())
                         && string.indexOf("__CLICK_ID__") >= 0) {
-                    string = string.replaceAll("__CLICK_ID__",
+                    string = string.replace("__CLICK_ID__",
                             adEntity.getDownClickId());
                 }
             } catch (Throwable throwable) {
