@@ -124,7 +124,7 @@ public abstract class HudongDspBase extends DspAdLoader {
             if (!TextUtils.isEmpty(entity.getDownClickId())) {
                 String clickId = entity.getDownClickId();
                 if (output.indexOf("__CLICK_ID__") >= 0)
-                    output = output.replaceAll("__CLICK_ID__", clickId);
+                    output = output.replace("__CLICK_ID__", clickId);
             }
             //互众聚合-大图广告上报宽高尺寸设置
             if (output.indexOf("__WIDTH__") >= 0 || output.indexOf("__HEIGHT__") >= 0) {
