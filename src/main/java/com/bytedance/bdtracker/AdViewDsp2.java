@@ -313,7 +313,7 @@ public class AdViewDsp2 extends BaseDspAdLoader {
             // 点击ID
             if (!TextUtils.isEmpty(baseAdEntity.getDownClickId())) {
                 if (text.indexOf("__CLICK_ID__") >= 0) {
-                    text = text.replaceAll("__CLICK_ID__", baseAdEntity.getDownClickId());
+                    text = text.replace("__CLICK_ID__", baseAdEntity.getDownClickId());
                 }
             }
         } catch (Throwable e) {
