@@ -270,7 +270,7 @@ public abstract class BaseDspAdapter extends BaseDspAdLoader {
             // The click-id macro stays in the text when there is no click id.
             if (!TextUtils.isEmpty(entity.getDownClickId())) {
                 if (newText.indexOf("__CLICK_ID__") >= 0) {
-                    newText = newText.replaceAll("__CLICK_ID__", entity.getDownClickId());
+                    newText = newText.replace("__CLICK_ID__", entity.getDownClickId());
                 }
             }
             if (newText.indexOf("__WIDTH__") >= 0 || newText.indexOf("__HEIGHT__") >= 0) {
