@@ -97,8 +97,8 @@ public class InterstitialAdController {
                         int width = (int) (screenWidth * 0.85f);
                         // Keeps the image's aspect ratio at 85% of screen width. A 1080 px screen
                         // gives width 918, and a 690x388 image then gets height 918 / 690 * 388 =
-                        // 516.
-                        int height = (int) (width * 1.0f / image.getWidth() * image.getHeight());
+                        // 516. A zero image width falls back to wrapping the content.
+                        int height = image.getWidth() > 0 ? (int) (width * 1.0f / image.getWidth() * image.getHeight()) : ViewGroup.LayoutParams.WRAP_CONTENT;
                         widthHeightAdjust.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 
                         //4.处理自定义关闭按钮
