@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -653,7 +654,8 @@ public class DspStatReporter {
         if ((urlMap == null) || urlMap.isEmpty()) {
             return;
         }
-        Set<Map.Entry<Long, List<String>>> entrySet = urlMap.entrySet();
+        Set<Map.Entry<Long, List<String>>> entrySet = new TreeMap<>(urlMap).entrySet();
+        long waited = 0;
         for (Map.Entry<Long, List<String>> entry : entrySet) {
             List<String> urlList = null;
             if (entry != null) {
@@ -663,18 +665,19 @@ public class DspStatReporter {
                 continue;
             }
             // The key is treated as a wait in milliseconds before this entry's URLs are queued.
-            // The sleep runs on the calling thread, so the caller blocks, and waits add up across
-            // entries. For example, entries keyed 500 and 1000 block for about 1500 ms in total.
-            // The order of entries is the map's iteration order, which a HashMap does not fix.
+            // The sleep runs on the calling thread, so the caller blocks. Entries run in ascending
+            // delay order, and each waits only the time left after the previous one. For example,
+            // entries keyed 500 and 1000 block for about 1000 ms in total.
             final long surplusDelaySecond = entry.getKey();
-            if (surplusDelaySecond > 0) {
+            if (surplusDelaySecond > waited) {
                 try {
                     // An interrupt or other failure during the wait is only logged, and the
                     // entry's URLs are still sent right away.
-                    Thread.sleep(surplusDelaySecond);
+                    Thread.sleep(surplusDelaySecond - waited);
                 } catch (Exception error) {
                     DspLogger.printStackTrace(error);
                 }
+                waited = surplusDelaySecond;
             }
             for (int i = 0; i < urlList.size(); i++) {
                 final String rawData = urlList.get(i);
