@@ -17,6 +17,8 @@ public class BookRankActivity extends BaseActivity {
         args.putString("rankFrequency", getIntent().getStringExtra("rankFrequency"));
         BookRankFragment fragment = new BookRankFragment();
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
+        }
     }
 }
