@@ -17,6 +17,8 @@ public class SelectedActivity extends BaseActivity {
         args.putInt("chan", getIntent().getIntExtra("chan", 0));
         BookListFragment fragment = new BookListFragment();
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
+        }
     }
 }
