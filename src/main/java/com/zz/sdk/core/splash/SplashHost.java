@@ -60,6 +60,8 @@ public class SplashHost extends BaseAdView {
                 TaskExecutor.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (adContainer == null)
+                            return;
                         if (viewType == 61) {
                             updateSize(bitmap.getWidth(), bitmap.getHeight());
                             entity.setAdZoomScale(bitmap.getWidth(), bitmap.getHeight(), adWidth, adHeight);
