@@ -27,6 +27,7 @@ public class CustomWebView extends WebView {
 
     private WebViewCallback callback;
     protected boolean loadFailed;
+    private WebView popupWebView;
 
     public interface WebViewCallback {
 
@@ -180,6 +181,10 @@ public class CustomWebView extends WebView {
         } catch (Throwable t) {
             DspLogger.printStackTrace(t);
         } finally {
+            if (null != popupWebView) {
+                popupWebView.destroy();
+                popupWebView = null;
+            }
             destroy();
         }
     }
@@ -252,7 +257,11 @@ public class CustomWebView extends WebView {
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+            if (null != popupWebView) {
+                popupWebView.destroy();
+            }
             WebView clientView = new WebView(getContext());
+            popupWebView = clientView;
             clientView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
