@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.android.sdk.ad.dsp.core.common.dsp.DspStyleParser;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,10 +163,10 @@ public class SearchAdResponse extends DspStyleParser {
         params.append("1");
         params.append("&");
         params.append("__model=");
-        params.append(DeviceInfo6.getModel());
+        params.append(encodeParam(DeviceInfo6.getModel()));
         params.append("&");
         params.append("__os=");
-        params.append(DeviceInfo6.getOsVersion());
+        params.append(encodeParam(DeviceInfo6.getOsVersion()));
         int[] screenSizes = DeviceInfo6.getScreenSize(context);
         // Sends "0*0" when the screen size is unavailable, so the key is always present.
         if(null != screenSizes && screenSizes.length >= 2) {
@@ -183,13 +185,13 @@ public class SearchAdResponse extends DspStyleParser {
         // 记录广告请求标识
         params.append("&");
         params.append("__requestId=");
-        params.append(requestId);
+        params.append(encodeParam(requestId));
         params.append("&");
         params.append("__deviceId=");
-        params.append(DeviceInfo6.getDeviceIdentity(context));
+        params.append(encodeParam(DeviceInfo6.getDeviceIdentity(context)));
         params.append("&");
         params.append("__mac=");
-        params.append(DeviceInfo6.getLanguage(context));
+        params.append(encodeParam(DeviceInfo6.getLanguage(context)));
         // Uses the same network code mapping as the request, with 1 for unknown access types.
         int networkType = 1;
         int networkTypeId = DeviceInfo6.getAccessType(context);
@@ -220,8 +222,17 @@ public class SearchAdResponse extends DspStyleParser {
         params.append("");
         params.append("&");
         params.append("__imei=");
-        params.append(DeviceInfo6.getImsi(context));
+        params.append(encodeParam(DeviceInfo6.getImsi(context)));
         return StringUtils2.asString(params);
+    }
+
+    private static String encodeParam(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     /**
