@@ -1,6 +1,7 @@
 package com.bytedance.bdtracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
@@ -22,6 +24,7 @@ import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.receiver.DspBroadcastReceiver;
 import com.zz.sdk.core.common.view.DetailWebView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DspAdManagerTest {
@@ -271,5 +275,22 @@ public class DspAdManagerTest {
         AdFacade.showAd(new RelativeLayout(RuntimeEnvironment.getApplication()), 1, 999, 1, listener);
         waitFor(() -> closed != null);
         assertNotNull(closed.getString(AdFacade.AdEventListener.KEY_MSG));
+    }
+
+    @Test
+    public void cacheCleanWithoutMountedStorageKeepsTheAppsOwnFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        long fourDaysAgo = System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000;
+        File prefs = new File(app.getCacheDir().getParentFile(), "shared_prefs/old.xml");
+        prefs.getParentFile().mkdirs();
+        prefs.createNewFile();
+        prefs.setLastModified(fourDaysAgo);
+        File oldImage = new File(DspFileUtils.getImageDir(app), "old");
+        oldImage.createNewFile();
+        oldImage.setLastModified(fourDaysAgo);
+        DspFileUtils.cleanAppCache(app);
+        assertTrue(prefs.exists());
+        assertFalse(oldImage.exists());
     }
 }
