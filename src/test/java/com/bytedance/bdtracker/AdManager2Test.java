@@ -2,6 +2,7 @@ package com.bytedance.bdtracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,5 +193,10 @@ public class AdManager2Test {
         awaitEvents(1);
         assertEquals("SDK_0004", app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).getString("NATIVE", null));
         assertTrue(events.toString(), events.get(0).startsWith("failed 1 errCode:11041404"));
+    }
+
+    @Test
+    public void anAdTypeOutsideTheKnownOnesFindsNoConfig() {
+        assertNull(AdConfigManager.chooseAdConfig(app, AdConfig2.SDK_ID_1, 6, null));
     }
 }
