@@ -54,4 +54,13 @@ public class AdDisplayControllerTest {
         assertEquals(0, store.getInt("SPLASH_COUNT", -1));
         assertFalse(controller.isShowAllowed(AdDisplayController.TYPE_NONE));
     }
+
+    @Test
+    public void aShowCheckOvernightLeavesTheNewDayToTheOpen() {
+        store.putInt("APP_DAY_OPEN", 9);
+        store.putLong("SHOW_LAST_TIME", System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
+        assertFalse(controller.isShowAllowed(AdDisplayController.TYPE_BANNER));
+        controller.onAppOpenDaily();
+        assertEquals(1, store.getInt("APP_DAY_OPEN", 0));
+    }
 }
