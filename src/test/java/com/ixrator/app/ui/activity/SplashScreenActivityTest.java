@@ -209,4 +209,14 @@ public class SplashScreenActivityTest {
         }
         assertEquals("127.0.0.1", SplashScreenActivity.publicIp);
     }
+
+    @Test
+    public void aShowCheckOvernightLeavesTheNewDayToTheSplashsOpen() throws Exception {
+        ConfigStore store = ConfigStore.getInstance(app);
+        store.putLong("SHOW_LAST_TIME", System.currentTimeMillis() - 25L * 60 * 60 * 1000);
+        store.putInt("APP_DAY_OPEN", 7);
+        AdLoader.load(3, new RelativeLayout(app), null);
+        start(null);
+        assertEquals(1, store.getInt("APP_DAY_OPEN", 0));
+    }
 }
