@@ -25,9 +25,11 @@ import com.zz.sdk.core.common.receiver.DspBroadcastReceiver;
 import com.zz.sdk.core.common.view.DetailWebView;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -292,5 +294,13 @@ public class DspAdManagerTest {
         DspFileUtils.cleanAppCache(app);
         assertTrue(prefs.exists());
         assertFalse(oldImage.exists());
+    }
+
+    @Test
+    public void urlEncodedAdDataIsParsed() throws Exception {
+        DspAdResponse response = new DspAdResponse();
+        response.parseResponse(new JSONObject().put("code", 0)
+                .put("data", URLEncoder.encode("{\"requestId\":\"r1\",\"adList\":[]}", "UTF-8")));
+        assertEquals("r1", response.getRequestId());
     }
 }
