@@ -85,6 +85,18 @@ public class SplashAdTest {
     }
 
     @Test
+    public void anActivitySplashStillTellsItsCallerAfterAViewSplashIsMade() throws Exception {
+        TorchTestAds.offlineAd("space4", "{\"adid\":\"s4\",\"impid\":\"imp4\",\"persistent\":1,"
+                + "\"content\":{\"contentimg\":\"http://img.example/creative.png\"},\"contentimg\":\"http://img.example/creative.png\"}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashAdView splash = AdApi.createSplashView(activity, new AdSpace2("space4"), listener).setTitle("Reader");
+        AdApi.createSplashViewNoActivity(new AdSpace2("space5"), new SplashCallbacks());
+        splash.cancel();
+        awaitHeard();
+        assertEquals(asList("show", "finish imp4"), heard);
+    }
+
+    @Test
     public void withoutAnAdTheCallerHearsTheError() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdApi.createSplashView(activity, new AdSpace2("space3"), listener).cancel();
