@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfActivityTest {
@@ -80,5 +81,20 @@ public class BookShelfActivityTest {
                 .contains(text(dialog, R.id.tv_book_name)));
         assertEquals("Dawn", text(dialog, R.id.tv_chapter_title));
         assertTrue(text(dialog, R.id.tv_content).startsWith("\u3000\u3000" + ReadTextUtils.toFullWidth("The river was quiet")));
+    }
+
+    @Test
+    public void aRandomBookArrivingWhileTheHomeIsStoppedShowsWhenItReturns() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        ListView entries = home.findViewById(R.id.home_list);
+        int entry = ((ArrayAdapter<String>) entries.getAdapter()).getPosition(home.getString(R.string.entrance_random_push));
+        entries.performItemClick(null, entry, entry);
+        controller.pause().stop();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("randomPushBook") != null);
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("randomPushBook")).getView();
+        assertEquals("Dawn", text(dialog, R.id.tv_chapter_title));
     }
 }
