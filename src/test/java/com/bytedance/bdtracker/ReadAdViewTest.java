@@ -1,6 +1,7 @@
 package com.bytedance.bdtracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,5 +58,18 @@ public class ReadAdViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         ad.getMainView().performClick();
         assertEquals("[exposure " + channel + ", click " + channel + "]", events.toString());
+    }
+
+    @Test
+    public void bindingAVideoAdAgainKeepsOneVideo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        View video = new View(activity);
+        ReadAdBean bean = new ReadAdBean("Free novels", "Read on", 1, 5, video, null, null, "");
+        ReadAdView ad = new ReadAdView(activity, container, new AdSiteBean(AdChannelConfig.channelCodes[0]), bean, listener);
+        ad.bind(bean);
+        FrameLayout videos = container.findViewById(R.id.ad_read_video);
+        assertEquals(1, videos.getChildCount());
+        assertSame(video, videos.getChildAt(0));
     }
 }
