@@ -17,10 +17,14 @@ public class JsonFileCacheTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private JsonFileCache<JSONObject> newCache() {
+        return newCache(JsonFileCache.SAVE_SEPARATE_SUBCUT);
+    }
+
+    private JsonFileCache<JSONObject> newCache(final int mode) {
         final String dir = folder.getRoot().getPath() + "/";
         return new JsonFileCache<JSONObject>() {
             @Override protected String getDirPath() { return dir; }
-            @Override protected int getStorageMode() { return SAVE_SEPARATE_SUBCUT; }
+            @Override protected int getStorageMode() { return mode; }
             @Override protected String getDefaultFileName() { return "all"; }
             @Override protected String getKey(JSONObject node) { return node.optString("id"); }
             @Override protected JSONObject fromJson(JSONObject json) { return json; }
@@ -38,5 +42,14 @@ public class JsonFileCacheTest {
 
         reopened.remove(reopened.get("b1"));
         assertNull(newCache().get("b1"));
+    }
+
+    @Test
+    public void singleFileModeKeepsItsItemWhenAnotherIsRemovedOrAskedFor() throws Exception {
+        int single = JsonFileCache.SAVE_ALL_SUBCUT;
+        newCache(single).add(new JSONObject().put("id", "b1").put("title", "Dawn"));
+        newCache(single).remove(new JSONObject().put("id", "b2"));
+        assertNull(newCache(single).get("b2"));
+        assertEquals("Dawn", newCache(single).get("b1").getString("title"));
     }
 }
