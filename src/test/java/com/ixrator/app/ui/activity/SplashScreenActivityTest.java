@@ -93,6 +93,16 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void aShortPauseDoesNotSpeedUpTheSplash() throws Exception {
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        AdConfigServer.awaitConfig(app);
+        idle(500);
+        controller.pause().resume();
+        idle(4000);
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void grantingThePermissionsStartsTheSdksOnce() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
