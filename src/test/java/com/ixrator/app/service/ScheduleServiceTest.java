@@ -52,6 +52,20 @@ public class ScheduleServiceTest {
         assertNull(shadowApp.getNextStartedService());
     }
 
+    @Test
+    public void readingCountdownStopsAtZero() {
+        Application app = RuntimeEnvironment.getApplication();
+        ObjectCacheUtils.saveObject(app, "read_history_cache", new BookRecordGatherResp());
+        ServiceController<ScheduleService> service = Robolectric.buildService(ScheduleService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadRecordTask.saveReadSeconds(90);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(30, lastSec(app));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(0, lastSec(app));
+        service.destroy();
+    }
+
     private static long lastSec(Application app) {
         return ((BookRecordGatherResp) ObjectCacheUtils.readObject(app, "read_history_cache")).getLastSec();
     }
