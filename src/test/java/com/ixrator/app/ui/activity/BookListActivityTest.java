@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookListActivityTest {
@@ -132,5 +133,15 @@ public class BookListActivityTest {
         activity.findViewById(R.id.load_prompt_layout).performClick();
         waitFor(() -> list().getCount() > 0);
         assertEquals(6, list().getCount());
+    }
+
+    @Test
+    public void recreatingTheScreenKeepsOneListFragment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookListActivity.class)
+                .putExtra("data_key", "male").putExtra("type", 1).putExtra("chan", 1);
+        ActivityController<BookListActivity> controller = Robolectric.buildActivity(BookListActivity.class, intent).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }
