@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.moduyues.stubs.StubServer;
 import com.moduyues.stubs.TorchCdnServer;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
@@ -77,5 +79,22 @@ public class FileDownloaderTest {
         download("http://img.example/none.png");
         assertTrue(error, error.startsWith("exception:"));
         assertEquals(0, new File(folder).list().length);
+    }
+
+    @Test
+    public void dispositionWithoutFileNameTakesTheUrlExtension() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("stubs/server/torch-cdn/creative.png"));
+        StubServer.register("landing.ads.example", exchange -> {
+            exchange.getResponseHeaders().set("Content-Disposition", "inline");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) { out.write(png); }
+        });
+        try {
+            String url = "http://landing.ads.example/banner.png";
+            download(url);
+            assertEquals(new File(folder, Md5Utils.md5(url) + ".png"), file);
+        } finally {
+            StubServer.unregister("landing.ads.example");
+        }
     }
 }
