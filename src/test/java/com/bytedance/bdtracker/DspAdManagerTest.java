@@ -19,6 +19,7 @@ import com.ixrator.mod.ad.api.AdTimerTask;
 import com.moduyues.stubs.AdConfigServer;
 import com.moduyues.stubs.DspServer;
 import com.moduyues.stubs.StubServer;
+import com.zz.sdk.core.banner.BannerController;
 import com.zz.sdk.core.common.receiver.AppBroadcastReceiver;
 import com.zz.sdk.core.common.dsp.ZZAdEntity;
 import com.zz.sdk.core.common.receiver.DspBroadcastReceiver;
@@ -109,6 +110,16 @@ public class DspAdManagerTest {
                 new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.view.View.GONE, root.getVisibility());
+    }
+
+    @Test
+    public void bannerReleasedWhileItsImageLoadsDoesNotCrash() throws Exception {
+        showBanner();
+        BannerController controller = new BannerController(new RelativeLayout(RuntimeEnvironment.getApplication()));
+        controller.showAd((ZZAdEntity) shown.getSerializable("zzAdEntity"));
+        controller.releaseAd();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
