@@ -187,6 +187,17 @@ public class DspAdManagerTest {
         awaitInstall();
     }
 
+    @Test
+    public void aQuickDownloadStoresItsOwnTimeNotTheEpoch() throws Exception {
+        com.ak.torch.TorchTestAds.forgetDownloads();
+        clickToDownload("http://360.ads.example/apk/2.apk");
+        awaitInstall();
+        DownloadTaskInfo task = DownloadDatabase.queryByOriginalUri(RuntimeEnvironment.getApplication(), "http://360.ads.example/apk/2.apk");
+        // the record outlives the test (its DAO is a singleton): drop it so a later click downloads again
+        AdAppInfoDao.getInstance().queryInstallable().forEach(record -> AdAppInfoDao.getInstance().deleteById(record.getType()));
+        assertTrue(String.valueOf(task.lastUpdateTime), task.lastUpdateTime < 60_000);
+    }
+
     /** Shows the banner and clicks its ad as an APK download from url. */
     private ZZAdEntity clickToDownload(String url) throws Exception {
         showBanner();
