@@ -163,6 +163,19 @@ public class AdManager2Test {
     }
 
     @Test
+    public void a360BannerShownAgainReplacesTheFirst() throws Exception {
+        offline360Ad("360-banner-slot");
+        FrameLayout container = new FrameLayout(activity);
+        for (int i = 1; i <= 2; i++) {
+            app.getSharedPreferences("ad_properties", Context.MODE_PRIVATE).edit().putString("BANNER", "SDK_0003").commit();
+            AdManager2.showBanner(activity, container, listener);
+            awaitEvents(2 * i);
+        }
+        assertEquals("[loaded SDK_0004, ready, loaded SDK_0004, ready]", events.toString());
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
     public void the360FeedShowsItsSlotsAdAtItsSize() throws Exception {
         offline360Ad("360-feed-slot");
         FrameLayout container = new FrameLayout(activity);
