@@ -22,7 +22,7 @@ public class AdSdkManager {
     private TTAdManager adManager;
     private Context context;
     private static AdSdkManager instance;
-    private va templateInterstitialAd;
+    private PangleInterstitialExpressAd templateInterstitialAd;
     private InterstitialAdController interstitialAd;
 
     /**
@@ -87,7 +87,7 @@ public class AdSdkManager {
             instance.interstitialAd.loadAd();
         } else {
             Logger.info("<插屏>调用显示穿山甲(模版)广告信息接口:{}, {}", config.getAppId(), config.getAdSlotId());
-            instance.templateInterstitialAd = new va(activity, config.getAdSlotId(), container, listener);
+            instance.templateInterstitialAd = new PangleInterstitialExpressAd(activity, config.getAdSlotId(), container, listener);
             instance.templateInterstitialAd.loadAd();
         }
     }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 穿山甲广告: 插屏穿山甲(模版)
  */
-public class va {
+public class PangleInterstitialExpressAd {
     private Activity activity;
     private String codeId;
     private TTAdNative adNative;
@@ -23,7 +23,7 @@ public class va {
     private ViewGroup container;
     private AdManager2.AdListener listener;
 
-    public va(Activity act, String codeId, ViewGroup frame, AdManager2.AdListener cb) {
+    public PangleInterstitialExpressAd(Activity act, String codeId, ViewGroup frame, AdManager2.AdListener cb) {
         activity = act;
         this.codeId = codeId;
         container = frame;
