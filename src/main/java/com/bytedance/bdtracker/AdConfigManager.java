@@ -165,7 +165,7 @@ public class AdConfigManager {
         ensureInstance(context);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("mid", DeviceInfoUtils.getAppName(context));
+            jsonObject.put("mid", DeviceInfoUtils.getMid(context));
             jsonObject.put("appid", DeviceInfoUtils.getProductKey(context));
             jsonObject.put("channelId", DeviceInfoUtils.getProductSecret(context));
             jsonObject.put("subChannelId", DeviceInfoUtils.getSdkVersion(context));

@@ -55,7 +55,7 @@ public class AdManager {
                 try {
                     object.put("imei", DeviceInfoUtils.getDeviceId(appContext));
                     object.put("imsi", DeviceInfoUtils.getMacAddress(appContext));
-                    object.put("mid", DeviceInfoUtils.getAppName(appContext));
+                    object.put("mid", DeviceInfoUtils.getMid(appContext));
                     object.put("appid", DeviceInfoUtils.getProductKey(appContext));
                     object.put("version", AdConstants.PROTOCOL_VERSION);
                 } catch (JSONException e) {

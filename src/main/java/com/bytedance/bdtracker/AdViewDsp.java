@@ -102,7 +102,7 @@ public class AdViewDsp extends DspAdLoader {
             buffer.append(config.isRedirectDownload() ? 1 : 0);
             buffer.append("&");
             buffer.append("ip=");
-            buffer.append(DeviceInfoUtils.getChannel());
+            buffer.append(DeviceInfoUtils.getPublicIp());
             buffer.append("&");
             buffer.append("os=");
             buffer.append(0);
@@ -139,8 +139,8 @@ public class AdViewDsp extends DspAdLoader {
             buffer.append(DeviceInfoUtils.getAndroidId(context));
 
             String nt = "";
-            int storageSize = DeviceInfoUtils.getStorageSize(context);
-            switch (storageSize) {
+            int netType = DeviceInfoUtils.getNetworkTypeCode(context);
+            switch (netType) {
                 case 1:
                     nt = "wifi";
                     break;
@@ -181,7 +181,7 @@ public class AdViewDsp extends DspAdLoader {
             buffer.append(0);
             buffer.append("&");
             buffer.append("ua=");
-            buffer.append(DeviceInfoUtils.getCurrentProcessName(context));
+            buffer.append(DeviceInfoUtils.getUserAgent(context));
             buffer.append("&");
             buffer.append("tm=");
             buffer.append(0);

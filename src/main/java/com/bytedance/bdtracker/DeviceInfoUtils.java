@@ -22,7 +22,7 @@ public class DeviceInfoUtils {
 
     private static volatile List<String> tagList = new CopyOnWriteArrayList<>();
 
-    public static String getAppName(Context context) {
+    public static String getMid(Context context) {
         return DeviceIdManager.getCachedDeviceId();
     }
 
@@ -84,15 +84,15 @@ public class DeviceInfoUtils {
         }
     }
 
-    public static int getStorageSize(Context context) {
+    public static int getNetworkTypeCode(Context context) {
         return DeviceUtils.getNetworkType(context);
     }
 
-    public static String getStorageAvailable(Context context) {
+    public static String getNetworkName(Context context) {
         return DeviceUtils.getNetworkName(context);
     }
 
-    public static String getChannel() {
+    public static String getPublicIp() {
         return SplashScreenActivity.publicIp;
     }
 
@@ -262,7 +262,7 @@ public class DeviceInfoUtils {
         return 0;
     }
 
-    public static String getCurrentProcessName(Context context) {
+    public static String getUserAgent(Context context) {
         return DeviceUtils.getUserAgent(context);
     }
 

@@ -99,18 +99,18 @@ public class Dsp360Provider extends DspAdLoader {
             // uid：由“DEVICE_ID” + “APP包名” + “.AppMain” + “时间戳” 然后md5。
             String uid = DataUtils.toLowerTrimmedString(StatsReporter.md5(DeviceInfoUtils.getDeviceId(context) + configInfo.getExtPkgName() + ".AppMain" + System.currentTimeMillis()));
             bidRequest.setUid(uid);
-            bidRequest.setIp(DeviceInfoUtils.getChannel());
-            bidRequest.setUserAgent(DeviceInfoUtils.getCurrentProcessName(context));
+            bidRequest.setIp(DeviceInfoUtils.getPublicIp());
+            bidRequest.setUserAgent(DeviceInfoUtils.getUserAgent(context));
             // 联网类型
-            int storageSize2gType = DeviceInfoUtils.getStorageSize(context);
+            int netType = DeviceInfoUtils.getNetworkTypeCode(context);
             // Values 1 to 4 pass through unchanged, and anything else becomes 0.
-            if (storageSize2gType == 2) {
+            if (netType == 2) {
                 bidRequest.setNetworkType(2);
-            } else if (storageSize2gType == 3) {
+            } else if (netType == 3) {
                 bidRequest.setNetworkType(3);
-            } else if (storageSize2gType == 4) {
+            } else if (netType == 4) {
                 bidRequest.setNetworkType(4);
-            } else if (storageSize2gType == 1) {
+            } else if (netType == 1) {
                 bidRequest.setNetworkType(1);
             } else {
                 bidRequest.setNetworkType(0);

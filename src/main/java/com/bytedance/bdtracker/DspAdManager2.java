@@ -363,7 +363,7 @@ public class DspAdManager2 {
     private static JSONObject buildDeviceInfoJson(Context context) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("mid", DeviceInfoUtils.getAppName(context));
+            jsonObject.put("mid", DeviceInfoUtils.getMid(context));
             jsonObject.put("appid", DeviceInfoUtils.getProductKey(context));
             jsonObject.put("channelId", DeviceInfoUtils.getProductSecret(context));
             jsonObject.put("subChannelId", DeviceInfoUtils.getSdkVersion(context));
@@ -396,7 +396,7 @@ public class DspAdManager2 {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("mid", DeviceInfoUtils.getAppName(context));
+            jsonObject.put("mid", DeviceInfoUtils.getMid(context));
             jsonObject.put("channelId", DeviceInfoUtils.getProductSecret(context));
             jsonObject.put("subChannelId", DeviceInfoUtils.getSdkVersion(context));
             jsonObject.put("appid", DeviceInfoUtils.getProductKey(context));
@@ -442,7 +442,7 @@ public class DspAdManager2 {
                 try {
                     jsonRoot.put("imei", DeviceInfoUtils.getDeviceId(context));
                     jsonRoot.put("imsi", DeviceInfoUtils.getMacAddress(context));
-                    jsonRoot.put("mid", DeviceInfoUtils.getAppName(context));
+                    jsonRoot.put("mid", DeviceInfoUtils.getMid(context));
                     jsonRoot.put("appid", DeviceInfoUtils.getProductKey(context));
                     jsonRoot.put("version", "2.4.5");
                 } catch (Throwable e) {

@@ -36,14 +36,14 @@ public class DspAdRequest extends DspAdLoader {
     private static JSONObject buildRequestJson(Context context, DspConfig dspConfigInfo) {
         BidRequest2 bidRequest = new BidRequest2();
         try {
-            bidRequest.setMid(DeviceInfoUtils.getAppName(context));
+            bidRequest.setMid(DeviceInfoUtils.getMid(context));
             bidRequest.setAppId(DeviceInfoUtils.getProductKey(context));
             bidRequest.setChannelId(DeviceInfoUtils.getProductSecret(context));
             bidRequest.setSubChannelId(DeviceInfoUtils.getAppId(context));
             bidRequest.setGeoStr(DeviceInfoUtils.getExtraInfo());
             bidRequest.setImei(DeviceInfoUtils.getDeviceId(context));
             bidRequest.setImsi(DeviceInfoUtils.getMacAddress(context));
-            bidRequest.setNetwork(DeviceInfoUtils.getStorageAvailable(context));
+            bidRequest.setNetwork(DeviceInfoUtils.getNetworkName(context));
             bidRequest.setCardType(DeviceInfoUtils.getCarrierName(context));
             bidRequest.setSimOp(DeviceInfoUtils.getImsi(context));
             //////-------------------device-------------------////////
@@ -51,7 +51,7 @@ public class DspAdRequest extends DspAdLoader {
             deviceInfo2.setVendor(DeviceInfoUtils.getBrand());
             deviceInfo2.setAndroidId(DeviceInfoUtils.getAndroidId(context));
             deviceInfo2.setMac(DeviceInfoUtils.getNetworkType(context));
-            deviceInfo2.setUserAgent(DeviceInfoUtils.getCurrentProcessName(context));
+            deviceInfo2.setUserAgent(DeviceInfoUtils.getUserAgent(context));
             deviceInfo2.setDpi(DeviceInfoUtils.getDisplayRotation(context));
             bidRequest.setDevice(deviceInfo2);
             //////-------------------device-------------------////////

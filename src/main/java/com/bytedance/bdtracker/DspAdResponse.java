@@ -180,7 +180,7 @@ public class DspAdResponse extends DspResponseParser {
         int reqNet = 1;
         // Maps the returned code to the __network value: 1 becomes 6, and 2 to 4 stay the same.
         // Any other code becomes 1.
-        int netType = DeviceInfoUtils.getStorageSize(context);
+        int netType = DeviceInfoUtils.getNetworkTypeCode(context);
         switch (netType) {
             case 1:
                 reqNet = 6;

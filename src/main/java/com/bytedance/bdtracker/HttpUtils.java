@@ -278,7 +278,7 @@ public class HttpUtils {
         }
 
         request.setMethod(requestMethod);
-        request.setUserAgent(DeviceInfoUtils.getCurrentProcessName(context));
+        request.setUserAgent(DeviceInfoUtils.getUserAgent(context));
         // The timeouts are 10 s to connect and 20 s to read, with up to 10 retries.
         request.setConnectTimeout(10000);
         request.setReadTimeout(20000);
@@ -337,7 +337,7 @@ public class HttpUtils {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
-                conn.setRequestProperty("User-Agent", DeviceInfoUtils.getCurrentProcessName(context));
+                conn.setRequestProperty("User-Agent", DeviceInfoUtils.getUserAgent(context));
                 conn.setInstanceFollowRedirects(true);
 
                 int responseCode = conn.getResponseCode();

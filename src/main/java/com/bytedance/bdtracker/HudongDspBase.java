@@ -176,7 +176,7 @@ public abstract class HudongDspBase extends DspAdLoader {
                     .append(URLEncoder.encode("client", "UTF-8"))
                     .append("&");
             params.append("ua=")
-                    .append(URLEncoder.encode(DataUtils.toTrimmedString(DeviceInfoUtils.getCurrentProcessName(context)), "UTF-8"))
+                    .append(URLEncoder.encode(DataUtils.toTrimmedString(DeviceInfoUtils.getUserAgent(context)), "UTF-8"))
                     .append("&");
             params.append("si=")
                     .append(URLEncoder.encode(configInfo.getAdsSlotId(), "UTF-8"))
@@ -208,21 +208,21 @@ public abstract class HudongDspBase extends DspAdLoader {
             deviceObj.put("model", DeviceInfoUtils.getModel());
             deviceObj.put("os", 1);
             deviceObj.put("os_version", DeviceInfoUtils.getOsVersion());
-            int rom = DeviceInfoUtils.getStorageSize(context);
-            // A storage size other than 2, 3 or 4 is sent as 1, so 0 or 5 both become 1.
-            int romNum = 1;
-            switch (rom) {
+            int netType = DeviceInfoUtils.getNetworkTypeCode(context);
+            // A network type other than 2, 3 or 4 is sent as 1, so 0 or 5 both become 1.
+            int network = 1;
+            switch (netType) {
                 case 2:
-                    romNum = 2;
+                    network = 2;
                     break;
                 case 3:
-                    romNum = 3;
+                    network = 3;
                     break;
                 case 4:
-                    romNum = 4;
+                    network = 4;
                     break;
             }
-            deviceObj.put("network", romNum);
+            deviceObj.put("network", network);
             int code = DeviceInfoUtils.getNetworkOperatorCode(context);
             // An operator code other than 2 or 3 is sent as 1.
             int codeNum = 1;

@@ -87,7 +87,7 @@ public class IflytekDspAdapter extends DspAdLoader {
             requestParams.setOperator(DeviceInfoUtils.getImsi(context));
             // Maps the helper's code 1..5 to the net value sent in the body, e.g. code 1 gives 2
             // and code 5 gives 1; any other code, including 0, sends 0.
-            switch (DeviceInfoUtils.getStorageSize(context)) {
+            switch (DeviceInfoUtils.getNetworkTypeCode(context)) {
                 case 1:
                     requestParams.setNet(2);
                     break;
@@ -106,8 +106,8 @@ public class IflytekDspAdapter extends DspAdLoader {
                 default:
                     requestParams.setNet(0);
             }
-            requestParams.setIp(DeviceInfoUtils.getChannel());
-            requestParams.setUserAgent(DeviceInfoUtils.getCurrentProcessName(context));
+            requestParams.setIp(DeviceInfoUtils.getPublicIp());
+            requestParams.setUserAgent(DeviceInfoUtils.getUserAgent(context));
             requestParams.setTimestamp(System.currentTimeMillis());
             // The screen size is read once and used for both the ad size in case 3 and the device
             // size below; index 0 is width and index 1 is height.

@@ -97,7 +97,7 @@ public class QijiDsp extends DspAdLoader {
             object.put("imei", DeviceInfoUtils.getDeviceId(context));
 
             // 2、固定的
-            object.put("ip", DeviceInfoUtils.getChannel());
+            object.put("ip", DeviceInfoUtils.getPublicIp());
             object.put("apppackagename", configInfo.getExtPkgName());
             object.put("ditch", configInfo.getExtDitch());
             object.put("appversioncode", configInfo.getExtAppVersionCode());
@@ -106,7 +106,7 @@ public class QijiDsp extends DspAdLoader {
             object.put("publishType", "1");
 
             // 3、获取网络状态
-            int networkType = DeviceInfoUtils.getStorageSize(context);
+            int networkType = DeviceInfoUtils.getNetworkTypeCode(context);
             String networkInfo;
             switch (networkType) {
                 case 4:

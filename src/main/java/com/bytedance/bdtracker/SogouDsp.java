@@ -85,7 +85,7 @@ public class SogouDsp extends DspAdLoader {
 
             int network;
             // Codes 1 to 4 map to 6, 2, 3 and 4; unknown codes become 1.
-            int netType = DeviceInfoUtils.getStorageSize(context);
+            int netType = DeviceInfoUtils.getNetworkTypeCode(context);
             switch (netType) {
                 case 4:
                     network = 4;

@@ -253,9 +253,9 @@ public class DspAdManagerTest {
     @Test
     public void deviceIdIsMadeAndKeptThoughItsStoresCannotLoad() {
         AdFacade.init(RuntimeEnvironment.getApplication());
-        String mid = DeviceInfoUtils.getAppName(RuntimeEnvironment.getApplication());
+        String mid = DeviceInfoUtils.getMid(RuntimeEnvironment.getApplication());
         assertTrue(mid.startsWith("ssid"));
-        assertEquals(mid, DeviceInfoUtils.getAppName(RuntimeEnvironment.getApplication()));
+        assertEquals(mid, DeviceInfoUtils.getMid(RuntimeEnvironment.getApplication()));
     }
 
     @Test

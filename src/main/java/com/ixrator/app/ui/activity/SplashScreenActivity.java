@@ -482,7 +482,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
                 try {
                     params.put("imei", DeviceInfoUtils.getDeviceId(SplashScreenActivity.this));
                     params.put("imsi", DeviceInfoUtils.getMacAddress(SplashScreenActivity.this));
-                    params.put("mid", DeviceInfoUtils.getAppName(SplashScreenActivity.this));
+                    params.put("mid", DeviceInfoUtils.getMid(SplashScreenActivity.this));
                     params.put("appid", DeviceInfoUtils.getProductKey(SplashScreenActivity.this));
                     params.put("version", "2.4.5");
                 } catch (JSONException e) {
