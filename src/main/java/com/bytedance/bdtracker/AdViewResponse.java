@@ -164,7 +164,7 @@ public class AdViewResponse extends DspResponseParser {
         entity.setDspConfigInfo(dspConfig);
 
         //  展示事件URL
-        entity.setEventShowUrlMap(adInfo.getNativeMaterial());
+        entity.setEventShowUrlMap(adInfo.getEs());
 
         //  点击事件URL
         entity.setEventClickUrlList(adInfo.getEc());

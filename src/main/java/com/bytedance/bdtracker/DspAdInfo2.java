@@ -164,15 +164,14 @@ public class DspAdInfo2 {
     }
 
     /**
-     * Despite the name, this reads and writes the es event map, not the NativeMaterial object. The
-     * material itself is handled by getNativeInfo and setNativeInfo.
+     * The es event map. The NativeMaterial object is handled by getNativeInfo and setNativeInfo.
      */
-    public Map<Long, List<String>> getNativeMaterial() {
+    public Map<Long, List<String>> getEs() {
         return es;
     }
 
-    public void setNativeMaterial(Map<Long, List<String>> nativeMaterial) {
-        this.es = nativeMaterial;
+    public void setEs(Map<Long, List<String>> es) {
+        this.es = es;
     }
 
     public List<String> getSurl() {
@@ -319,7 +318,7 @@ public class DspAdInfo2 {
                     DataUtils.toStringList(jsonObject.optJSONArray("ec"))), uuid, longitude, latitude));
         }
         if (jsonObject.has("es")) {
-            adInfo.setNativeMaterial(replaceMacrosInMap(DspStatReporter.identityStringListMap(
+            adInfo.setEs(replaceMacrosInMap(DspStatReporter.identityStringListMap(
                     DataUtils.parseLongKeyedMap(jsonObject.optJSONObject("es"))), uuid, longitude, latitude));
         }
 
