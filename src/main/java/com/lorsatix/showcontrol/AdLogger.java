@@ -29,8 +29,6 @@ public class AdLogger {
 
 	final static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-	final static Date START_DATE = new Date();
-
 	/**
 	 * 写日志文件
 	 * @param level 日志等级
