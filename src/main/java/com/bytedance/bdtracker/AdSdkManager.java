@@ -114,7 +114,7 @@ public class AdSdkManager {
         initSdk(activity.getApplicationContext(), config.getAppId());
         if (config.getRenderType() == 2) {
             Logger.info("<信息流>调用显示穿山甲(自渲染)广告信息接口:{}, {}", config.getAppId(), config.getAdSlotId());
-            new vb(activity, config.getAdSlotId(), container, listener).loadAd();
+            new PangleFeedAd(activity, config.getAdSlotId(), container, listener).loadAd();
         } else {
             Logger.info("<信息流>调用显示穿山甲(模版)广告信息接口:{}, {}", config.getAppId(), config.getAdSlotId());
             new PangleNativeExpressAd(activity, config.getAdSlotId(), container, listener).loadAd();

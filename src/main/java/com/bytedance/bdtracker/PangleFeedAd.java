@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 穿山甲广告: 信息流穿山甲(自渲染)
  */
-public class vb {
+public class PangleFeedAd {
     private Activity activity;
     private String codeId;
     private TTAdNative adNative;
@@ -40,7 +40,7 @@ public class vb {
     // 屏幕宽度和高度的最小值
     private int screenMinSize;
 
-    public vb(Activity act, String codeId, ViewGroup frame, AdManager2.AdListener cb) {
+    public PangleFeedAd(Activity act, String codeId, ViewGroup frame, AdManager2.AdListener cb) {
         activity = act;
         this.codeId = codeId;
         container = frame;
