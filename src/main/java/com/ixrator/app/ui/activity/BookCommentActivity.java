@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.bytedance.bdtracker.BookTracker;
 import com.bytedance.bdtracker.CommentPresenter;
 import com.bytedance.bdtracker.EventTracker;
-import com.bytedance.bdtracker.axd;
+import com.bytedance.bdtracker.BookCommentAdapter;
 import com.ixrator.app.bean.BookDetailBean;
 import com.ixrator.app.bean.CommentItemBean;
 import com.ixrator.app.bean.CommentListBean;
@@ -37,7 +37,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
     private long bookId;
     private String source;
     private List<CommentItemBean> comments = new ArrayList<>();
-    private axd adapter;
+    private BookCommentAdapter adapter;
     private int page = 1;
     private BookDetailActivity.CommentContract presenter;
     /**
@@ -72,7 +72,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
         setToolbarTitle(R.string.book_review_more);
         findViewById(R.id.iv_write_comments_icon).setOnClickListener(this);
         listView = findViewById(R.id.list_view);
-        adapter = new axd(this);
+        adapter = new BookCommentAdapter(this);
         listView.setAdapter(adapter);
     }
 
@@ -226,7 +226,7 @@ public class BookCommentActivity extends BaseActivity implements PageStateView {
                 pullLayout.setHasMoreData(true);
             }
             comments.addAll(commentListBean.getCommentList());
-            adapter.a(comments);
+            adapter.setComments(comments);
         } else if (page != 1) {
             pullLayout.loadMoreFinish(2);
             pullLayout.setHasMoreData(false);

@@ -14,15 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The comment page's list: every comment in full. */
-public class axd extends BaseAdapter {
+public class BookCommentAdapter extends BaseAdapter {
     private final Context context;
     private List<CommentItemBean> comments;
 
-    public axd(Context context) {
+    public BookCommentAdapter(Context context) {
         this.context = context;
     }
 
-    public void a(List<CommentItemBean> comments) {
+    public void setComments(List<CommentItemBean> comments) {
         // A copy: the screen clears its own list before a reload.
         this.comments = new ArrayList<>(comments);
         notifyDataSetChanged();
