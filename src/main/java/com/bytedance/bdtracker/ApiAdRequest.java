@@ -49,8 +49,8 @@ public final class ApiAdRequest extends AbstractAdRequest {
             object.put("", 1);
             object.put("", DeviceInfo3.getOsVersion());
             object.put("osvint", DeviceInfo3.getSdkVersion());
-            object.put("imei", DeviceInfo3.getDeviceId3());
-            object.put("imsi", DeviceInfo3.getSubscriberId3());
+            object.put("imei", DeviceInfo3.getImei());
+            object.put("imsi", DeviceInfo3.getImsi());
             object.put("androidid", DeviceInfo3.getAndroidId());
             object.put("mac",
                     DeviceInfo3.getMacAddress(AppContext.getContext()));
@@ -189,7 +189,7 @@ public final class ApiAdRequest extends AbstractAdRequest {
     private String getUid() {
         if (TextUtils.isEmpty(this.uid)) {
             try {
-                this.uid = Md5Utils.md5(DeviceInfo3.getDeviceId3() + AppContext.getContext()
+                this.uid = Md5Utils.md5(DeviceInfo3.getImei() + AppContext.getContext()
                         .getApplicationInfo().packageName + AppContext.getContext().hashCode());
             } catch (Exception e) {
             }

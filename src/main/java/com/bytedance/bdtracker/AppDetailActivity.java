@@ -188,7 +188,7 @@ public final class AppDetailActivity extends RewardBaseActivity implements HttpC
 
          String androidId = DeviceInfo3.getAndroidId();
          String serialNo = DeviceInfo3.getSerialNo();
-         String imei = DeviceInfo3.getDeviceId3();
+         String imei = DeviceInfo3.getImei();
          HttpRequest request = new HttpRequest(String.format("http://appdetail.example/Iservice/GetAppDetail?pname=%s&from=%s&ch=%s&androidId=%s&serialNo=%s&imei=%s", this.packageName, "shangyehuaSDK", "CHANNEL_ID", androidId, serialNo, imei), "");
          this.detailRequest = new HttpPostRequest(request);
          this.detailRequest.setListener(this);

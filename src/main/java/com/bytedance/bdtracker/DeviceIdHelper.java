@@ -6,7 +6,7 @@ public final class DeviceIdHelper {
      * The "" concatenation turns a null id into "null" before hashing.
      */
     public static String getHashedDeviceId() {
-        return Md5Utils.md5("" + DeviceInfo3.getDeviceId3());
+        return Md5Utils.md5("" + DeviceInfo3.getImei());
     }
 
 }

@@ -290,7 +290,7 @@ public class DeviceIdManager {
     private String generateSsidId() {
         String mid = "ssid" + generateRandomId();
         try {
-            String subscriberId2 = DeviceUtils.getSubscriberId2(getContext());
+            String subscriberId2 = DeviceUtils.getImsi(getContext());
             if (hasInconsistentMatches(subscriberId2)) {
                 subscriberId2 = subscriberId2 + Build.MODEL;
                 mid = "ssid" + nameUuidOf(subscriberId2);

@@ -167,7 +167,7 @@ public final class DeviceInfo3
         return 0;
     }
     
-    public static String getSubscriberId3() {
+    public static String getImsi() {
         if (TextUtils.isEmpty((CharSequence)DeviceInfo3.subscriberId) && AppContext.hasPermission("getSubscriberId", "android.permission.READ_PHONE_STATE")) {
             try {
                 DeviceInfo3.subscriberId = AppContext.getTelephonyManager().getSubscriberId();
@@ -343,7 +343,7 @@ public final class DeviceInfo3
         deviceUniqueId = null;
     }
 
-    public static String getDeviceId3() {
+    public static String getImei() {
         try {
             if (TextUtils.isEmpty((CharSequence)DeviceInfo3.deviceId) && AppContext.hasPermission("getDeviceId", "android.permission.READ_PHONE_STATE")) {
                 DeviceInfo3.deviceId = AppContext.getTelephonyManager().getDeviceId();
@@ -361,7 +361,7 @@ public final class DeviceInfo3
     
     public static String getHashedDeviceId() {
         if (TextUtils.isEmpty((CharSequence)DeviceInfo3.hashedDeviceId)) {
-            DeviceInfo3.hashedDeviceId = Md5Utils.md5(getDeviceId3());
+            DeviceInfo3.hashedDeviceId = Md5Utils.md5(getImei());
         }
         final String hashedDeviceId = DeviceInfo3.hashedDeviceId;
         String hashedDeviceId2 = "";
@@ -453,7 +453,7 @@ public final class DeviceInfo3
     
     public static String getDeviceUniqueId() {
         if (TextUtils.isEmpty((CharSequence)DeviceInfo3.deviceUniqueId)) {
-            DeviceInfo3.deviceUniqueId = Md5Utils.md5(getDeviceId3() + getAndroidId() + getSerialNo());
+            DeviceInfo3.deviceUniqueId = Md5Utils.md5(getImei() + getAndroidId() + getSerialNo());
         }
         return DeviceInfo3.deviceUniqueId;
     }

@@ -27,7 +27,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getImei(Context context) {
-        return DeviceUtils.getDeviceId2(context);
+        return DeviceUtils.getImei(context);
     }
 
     public static String getAndroidId(Context context) {
@@ -67,7 +67,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getImsi(Context context) {
-        return DeviceUtils.getSubscriberId2(context);
+        return DeviceUtils.getImsi(context);
     }
 
     public static String getCarrierName(Context context) {

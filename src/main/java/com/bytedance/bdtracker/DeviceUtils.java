@@ -66,7 +66,7 @@ public class DeviceUtils {
      * Caches only a non-empty ID. A null or empty result is fetched again on the next call. Throws
      * if the service is null.
      */
-    public static String getDeviceId2(final Context context){
+    public static String getImei(final Context context){
         if (TextUtils.isEmpty(deviceId)){
             TelephonyManager telephonyManager = getTelephonyManager(context);
             deviceId = telephonyManager.getDeviceId();
@@ -77,7 +77,7 @@ public class DeviceUtils {
     /**
      * Not cached; queries the telephony service on every call.
      */
-    public static String getSubscriberId2(final Context context){
+    public static String getImsi(final Context context){
         TelephonyManager telephonyManager = getTelephonyManager(context);
         return telephonyManager.getSubscriberId();
     }
@@ -288,7 +288,7 @@ public class DeviceUtils {
      * stay disjoint, since the first match wins.
      */
     public static int getCarrierType(Context ctx){
-        String subscriberId   = getSubscriberId2(ctx);
+        String subscriberId   = getImsi(ctx);
         if (!TextUtils.isEmpty(subscriberId)){
             if(subscriberId.startsWith("46000") //中国移动
                     || subscriberId.startsWith("46002")
