@@ -13,14 +13,14 @@ import java.util.Map;
 
 public class AdViewDsp extends DspAdLoader {
     @Override
-    public void onError(String message) {
-        // The request URL is the message text followed directly by the built query, which starts
-        // with "?". The message is therefore expected to be a base link with no query of its own.
+    public void requestAd(String url) {
+        // The request URL is the url followed directly by the built query, which starts
+        // with "?". The url is therefore expected to be a base link with no query of its own.
         String param = DataUtils.toTrimmedString(buildRequestParams(getContext(), configInfo));
         DspLogger.info("DSP",
                 "<广告拉取>AdView DSP[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告请求链接["
-                        + message + "], 参数::->" + param);
-        HttpUtils.getWithParams(getContext(), getRequestParams(), message + param, null, false, responseCallback);
+                        + url + "], 参数::->" + param);
+        HttpUtils.getWithParams(getContext(), getRequestParams(), url + param, null, false, responseCallback);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class AdViewDsp extends DspAdLoader {
     }
 
     /**
-     * Builds the query string that onError appends to the request link. Any exception stops the
+     * Builds the query string that requestAd appends to the request link. Any exception stops the
      * appends, and whatever was built so far is still returned, so the result can be a truncated
      * query.
      */

@@ -138,7 +138,7 @@ public class Dsp360Provider extends DspAdLoader {
     }
 
     @Override
-    public void onError(String requestUrl) {
+    public void requestAd(String requestUrl) {
         String postBodyJson = DataUtils.toTrimmedString(buildRequest(this.getContext(), this.configInfo));
         DspLogger.info("DSP", "<广告拉取>360DSP[" + (this.configInfo != null ? this.configInfo.getDspId() : "null") + "]广告请求链接[" + requestUrl + "], 参数::->" + postBodyJson);
         // getRequestParams() returns null here, so no extra headers are supplied.

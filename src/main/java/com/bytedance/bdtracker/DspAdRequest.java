@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class DspAdRequest extends DspAdLoader {
 
     @Override
-    public void onError(String url) {
+    public void requestAd(String url) {
         String requestInfo = DataUtils.toTrimmedString(buildRequestJson(getContext(), configInfo));
         // The log line prints "null" for the id when configInfo is null, so logging cannot throw.
         DspLogger.info("DSP", "<广告拉取>爱告SSP[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告请求链接[" + url + "], 参数::->" + requestInfo);

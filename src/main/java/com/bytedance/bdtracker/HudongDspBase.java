@@ -30,17 +30,17 @@ public abstract class HudongDspBase extends DspAdLoader {
     }
 
     @Override
-    public void onError(String errMsg) {
+    public void requestAd(String url) {
         // 请求参数以及头信息
         Map<String, String> headers = getRequestParams();
-        // The errMsg argument serves as the request address, and the encoded parameters are
+        // The url argument is the request address, and the encoded parameters are
         // appended to it with no separator, so it must already end where the query string begins.
         StringBuffer reqParams = buildRequestParams(getContext(), configInfo);
         String reqParamsStr = DataUtils.toTrimmedString(reqParams);
         // 输出请求url、参数
-        DspLogger.info("DSP", "<广告拉取>" + getDspName() + "DSP[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告请求链接[" + errMsg + "], 参数::->" + reqParamsStr);
+        DspLogger.info("DSP", "<广告拉取>" + getDspName() + "DSP[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告请求链接[" + url + "], 参数::->" + reqParamsStr);
         // The headers passed here are always null, because getHeaders in this class returns null.
-        HttpUtils.getWithParams(getContext(), headers, errMsg + reqParamsStr, null, false, responseCallback);
+        HttpUtils.getWithParams(getContext(), headers, url + reqParamsStr, null, false, responseCallback);
     }
 
     /**

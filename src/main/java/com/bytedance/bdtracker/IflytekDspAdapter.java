@@ -25,10 +25,10 @@ public class IflytekDspAdapter extends DspAdLoader {
     private static final String protocolVersion = "2.0";
 
     /**
-     * Despite its name, this builds the request body and posts it to the given url, with results
+     * Builds the request body and posts it to the given url, with results
      * delivered to responseCallback.
      */
-    @Override public void onError(final String url) {
+    @Override public void requestAd(final String url) {
         // buildRequestJson never throws, because it catches everything itself, so a body is always
         // produced even if some fields failed to fill.
         final String requestParamsJson = DataUtils.toTrimmedString(this.buildRequestJson(this.getContext(), this.configInfo));

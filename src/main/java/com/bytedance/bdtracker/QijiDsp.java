@@ -22,7 +22,7 @@ public class QijiDsp extends DspAdLoader {
     }
 
     @Override
-    public void onError(String path) {
+    public void requestAd(String path) {
         // buildParams returns null when the context or config is null, and that result is still
         // serialised and posted.
         JSONObject paramObject = buildParams(getContext(), configInfo);

@@ -21,7 +21,7 @@ public class SogouDsp extends DspAdLoader {
     }
 
     @Override
-    public void onError(String path) {
+    public void requestAd(String path) {
         // The query starts with "?", so path must not already contain one.
         StringBuffer buffer = buildQuery(getContext(), configInfo);
         DspLogger.info("DSP", "<广告拉取>搜狗DSP[" + (null != configInfo ? configInfo.getDspId() : "null") + "]广告请求链接[" + path + "], 参数::->" + DataUtils.toTrimmedString(buffer));

@@ -144,12 +144,12 @@ public abstract class DspAdLoader {
             @Override
             public void run() {
                 String url = configInfo.getRequestUrl();
-                onError(url);
+                requestAd(url);
             }
         });
     }
 
-    protected abstract void onError(String url);
+    protected abstract void requestAd(String url);
 
     protected Context getContext() {
         return DspAdManager.getInstance().getContext();
