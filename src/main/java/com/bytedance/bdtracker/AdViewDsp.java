@@ -20,11 +20,11 @@ public class AdViewDsp extends DspAdLoader {
         DspLogger.info("DSP",
                 "<广告拉取>AdView DSP[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告请求链接["
                         + url + "], 参数::->" + param);
-        HttpUtils.getWithParams(getContext(), getRequestParams(), url + param, null, false, responseCallback);
+        HttpUtils.getWithParams(getContext(), getRequestHeaders(), url + param, null, false, responseCallback);
     }
 
     @Override
-    protected Map<String, String> getRequestParams() {
+    protected Map<String, String> getRequestHeaders() {
         Map<String, String> params = new HashMap<String, String>();
         // Asks for an empty Accept-Encoding so the response is requested without content encoding.
         params.put("Accept-Encoding", "");

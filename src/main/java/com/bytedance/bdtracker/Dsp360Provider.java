@@ -141,8 +141,8 @@ public class Dsp360Provider extends DspAdLoader {
     public void requestAd(String requestUrl) {
         String postBodyJson = DataUtils.toTrimmedString(buildRequest(this.getContext(), this.configInfo));
         DspLogger.info("DSP", "<广告拉取>360DSP[" + (this.configInfo != null ? this.configInfo.getDspId() : "null") + "]广告请求链接[" + requestUrl + "], 参数::->" + postBodyJson);
-        // getRequestParams() returns null here, so no extra headers are supplied.
-        HttpUtils.postAsyncWithHeaders(this.getContext(), this.getRequestParams(), requestUrl, postBodyJson, this.responseCallback);
+        // getRequestHeaders() returns null here, so no extra headers are supplied.
+        HttpUtils.postAsyncWithHeaders(this.getContext(), this.getRequestHeaders(), requestUrl, postBodyJson, this.responseCallback);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class Dsp360Provider extends DspAdLoader {
     }
 
     @Override
-    protected Map<String, String> getRequestParams() {
+    protected Map<String, String> getRequestHeaders() {
         return null;
     }
 

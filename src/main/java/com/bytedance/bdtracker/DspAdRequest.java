@@ -27,7 +27,7 @@ public class DspAdRequest extends DspAdLoader {
         String requestInfo = DataUtils.toTrimmedString(buildRequestJson(getContext(), configInfo));
         // The log line prints "null" for the id when configInfo is null, so logging cannot throw.
         DspLogger.info("DSP", "<广告拉取>爱告SSP[" + (configInfo != null ? configInfo.getDspId() : "null") + "]广告请求链接[" + url + "], 参数::->" + requestInfo);
-        HttpUtils.postData(getContext(), getRequestParams(), url, requestInfo, responseCallback);
+        HttpUtils.postData(getContext(), getRequestHeaders(), url, requestInfo, responseCallback);
     }
 
     /**
@@ -75,7 +75,7 @@ public class DspAdRequest extends DspAdLoader {
     }
 
     @Override
-    protected Map<String, String> getRequestParams() {
+    protected Map<String, String> getRequestHeaders() {
         return null;
     }
 

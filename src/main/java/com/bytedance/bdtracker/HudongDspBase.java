@@ -32,7 +32,7 @@ public abstract class HudongDspBase extends DspAdLoader {
     @Override
     public void requestAd(String url) {
         // 请求参数以及头信息
-        Map<String, String> headers = getRequestParams();
+        Map<String, String> headers = getRequestHeaders();
         // The url argument is the request address, and the encoded parameters are
         // appended to it with no separator, so it must already end where the query string begins.
         StringBuffer reqParams = buildRequestParams(getContext(), configInfo);
@@ -161,7 +161,7 @@ public abstract class HudongDspBase extends DspAdLoader {
     }
 
     @Override
-    protected Map<String, String> getRequestParams() {
+    protected Map<String, String> getRequestHeaders() {
         return null;
     }
 

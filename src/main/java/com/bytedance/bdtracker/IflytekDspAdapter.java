@@ -40,16 +40,16 @@ public class IflytekDspAdapter extends DspAdLoader {
                                                             .append("]广告请求链接[").append(url)
                                                             .append("], 参数::->").append(requestParamsJson)
                                                             .toString());
-        // The headers come from getRequestParams, not from the JSON body; the body is passed as
+        // The headers come from getRequestHeaders, not from the JSON body; the body is passed as
         // the already-trimmed string.
-        HttpUtils.postAsyncWithHeaders(this.getContext(), this.getRequestParams(), url, (Object) requestParamsJson, this.responseCallback);
+        HttpUtils.postAsyncWithHeaders(this.getContext(), this.getRequestHeaders(), url, (Object) requestParamsJson, this.responseCallback);
     }
 
     /**
      * These are HTTP headers, not body fields; a new map is built on each call, so callers may
      * modify it freely.
      */
-    @Override protected Map<String, String> getRequestParams() {
+    @Override protected Map<String, String> getRequestHeaders() {
         final HashMap hashMap = new HashMap();
         hashMap.put("X-protocol-ver", protocolVersion);
         hashMap.put("Accept-Charset", "utf-8");

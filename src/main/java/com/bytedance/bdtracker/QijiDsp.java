@@ -28,11 +28,11 @@ public class QijiDsp extends DspAdLoader {
         JSONObject paramObject = buildParams(getContext(), configInfo);
         String params = DataUtils.toTrimmedString(paramObject);
         DspLogger.info("DSP", "<广告拉取>麒迹Dsp[" + (null != configInfo ? configInfo.getDspId() : "null") + "]广告请求链接[" + path + "], 参数::->" + DataUtils.toTrimmedString((Object) params));
-        HttpUtils.postAsyncWithHeaders(getContext(), getRequestParams(), path, (Object) params, responseCallback);
+        HttpUtils.postAsyncWithHeaders(getContext(), getRequestHeaders(), path, (Object) params, responseCallback);
     }
 
     @Override
-    protected Map<String, String> getRequestParams() {
+    protected Map<String, String> getRequestHeaders() {
         Map<String, String> headers = new HashMap<>();
         // Header value is sent exactly as written; the server side expects this string.
         headers.put("Content-Type", "application/x-www-form-urlencoded/json");

@@ -25,11 +25,11 @@ public class SogouDsp extends DspAdLoader {
         // The query starts with "?", so path must not already contain one.
         StringBuffer buffer = buildQuery(getContext(), configInfo);
         DspLogger.info("DSP", "<广告拉取>搜狗DSP[" + (null != configInfo ? configInfo.getDspId() : "null") + "]广告请求链接[" + path + "], 参数::->" + DataUtils.toTrimmedString(buffer));
-        HttpUtils.getWithParams(getContext(), getRequestParams(), path + buffer, null, false, responseCallback);
+        HttpUtils.getWithParams(getContext(), getRequestHeaders(), path + buffer, null, false, responseCallback);
     }
 
     @Override
-    protected Map<String, String> getRequestParams() {
+    protected Map<String, String> getRequestHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         return headers;

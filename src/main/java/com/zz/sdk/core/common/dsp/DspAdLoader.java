@@ -155,7 +155,7 @@ public abstract class DspAdLoader {
         return DspAdManager.getInstance().getContext();
     }
 
-    protected abstract Map<String, String> getRequestParams();
+    protected abstract Map<String, String> getRequestHeaders();
 
     protected abstract DspResponseParser createParser();
 
