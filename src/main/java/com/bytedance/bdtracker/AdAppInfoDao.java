@@ -69,7 +69,7 @@ public class AdAppInfoDao {
             List<String> selStrArgs = new ArrayList<String>();
             // DOWNLOAD_METHOD is not selected here, so records from this method keep the entity's
             // default download method.
-            cursor = this.dbHelper.query2(TABLE_NAME, new String[] {COLUMN_ID, COLUMN_DOWNLOAD_ID, COLUMN_DSP_ID, COLUMN_PACKAGE_NAME, COLUMN_DOWNLOAD_URL, COLUMN_APK_FILE_MD5, COLUMN_APK_FILE_DIR, COLUMN_SHOW_INSTALL_COUNT, COLUMN_SHOW_INSTALL_TIME, COLUMN_EXT_INFO, COLUMN_DOWNLOAD_COMP_TIME, COLUMN_INSTALL_TIME, COLUMN_SAVE_TIME},
+            cursor = this.dbHelper.query(TABLE_NAME, new String[] {COLUMN_ID, COLUMN_DOWNLOAD_ID, COLUMN_DSP_ID, COLUMN_PACKAGE_NAME, COLUMN_DOWNLOAD_URL, COLUMN_APK_FILE_MD5, COLUMN_APK_FILE_DIR, COLUMN_SHOW_INSTALL_COUNT, COLUMN_SHOW_INSTALL_TIME, COLUMN_EXT_INFO, COLUMN_DOWNLOAD_COMP_TIME, COLUMN_INSTALL_TIME, COLUMN_SAVE_TIME},
                     DataUtils.toTrimmedString(selStr) + " AND " + COLUMN_INSTALL_TIME + " > 0", DataUtils.toArray(selStrArgs), null, null, null);
             // Returns null when no rows match or on any error.
             if((cursor != null) && (cursor.getCount() > 0)) {
@@ -153,7 +153,7 @@ public class AdAppInfoDao {
                     }
                 }
             }
-            cursor = this.dbHelper.query2(TABLE_NAME, new String[] {//
+            cursor = this.dbHelper.query(TABLE_NAME, new String[] {//
                             COLUMN_ID, COLUMN_DOWNLOAD_ID, COLUMN_DSP_ID, COLUMN_PACKAGE_NAME,//
                             COLUMN_DOWNLOAD_URL, COLUMN_APK_FILE_MD5, COLUMN_APK_FILE_DIR,//
                             COLUMN_DOWNLOAD_METHOD, COLUMN_SHOW_INSTALL_COUNT,//
@@ -202,7 +202,7 @@ public class AdAppInfoDao {
         List<DspAdRecord> list = null;
         Cursor cursor = null;
         try {
-            cursor = this.dbHelper.query2(//
+            cursor = this.dbHelper.query(//
                     TABLE_NAME, new String[] {COLUMN_ID, COLUMN_APK_FILE_MD5, COLUMN_APK_FILE_DIR, COLUMN_DOWNLOAD_METHOD,  COLUMN_SHOW_INSTALL_COUNT,//
                             COLUMN_SHOW_INSTALL_TIME, COLUMN_EXT_INFO},//
                     " " + COLUMN_APK_FILE_DIR + " IS NOT NULL AND " + COLUMN_DOWNLOAD_COMP_TIME + " > 0", null, null, null, null);
@@ -334,9 +334,9 @@ public class AdAppInfoDao {
             // id takes precedence: with id > 0 the URL is ignored even if set, so only that one
             // row changes; otherwise every row with the same URL is updated.
             if(entity.getType() > 0) {
-                this.dbHelper.update2(TABLE_NAME, values, " " + COLUMN_ID + " = ?", new String[] {String.valueOf(entity.getType())});
+                this.dbHelper.update(TABLE_NAME, values, " " + COLUMN_ID + " = ?", new String[] {String.valueOf(entity.getType())});
             } else {
-                this.dbHelper.update2(TABLE_NAME, values, " " + COLUMN_DOWNLOAD_URL + " = ?", new String[] {entity.getDownloadUrl()});
+                this.dbHelper.update(TABLE_NAME, values, " " + COLUMN_DOWNLOAD_URL + " = ?", new String[] {entity.getDownloadUrl()});
             }
             return true;
         } catch(Throwable e) {
@@ -359,7 +359,7 @@ public class AdAppInfoDao {
             // Deletes every row of the same DSP and package except the one with the given download
             // id, so only the newest download's record remains. Returns false both when nothing
             // matched and on error.
-            int ret = this.dbHelper.delete2(TABLE_NAME, " " + COLUMN_DSP_ID + " = ? AND " + COLUMN_PACKAGE_NAME + " = ?" + " AND " + COLUMN_DOWNLOAD_ID + " != ?", new String[] {dspId, pkgName, String.valueOf(downloadId)});
+            int ret = this.dbHelper.delete(TABLE_NAME, " " + COLUMN_DSP_ID + " = ? AND " + COLUMN_PACKAGE_NAME + " = ?" + " AND " + COLUMN_DOWNLOAD_ID + " != ?", new String[] {dspId, pkgName, String.valueOf(downloadId)});
             return ret > 0;
         } catch(Throwable e) {
             DspLogger.error("DSP", "<DSP数据库>删除旧的广告应用信息失败, 删除DspId[" + dspId + "], 包名[" + pkgName + "], 下载Id[" + downloadId + "].", e);
@@ -400,7 +400,7 @@ public class AdAppInfoDao {
                 whereClause.deleteCharAt(whereClause.length() - 1);//删除最后一个”,“
             }
             whereClause.append(")");
-            int ret = this.dbHelper.delete2(TABLE_NAME, whereClause.toString(), null);
+            int ret = this.dbHelper.delete(TABLE_NAME, whereClause.toString(), null);
             // false means either no row matched or the delete failed.
             return ret > 0;
         } catch(Throwable e) {

@@ -81,7 +81,7 @@ public class AdInfoStore {
         try {
             // Rows with a lot number were claimed by takeAdInfoBatch but not yet deleted, so this
             // returns every batch still awaiting removal.
-            cursor = dbHelper.query2(TABLE_NAME,
+            cursor = dbHelper.query(TABLE_NAME,
                     new String[]{AD_INFO_COLUMN, UPLOAD_LOT_COLUMN},
                     " " + UPLOAD_LOT_COLUMN + " IS NOT NULL", null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
@@ -147,7 +147,7 @@ public class AdInfoStore {
                 // claimed by an earlier batch alone until they are deleted.
                 dbHelper.getWritableDatabase().execSQL(rawLockUpdate);
                 // 获取锁定的数据;
-                cursor = dbHelper.query2(TABLE_NAME,
+                cursor = dbHelper.query(TABLE_NAME,
                         new String[]{AD_INFO_COLUMN},
                         " " + UPLOAD_LOT_COLUMN + " = ?",
                         new String[]{uploadLotNumber}, null, null, null);
@@ -231,7 +231,7 @@ public class AdInfoStore {
             return false;
         }
         try {
-            int count = dbHelper.delete2(TABLE_NAME, " " + UPLOAD_LOT_COLUMN + " = ?", new String[]{uploadLotNumber});
+            int count = dbHelper.delete(TABLE_NAME, " " + UPLOAD_LOT_COLUMN + " = ?", new String[]{uploadLotNumber});
             DspLogger.debug("DSP_DB", "<DSP数据库>广告信息, 删除锁定广告信息成功[批次号:" + uploadLotNumber + "], 影响数据条数::->" + count);
             // Returns false when no row carried this lot number, for example when the batch was
             // already deleted.

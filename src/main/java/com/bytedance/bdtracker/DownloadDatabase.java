@@ -300,7 +300,7 @@ public class DownloadDatabase {
     public static int deleteWhere(Context context, String whereClause, String[] whereArgs) {
         try {
             DownloadDatabase.ensureInstance(context);
-            int count = DownloadDatabase.instance.databaseHelper.delete2(
+            int count = DownloadDatabase.instance.databaseHelper.delete(
                     DownloadDatabase.TABLE_NAME, whereClause, whereArgs);
             DspLogger.debug("DSP_DB", "<DSP下载>删除数据, 删除下载任务信息成功, 删除条件["
                     + whereClause + ", " + whereArgs
@@ -354,7 +354,7 @@ public class DownloadDatabase {
             // Writes into the caller's ContentValues, so the caller's object also gains the
             // LAST_MODIFIED_TIME entry.
             values.put(DownloadDatabase.LAST_MODIFIED_TIME, System.currentTimeMillis());
-            return DownloadDatabase.instance.databaseHelper.update2(
+            return DownloadDatabase.instance.databaseHelper.update(
                     DownloadDatabase.TABLE_NAME, values, whereClause, whereArgs);
         } catch (Throwable t) {
             DspLogger.error("DSP_DB", "<DSP下载>修改数据, 修改下载任务信息异常, 修改条件["

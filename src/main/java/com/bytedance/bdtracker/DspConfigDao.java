@@ -55,7 +55,7 @@ public class DspConfigDao {
         Cursor cursor = null;
         try {
             // Only rows whose CUSTOMER_TYPE equals 1 are returned.
-            cursor = dbHelper.query2(TABLE_NAME,
+            cursor = dbHelper.query(TABLE_NAME,
                     new String[]{
                             COLUMN_CONFIG_ID,
                             COLUMN_CONFIG_VERSION,
@@ -115,7 +115,7 @@ public class DspConfigDao {
                 selection.append(")");
             }
 
-            cursor = dbHelper.query2(TABLE_NAME,
+            cursor = dbHelper.query(TABLE_NAME,
                     new String[]{COLUMN_CONFIG_ID,
                             COLUMN_CONFIG_VERSION,
                             COLUMN_PRIORITY,
@@ -418,7 +418,7 @@ public class DspConfigDao {
             selection.append(")");
 
             // 删除指定的配置.
-            int count = dbHelper.delete2(DspConfigDao.TABLE_NAME,
+            int count = dbHelper.delete(DspConfigDao.TABLE_NAME,
                     DataUtils.toTrimmedString(selection),
                     null);
             DspLogger.debug("DSP_DB", "删除DSP配置信息[" + selection + "]完成, 影响数据行数:" + count);

@@ -391,7 +391,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
   /**
    * Returns -1 from SQLite on a failed insert, and 0 when an exception is caught.
    */
-  public long insert2(String table, ContentValues values) {
+  public long insert(String table, ContentValues values) {
     long rowId = 0L;
 
     long result;
@@ -410,9 +410,9 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
 
   /**
    * Replace deletes any conflicting row before inserting; the return value follows the same rules
-   * as insert2.
+   * as insert.
    */
-  public long replace2(String table, ContentValues values) {
+  public long replace(String table, ContentValues values) {
     long rowId = 0L;
 
     long result;
@@ -429,7 +429,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
     return result;
   }
 
-  public int delete2(String table, String whereClause, String[] whereArgs) {
+  public int delete(String table, String whereClause, String[] whereArgs) {
     int count = 0;
 
     int result;
@@ -446,7 +446,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
     return result;
   }
 
-  public int update2(String table, ContentValues values, String whereClause, String[] whereArgs) {
+  public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
     int count = 0;
 
     int result;
@@ -463,7 +463,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
     return result;
   }
 
-  public Cursor query2(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
+  public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
       String having, String orderBy) {
     // Same query with no row limit.
     return this.queryWithLimit(table, columns, selection, selectionArgs, groupBy, having, orderBy, null);

@@ -146,7 +146,7 @@ public class LogInfoDao {
                 conditionBuffer.deleteCharAt(conditionBuffer.length() - 1);
             }
             conditionBuffer.append(")");
-            int deleteCount = dbHelper.delete2(TABLE_NAME, conditionBuffer.toString(), null);
+            int deleteCount = dbHelper.delete(TABLE_NAME, conditionBuffer.toString(), null);
             DspLogger.debug("DSP_DB", "<DSP数据库>数据统计, 删除日志信息成功, 删除的日志ID[" + conditionBuffer + "], 影响数据条数::->" + deleteCount);
             // True only when at least one row was deleted. Ids that were already removed make this
             // false.

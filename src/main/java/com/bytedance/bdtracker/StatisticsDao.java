@@ -61,7 +61,7 @@ public class StatisticsDao {
         Cursor cursor = null;
         Map<String, List<DspStatisticsInfo>> statistics = null;
         try {
-            cursor = dbHelper.query2(TABLE_NAME, new String[]{COLUMN_AD_INFO, COLUMN_EVENT_INFO, COLUMN_UPLOAD_LOT_NUMBER},
+            cursor = dbHelper.query(TABLE_NAME, new String[]{COLUMN_AD_INFO, COLUMN_EVENT_INFO, COLUMN_UPLOAD_LOT_NUMBER},
                     " " + COLUMN_UPLOAD_LOT_NUMBER + " IS NOT NULL", null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 statistics = new HashMap<>();
@@ -125,7 +125,7 @@ public class StatisticsDao {
                 // comparison relies on that text form.
                 db.execSQL(updateSql);
                 // 2获取锁定状态的数据信息
-                cursor = dbHelper.query2(TABLE_NAME, new String[]{COLUMN_AD_INFO, COLUMN_EVENT_INFO},
+                cursor = dbHelper.query(TABLE_NAME, new String[]{COLUMN_AD_INFO, COLUMN_EVENT_INFO},
                         " " + COLUMN_UPLOAD_LOT_NUMBER + " = ?", new String[]{uploadLotNumber}, null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     statistics = new HashMap<>();
@@ -260,7 +260,7 @@ public class StatisticsDao {
             return false;
         }
         try {
-            int deleteCount = dbHelper.delete2(TABLE_NAME, " " + COLUMN_UPLOAD_LOT_NUMBER + " = ?", new String[]{uploadLotNumber});
+            int deleteCount = dbHelper.delete(TABLE_NAME, " " + COLUMN_UPLOAD_LOT_NUMBER + " = ?", new String[]{uploadLotNumber});
             DspLogger.debug("DSP_DB", "<DSP数据库>数据统计, 删除锁定统计数据成功[批次号:" + uploadLotNumber + "], 影响数据条数::->" + deleteCount);
             return deleteCount > 0;
         } catch (Throwable throwable) {
