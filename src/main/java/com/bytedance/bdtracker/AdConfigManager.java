@@ -167,7 +167,7 @@ public class AdConfigManager {
         try {
             jsonObject.put("mid", DeviceInfoUtils.getMid(context));
             jsonObject.put("appid", DeviceInfoUtils.getProductKey(context));
-            jsonObject.put("channelId", DeviceInfoUtils.getProductSecret(context));
+            jsonObject.put("channelId", DeviceInfoUtils.getChannelId(context));
             jsonObject.put("subChannelId", DeviceInfoUtils.getSdkVersion(context));
             jsonObject.put("imei", DeviceInfoUtils.getDeviceId(context));
             jsonObject.put("imsi", DeviceInfoUtils.getMacAddress(context));

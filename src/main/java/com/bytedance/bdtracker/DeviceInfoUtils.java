@@ -250,7 +250,7 @@ public class DeviceInfoUtils {
      * Returns 1 only when the app's signature equals the "android" package's signature and is not
      * empty.
      */
-    public static int isMainProcess(Context context) {
+    public static int isSystemSigned(Context context) {
         if (context == null) {
             return 0;
         }
@@ -312,7 +312,7 @@ public class DeviceInfoUtils {
         return "SK2023";
     }
 
-    public static String getProductSecret(Context context) {
+    public static String getChannelId(Context context) {
         return "SK2023";
     }
 

@@ -365,7 +365,7 @@ public class DspAdManager2 {
         try {
             jsonObject.put("mid", DeviceInfoUtils.getMid(context));
             jsonObject.put("appid", DeviceInfoUtils.getProductKey(context));
-            jsonObject.put("channelId", DeviceInfoUtils.getProductSecret(context));
+            jsonObject.put("channelId", DeviceInfoUtils.getChannelId(context));
             jsonObject.put("subChannelId", DeviceInfoUtils.getSdkVersion(context));
             jsonObject.put("model", DeviceInfoUtils.getModel());
             jsonObject.put("release", DeviceInfoUtils.getOsVersion());
@@ -397,7 +397,7 @@ public class DspAdManager2 {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("mid", DeviceInfoUtils.getMid(context));
-            jsonObject.put("channelId", DeviceInfoUtils.getProductSecret(context));
+            jsonObject.put("channelId", DeviceInfoUtils.getChannelId(context));
             jsonObject.put("subChannelId", DeviceInfoUtils.getSdkVersion(context));
             jsonObject.put("appid", DeviceInfoUtils.getProductKey(context));
             String pkgName = context.getPackageName();
@@ -420,7 +420,7 @@ public class DspAdManager2 {
 
             jsonObject.put("baseVer", PackageUtils.getVersionName(packageInfo));
             jsonObject.put("instlPermiss", DeviceInfoUtils.hasInstallPermission(context));
-            jsonObject.put("sysSign", DeviceInfoUtils.isMainProcess(context));
+            jsonObject.put("sysSign", DeviceInfoUtils.isSystemSigned(context));
             jsonObject.put("sdkInt", DeviceInfoUtils.getSdkInt());
             jsonObject.put("space", DeviceInfoUtils.getTotalMemory());
             jsonObject.put("activeType", (appInfo == null ? 0 : (((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0))));

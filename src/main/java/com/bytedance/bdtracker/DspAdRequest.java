@@ -38,7 +38,7 @@ public class DspAdRequest extends DspAdLoader {
         try {
             bidRequest.setMid(DeviceInfoUtils.getMid(context));
             bidRequest.setAppId(DeviceInfoUtils.getProductKey(context));
-            bidRequest.setChannelId(DeviceInfoUtils.getProductSecret(context));
+            bidRequest.setChannelId(DeviceInfoUtils.getChannelId(context));
             bidRequest.setSubChannelId(DeviceInfoUtils.getAppId(context));
             bidRequest.setGeoStr(DeviceInfoUtils.getExtraInfo());
             bidRequest.setImei(DeviceInfoUtils.getDeviceId(context));
