@@ -59,14 +59,14 @@ public final class CoverLoader implements DownloadListener2, FrameCapture.FrameC
     }
 
     @Override
-    public final void onCompleted(String url, File file) {
+    public final void onCompleted(String key, File file) {
         final AdConfig bean = host.getConfig();
         if (bean == null) {
             return;
         }
         // If a bitmap is already present, the download result is dropped so the existing cover is
         // kept.
-        if (bean.getKey().equals(url)) {
+        if (bean.getKey().equals(key)) {
             if (coverBitmap != null) {
                 return;
             }
@@ -76,12 +76,12 @@ public final class CoverLoader implements DownloadListener2, FrameCapture.FrameC
     }
 
     @Override
-    public final void onFailed(String id, String reason) {
+    public final void onFailed(String key, String reason) {
         final AdConfig bean = host.getConfig();
         if (bean == null) {
             return;
         }
-        if (bean.getKey().equals(id)) {
+        if (bean.getKey().equals(key)) {
             AdLogger.debug("cover download fail." + "\nkey:" + bean.getKey());
         }
     }

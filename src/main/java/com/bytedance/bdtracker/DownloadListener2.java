@@ -3,10 +3,10 @@ package com.bytedance.bdtracker;
 import java.io.File;
 
 /**
- * Download callbacks. Despite its name, the url argument carries the task key.
+ * Download callbacks; the first argument is the task key.
  */
 public interface DownloadListener2 {
-    void onCompleted(String url, File path);
+    void onCompleted(String key, File path);
 
-    void onFailed(String url, String error);
+    void onFailed(String key, String error);
 }

@@ -19,7 +19,7 @@ final class VideoCacheCallback implements DownloadListener2 {
     }
 
     @Override
-    public final void onCompleted(String url, File file) {
+    public final void onCompleted(String key, File file) {
         try {
             // A null or missing file is reported with 30030001, the same code a failed download
             // uses.
@@ -49,7 +49,7 @@ final class VideoCacheCallback implements DownloadListener2 {
     }
 
     @Override
-    public final void onFailed(String url, String errorMessage) {
+    public final void onFailed(String key, String errorMessage) {
         RewardVideoCache.notifyFailure(holder.owner, holder.owner.loader.getKey(), 30030001, errorMessage);
     }
 }
