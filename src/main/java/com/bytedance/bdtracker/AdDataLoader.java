@@ -46,13 +46,13 @@ public final class AdDataLoader implements AdResultListener, AdSourceLoaderApi {
     }
 
     @Override
-    public final void onFailed(int i, String str) {
+    public final void onFailed(int code, String message) {
         if (this.callback != null) {
-            this.callback.reportFailure(1, true, i, str);
+            this.callback.reportFailure(1, true, code, message);
         }
     }
 
     @Override
-    public final void onRawResponse(JSONObject jSONObject) {
+    public final void onRawResponse(JSONObject response) {
     }
 }

@@ -41,9 +41,9 @@ public final class AdDataPreloadLoader implements AdResultListener, AdSourceLoad
     }
 
     @Override
-    public final void onFailed(int i, String str) {
+    public final void onFailed(int code, String message) {
         if (this.callback != null) {
-            this.callback.reportFailure(1, true, i, str);
+            this.callback.reportFailure(1, true, code, message);
         }
     }
 
@@ -53,6 +53,6 @@ public final class AdDataPreloadLoader implements AdResultListener, AdSourceLoad
     }
 
     @Override
-    public final void onRawResponse(JSONObject jSONObject) {
+    public final void onRawResponse(JSONObject response) {
     }
 }

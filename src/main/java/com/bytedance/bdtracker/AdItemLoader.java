@@ -31,15 +31,15 @@ public final class AdItemLoader implements AdResultListener, AdSourceLoaderApi {
         if (NetworkUtil.getNetworkType() == 1) {
             for (AdSlotInfo adSlotInfo : list) {
                 if (adSlotInfo != null && adSlotInfo.getAd().getKind() == 1 && !TextUtils.isEmpty(adSlotInfo.getAd().getApp().packageName) && adSlotInfo.getAd().getActionType() == 1 && adSlotInfo.getAd().getReportMode() == 0) {
-                    List list2;
+                    List configuredPackages;
                     String configured = RemoteConfig.getString("", "");
                     if (TextUtils.isEmpty(configured)) {
-                        list2 = null;
+                        configuredPackages = null;
                     } else {
-                        list2 = new ArrayList();
-                        list2.addAll(Arrays.asList(configured.split(",")));
+                        configuredPackages = new ArrayList();
+                        configuredPackages.addAll(Arrays.asList(configured.split(",")));
                     }
-                    if (list2 != null && list2.size() > 0 && list2.contains(adSlotInfo.getAd().getApp().packageName) && !ConfigChecker.isInstalled(adSlotInfo.getAd().getApp().packageName)) {
+                    if (configuredPackages != null && configuredPackages.size() > 0 && configuredPackages.contains(adSlotInfo.getAd().getApp().packageName) && !ConfigChecker.isInstalled(adSlotInfo.getAd().getApp().packageName)) {
                         TorchAdManager.getInstance().dispatch(8002, adSlotInfo);
                     }
                 }
@@ -49,21 +49,21 @@ public final class AdItemLoader implements AdResultListener, AdSourceLoaderApi {
 
     @Override
     public final void onAdsLoaded(List<AdSlotInfo> list) {
-        boolean z;
+        boolean allFromCache;
         List adItems = toAdItems(list);
         Iterator it = adItems.iterator();
         while (true) {
             if (it.hasNext()) {
                 if (!((AdItem) it.next()).getAdConfig().getSlotInfo().getAd().isFromCache()) {
-                    z = false;
+                    allFromCache = false;
                     break;
                 }
             } else {
-                z = true;
+                allFromCache = true;
                 break;
             }
         }
-        if (z) {
+        if (allFromCache) {
             this.callback.onAdBackup(new AdLoadCallback.AdResponse<>(true, -1, adItems));
         } else {
             this.callback.onAdLoaded(new AdLoadCallback.AdResponse(1, true, adItems));
