@@ -99,14 +99,14 @@ public final class AdActionHelper {
 
     public static boolean openLandingPage(AdSlotInfo slot) {
         String adId = slot.getAd().getAdId();
-        int adType = slot.getAd().getCacheType();
-        String appKey = slot.getAd().getApp().packageName;
+        int cacheType = slot.getAd().getCacheType();
+        String packageName = slot.getAd().getApp().packageName;
         AdCache.cache(slot);
         Intent intent = new Intent();
         intent.putExtra("type", 3);
-        intent.putExtra("packageName", appKey);
+        intent.putExtra("packageName", packageName);
         intent.putExtra("key", adId);
-        intent.putExtra("cacheType", adType);
+        intent.putExtra("cacheType", cacheType);
         intent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         try {
