@@ -207,7 +207,7 @@ public class DeviceUtils {
      * Falls back to the configuration's MCC and MNC when the SIM reports none. For example, mcc
      * 460 and mnc 1 give "46001". Returns "" on any error.
      */
-    public static String getSimOperator2(final Context ctx){
+    public static String getSimOperator(final Context ctx){
         String simOperator = "";
         try {
             TelephonyManager telephonyManager = DeviceUtils.getTelephonyManager(ctx);
@@ -422,7 +422,7 @@ public class DeviceUtils {
         return sb.toString();
     }
 
-    public static String  getLanguage2(Context context){
+    public static String  getLanguage(Context context){
         String language=null;
         try {
             language = Locale.getDefault().getLanguage();
