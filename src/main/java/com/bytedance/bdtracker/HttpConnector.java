@@ -257,19 +257,19 @@ public class HttpConnector extends BaseConnector implements Runnable {
      * set. Any other type also stays UNKNOWN.
      */
     public static int getNetworkType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-        int networkType = -1;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        int networkType = NETWORK_UNKNOWN;
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if ((activeNetwork == null) || ((activeNetwork.getState() != NetworkInfo.State.CONNECTING) && (activeNetwork.getState() != NetworkInfo.State.CONNECTED))) {
-            networkType = -1;
-        } else if (activeNetwork.getType() == 1) {
-            networkType = 1;
-        } else if (activeNetwork.getType() == 0) {
+            networkType = NETWORK_UNKNOWN;
+        } else if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+            networkType = NETWORK_WIFI;
+        } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
             String apn = Proxy.getDefaultHost();
             if ((apn == null) && (Proxy.getHost(context) == null)) {
-                networkType = 3;
+                networkType = NETWORK_MOBILE;
             } else {
-                networkType = 2;
+                networkType = NETWORK_PROXY;
             }
         }
         return networkType;
