@@ -82,9 +82,9 @@ public class Logger {
     // Splits messages longer than 3584 bytes into numbered parts.
     private static void logChunked(int logType, String tag, String msg) {
         int totalLength = msg.getBytes().length;
-        if (totalLength > 3584) {
-            int byteRemainder = totalLength % 3584;
-            int chunkCount = (totalLength / 3584) + (byteRemainder > 0 ? 1 : 0);
+        if (totalLength > MAX_CHUNK_LENGTH) {
+            int byteRemainder = totalLength % MAX_CHUNK_LENGTH;
+            int chunkCount = (totalLength / MAX_CHUNK_LENGTH) + (byteRemainder > 0 ? 1 : 0);
             int charChunkSize = msg.length() / chunkCount;
             int start = 0;
             for (int i = 0; i < chunkCount - 1; i++) {
