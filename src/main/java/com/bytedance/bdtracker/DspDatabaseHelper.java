@@ -30,9 +30,7 @@ public class DspDatabaseHelper extends SQLiteOpenHelper {
   private static final int VERSION_LATEST = 4;
 
   private DspDatabaseHelper(Context context) {
-    // The literal 4 must stay equal to VERSION_LATEST, because doUpgrade2 refuses any target above
-    // it.
-    super(context, "dsp_sdk.db", null, 4);
+    super(context, "dsp_sdk.db", null, VERSION_LATEST);
     this.appContext = context;
     DspLogger.debug("DSP_DB", "DataBaseHelper(" + context + ")");
 
