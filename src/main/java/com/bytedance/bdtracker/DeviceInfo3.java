@@ -131,10 +131,10 @@ public final class DeviceInfo3
         String s = "";
         try {
             final TelephonyManager telephonyManager = AppContext.getTelephonyManager();
-            if (telephonyManager.getPhoneType() == 2 && telephonyManager.getSimState() == 5) {
+            if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
                 s = telephonyManager.getNetworkOperator();
             }
-            else if (telephonyManager.getSimState() == 5) {
+            else if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
                 s = telephonyManager.getSimOperator();
             }
         }
