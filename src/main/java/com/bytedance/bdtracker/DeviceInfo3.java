@@ -139,7 +139,7 @@ public final class DeviceInfo3
             }
         }
         catch (Throwable t) {}
-        if (TextUtils.isEmpty((CharSequence)s)) {
+        if (TextUtils.isEmpty(s)) {
             s = "";
         }
         return s;
@@ -168,7 +168,7 @@ public final class DeviceInfo3
     }
     
     public static String getImsi() {
-        if (TextUtils.isEmpty((CharSequence)DeviceInfo3.subscriberId) && AppContext.hasPermission("getSubscriberId", "android.permission.READ_PHONE_STATE")) {
+        if (TextUtils.isEmpty(DeviceInfo3.subscriberId) && AppContext.hasPermission("getSubscriberId", "android.permission.READ_PHONE_STATE")) {
             try {
                 DeviceInfo3.subscriberId = AppContext.getTelephonyManager().getSubscriberId();
             }
@@ -300,7 +300,7 @@ public final class DeviceInfo3
     }
     
     private static String getEmmcDevicePath() {
-        if (TextUtils.isEmpty((CharSequence)DeviceInfo3.emmcDevicePath)) {
+        if (TextUtils.isEmpty(DeviceInfo3.emmcDevicePath)) {
             String emmcDevicePath = "";
             try {
                 if (!isSdType("/sys/block/mmcblk0/device/type")) {
@@ -345,7 +345,7 @@ public final class DeviceInfo3
 
     public static String getImei() {
         try {
-            if (TextUtils.isEmpty((CharSequence)DeviceInfo3.deviceId) && AppContext.hasPermission("getDeviceId", "android.permission.READ_PHONE_STATE")) {
+            if (TextUtils.isEmpty(DeviceInfo3.deviceId) && AppContext.hasPermission("getDeviceId", "android.permission.READ_PHONE_STATE")) {
                 DeviceInfo3.deviceId = AppContext.getTelephonyManager().getDeviceId();
             }
         }
@@ -360,7 +360,7 @@ public final class DeviceInfo3
     }
     
     public static String getHashedDeviceId() {
-        if (TextUtils.isEmpty((CharSequence)DeviceInfo3.hashedDeviceId)) {
+        if (TextUtils.isEmpty(DeviceInfo3.hashedDeviceId)) {
             DeviceInfo3.hashedDeviceId = Md5Utils.md5(getImei());
         }
         final String hashedDeviceId = DeviceInfo3.hashedDeviceId;
@@ -374,7 +374,7 @@ public final class DeviceInfo3
     
     public static String getAndroidId() {
         try {
-            if (TextUtils.isEmpty((CharSequence)DeviceInfo3.androidId)) {
+            if (TextUtils.isEmpty(DeviceInfo3.androidId)) {
                 DeviceInfo3.androidId = Settings.Secure.getString(AppContext.getContext().getContentResolver(), "android_id");
             }
         }
@@ -392,7 +392,7 @@ public final class DeviceInfo3
     
     public static String getHashedAndroidId() {
         try {
-            if (TextUtils.isEmpty((CharSequence)DeviceInfo3.hashedAndroidId)) {
+            if (TextUtils.isEmpty(DeviceInfo3.hashedAndroidId)) {
                 DeviceInfo3.hashedAndroidId = Md5Utils.md5(getAndroidId());
             }
         }
@@ -409,7 +409,7 @@ public final class DeviceInfo3
     }
     
     public static String getHashedSerialNo() {
-        if (TextUtils.isEmpty((CharSequence)DeviceInfo3.hashedSerialNo)) {
+        if (TextUtils.isEmpty(DeviceInfo3.hashedSerialNo)) {
             DeviceInfo3.hashedSerialNo = Md5Utils.md5(getSerialNo());
         }
         final String hashedSerialNo = DeviceInfo3.hashedSerialNo;
@@ -422,13 +422,13 @@ public final class DeviceInfo3
     }
     
     public static String getSerialNo() {
-        if (TextUtils.isEmpty((CharSequence)DeviceInfo3.serialNo)) {
+        if (TextUtils.isEmpty(DeviceInfo3.serialNo)) {
             try {
                 final Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
                 DeviceInfo3.serialNo = (String)systemPropertiesClass.getMethod("get", String.class).invoke(systemPropertiesClass, "ro.serialno");
             }
             catch (Throwable t) {}
-            if (TextUtils.isEmpty((CharSequence)DeviceInfo3.serialNo) && Build.VERSION.SDK_INT >= 26) {
+            if (TextUtils.isEmpty(DeviceInfo3.serialNo) && Build.VERSION.SDK_INT >= 26) {
                 try {
                     final Class<?> buildClass = Class.forName("android.os.Build");
                     if (buildClass != null) {
@@ -452,25 +452,25 @@ public final class DeviceInfo3
     }
     
     public static String getDeviceUniqueId() {
-        if (TextUtils.isEmpty((CharSequence)DeviceInfo3.deviceUniqueId)) {
+        if (TextUtils.isEmpty(DeviceInfo3.deviceUniqueId)) {
             DeviceInfo3.deviceUniqueId = Md5Utils.md5(getImei() + getAndroidId() + getSerialNo());
         }
         return DeviceInfo3.deviceUniqueId;
     }
     
     public static String getModel() {
-        if (TextUtils.isEmpty((CharSequence)DeviceInfo3.model)) {
+        if (TextUtils.isEmpty(DeviceInfo3.model)) {
             DeviceInfo3.model = Build.MODEL;
         }
         return DeviceInfo3.model;
     }
     
     public static String getOsVersion() {
-        if (TextUtils.isEmpty((CharSequence)DeviceInfo3.osVersion)) {
+        if (TextUtils.isEmpty(DeviceInfo3.osVersion)) {
             DeviceInfo3.osVersion = Build.VERSION.RELEASE;
         }
         String osVersion;
-        if (TextUtils.isEmpty((CharSequence)(osVersion = DeviceInfo3.osVersion))) {
+        if (TextUtils.isEmpty((osVersion = DeviceInfo3.osVersion))) {
             osVersion = "";
         }
         return osVersion;
@@ -481,22 +481,22 @@ public final class DeviceInfo3
     }
     
     public static String getBrand() {
-        if (TextUtils.isEmpty((CharSequence)DeviceInfo3.brand)) {
+        if (TextUtils.isEmpty(DeviceInfo3.brand)) {
             DeviceInfo3.brand = Build.BRAND;
         }
         String brand;
-        if (TextUtils.isEmpty((CharSequence)(brand = DeviceInfo3.brand))) {
+        if (TextUtils.isEmpty((brand = DeviceInfo3.brand))) {
             brand = "";
         }
         return brand;
     }
     
     public static String getManufacturer() {
-        if (TextUtils.isEmpty((CharSequence)DeviceInfo3.manufacturer)) {
+        if (TextUtils.isEmpty(DeviceInfo3.manufacturer)) {
             DeviceInfo3.manufacturer = Build.MANUFACTURER;
         }
         String manufacturer;
-        if (TextUtils.isEmpty((CharSequence)(manufacturer = DeviceInfo3.manufacturer))) {
+        if (TextUtils.isEmpty((manufacturer = DeviceInfo3.manufacturer))) {
             manufacturer = "";
         }
         return manufacturer;
@@ -508,7 +508,7 @@ public final class DeviceInfo3
     
     // Characters outside printable ASCII are written as \\uXXXX escapes.
     public static String getUserAgent() {
-        if (TextUtils.isEmpty((CharSequence)DeviceInfo3.userAgent)) {
+        if (TextUtils.isEmpty(DeviceInfo3.userAgent)) {
             String defaultUserAgent;
             if (Build.VERSION.SDK_INT >= 17) {
                 try {
@@ -532,7 +532,7 @@ public final class DeviceInfo3
                 }
             }
             DeviceInfo3.userAgent = sb.toString();
-            if (TextUtils.isEmpty((CharSequence)DeviceInfo3.userAgent)) {
+            if (TextUtils.isEmpty(DeviceInfo3.userAgent)) {
                 DeviceInfo3.userAgent = "";
             }
         }
@@ -575,7 +575,7 @@ public final class DeviceInfo3
             return null;
         }
         final String macAddress = connectionInfo.getMacAddress();
-        return !TextUtils.isEmpty((CharSequence)macAddress) ? macAddress.toUpperCase(Locale.ENGLISH) : macAddress;
+        return !TextUtils.isEmpty(macAddress) ? macAddress.toUpperCase(Locale.ENGLISH) : macAddress;
     }
     
     private static String getMacFromFile() {

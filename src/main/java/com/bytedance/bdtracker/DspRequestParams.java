@@ -396,41 +396,41 @@ public class DspRequestParams {
         try {
             // JSONObject.put with a null value removes the key, so unset string fields are left
             // out of the body entirely.
-            jsonObject.put("adunitid", (Object) dspRequestParams.getAdUnitId());
-            jsonObject.put("tramaterialtype", (Object) dspRequestParams.getMaterialType());
+            jsonObject.put("adunitid", dspRequestParams.getAdUnitId());
+            jsonObject.put("tramaterialtype", dspRequestParams.getMaterialType());
             jsonObject.put("is_support_deeplink", dspRequestParams.getSupportDeeplink());
             jsonObject.put("devicetype", dspRequestParams.getDeviceType());
-            jsonObject.put("os", (Object) dspRequestParams.getOs());
-            jsonObject.put("osv", (Object) dspRequestParams.getOsVersion());
-            jsonObject.put("adid", (Object) dspRequestParams.getAdId());
-            jsonObject.put("imei", (Object) dspRequestParams.getImei());
-            jsonObject.put("mac", (Object) dspRequestParams.getMac());
-            jsonObject.put("aaid", (Object) dspRequestParams.getAaid());
-            jsonObject.put("density", (Object) dspRequestParams.getDensity());
-            jsonObject.put("operator", (Object) dspRequestParams.getOperator());
+            jsonObject.put("os", dspRequestParams.getOs());
+            jsonObject.put("osv", dspRequestParams.getOsVersion());
+            jsonObject.put("adid", dspRequestParams.getAdId());
+            jsonObject.put("imei", dspRequestParams.getImei());
+            jsonObject.put("mac", dspRequestParams.getMac());
+            jsonObject.put("aaid", dspRequestParams.getAaid());
+            jsonObject.put("density", dspRequestParams.getDensity());
+            jsonObject.put("operator", dspRequestParams.getOperator());
             jsonObject.put("net", dspRequestParams.getNet());
-            jsonObject.put("ip", (Object) dspRequestParams.getIp());
-            jsonObject.put("ua", (Object) dspRequestParams.getUserAgent());
+            jsonObject.put("ip", dspRequestParams.getIp());
+            jsonObject.put("ua", dspRequestParams.getUserAgent());
             jsonObject.put("ts", dspRequestParams.getTimestamp());
-            jsonObject.put("adw", (Object) dspRequestParams.getAdWidth());
-            jsonObject.put("adh", (Object) dspRequestParams.getAdHeight());
-            jsonObject.put("dvw", (Object) dspRequestParams.getDeviceWidth());
-            jsonObject.put("dvh", (Object) dspRequestParams.getDeviceHeight());
-            jsonObject.put("orientation", (Object) dspRequestParams.getOrientation());
-            jsonObject.put("vendor", (Object) dspRequestParams.getVendor());
-            jsonObject.put("model", (Object) dspRequestParams.getModel());
-            jsonObject.put("lan", (Object) dspRequestParams.getLanguage());
+            jsonObject.put("adw", dspRequestParams.getAdWidth());
+            jsonObject.put("adh", dspRequestParams.getAdHeight());
+            jsonObject.put("dvw", dspRequestParams.getDeviceWidth());
+            jsonObject.put("dvh", dspRequestParams.getDeviceHeight());
+            jsonObject.put("orientation", dspRequestParams.getOrientation());
+            jsonObject.put("vendor", dspRequestParams.getVendor());
+            jsonObject.put("model", dspRequestParams.getModel());
+            jsonObject.put("lan", dspRequestParams.getLanguage());
             // geo is added only when it is non-empty, so an empty string never appears in the
             // body.
-            if (!TextUtils.isEmpty((CharSequence) dspRequestParams.getGeo())) {
-                jsonObject.put("geo", (Object) dspRequestParams.getGeo());
+            if (!TextUtils.isEmpty(dspRequestParams.getGeo())) {
+                jsonObject.put("geo", dspRequestParams.getGeo());
             }
-            jsonObject.put("ssid", (Object) dspRequestParams.getSsid());
+            jsonObject.put("ssid", dspRequestParams.getSsid());
             jsonObject.put("isboot", dspRequestParams.getBoot());
-            jsonObject.put("batch_cnt", (Object) dspRequestParams.getBatchCount());
-            jsonObject.put("appid", (Object) dspRequestParams.getAppId());
-            jsonObject.put("appname", (Object) dspRequestParams.getAppName());
-            jsonObject.put("pkgname", (Object) dspRequestParams.getPackageName());
+            jsonObject.put("batch_cnt", dspRequestParams.getBatchCount());
+            jsonObject.put("appid", dspRequestParams.getAppId());
+            jsonObject.put("appname", dspRequestParams.getAppName());
+            jsonObject.put("pkgname", dspRequestParams.getPackageName());
         } catch (Exception ex) {
             DspLogger.printStackTrace(ex);
         }

@@ -135,7 +135,7 @@ public class DspResponse extends DspResponseParser {
      * Json解析工具, 解析String[]类型节点
      */
     public static List<String> parseStringArray(final JSONObject jsonObject, final String s) {
-        if (jsonObject == null || TextUtils.isEmpty((CharSequence) s)) {
+        if (jsonObject == null || TextUtils.isEmpty(s)) {
             return null;
         }
         if (!jsonObject.has(s)) {
@@ -148,7 +148,7 @@ public class DspResponse extends DspResponseParser {
         final List<String> list = new ArrayList<String>();
         for (int i = 0; i < optJSONArray.length(); ++i) {
             final String optString = optJSONArray.optString(i, "");
-            if (!TextUtils.isEmpty((CharSequence) optString)) {
+            if (!TextUtils.isEmpty(optString)) {
                 list.add(optString);
             }
         }

@@ -190,7 +190,7 @@ public class HtmlAd {
             return null;
         }
         final String html = htmlAd.getHtml();
-        if (TextUtils.isEmpty((CharSequence) html)) {
+        if (TextUtils.isEmpty(html)) {
             DspLogger.error("DSP", "<DSP拉取>根据科大讯飞响应的Html格式数据生成ZZAdEntity类型失败, Html代码为空.");
             return null;
         }

@@ -42,7 +42,7 @@ public class IflytekDspAdapter extends DspAdLoader {
                                                             .toString());
         // The headers come from getRequestHeaders, not from the JSON body; the body is passed as
         // the already-trimmed string.
-        HttpUtils.postAsyncWithHeaders(this.getContext(), this.getRequestHeaders(), url, (Object) requestParamsJson, this.responseCallback);
+        HttpUtils.postAsyncWithHeaders(this.getContext(), this.getRequestHeaders(), url, requestParamsJson, this.responseCallback);
     }
 
     /**
@@ -191,7 +191,7 @@ public class IflytekDspAdapter extends DspAdLoader {
         if (zzAdEntity != null && list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); ++i) {
                 final String s = list.get(i);
-                if (!TextUtils.isEmpty((CharSequence) s)) {
+                if (!TextUtils.isEmpty(s)) {
                     // Works by index with set, so the list must be modifiable; a read-only list
                     // would throw here.
                     list.set(i, this.processString(zzAdEntity, s));
@@ -212,7 +212,7 @@ public class IflytekDspAdapter extends DspAdLoader {
         if (zzAdEntity == null) {
             return enc;
         }
-        if (TextUtils.isEmpty((CharSequence) enc)) {
+        if (TextUtils.isEmpty(enc)) {
             return enc;
         }
         try {
