@@ -31,29 +31,29 @@ final class DrawableUpdateTask implements Runnable {
         // cast throws.
         switch (type) {
             case 1: {
-                final CenterPlayView playerView = host.getPlayerView();
+                final CenterPlayView centerPlayView = host.getCenterPlayView();
                 final Drawable d = background;
-                if (null == playerView) {
+                if (null == centerPlayView) {
                     return;
                 }
-                final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
+                final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) centerPlayView.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                playerView.requestLayout();
-                playerView.setBackgroundDrawable(d);
+                centerPlayView.requestLayout();
+                centerPlayView.setBackgroundDrawable(d);
                 return;
             }
             case 2: {
-                final CenterPauseView speedView = host.getSpeedView();
+                final CenterPauseView centerPauseView = host.getCenterPauseView();
                 final Drawable d = background;
-                if (null == speedView) {
+                if (null == centerPauseView) {
                     return;
                 }
-                final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) speedView.getLayoutParams();
+                final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) centerPauseView.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                speedView.requestLayout();
-                speedView.setBackgroundDrawable(d);
+                centerPauseView.requestLayout();
+                centerPauseView.setBackgroundDrawable(d);
                 return;
             }
             case 3: {
@@ -86,12 +86,12 @@ final class DrawableUpdateTask implements Runnable {
                 return;
             }
             case 5: {
-                final ViewMoreButton volumeView = host.getVolumeView();
+                final ViewMoreButton viewMoreButton = host.getViewMoreButton();
                 final Drawable d = background;
-                if (null == volumeView) {
+                if (null == viewMoreButton) {
                     return;
                 }
-                volumeView.setBackgroundDrawable(d);
+                viewMoreButton.setBackgroundDrawable(d);
                 return;
             }
         }

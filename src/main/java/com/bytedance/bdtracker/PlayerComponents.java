@@ -40,27 +40,27 @@ public final class PlayerComponents {
      */
     private ControlMask controlBar = null;
     private CoverView coverView = null;
-    private ErrorLabel replayView = null;
-    private CurrentTimeLabel closeView = null;
+    private ErrorLabel errorLabel = null;
+    private CurrentTimeLabel currentTimeLabel = null;
     private LoadingView progressView = null;
     private LoadingLabel bufferView = null;
     private CenterContainer pauseView = null;
-    private ProgressBar2 endCardView = null;
-    private DurationLabel controlsView = null;
-    private RetryButton titleView = null;
+    private ProgressBar2 progressBar = null;
+    private DurationLabel durationLabel = null;
+    private RetryButton retryButton = null;
     private FullscreenButton fullscreenView = null;
     private SkipButton skipView = null;
-    private ViewMoreButton volumeView = null;
+    private ViewMoreButton viewMoreButton = null;
 
-    private CenterPlayView playerView = null;
-    private CenterPauseView speedView = null;
+    private CenterPlayView centerPlayView = null;
+    private CenterPauseView centerPauseView = null;
     private CenterMuteView muteView = null;
-    private MuteButton subtitleView = null;
+    private MuteButton muteButton = null;
     private ViewMoreLabel replayButtonView = null;
-    private CountdownLabel chapterView = null;
-    private PreloadLabel likeView = null;
+    private CountdownLabel countdownLabel = null;
+    private PreloadLabel preloadLabel = null;
     private AdLabel menuView = null;
-    private TouchView timerView = null;
+    private TouchView touchView = null;
 
     private BaseVideoPlayer host;
 
@@ -111,19 +111,19 @@ public final class PlayerComponents {
     /**
      * Same lazy pattern as getControlBar: null without an Activity, otherwise one shared instance.
      */
-    public final TouchView getTimerView() {
+    public final TouchView getTouchView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (timerView == null) {
+        if (touchView == null) {
             synchronized (this) {
-                if (timerView == null) {
-                    timerView = new TouchView(host.getEventListener(), activity.getApplicationContext());
+                if (touchView == null) {
+                    touchView = new TouchView(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return timerView;
+        return touchView;
     }
 
     /**
@@ -147,70 +147,67 @@ public final class PlayerComponents {
     /**
      * Lazy single instance, created with the host's event listener.
      */
-    public final CenterPlayView getPlayerView() {
+    public final CenterPlayView getCenterPlayView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (playerView == null) {
+        if (centerPlayView == null) {
             synchronized (this) {
-                if (playerView == null) {
-                    playerView = new CenterPlayView(host.getEventListener(), activity.getApplicationContext());
+                if (centerPlayView == null) {
+                    centerPlayView = new CenterPlayView(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return playerView;
+        return centerPlayView;
     }
 
-    public final CenterPauseView getSpeedView() {
+    public final CenterPauseView getCenterPauseView() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (speedView == null) {
+        if (centerPauseView == null) {
             synchronized (this) {
-                if (speedView == null) {
-                    speedView = new CenterPauseView(host.getEventListener(), activity.getApplicationContext());
+                if (centerPauseView == null) {
+                    centerPauseView = new CenterPauseView(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return speedView;
+        return centerPauseView;
     }
 
-    /**
-     * Field and getter name differ from the type: this returns the ErrorLabel held in replayView.
-     */
-    public final ErrorLabel getReplayView() {
+    public final ErrorLabel getErrorLabel() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (replayView == null) {
+        if (errorLabel == null) {
             synchronized (this) {
-                if (replayView == null) {
-                    replayView = new ErrorLabel(host.getEventListener(), activity.getApplicationContext());
+                if (errorLabel == null) {
+                    errorLabel = new ErrorLabel(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return replayView;
+        return errorLabel;
     }
 
     /**
      * This type receives this object in its constructor, so it can look up sibling components.
      */
-    public final CurrentTimeLabel getCloseView() {
+    public final CurrentTimeLabel getCurrentTimeLabel() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (closeView == null) {
+        if (currentTimeLabel == null) {
             synchronized (this) {
-                if (closeView == null) {
-                    closeView = new CurrentTimeLabel(this, host.getEventListener(), activity.getApplicationContext());
+                if (currentTimeLabel == null) {
+                    currentTimeLabel = new CurrentTimeLabel(this, host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return closeView;
+        return currentTimeLabel;
     }
 
     /**
@@ -263,58 +260,57 @@ public final class PlayerComponents {
     }
 
     /**
-     * The ProgressBar2 is stored as endCardView; it gets this object and is released, not just
-     * unhooked, in destroy().
+     * It gets this object and is released, not just unhooked, in destroy().
      */
-    public final ProgressBar2 getEndCardView() {
+    public final ProgressBar2 getProgressBar() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (endCardView == null) {
+        if (progressBar == null) {
             synchronized (this) {
-                if (endCardView == null) {
-                    endCardView = new ProgressBar2(this, host.getEventListener(), activity.getApplicationContext());
+                if (progressBar == null) {
+                    progressBar = new ProgressBar2(this, host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return endCardView;
+        return progressBar;
     }
 
     /**
-     * The DurationLabel is stored as controlsView and receives this object in its constructor.
+     * Receives this object in its constructor.
      */
-    public final DurationLabel getControlsView() {
+    public final DurationLabel getDurationLabel() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (controlsView == null) {
+        if (durationLabel == null) {
             synchronized (this) {
-                if (controlsView == null) {
-                    controlsView = new DurationLabel(this, host.getEventListener(), activity.getApplicationContext());
+                if (durationLabel == null) {
+                    durationLabel = new DurationLabel(this, host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return controlsView;
+        return durationLabel;
     }
 
     /**
      * Receives this object in its constructor, like the other types created with it.
      */
-    public final RetryButton getTitleView() {
+    public final RetryButton getRetryButton() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (titleView == null) {
+        if (retryButton == null) {
             synchronized (this) {
-                if (titleView == null) {
-                    titleView = new RetryButton(this, host.getEventListener(), activity.getApplicationContext());
+                if (retryButton == null) {
+                    retryButton = new RetryButton(this, host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return titleView;
+        return retryButton;
     }
 
     public final FullscreenButton getFullscreenView() {
@@ -351,19 +347,19 @@ public final class PlayerComponents {
      * Receives this object in its constructor; clicks and touches on it go to the host's volume
      * handlers.
      */
-    public final ViewMoreButton getVolumeView() {
+    public final ViewMoreButton getViewMoreButton() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (volumeView == null) {
+        if (viewMoreButton == null) {
             synchronized (this) {
-                if (volumeView == null) {
-                    volumeView = new ViewMoreButton(this, host.getEventListener(), activity.getApplicationContext());
+                if (viewMoreButton == null) {
+                    viewMoreButton = new ViewMoreButton(this, host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return volumeView;
+        return viewMoreButton;
     }
 
     public final CenterMuteView getMuteView() {
@@ -381,19 +377,19 @@ public final class PlayerComponents {
         return muteView;
     }
 
-    public final MuteButton getSubtitleView() {
+    public final MuteButton getMuteButton() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (subtitleView == null) {
+        if (muteButton == null) {
             synchronized (this) {
-                if (subtitleView == null) {
-                    subtitleView = new MuteButton(host.getEventListener(), activity.getApplicationContext());
+                if (muteButton == null) {
+                    muteButton = new MuteButton(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return subtitleView;
+        return muteButton;
     }
 
     public final ViewMoreLabel getReplayButtonView() {
@@ -411,40 +407,37 @@ public final class PlayerComponents {
         return replayButtonView;
     }
 
-    /**
-     * The CountdownLabel is stored as chapterView.
-     */
-    public final CountdownLabel getChapterView() {
+    public final CountdownLabel getCountdownLabel() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (chapterView == null) {
+        if (countdownLabel == null) {
             synchronized (this) {
-                if (chapterView == null) {
-                    chapterView = new CountdownLabel(host.getEventListener(), activity.getApplicationContext());
+                if (countdownLabel == null) {
+                    countdownLabel = new CountdownLabel(host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return chapterView;
+        return countdownLabel;
     }
 
     /**
      * Receives this object in its constructor.
      */
-    public final PreloadLabel getLikeView() {
+    public final PreloadLabel getPreloadLabel() {
         Activity activity = host.getActivity();
         if (activity == null) {
             return null;
         }
-        if (likeView == null) {
+        if (preloadLabel == null) {
             synchronized (this) {
-                if (likeView == null) {
-                    likeView = new PreloadLabel(this, host.getEventListener(), activity.getApplicationContext());
+                if (preloadLabel == null) {
+                    preloadLabel = new PreloadLabel(this, host.getEventListener(), activity.getApplicationContext());
                 }
             }
         }
-        return likeView;
+        return preloadLabel;
     }
 
     /**
@@ -472,7 +465,7 @@ public final class PlayerComponents {
      */
     @RequiresApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void destroy() {
-        // controlBar, progressView and endCardView get release() instead of listener clearing.
+        // controlBar, progressView and progressBar get release() instead of listener clearing.
         if (controlBar != null) {
             controlBar.release();
         }
@@ -480,14 +473,14 @@ public final class PlayerComponents {
             coverView.setOnClickListener(null);
             coverView.setOnTouchListener(null);
         }
-        if (replayView != null) {
-            replayView.setOnClickListener(null);
-            replayView.setOnTouchListener(null);
+        if (errorLabel != null) {
+            errorLabel.setOnClickListener(null);
+            errorLabel.setOnTouchListener(null);
         }
 
-        if (closeView != null) {
-            closeView.setOnClickListener(null);
-            closeView.setOnTouchListener(null);
+        if (currentTimeLabel != null) {
+            currentTimeLabel.setOnClickListener(null);
+            currentTimeLabel.setOnTouchListener(null);
         }
         if (progressView != null) {
             progressView.release();
@@ -500,17 +493,17 @@ public final class PlayerComponents {
             pauseView.setOnClickListener(null);
             pauseView.setOnTouchListener(null);
         }
-        if (endCardView != null) {
-            endCardView.release();
+        if (progressBar != null) {
+            progressBar.release();
         }
-        if (controlsView != null) {
-            controlsView.setOnClickListener(null);
-            controlsView.setOnTouchListener(null);
+        if (durationLabel != null) {
+            durationLabel.setOnClickListener(null);
+            durationLabel.setOnTouchListener(null);
         }
 
-        if (titleView != null) {
-            titleView.setOnClickListener(null);
-            titleView.setOnTouchListener(null);
+        if (retryButton != null) {
+            retryButton.setOnClickListener(null);
+            retryButton.setOnTouchListener(null);
         }
 
         if (fullscreenView != null) {
@@ -521,45 +514,45 @@ public final class PlayerComponents {
             skipView.setOnClickListener(null);
             skipView.setOnTouchListener(null);
         }
-        if (volumeView != null) {
-            volumeView.setOnClickListener(null);
-            volumeView.setOnTouchListener(null);
+        if (viewMoreButton != null) {
+            viewMoreButton.setOnClickListener(null);
+            viewMoreButton.setOnTouchListener(null);
         }
-        if (playerView != null) {
-            playerView.setOnClickListener(null);
-            playerView.setOnTouchListener(null);
+        if (centerPlayView != null) {
+            centerPlayView.setOnClickListener(null);
+            centerPlayView.setOnTouchListener(null);
         }
-        if (speedView != null) {
-            speedView.setOnClickListener(null);
-            speedView.setOnTouchListener(null);
+        if (centerPauseView != null) {
+            centerPauseView.setOnClickListener(null);
+            centerPauseView.setOnTouchListener(null);
         }
         if (muteView != null) {
             muteView.setOnClickListener(null);
             muteView.setOnTouchListener(null);
         }
-        if (subtitleView != null) {
-            subtitleView.setOnClickListener(null);
-            subtitleView.setOnTouchListener(null);
+        if (muteButton != null) {
+            muteButton.setOnClickListener(null);
+            muteButton.setOnTouchListener(null);
         }
         if (replayButtonView != null) {
             replayButtonView.setOnClickListener(null);
             replayButtonView.setOnTouchListener(null);
         }
-        if (chapterView != null) {
-            chapterView.setOnClickListener(null);
-            chapterView.setOnTouchListener(null);
+        if (countdownLabel != null) {
+            countdownLabel.setOnClickListener(null);
+            countdownLabel.setOnTouchListener(null);
         }
-        if (likeView != null) {
-            likeView.setOnClickListener(null);
-            likeView.setOnTouchListener(null);
+        if (preloadLabel != null) {
+            preloadLabel.setOnClickListener(null);
+            preloadLabel.setOnTouchListener(null);
         }
         if (menuView != null) {
             menuView.setOnClickListener(null);
             menuView.setOnTouchListener(null);
         }
-        if (timerView != null) {
-            timerView.setOnClickListener(null);
-            timerView.setOnTouchListener(null);
+        if (touchView != null) {
+            touchView.setOnClickListener(null);
+            touchView.setOnTouchListener(null);
         }
         AdLogger.debug("BeanComponent has destroyed");
     }

@@ -141,25 +141,25 @@ public class VideoAdProxyTest {
 
         player.getShell().start();
         player.onProgress(1000);
-        assertTrue(shown(controls.getTimerView()));
-        assertFalse(shown(controls.getSpeedView()));
+        assertTrue(shown(controls.getTouchView()));
+        assertFalse(shown(controls.getCenterPauseView()));
 
-        controls.getTimerView().performClick();
-        assertTrue(shown(controls.getSpeedView()));
-        assertTrue(shown(controls.getSubtitleView()));
+        controls.getTouchView().performClick();
+        assertTrue(shown(controls.getCenterPauseView()));
+        assertTrue(shown(controls.getMuteButton()));
         assertTrue(shown(controls.getFullscreenView()));
-        assertTrue(shown(controls.getCloseView()));
+        assertTrue(shown(controls.getCurrentTimeLabel()));
 
-        controls.getSpeedView().performClick();
+        controls.getCenterPauseView().performClick();
         assertEquals(AdMediaView.STATE_PAUSED, player.getPlayerState());
-        assertTrue(shown(controls.getPlayerView()));
+        assertTrue(shown(controls.getCenterPlayView()));
 
-        controls.getPlayerView().performClick();
+        controls.getCenterPlayView().performClick();
         assertEquals(AdMediaView.STATE_PLAYING, player.getPlayerState());
         player.onCompleted("", 5000);
         assertTrue(shown(controls.getMuteView()));
-        assertTrue(shown(controls.getVolumeView()));
-        assertFalse(shown(controls.getSubtitleView()));
+        assertTrue(shown(controls.getViewMoreButton()));
+        assertFalse(shown(controls.getMuteButton()));
         assertEquals("[play, time 1000, pause 1000, resume 1000, end]", heard.toString());
     }
 
@@ -167,18 +167,18 @@ public class VideoAdProxyTest {
     public void splashPlayerCountsThreeSecondsDownThenOffersSkip() {
         SplashPlayer player = (SplashPlayer) player(7, new JSONObject());
         PlayerComponents controls = player.getDataManager();
-        assertTrue(shown(controls.getChapterView()));
-        assertEquals("3s", controls.getChapterView().getText().toString());
+        assertTrue(shown(controls.getCountdownLabel()));
+        assertEquals("3s", controls.getCountdownLabel().getText().toString());
 
         player.onPrepared(8000);
-        assertEquals("3", controls.getChapterView().getText().toString());
+        assertEquals("3", controls.getCountdownLabel().getText().toString());
         player.onProgress(1200);
-        assertEquals("1", controls.getChapterView().getText().toString());
+        assertEquals("1", controls.getCountdownLabel().getText().toString());
         assertFalse(shown(controls.getSkipView()));
 
         player.onProgress(2100);
         assertTrue(shown(controls.getSkipView()));
-        assertFalse(shown(controls.getChapterView()));
+        assertFalse(shown(controls.getCountdownLabel()));
         assertFalse(player.isFullscreen());
     }
 
@@ -190,7 +190,7 @@ public class VideoAdProxyTest {
         assertEquals(width * 9 / 16, player.getLayoutParams().height);
 
         player.onBuffering(0, 400, 400);
-        View video = player.getDataManager().getTimerView();
+        View video = player.getDataManager().getTouchView();
         assertEquals(width * 9 / 16, video.getLayoutParams().height);
         assertEquals(width * 9 / 16, video.getLayoutParams().width);
     }
@@ -217,13 +217,13 @@ public class VideoAdProxyTest {
         PlayerComponents controls = player.getDataManager();
         player.getShell().start();
         player.onError(1);
-        assertTrue(shown(controls.getReplayView()));
-        assertTrue(shown(controls.getTitleView()));
-        assertFalse(shown(controls.getEndCardView()));
+        assertTrue(shown(controls.getErrorLabel()));
+        assertTrue(shown(controls.getRetryButton()));
+        assertFalse(shown(controls.getProgressBar()));
 
-        controls.getTitleView().performClick();
+        controls.getRetryButton().performClick();
         assertEquals(AdMediaView.STATE_PLAYING, player.getPlayerState());
-        assertFalse(shown(controls.getTitleView()));
+        assertFalse(shown(controls.getRetryButton()));
     }
 
     @Test

@@ -162,35 +162,35 @@ public final class ControlsVisibility implements Runnable {
     private static View view(PlayerComponents d, int control) {
         switch (control) {
             case TOUCH:
-                return d.getTimerView();
+                return d.getTouchView();
             case PROGRESS:
-                return d.getEndCardView();
+                return d.getProgressBar();
             case CURRENT_TIME:
-                return d.getCloseView();
+                return d.getCurrentTimeLabel();
             case DURATION:
-                return d.getControlsView();
+                return d.getDurationLabel();
             case MUTE:
-                return d.getSubtitleView();
+                return d.getMuteButton();
             case FULLSCREEN:
                 return d.getFullscreenView();
             case SKIP:
                 return d.getSkipView();
             case CENTER_PLAY:
-                return d.getPlayerView();
+                return d.getCenterPlayView();
             case CENTER_PAUSE:
-                return d.getSpeedView();
+                return d.getCenterPauseView();
             case REPLAY:
                 return d.getMuteView();
             case VIEW_MORE:
-                return d.getVolumeView();
+                return d.getViewMoreButton();
             case ERROR:
-                return d.getReplayView();
+                return d.getErrorLabel();
             case RETRY:
-                return d.getTitleView();
+                return d.getRetryButton();
             case COUNTDOWN:
-                return d.getChapterView();
+                return d.getCountdownLabel();
             case PRELOAD:
-                return d.getLikeView();
+                return d.getPreloadLabel();
             default:
                 return d.getCoverView();
         }

@@ -12,7 +12,7 @@ import com.ak.torch.videoplayer.controls.CenterContainer;
 import com.ak.torch.videoplayer.controls.TouchView;
 
 /**
- * Keeps the player's LayoutState in step with its width, and sizes the timer view and pause view
+ * Keeps the player's LayoutState in step with its width, and sizes the touch view and pause view
  * to fit the video's aspect ratio.
  */
 public final class SizeManager implements ViewEventListener2 {
@@ -81,7 +81,7 @@ public final class SizeManager implements ViewEventListener2 {
             conf.setTop(height);
             conf.setLeft((int) ((float) height * conf.getAlpha()));
         }
-        TouchView view = player.getDataManager().getTimerView();
+        TouchView view = player.getDataManager().getTouchView();
         if (null != view) {
             ViewGroup.LayoutParams vp = view.getLayoutParams();
             if (null != vp) {

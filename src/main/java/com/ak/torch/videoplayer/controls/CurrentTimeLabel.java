@@ -10,7 +10,7 @@ import com.bytedance.bdtracker.PlayerComponents;
 import com.bytedance.bdtracker.PlayerEventListener;
 
 /**
- * Shows the current playback time. It sits to the right of the subtitle view and is aligned with
+ * Shows the current playback time. It sits to the right of the mute button and is aligned with
  * it vertically.
  */
 public final class CurrentTimeLabel extends TextView implements OverlayView {
@@ -21,13 +21,13 @@ public final class CurrentTimeLabel extends TextView implements OverlayView {
 
         RelativeLayout.LayoutParams params = DisplayUtils2.createWrapContentParams();
 
-        // The subtitle view has to be created first, or this label loses its position rules and
+        // The mute button has to be created first, or this label loses its position rules and
         // falls back to the parent's top-left.
-        MuteButton subtitleView = dataManager.getSubtitleView();
-        if (null != subtitleView) {
-            params.addRule(RelativeLayout.RIGHT_OF, subtitleView.getId());
-            params.addRule(RelativeLayout.ALIGN_TOP, subtitleView.getId());
-            params.addRule(RelativeLayout.ALIGN_BOTTOM, subtitleView.getId());
+        MuteButton muteButton = dataManager.getMuteButton();
+        if (null != muteButton) {
+            params.addRule(RelativeLayout.RIGHT_OF, muteButton.getId());
+            params.addRule(RelativeLayout.ALIGN_TOP, muteButton.getId());
+            params.addRule(RelativeLayout.ALIGN_BOTTOM, muteButton.getId());
         }
         params.setMargins(DisplayUtils2.dpToPx(10), 0, DisplayUtils2.dpToPx(8), 0);
 

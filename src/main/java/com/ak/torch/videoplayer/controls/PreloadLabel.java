@@ -36,7 +36,7 @@ public final class PreloadLabel extends TextView implements OverlayView {
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createWrapContentParams();
 
         // These rules point at the other view by id, so its id must be set before this runs.
-        CountdownLabel view = d.getChapterView();
+        CountdownLabel view = d.getCountdownLabel();
         if (view != null) {
             layoutParams.addRule(RelativeLayout.LEFT_OF, view.getId());
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, view.getId());

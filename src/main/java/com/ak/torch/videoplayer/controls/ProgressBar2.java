@@ -28,13 +28,13 @@ public final class ProgressBar2 extends RelativeLayout implements ViewTreeObserv
         LayoutParams params = DisplayUtils2.createMatchWrapParams();
         // The view ids link the layout chain: current time on the left, then this bar, then the
         // duration label.
-        CurrentTimeLabel currentLabel = dataManager.getCloseView();
+        CurrentTimeLabel currentLabel = dataManager.getCurrentTimeLabel();
         if (null != currentLabel) {
             params.addRule(RelativeLayout.RIGHT_OF, currentLabel.getId());
             params.addRule(RelativeLayout.ALIGN_TOP, currentLabel.getId());
             params.addRule(RelativeLayout.ALIGN_BOTTOM, currentLabel.getId());
         }
-        DurationLabel durationLabel = dataManager.getControlsView();
+        DurationLabel durationLabel = dataManager.getDurationLabel();
         if (null != durationLabel) {
             params.addRule(RelativeLayout.LEFT_OF, durationLabel.getId());
         }

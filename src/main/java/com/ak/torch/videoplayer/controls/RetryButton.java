@@ -36,7 +36,7 @@ public final class RetryButton extends TextView implements OverlayView {
 
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createWrapContentParams();
 
-        ErrorLabel view = d.getReplayView();
+        ErrorLabel view = d.getErrorLabel();
         if (view != null) {
             layoutParams.addRule(RelativeLayout.BELOW, view.getId());
         }

@@ -90,7 +90,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
     @Override
     public final void selectMuteButton() {
         PlayerComponents d = player.getDataManager();
-        MuteButton v = d.getSubtitleView();
+        MuteButton v = d.getMuteButton();
 
         if (v != null) {
             // The icon change is posted to the UI thread because callers may run on player
@@ -102,7 +102,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
     @Override
     public final void deselectMuteButton() {
         PlayerComponents d = player.getDataManager();
-        MuteButton v = d.getSubtitleView();
+        MuteButton v = d.getMuteButton();
 
         if (v != null) {
             AppContext.runOnUiThread(new SelectRunnable(v, false));
@@ -138,13 +138,13 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
     public final void onProgressUpdate(int time, int duration, int percent) {
         PlayerComponents d = player.getDataManager();
 
-        ProgressBar2 progressBar = d.getEndCardView();
+        ProgressBar2 progressBar = d.getProgressBar();
         if (progressBar != null) {
             progressBar.updateProgress(time);
         }
 
         String totalTimeText = DisplayUtils2.formatTime(time);
-        DurationLabel durationTextView = d.getControlsView();
+        DurationLabel durationTextView = d.getDurationLabel();
         if (durationTextView != null) {
             durationTextView.setText(totalTimeText);
         }
@@ -185,19 +185,19 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
     public final void onCountdown(int currentTime, int restTime) {
         PlayerComponents d = player.getDataManager();
 
-        ProgressBar2 progressBar = d.getEndCardView();
+        ProgressBar2 progressBar = d.getProgressBar();
         if (progressBar != null) {
             progressBar.setMaxProgress(currentTime);
         }
 
         String totalTimeText = DisplayUtils2.formatTime(currentTime);
-        CurrentTimeLabel controlsTimeTextView = d.getCloseView();
-        if (controlsTimeTextView != null) {
+        CurrentTimeLabel currentTimeLabel = d.getCurrentTimeLabel();
+        if (currentTimeLabel != null) {
             Activity activity = player.getActivity();
             if (activity != null) {
                 // Goes through the Activity's UI thread. The update is skipped if the Activity is
                 // gone.
-                activity.runOnUiThread(new TimeTextRunnable(controlsTimeTextView, totalTimeText));
+                activity.runOnUiThread(new TimeTextRunnable(currentTimeLabel, totalTimeText));
             }
         }
     }
@@ -241,7 +241,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
 
     @Override
     public final void onPlaybackEvent(int progress) {
-        player.getDataManager().getEndCardView();
+        player.getDataManager().getProgressBar();
     }
 
     //当播放完成

@@ -125,7 +125,7 @@ public final class SplashLayouter extends BaseLayouter{
      * view holder has no countdown label.
      */
     private void reportEvent(String reportText) {
-        CountdownLabel countdown = this.player.getDataManager().getChapterView();
+        CountdownLabel countdown = this.player.getDataManager().getCountdownLabel();
         if (countdown != null) {
             AppContext.runOnUiThread(new TimeTextRunnable(countdown, reportText));
         }
