@@ -66,8 +66,8 @@ public class SessionTracker {
             public void onActivityStopped(Activity activity) {
                 SessionTracker.this.activeCount--;
                 if (SessionTracker.this.activeCount <= 0) {
-                    long duration2 = System.currentTimeMillis() - SessionTracker.this.startTime  + StatsReporter.getTimestamp(activity);
-                    SessionTracker.this.triggerUsageReport(activity, duration2);
+                    long useTime = System.currentTimeMillis() - SessionTracker.this.startTime  + StatsReporter.getUseTime(activity);
+                    SessionTracker.this.triggerUsageReport(activity, useTime);
                 }
             }
 
@@ -98,21 +98,21 @@ public class SessionTracker {
         try {
             String today = getToday();
             if (!TextUtils.isEmpty(today)) {
-                String date = StatsReporter.getDate(context);
-                if (!today.equals(date)) {
-                    String extra = StatsReporter.getExtra(context);
+                String reportDate = StatsReporter.getReportDate(context);
+                if (!today.equals(reportDate)) {
+                    String countDate = StatsReporter.getCountDate(context);
                     JSONObject buildDayRecord = null;
-                    if (!today.equals(extra)) {
-                        long timestamp = StatsReporter.getTimestamp(context);
-                        buildDayRecord = buildDayRecord(context, extra, timestamp);
+                    if (!today.equals(countDate)) {
+                        long useTime = StatsReporter.getUseTime(context);
+                        buildDayRecord = buildDayRecord(context, countDate, useTime);
                         saveState(context, today, 1, 0);
                     } else {
                         StatsReporter.setCount(context, StatsReporter.getCount(context) + 1);
                     }
-                    String id = StatsReporter.getId(context);
-                    String buildReportJson = buildReportJson(context, buildDayRecord, id);
+                    String pendingReport = StatsReporter.getPendingReport(context);
+                    String buildReportJson = buildReportJson(context, buildDayRecord, pendingReport);
                     if (!TextUtils.isEmpty(buildReportJson)) {
-                        StatsReporter.setId(context, buildReportJson);
+                        StatsReporter.setPendingReport(context, buildReportJson);
                         sendDayRecord(context, buildReportJson);
                     }
                 } else {
@@ -126,10 +126,10 @@ public class SessionTracker {
     private void triggerDayChangeReport(Context context) {
         String today = getToday();
         if (!TextUtils.isEmpty(today)) {
-            String extra = StatsReporter.getExtra(context);
-            if (!today.equals(extra)) {
-                long timestamp = StatsReporter.getTimestamp(context);
-                StatsReporter.setId(context, buildReportJson(context, buildDayRecord(context, extra, timestamp), StatsReporter.getId(context)));
+            String countDate = StatsReporter.getCountDate(context);
+            if (!today.equals(countDate)) {
+                long useTime = StatsReporter.getUseTime(context);
+                StatsReporter.setPendingReport(context, buildReportJson(context, buildDayRecord(context, countDate, useTime), StatsReporter.getPendingReport(context)));
                 saveState(context, today, 0, 0);
             }
         }
@@ -138,24 +138,24 @@ public class SessionTracker {
     private void triggerUsageReport(Context context, long useTime) {
         String today = getToday();
         if (!TextUtils.isEmpty(today)) {
-            String extra = StatsReporter.getExtra(context);
-            if (!today.equals(extra)) {
+            String countDate = StatsReporter.getCountDate(context);
+            if (!today.equals(countDate)) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                 // 当天已经过去的毫秒数
                 long todayTime = ((long) ((calendar.get(11) * 60 * 60 * 1000) + (calendar.get(12) * 60 * 1000) + (calendar.get(13) * 1000) + calendar.get(14)));
-                StatsReporter.setId(context, buildReportJson(context, buildDayRecord(context, extra, useTime - todayTime), StatsReporter.getId(context)));
+                StatsReporter.setPendingReport(context, buildReportJson(context, buildDayRecord(context, countDate, useTime - todayTime), StatsReporter.getPendingReport(context)));
                 saveState(context, today, 0, todayTime);
                 return;
             }
         }
-        StatsReporter.setTimestamp(context, useTime);
+        StatsReporter.setUseTime(context, useTime);
     }
 
-    private void saveState(Context context, String date, int count, long timestamp) {
-        StatsReporter.setExtra(context, date);
+    private void saveState(Context context, String date, int count, long useTime) {
+        StatsReporter.setCountDate(context, date);
         StatsReporter.setCount(context, count);
-        StatsReporter.setTimestamp(context, timestamp);
+        StatsReporter.setUseTime(context, useTime);
     }
 
     private JSONObject buildDayRecord(Context context, String date, long useTime) {
@@ -218,8 +218,8 @@ public class SessionTracker {
 
             @Override
             public void onComplete() {
-                StatsReporter.setDate(context);
-                StatsReporter.setId(context, "");
+                StatsReporter.setReportDate(context);
+                StatsReporter.setPendingReport(context, "");
             }
         });
     }

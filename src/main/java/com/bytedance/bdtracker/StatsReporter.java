@@ -24,11 +24,11 @@ import org.json.JSONObject;
 
 public class StatsReporter {
     public static final String SP_NAME = "zy_sdk_sp";
-    public static final String KEY_TIMESTAMP = "a";
+    public static final String KEY_USE_TIME = "a";
     public static final String KEY_COUNT = "b";
-    public static final String KEY_ID = "c";
-    public static final String KEY_DATE = "d";
-    public static final String KEY_EXTRA = "e";
+    public static final String KEY_PENDING_REPORT = "c";
+    public static final String KEY_REPORT_DATE = "d";
+    public static final String KEY_COUNT_DATE = "e";
     public static final String STATS_TOPIC = "ireader.sdk.tpapp.stats";
     public static final String LOG_URL = "https://log.stats-host.example/log-agent/rlog";
     public static final String KEY_TOPIC = "topic";
@@ -101,45 +101,45 @@ public class StatsReporter {
         editor.apply();
     }
 
-    public static synchronized void setTimestamp(Context context, long timestamp) {
+    public static synchronized void setUseTime(Context context, long useTime) {
         initPrefs(context);
-        editor.putLong(KEY_TIMESTAMP, timestamp);
+        editor.putLong(KEY_USE_TIME, useTime);
         editor.apply();
     }
 
-    public static void setId(Context context, String id) {
+    public static void setPendingReport(Context context, String report) {
         initPrefs(context);
-        editor.putString(KEY_ID, id);
+        editor.putString(KEY_PENDING_REPORT, report);
         editor.apply();
     }
 
-    public static void setDate(Context context) {
+    public static void setReportDate(Context context) {
         initPrefs(context);
         String format = "yyyyMMdd";
         String date = new SimpleDateFormat(format).format(new Date(System.currentTimeMillis()));
-        editor.putString(KEY_DATE, date);
+        editor.putString(KEY_REPORT_DATE, date);
         editor.apply();
     }
 
-    public static void setExtra(Context context, String extra) {
+    public static void setCountDate(Context context, String date) {
         initPrefs(context);
-        editor.putString(KEY_EXTRA, extra);
+        editor.putString(KEY_COUNT_DATE, date);
         editor.apply();
     }
 
-    public static String getDate(Context context) {
+    public static String getReportDate(Context context) {
         initPrefs(context);
-        return prefs.getString(KEY_DATE, "");
+        return prefs.getString(KEY_REPORT_DATE, "");
     }
 
-    public static synchronized long getTimestamp(Context context) {
+    public static synchronized long getUseTime(Context context) {
         initPrefs(context);
-        return prefs.getLong(KEY_TIMESTAMP, 0L);
+        return prefs.getLong(KEY_USE_TIME, 0L);
     }
 
-    public static String getId(Context context) {
+    public static String getPendingReport(Context context) {
         initPrefs(context);
-        return prefs.getString(KEY_ID, "");
+        return prefs.getString(KEY_PENDING_REPORT, "");
     }
 
     public static int getCount(Context context) {
@@ -147,9 +147,9 @@ public class StatsReporter {
         return prefs.getInt(KEY_COUNT, 0);
     }
 
-    public static String getExtra(Context context) {
+    public static String getCountDate(Context context) {
         initPrefs(context);
-        return prefs.getString(KEY_EXTRA, "");
+        return prefs.getString(KEY_COUNT_DATE, "");
     }
 
     public static String getDeviceImei(Context context) {
