@@ -574,7 +574,7 @@ public class DspAdManager {
             return;
         }
         //获取已安装应用包信息
-        PackageInfo packageInfo = PackageUtils.getPackageInfo2(getContext(), packageName);
+        PackageInfo packageInfo = PackageUtils.getPackageInfo(getContext(), packageName);
         //应用信息
         ApplicationInfo appInfo = null != packageInfo ? packageInfo.applicationInfo : null;
         //应用APK包路径

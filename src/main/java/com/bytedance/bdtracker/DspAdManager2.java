@@ -401,7 +401,7 @@ public class DspAdManager2 {
             jsonObject.put("subChannelId", DeviceInfoUtils.getSdkVersion(context));
             jsonObject.put("appid", DeviceInfoUtils.getProductKey(context));
             String pkgName = context.getPackageName();
-            PackageInfo packageInfo = PackageUtils.getPackageInfo2(context, pkgName);
+            PackageInfo packageInfo = PackageUtils.getPackageInfo(context, pkgName);
             ApplicationInfo appInfo = (packageInfo != null ? packageInfo.applicationInfo : null);
 
             jsonObject.put("pkgName", pkgName);

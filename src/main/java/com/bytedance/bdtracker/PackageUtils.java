@@ -28,7 +28,7 @@ public class PackageUtils {
      * @return boolean, ture:安装 false:未安装
      */
     public static boolean isAppInstalled(Context context, String targetPackageId) {
-        return getPackageInfo2(context, targetPackageId) != null;
+        return getPackageInfo(context, targetPackageId) != null;
     }
 
     /**
@@ -38,7 +38,7 @@ public class PackageUtils {
      * @param targetPackageId 被检测的包名id
      * @return PackageInfo对象
      */
-    public static PackageInfo getPackageInfo2(Context context, String targetPackageId) {
+    public static PackageInfo getPackageInfo(Context context, String targetPackageId) {
         PackageInfo appInfo = null;
         if (context == null || TextUtils.isEmpty(targetPackageId)) {
             return null;
@@ -51,10 +51,10 @@ public class PackageUtils {
         return appInfo;
     }
 
-    public static String getApkPath(Context context, String appPackageName) {
+    public static String getApkMd5(Context context, String appPackageName) {
         String apkPath = null;
         try {
-            PackageInfo pkgInfo = getPackageInfo2(context, appPackageName);
+            PackageInfo pkgInfo = getPackageInfo(context, appPackageName);
             ApplicationInfo appInfo = pkgInfo == null ? null : pkgInfo.applicationInfo;
             if (appInfo != null) {
                 apkPath = TextUtils.isEmpty(appInfo.sourceDir) ? appInfo.publicSourceDir : appInfo.sourceDir;
@@ -77,7 +77,7 @@ public class PackageUtils {
         if (context == null || TextUtils.isEmpty(posPId)) {
             return "";
         }
-        PackageInfo appInfo = getPackageInfo2(context, posPId);
+        PackageInfo appInfo = getPackageInfo(context, posPId);
         return (appInfo != null && appInfo.applicationInfo != null) ? DataUtils.toTrimmedString(appInfo.applicationInfo.loadLabel(context.getPackageManager())) : "";
     }
 
@@ -112,7 +112,7 @@ public class PackageUtils {
      *
      * @return ApplicationInfo, 当前应用程序的所有应用信息, 获取失败则返回null
      */
-    public static ApplicationInfo getApplicationInfo2(Context context) {
+    public static ApplicationInfo getApplicationInfo(Context context) {
         ApplicationInfo metadataInfo = null;
         try {
             metadataInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -169,7 +169,7 @@ public class PackageUtils {
             }
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageId);
             if (intent == null) {
-                PackageInfo packageInfo = getPackageInfo2(context, packageId);
+                PackageInfo packageInfo = getPackageInfo(context, packageId);
                 if (packageInfo != null) {
                     Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                     mainIntent.setPackage(packageId);

@@ -44,14 +44,14 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
                         if (records == null || records.isEmpty()) {
                             return;
                         }
-                        String apkPath = PackageUtils.getApkPath(context, packageName);
+                        String apkMd5 = PackageUtils.getApkMd5(context, packageName);
                         DspAdRecord record = null;
                         for (DspAdRecord pojo : records) {
                             if (null == pojo) {
                                 continue;
                             }
-                            if (TextUtils.isEmpty(apkPath)
-                                    || apkPath.equals(pojo.getApkPath())) {
+                            if (TextUtils.isEmpty(apkMd5)
+                                    || apkMd5.equals(pojo.getApkPath())) {
                                 record = pojo;
                                 break;
                             }
