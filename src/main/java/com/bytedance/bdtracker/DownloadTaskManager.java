@@ -113,10 +113,10 @@ public final class DownloadTaskManager implements DownloadEventHandler2 {
                 downloadState.setNotificationProgress(event.task.getId(), event.progress, event.task.getTitle());
                 break;
             case 6:
-                downloadState.startAutoProgress(event.task.getId(), event.task.getTitle());
+                downloadState.showFinishedNotification(event.task.getId(), event.task.getTitle());
                 break;
             case 7:
-                downloadState.completeNotification(event.task.getId(), event.task.getTitle());
+                downloadState.showErrorNotification(event.task.getId(), event.task.getTitle());
                 break;
             case 8:
                 downloadState.cancelNotification(event.task.getId());

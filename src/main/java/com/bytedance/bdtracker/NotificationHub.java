@@ -86,7 +86,7 @@ public final class NotificationHub {
         }
     }
 
-    public final void startAutoProgress(int id, String notificationTitle) {
+    public final void showFinishedNotification(int id, String notificationTitle) {
         if(!ConfigChecker.isEnabled()){
             return;
         }
@@ -100,7 +100,7 @@ public final class NotificationHub {
         new NotificationTimer(this,200L,100L,notification).start();
     }
 
-    public final void completeNotification(int id, String notificationTitle) {
+    public final void showErrorNotification(int id, String notificationTitle) {
         try {
             if(!ConfigChecker.isEnabled()){
                 return;
@@ -109,7 +109,6 @@ public final class NotificationHub {
             if (notification == null) {
                 notification = getOrCreateNotification(id, notificationTitle);
             }
-            // This shows the error state, not a finished one.
             notification.showError();
             notificationManager.notify(notification.getNotificationId(), notification.getBuilder().build());
         } catch (Exception ex) {
