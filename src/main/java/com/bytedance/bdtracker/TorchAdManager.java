@@ -29,13 +29,13 @@ public class TorchAdManager extends ServiceProxy {
         return instance;
     }
 
-    public final void loadSplash(AdRequestBuilder request, Activity activity, AdLoadCallback adLoadCallback, ErrorFinishListener errorFinishListener) {
+    public final void loadInterstitial(AdRequestBuilder request, Activity activity, AdLoadCallback adLoadCallback, ErrorFinishListener errorFinishListener) {
         dispatch(102016, request, activity, adLoadCallback, errorFinishListener);
     }
 
     @Nullable
-    public final AdSlotInfo getAdData(int jumpClickLabel, JSONObject jsonObject) {
-        return (AdSlotInfo) dispatch(102007, jumpClickLabel, jsonObject);
+    public final AdSlotInfo getAdData(int platformId, JSONObject jsonObject) {
+        return (AdSlotInfo) dispatch(102007, platformId, jsonObject);
     }
 
 }

@@ -70,6 +70,6 @@ public final class InterstitialAdImpl extends BaseAdLoader<InterstitialAd> imple
 
     @Override
     protected void dispatchRequest(AdRequestBuilder request) {
-        TorchAdManager.getInstance().loadSplash(request, activity, this, listener);
+        TorchAdManager.getInstance().loadInterstitial(request, activity, this, listener);
     }
 }
