@@ -15,15 +15,15 @@ public final class RewardAdLoader implements AdSourceLoaderApi {
     // 加载回调接口
     AdLoadCallback callback;
     // 广告完成回调接口
-    WebViewEventListener params;
+    WebViewEventListener listener;
     // 自动播放
     boolean autoPlay;
 
-    public RewardAdLoader(AdRequestBuilder space, Activity activity, AdLoadCallback callback, WebViewEventListener params, boolean autoPlay) {
+    public RewardAdLoader(AdRequestBuilder space, Activity activity, AdLoadCallback callback, WebViewEventListener listener, boolean autoPlay) {
         this.activity = activity;
         this.space = space;
         this.callback = callback;
-        this.params = params;
+        this.listener = listener;
         this.autoPlay = autoPlay;
         this.space.setAdType(3);
     }

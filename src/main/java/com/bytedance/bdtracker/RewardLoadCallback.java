@@ -30,7 +30,7 @@ final class RewardLoadCallback implements AdLoadCallback<List<AdItem>> {
             AdConfig config = innerItem.adItem.getAdConfig();
             // 获取视频
             RewardVideoCache videoCache = new RewardVideoCache(innerItem, this.outer
-                    .params);
+                    .listener);
             videoCache.saveVideo(new AdData(config.getJsonObject()), this.outer.autoPlay);
             innerItem.config = config;
             // 视频缓存控制类，使得广告组件可以播放广告

@@ -13,7 +13,7 @@ final class RewardShowCallback implements RewardShowListener {
     @Override
     public final void onDisplay(AdConfig adConfig) {
         new LandingPageLauncher(this.outer.outer.activity, adConfig).registerCallback(this
-                .outer.outer.params);
+                .outer.outer.listener);
     }
 
     @Override
