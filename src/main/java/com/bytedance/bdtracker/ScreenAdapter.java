@@ -16,14 +16,14 @@ public class ScreenAdapter
    */
   private static void initScaleRatio(Context context) {
     if ((scaleWidthRatio <= 0.0F) || (scaleHeightRatio <= 0.0F)) {
-      int[] arrayOfInt = DeviceUtils.getScreenSize(context);
-      int i = arrayOfInt[0] > arrayOfInt[1] ? arrayOfInt[1] : arrayOfInt[0];
-      int j = arrayOfInt[0] > arrayOfInt[1] ? arrayOfInt[0] : arrayOfInt[1];
+      int[] screenSize = DeviceUtils.getScreenSize(context);
+      int shortSide = screenSize[0] > screenSize[1] ? screenSize[1] : screenSize[0];
+      int longSide = screenSize[0] > screenSize[1] ? screenSize[0] : screenSize[1];
       // Ratios are set only for a positive size, and they stay 0 otherwise. The scale methods then
       // return their input unchanged and retry on the next call.
-      if ((i > 0) && (j > 0)) {
-        scaleWidthRatio = i / 720.0F;
-        scaleHeightRatio = j / 1280.0F;
+      if ((shortSide > 0) && (longSide > 0)) {
+        scaleWidthRatio = shortSide / (float) BASE_WIDTH;
+        scaleHeightRatio = longSide / (float) BASE_HEIGHT;
       }
     }
   }
