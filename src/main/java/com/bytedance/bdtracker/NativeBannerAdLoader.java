@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -136,12 +137,12 @@ public class NativeBannerAdLoader {
                     }
                     // 4: download-app ad; 2, 3, 5: browser, landing page, dial
                     switch (ad.getInteractionType()) {
-                        // Case 4 deliberately falls through to break, so the download activity is
-                        // set without logging an unexpected type.
-                        case 4:
+                        // The download case deliberately falls through to break, so the download
+                        // activity is set without logging an unexpected type.
+                        case TTAdConstant.INTERACTION_TYPE_DOWNLOAD:
                             ad.setActivityForDownloadApp(activity);
                         case 5:
-                        case 2:
+                        case TTAdConstant.INTERACTION_TYPE_BROWSER:
                         case 3:
                             break;
                         default:
@@ -173,8 +174,7 @@ public class NativeBannerAdLoader {
      * calls release(), so only the first click is forwarded.
      */
     private void bindInteraction(TTNativeAd ad, ViewGroup adView) {
-        // 4: download-app ad
-        if (ad.getInteractionType() == 4) {
+        if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             ad.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {
