@@ -41,7 +41,7 @@ public class NativeImageAdView {
     }
 
     public NativeImageAdView(Activity activity, ViewGroup container, NativeImgAdBean dataBean) {
-        this(activity, container, dataBean, (AdNativeImgListener) null);
+        this(activity, container, dataBean, null);
     }
 
     public NativeImageAdView(Activity activity, ViewGroup container, NativeImgAdBean dataBean, AdNativeImgListener listener) {
@@ -77,7 +77,7 @@ public class NativeImageAdView {
             }
 
             if (this.rootView == null) {
-                this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.ad_native_list_small, (ViewGroup) null, false);
+                this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.ad_native_list_small, null, false);
             }
 
             if (this.container != null) {
@@ -86,17 +86,17 @@ public class NativeImageAdView {
                 this.container.addView(this.rootView);
             }
 
-            this.getMainView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            this.getMainView().setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
                     if (NativeImageAdView.this.listener != null) {
                         NativeImageAdView.this.listener.onAdClick(null);
                     }
 
                 }
-            }));
+            });
             this.adTextView = (TextView) this.rootView.findViewById(R.id.ad_native_text_ad);
             this.adTextView.setVisibility(View.VISIBLE);
-            ((ImageView) this.rootView.findViewById(R.id.ad_native_close)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            ((ImageView) this.rootView.findViewById(R.id.ad_native_close)).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
                     if (NativeImageAdView.this.listener != null) {
                         NativeImageAdView.this.listener.onAdClose(null);
@@ -109,7 +109,7 @@ public class NativeImageAdView {
                     }
 
                 }
-            }));
+            });
             if (dataBean != null) {
                 this.bind(dataBean);
             }
@@ -118,21 +118,18 @@ public class NativeImageAdView {
     }
 
     private void fillData(NativeImgAdBean dataBean) {
-        View root = this.rootView;
-        TextView tv = (TextView) root.findViewById(R.id.ad_native_title);
+        TextView tv = (TextView) this.rootView.findViewById(R.id.ad_native_title);
         // Empty fields leave whatever text the layout already shows instead of clearing it.
         if (!TextUtils.isEmpty(dataBean.getTitle())) {
             tv.setText(dataBean.getTitle());
         }
 
-        root = this.rootView;
-        tv = (TextView) root.findViewById(R.id.ad_native_describtion);
+        tv = (TextView) this.rootView.findViewById(R.id.ad_native_describtion);
         if (!TextUtils.isEmpty(dataBean.getDescription())) {
             tv.setText(dataBean.getDescription());
         }
 
-        root = this.rootView;
-        ImageView img = (ImageView) root.findViewById(R.id.ad_native_icon);
+        ImageView img = (ImageView) this.rootView.findViewById(R.id.ad_native_icon);
         if (!TextUtils.isEmpty(dataBean.getIconUrl())) {
             ImageLoader.loadImage(this.activity, dataBean.getIconUrl(), img);
         }
@@ -146,8 +143,7 @@ public class NativeImageAdView {
             ImageLoader.loadBitmap(this.activity, dataBean.getLogo(), logoImg);
         }
 
-        root = this.rootView;
-        TextView logoTV = (TextView) root.findViewById(R.id.ad_native_originName);
+        TextView logoTV = (TextView) this.rootView.findViewById(R.id.ad_native_originName);
         if (!TextUtils.isEmpty(dataBean.getOriginName())) {
             logoTV.setText(dataBean.getOriginName());
         }

@@ -70,7 +70,7 @@ public class ReadAdView {
             }
 
             ViewTreeObserver observer = rootView.getViewTreeObserver();
-            observer.addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)(new ViewTreeObserver.OnGlobalLayoutListener() {
+            observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
                     if (ReadAdView.this.rootView != null) {
                         // Removes itself first so that exposure is reported once per initView call
@@ -83,7 +83,7 @@ public class ReadAdView {
                     }
 
                 }
-            }));
+            });
             if (container != null) {
                 container.removeAllViews();
                 // For the first configured channel code, the view is added full width,
@@ -119,20 +119,17 @@ public class ReadAdView {
     }
 
     private void fillData(ReadAdBean dataBean) {
-        View root = this.rootView;
-        TextView tv =(TextView)root.findViewById(R.id.ad_read_title);
+        TextView tv =(TextView)this.rootView.findViewById(R.id.ad_read_title);
         if (!TextUtils.isEmpty(dataBean.getTitle())) {
             tv.setText(dataBean.getTitle());
         }
 
-        root = this.rootView;
-        tv = (TextView)root.findViewById(R.id.ad_read_describtion);
+        tv = (TextView)this.rootView.findViewById(R.id.ad_read_describtion);
         if (!TextUtils.isEmpty(dataBean.getDescription())) {
             tv.setText(dataBean.getDescription());
         }
 
-        root = this.rootView;
-        Button downloadBtn = (Button)root.findViewById(R.id.ad_read_download);
+        Button downloadBtn = (Button)this.rootView.findViewById(R.id.ad_read_download);
         // An interaction type of 1 shows the download label; any other value shows see-detail. The
         // button is made visible in both cases.
         if (dataBean.getInteractionType() != 1) {
@@ -143,8 +140,7 @@ public class ReadAdView {
             downloadBtn.setText(R.string.download_immediate);
         }
 
-        root = this.rootView;
-        ImageView img =(ImageView)root.findViewById(R.id.ad_read_img);
+        ImageView img =(ImageView)this.rootView.findViewById(R.id.ad_read_img);
         // Image mode 5 is treated as video. The bean's video view is added to the container.
         // The container is cleared and the view detached from any old parent before adding.
         if (dataBean.getImageMode() == 5) {
@@ -163,8 +159,8 @@ public class ReadAdView {
             // Only the first image URL is used. With no URLs the image is hidden.
             if (dataBean.getImageUrls() != null && !dataBean.getImageUrls().isEmpty()) {
                 img.setVisibility(View.VISIBLE);
-                ImageLoader.loadCoverImage(img.getContext(), (String) dataBean.getImageUrls().get(0), img);
-                 ImageLoader.loadCoverImage(img.getContext(), (String) dataBean.getImageUrls().get(0), img);
+                ImageLoader.loadCoverImage(img.getContext(), dataBean.getImageUrls().get(0), img);
+                 ImageLoader.loadCoverImage(img.getContext(), dataBean.getImageUrls().get(0), img);
             } else {
                 img.setVisibility(View.GONE);
             }

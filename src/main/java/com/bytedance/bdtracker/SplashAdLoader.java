@@ -41,7 +41,7 @@ public final class SplashAdLoader implements SplashLoadTask {
                 case 1:
                     this.cached = OfflineSplashCache.get(this.request.getAdSpace().getAdSpaceId());
                     if (this.cached.status == DownloadResult.ResultStatus.SUCCESS) {
-                        if (((AdData) this.cached.data).getAdConfig().getSlotInfo().getAd().isFromCache()) {
+                        if (this.cached.data.getAdConfig().getSlotInfo().getAd().isFromCache()) {
                             this.callback.onAdBackup(new AdLoadCallback.AdResponse(false, -1, this.cached.data));
                             return;
                         } else {
@@ -72,7 +72,7 @@ public final class SplashAdLoader implements SplashLoadTask {
         if (this.cached == null || this.cached.status != DownloadResult.ResultStatus.SUCCESS) {
             return false;
         }
-        if (((AdData) this.cached.data).getAdConfig().getSlotInfo().getAd().isFromCache()) {
+        if (this.cached.data.getAdConfig().getSlotInfo().getAd().isFromCache()) {
             this.callback.onAdBackup(new AdLoadCallback.AdResponse(false, -1, this.cached.data));
         } else {
             this.callback.onAdLoaded(new AdLoadCallback.AdResponse(1, false, this.cached.data));
