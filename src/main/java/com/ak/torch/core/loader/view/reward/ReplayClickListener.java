@@ -16,8 +16,8 @@ final class ReplayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (owner.videoView != null) {
-            RewardVideoActivity.access$3200(owner);
-            RewardVideoActivity.access$3300(owner);
+            RewardVideoActivity.hideEndCard(owner);
+            RewardVideoActivity.clearCloseReported(owner);
             owner.videoView.hide();
         }
     }

@@ -59,16 +59,16 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
     private int elapsedSeconds;
 
     /**
-     * Shows the end card with rewardResult false.
+     * Takes the end card down again (notifyClose(false)): logo shown, cover and close button gone.
      */
-    static void access$3200(RewardVideoActivity activity) {
+    static void hideEndCard(RewardVideoActivity activity) {
         activity.notifyClose(false);
     }
 
     /**
      * Clears closeReported and always returns false.
      */
-    static boolean access$3300(RewardVideoActivity activity) {
+    static boolean clearCloseReported(RewardVideoActivity activity) {
         activity.closeReported = false;
         return false;
     }
@@ -201,8 +201,8 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
     /**
      * 通知关闭事件
      */
-    private void notifyClose(boolean rewardResult) {
-        AppContext.runOnUiThread(new EndCardRunnable(this, rewardResult));
+    private void notifyClose(boolean showEnd) {
+        AppContext.runOnUiThread(new EndCardRunnable(this, showEnd));
     }
 
     /**
