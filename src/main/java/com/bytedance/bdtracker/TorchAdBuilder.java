@@ -46,7 +46,7 @@ public final class TorchAdBuilder implements AdLoaderBuilder {
 
     @Override
     public final void load(int mode) {
-        requestParams.setPriority(mode);
+        requestParams.setReqType(mode);
         // 基本准备信息
         AdRequestBuilder builder = new AdRequestBuilder(3).withRequestParams(requestParams).withAdSpace(source).setAdStyle(adStyle);
         // 根据不同样式走不同的平台信息
@@ -101,8 +101,8 @@ public final class TorchAdBuilder implements AdLoaderBuilder {
     }
 
     public final TorchAdBuilder applyParams(String paramKey, String paramVal) {
-        requestParams.setParamKey(paramKey);
-        requestParams.setParamValue(paramVal);
+        requestParams.setRecomAppName(paramKey);
+        requestParams.setRecomAppPkg(paramVal);
         return this;
     }
 

@@ -33,7 +33,7 @@ public class RequestParams {
     }
 
     /** The load mode of a list loader (AdLoaderBuilder.MODE_*), sent as the request type. */
-    public void setPriority(int reqType) {
+    public void setReqType(int reqType) {
         this.reqType = reqType;
     }
 
@@ -43,11 +43,11 @@ public class RequestParams {
     }
 
     /** The app (name, then package) the ads asked for go with. */
-    public void setParamKey(String appName) {
+    public void setRecomAppName(String appName) {
         this.recomAppName = appName;
     }
 
-    public void setParamValue(String appPkg) {
+    public void setRecomAppPkg(String appPkg) {
         this.recomAppPkg = appPkg;
     }
 
