@@ -206,18 +206,18 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     }
 
     @Override
-    public final void onPrepared(int width) {
-        eventDispatcher.onPrepared(width);
-        sizeManager.onPrepared(width);
+    public final void onPrepared(int duration) {
+        eventDispatcher.onPrepared(duration);
+        sizeManager.onPrepared(duration);
         if (null != playerListener) {
             playerListener.onPrepared();
         }
     }
 
     @Override
-    public final void onStarted(int width) {
-        eventDispatcher.onStarted(width);
-        sizeManager.onStarted(width);
+    public final void onStarted(int position) {
+        eventDispatcher.onStarted(position);
+        sizeManager.onStarted(position);
     }
 
     @Override
@@ -226,29 +226,29 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     }
 
     @Override
-    public final void onError(int width) {
-        eventDispatcher.onError(width);
-        sizeManager.onError(width);
+    public final void onError(int what) {
+        eventDispatcher.onError(what);
+        sizeManager.onError(what);
         if (null != playerListener) {
-            playerListener.onError(width);
+            playerListener.onError(what);
         }
     }
 
     @Override
-    public final void onProgress(int flash) {
-        eventDispatcher.onProgress(flash);
-        sizeManager.onProgress(flash);
+    public final void onProgress(int position) {
+        eventDispatcher.onProgress(position);
+        sizeManager.onProgress(position);
         if (null != playerListener) {
-            playerListener.onProgress(flash);
+            playerListener.onProgress(position);
         }
     }
 
     @Override
-    public final void onStateChanged(int progress) {
-        eventDispatcher.onStateChanged(progress);
-        sizeManager.onStateChanged(progress);
+    public final void onStateChanged(int state) {
+        eventDispatcher.onStateChanged(state);
+        sizeManager.onStateChanged(state);
         if (null != playerListener) {
-            playerListener.onStateChanged(progress);
+            playerListener.onStateChanged(state);
         }
     }
 
@@ -261,8 +261,8 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     }
 
     @Override
-    public final void onInfo(int width, int height) {
-        eventDispatcher.onInfo(width, height);
+    public final void onInfo(int what, int extra) {
+        eventDispatcher.onInfo(what, extra);
     }
 
     @Override
