@@ -27,11 +27,11 @@ import com.bytedance.bdtracker.ViewEventListener2;
 
 /**
  * Abstract base for the ad video player. It fans each playback event out to the dispatcher, the
- * size manager and an optional state listener, and it owns the helpers it creates.
+ * playback tracker and an optional state listener, and it owns the helpers it creates.
  */
 public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer, PlaybackEvents {
     protected AdConfig config = null;
-    protected PlaybackView sizeManager = null;
+    protected PlaybackView playbackTracker = null;
     private Activity activity = null;
     protected PlayerEventListener eventListener = null;
     protected PlayerComponents dataManager = null;
@@ -39,8 +39,8 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     protected LayoutState sizeConfig = null;
     protected ViewEventListener2 sizeCallback = null;
     protected AdDrawableHelper coverHelper = null;
-    protected CoverLoader controlsHelper = null;
-    protected ControlsVisibility loadingView = null;
+    protected CoverLoader coverLoader = null;
+    protected ControlsVisibility controlsVisibility = null;
     protected BaseLayouter eventDispatcher = null;
     protected FullscreenHelper fullscreenHelper = null;
     protected PlaybackStateListener playerListener = null;
@@ -82,8 +82,8 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
 
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void release() {
-        if (null != controlsHelper) {
-            controlsHelper.release();
+        if (null != coverLoader) {
+            coverLoader.release();
         }
         if (null != sizeCallback) {
             sizeCallback.onShown();
@@ -103,8 +103,8 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
         if (null != dataManager) {
             dataManager.destroy();
         }
-        if (null != sizeManager) {
-            sizeManager.release();
+        if (null != playbackTracker) {
+            playbackTracker.release();
         }
         if (null != shell) {
             shell.destroy();
@@ -137,8 +137,8 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
         return sizeConfig;
     }
 
-    public final ControlsVisibility getLoadingView() {
-        return loadingView;
+    public final ControlsVisibility getControlsVisibility() {
+        return controlsVisibility;
     }
 
     public final BaseLayouter getEventDispatcher() {
@@ -178,10 +178,10 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
 
     @Override
     public final void onBuffering(int current, int videoWidth, int videoHeight) {
-        // eventDispatcher and sizeManager are assumed to be set by the init hooks; events that
+        // eventDispatcher and playbackTracker are assumed to be set by the init hooks; events that
         // arrive before that will throw.
         eventDispatcher.onBuffering(current, videoWidth, videoHeight);
-        sizeManager.onBuffering(current);
+        playbackTracker.onBuffering(current);
         if (null != sizeCallback) {
             // The size callback receives the video's size, not the current position.
             sizeCallback.onPositionChanged(videoWidth, videoHeight);
@@ -199,7 +199,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     @Override
     public final void onSeek(int seek) {
         eventDispatcher.onSeek(seek);
-        sizeManager.onSeek(seek);
+        playbackTracker.onSeek(seek);
         if (null != playerListener) {
             playerListener.onSeek(seek);
         }
@@ -208,7 +208,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     @Override
     public final void onPrepared(int duration) {
         eventDispatcher.onPrepared(duration);
-        sizeManager.onPrepared(duration);
+        playbackTracker.onPrepared(duration);
         if (null != playerListener) {
             playerListener.onPrepared();
         }
@@ -217,7 +217,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     @Override
     public final void onStarted(int position) {
         eventDispatcher.onStarted(position);
-        sizeManager.onStarted(position);
+        playbackTracker.onStarted(position);
     }
 
     @Override
@@ -228,7 +228,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     @Override
     public final void onError(int what) {
         eventDispatcher.onError(what);
-        sizeManager.onError(what);
+        playbackTracker.onError(what);
         if (null != playerListener) {
             playerListener.onError(what);
         }
@@ -237,7 +237,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     @Override
     public final void onProgress(int position) {
         eventDispatcher.onProgress(position);
-        sizeManager.onProgress(position);
+        playbackTracker.onProgress(position);
         if (null != playerListener) {
             playerListener.onProgress(position);
         }
@@ -246,7 +246,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     @Override
     public final void onStateChanged(int state) {
         eventDispatcher.onStateChanged(state);
-        sizeManager.onStateChanged(state);
+        playbackTracker.onStateChanged(state);
         if (null != playerListener) {
             playerListener.onStateChanged(state);
         }
@@ -273,7 +273,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     @Override
     public final void onCountdown(int waiting, int remaining) {
         eventDispatcher.onCountdown(waiting, remaining);
-        sizeManager.onCountdown(waiting);
+        playbackTracker.onCountdown(waiting);
     }
 
     public abstract int getPlayerState();

@@ -50,7 +50,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
 
     @Override
     public final void refreshControls() {
-        ControlsVisibility controlsHelper = player.getLoadingView();
+        ControlsVisibility controlsHelper = player.getControlsVisibility();
         controlsHelper.hideBottomControls();
         controlsHelper.showProgressBar();
         controlsHelper.apply();
@@ -58,7 +58,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
 
     //视频处于播放状态
     private void showPlayingControls() {
-        ControlsVisibility controlsHelper = player.getLoadingView();
+        ControlsVisibility controlsHelper = player.getControlsVisibility();
         controlsHelper.hideCenterControls();
         controlsHelper.showTouchView();
         controlsHelper.apply();
@@ -66,7 +66,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
 
     //视频播放结束
     private void showCompletedControls() {
-        ControlsVisibility controlsHelper = player.getLoadingView();
+        ControlsVisibility controlsHelper = player.getControlsVisibility();
         controlsHelper.hideBottomControls();
         controlsHelper.showReplayButton();
         controlsHelper.showViewMoreButton();
@@ -222,7 +222,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
         cancelHideTask();
         controlsShown = false;
 
-        ControlsVisibility controlsHelper = player.getLoadingView();
+        ControlsVisibility controlsHelper = player.getControlsVisibility();
         controlsHelper.showCenterPlayButton();
         controlsHelper.showTouchView();
         controlsHelper.showProgressBar();
@@ -233,7 +233,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
     public final void onResumed(int progress) {
         updateMuteButton();
 
-        ControlsVisibility controlsHelper = player.getLoadingView();
+        ControlsVisibility controlsHelper = player.getControlsVisibility();
         controlsHelper.hideCenterControls();
         controlsHelper.showTouchView();
         controlsHelper.apply();
@@ -274,7 +274,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
         cancelHideTask();
         controlsShown = false;
 
-        ControlsVisibility controlsHelper = player.getLoadingView();
+        ControlsVisibility controlsHelper = player.getControlsVisibility();
         controlsHelper.hideBottomControls();
         controlsHelper.showErrorLabel();
         controlsHelper.showRetryButton();
@@ -305,7 +305,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
 
                 AdLogger.debug("Player Layouter bottom");
 
-                ControlsVisibility controlsHelper = player.getLoadingView();
+                ControlsVisibility controlsHelper = player.getControlsVisibility();
                 controlsHelper.hideCenterControls();
                 controlsHelper.showTouchView();
                 controlsHelper.showCenterPauseButton();
@@ -360,7 +360,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
 
     @Override
     public final void showInitialControls() {
-        ControlsVisibility controlsHelper = player.getLoadingView();
+        ControlsVisibility controlsHelper = player.getControlsVisibility();
         controlsHelper.hideCenterControls();
         controlsHelper.hideBottomControls();
         controlsHelper.showTouchView();

@@ -43,14 +43,14 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
         // player.
         eventListener = new PlayerEventListener(this);
         dataManager = new PlayerComponents(this);
-        sizeManager = new PlaybackView(this);
+        playbackTracker = new PlaybackView(this);
         sizeConfig = new LayoutState();
         sizeCallback = new SizeManager(this);
-        loadingView = new ControlsVisibility(this);
+        controlsVisibility = new ControlsVisibility(this);
         eventDispatcher = new NativeLayouter(this);
 
         fullscreenHelper = new FullscreenHelper(this);
-        controlsHelper = new CoverLoader(this);
+        coverLoader = new CoverLoader(this);
         coverHelper = new AdDrawableHelper(this);
     }
 
@@ -164,7 +164,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
         }
         laidOut = true;
 
-        controlsHelper.onSizeChanged(width, height);
+        coverLoader.onSizeChanged(width, height);
     }
 
     @Override
@@ -209,22 +209,22 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
 
     @Override
     public final void onDragStart(MotionEvent event) {
-        sizeManager.handleTouch(event);
+        playbackTracker.handleTouch(event);
     }
 
     @Override
     public final void onDragStart(View v) {
-        sizeManager.handleClick(v);
+        playbackTracker.handleClick(v);
     }
 
     @Override
     public final void onDragMove(MotionEvent event) {
-        sizeManager.handleTouch(event);
+        playbackTracker.handleTouch(event);
     }
 
     @Override
     public final void onDragMove(View v) {
-        sizeManager.handleClick(v);
+        playbackTracker.handleClick(v);
     }
 
     @Override

@@ -36,13 +36,13 @@ public final class SplashLayouter extends BaseLayouter{
         // The first label shown on prepare is "3", matching the 3000 ms countdown before any
         // progress arrives.
         reportEvent("3");
-        ControlsVisibility layoutR = player.getLoadingView();
-        layoutR.reset();
-        layoutR.hideSkipButton();
-        layoutR.hideProgressBar();
-        layoutR.hideFullscreenButton();
-        layoutR.showCountdown();
-        layoutR.apply();
+        ControlsVisibility controls = player.getControlsVisibility();
+        controls.reset();
+        controls.hideSkipButton();
+        controls.hideProgressBar();
+        controls.hideFullscreenButton();
+        controls.showCountdown();
+        controls.apply();
     }
 
     @Override
@@ -58,13 +58,13 @@ public final class SplashLayouter extends BaseLayouter{
     public final void showInitialControls() {
         // Same panel state as onPrepared, minus the label text, so the initial and prepared views
         // look alike.
-        ControlsVisibility layoutR = player.getLoadingView();
-        layoutR.reset();
-        layoutR.hideSkipButton();
-        layoutR.hideProgressBar();
-        layoutR.hideFullscreenButton();
-        layoutR.showCountdown();
-        layoutR.apply();
+        ControlsVisibility controls = player.getControlsVisibility();
+        controls.reset();
+        controls.hideSkipButton();
+        controls.hideProgressBar();
+        controls.hideFullscreenButton();
+        controls.showCountdown();
+        controls.apply();
     }
 
     @Override
@@ -79,12 +79,12 @@ public final class SplashLayouter extends BaseLayouter{
         }
         if (!isTimeEnd) {
             isTimeEnd = true;
-            ControlsVisibility layoutR = player.getLoadingView();
-            layoutR.reset();
-            layoutR.showSkipButton();
-            layoutR.hideProgressBar();
-            layoutR.hideFullscreenButton();
-            layoutR.apply();
+            ControlsVisibility controls = player.getControlsVisibility();
+            controls.reset();
+            controls.showSkipButton();
+            controls.hideProgressBar();
+            controls.hideFullscreenButton();
+            controls.apply();
             // An empty text clears the countdown label once the skip button is shown.
             reportEvent("");
         }

@@ -21,7 +21,7 @@ import com.bytedance.bdtracker.ExposureReporter;
 import com.bytedance.bdtracker.UrlConstants;
 
 /**
- * Splash video player: touches and clicks on the video go to the size manager, while most
+ * Splash video player: touches and clicks on the video go to the playback tracker, while most
  * playback-control calls only log and do nothing.
  */
 @RequiresApi(api = android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -30,9 +30,9 @@ public final class SplashPlayer extends BaseVideoPlayer {
         super(activity, config, z);
     }
 
-    @Override public final void onControlTouch(MotionEvent rawEvent) {sizeManager.handleTouch(rawEvent);}
+    @Override public final void onControlTouch(MotionEvent rawEvent) {playbackTracker.handleTouch(rawEvent);}
 
-    @Override public final void onVideoClick(View view) {sizeManager.handleClick(view);}
+    @Override public final void onVideoClick(View view) {playbackTracker.handleClick(view);}
 
     @Override public final void onDragStart(MotionEvent event) {}
 
@@ -50,9 +50,9 @@ public final class SplashPlayer extends BaseVideoPlayer {
         // eventDispatcher, so this must run first.
         eventListener = new PlayerEventListener(this);
         dataManager = new PlayerComponents(this);
-        sizeManager = new PlaybackView(this);
+        playbackTracker = new PlaybackView(this);
         sizeConfig = new LayoutState();
-        loadingView = new ControlsVisibility(this);
+        controlsVisibility = new ControlsVisibility(this);
         eventDispatcher = new SplashLayouter(this);
     }
 
