@@ -1,20 +1,20 @@
 package com.ak.torch.core.loader.view.reward;
 
 /**
- * The value is in milliseconds despite its name; 15000 shows as "15秒".
+ * The duration is in milliseconds; 15000 shows as "15秒".
  */
 final class CountdownRunnable implements Runnable {
     private RewardVideoActivity owner;
-    private int seconds;
+    private int durationMs;
 
-    CountdownRunnable(RewardVideoActivity owner, int seconds) {
+    CountdownRunnable(RewardVideoActivity owner, int durationMs) {
         this.owner = owner;
-        this.seconds = seconds;
+        this.durationMs = durationMs;
     }
 
     @Override
     public final void run() {
-        owner.countdownButton.setCountdownText(seconds / 1000 + "秒");
+        owner.countdownButton.setCountdownText(durationMs / 1000 + "秒");
         // Attaches the countdown view only once, so repeated ticks do not add it twice.
         if (owner.countdownButton.getParent() == null) {
             owner.root.addView(owner.countdownButton);

@@ -56,7 +56,7 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
     /**
      * The last playProgress seen, sent with status 84 when the user closes before completion.
      */
-    private int elapsedSeconds;
+    private int lastPlayProgress;
 
     /**
      * Takes the end card down again (notifyClose(false)): logo shown, cover and close button gone.
@@ -235,7 +235,7 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
     final void closeAndFinish() {
         if (hasCallback()) {
             if (!closeReported) {
-                callback.onScrollChanged(84, elapsedSeconds);
+                callback.onScrollChanged(84, lastPlayProgress);
             }
             callback.onVisibilityChanged(rewardGranted);
         }
@@ -308,7 +308,7 @@ public final class RewardVideoActivity extends RewardBaseActivity implements AdE
      */
     @Override
     public final void onProgressUpdate(int playProgress, int duration) {
-        elapsedSeconds = playProgress;
+        lastPlayProgress = playProgress;
         int remain = (duration - playProgress) / 1000;
         if (playProgress < 10 * 1000 && remain != 0) {
             countdownButton.setCountdownText(remain + "秒");
