@@ -29,24 +29,24 @@ final class SaveVideoTask extends PriorityTask {
     @Override
     public final Object call() {
         // An empty video field means the ad is not a video, which is reported as failure 30030002.
-        String v = content.toJson(true).optString("video");
-        if (TextUtils.isEmpty(v)) {
+        String videoUrl = content.toJson(true).optString("video");
+        if (TextUtils.isEmpty(videoUrl)) {
             String msg = "返回非视频广告";
             RewardVideoCache.notifyFailure(owner, owner.loader.getKey(), 30030002, msg);
         } else {
             // The file name is the MD5 of the video URL, so the same URL maps to the same file.
-            String path = Md5Utils.md5(v);
+            String fileName = Md5Utils.md5(videoUrl);
             RewardVideoCache.CachePathBuilder paths = owner.paths;
             DownloadListener2 callback = new VideoCacheCallback(this);
-            File file = new File(paths.buildPath() + path);
+            File file = new File(paths.buildPath() + fileName);
             // Reuse an already cached file before downloading again.
             if (file.exists()) {
                 // An existing file is passed to the callback right away with an empty URL.
                 callback.onCompleted("", file);
             } else if (useDownload) {
-                FileDownloader.getInstance().download(v, paths.buildPath(), path, "", callback);
+                FileDownloader.getInstance().download(videoUrl, paths.buildPath(), fileName, "", callback);
             } else {
-                DownloadQueue.getInstance().enqueue(new DownloadQueue.Request(v, paths.buildPath(), path, ""), callback);
+                DownloadQueue.getInstance().enqueue(new DownloadQueue.Request(videoUrl, paths.buildPath(), fileName, ""), callback);
             }
         }
         return null;
