@@ -129,27 +129,27 @@ public class InterstitialHtmlView extends BaseInterstitialView implements Custom
 	}
 
 	@Override
-	public void onProgressChanged2(WebView webView, int progress) {
+	public void onProgressChanged(WebView webView, int progress) {
 
 	}
 
 	@Override
-	public void onReceivedError2(WebView webView, int errorCode, String description, String failingUrl) {
+	public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 
 	}
 
 	@Override
-	public void onPageFinished2(WebView webView, String url) {
+	public void onPageFinished(WebView webView, String url) {
 
 	}
 
 	@Override
-	public void onPageStarted2(WebView webView, String url, Bitmap bitmap) {
+	public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
 
 	}
 
 	@Override
-	public void onReceivedTitle2(WebView webView, String title) {
+	public void onReceivedTitle(WebView webView, String title) {
 
 	}
 

@@ -31,17 +31,17 @@ public class CustomWebView extends WebView {
 
     public interface WebViewCallback {
 
-        void onProgressChanged2(WebView view, int newProgress);
+        void onProgressChanged(WebView view, int newProgress);
 
-        void onPageStarted2(WebView view, String url, Bitmap favicon);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
 
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
 
-        void onReceivedTitle2(WebView view, String title);
+        void onReceivedTitle(WebView view, String title);
 
         boolean shouldOverrideUrl(WebView view, String url);
 
-        void onReceivedError2(WebView view, int errorCode, String description,
+        void onReceivedError(WebView view, int errorCode, String description,
                               String failingUrl);
 
         Map<String, String> getRequestHeaders();
@@ -218,7 +218,7 @@ public class CustomWebView extends WebView {
                 getSettings().setBlockNetworkImage(false);
             }
             if (null != callback) {
-                callback.onPageStarted2(view, url, favicon);
+                callback.onPageStarted(view, url, favicon);
             }
         }
 
@@ -229,7 +229,7 @@ public class CustomWebView extends WebView {
                 getSettings().setLoadsImagesAutomatically(true);
             }
             if (null != callback) {
-                callback.onPageFinished2(view, url);
+                callback.onPageFinished(view, url);
             }
         }
 
@@ -238,7 +238,7 @@ public class CustomWebView extends WebView {
             stopLoading();
             loadFailed = true;
             if (null != callback) {
-                callback.onReceivedError2(view, errorCode, description, failingUrl);
+                callback.onReceivedError(view, errorCode, description, failingUrl);
             }
         }
 
@@ -282,14 +282,14 @@ public class CustomWebView extends WebView {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (null != callback) {
-                callback.onProgressChanged2(view, newProgress);
+                callback.onProgressChanged(view, newProgress);
             }
         }
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
             if (null != callback) {
-                callback.onReceivedTitle2(view, title);
+                callback.onReceivedTitle(view, title);
             }
         }
 
