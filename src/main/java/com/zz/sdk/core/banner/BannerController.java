@@ -208,19 +208,19 @@ public class BannerController extends BaseAdView {
     public void hideAd() {
         super.hideAd();
         if (imageBanner != null) {
-            imageBanner.destroy2();
+            imageBanner.release();
         }
 
         if (imageTextBanner != null) {
-            imageTextBanner.destroy2();
+            imageTextBanner.release();
         }
 
         if (textBanner != null) {
-            textBanner.destroy2();
+            textBanner.release();
         }
 
         if (htmlBanner != null) {
-            htmlBanner.destroy2();
+            htmlBanner.release();
         }
     }
 }

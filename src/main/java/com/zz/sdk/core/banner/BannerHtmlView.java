@@ -102,8 +102,8 @@ public class BannerHtmlView extends BaseBannerView implements CustomWebView.WebV
     public void onReceivedTitle(WebView view, String title) {}
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void release() {
+        super.release();
         if (webView != null) {
             webView.setCallback(null);
             webView.setOnTouchListener(null);

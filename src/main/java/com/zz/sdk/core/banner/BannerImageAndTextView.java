@@ -102,8 +102,8 @@ public class BannerImageAndTextView extends BaseBannerView {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void release() {
+        super.release();
         ViewUtils.releaseView(imageView);
         imageView = null;
 

@@ -119,8 +119,8 @@ public class BannerImageView extends BaseBannerView {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void release() {
+        super.release();
         if (imageView != null) {
             ViewUtils.releaseView(imageView);
             imageView = null;

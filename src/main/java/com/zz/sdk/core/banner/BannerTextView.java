@@ -92,8 +92,8 @@ public class BannerTextView extends BaseBannerView {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void release() {
+        super.release();
         ViewUtils.releaseView(titleView);
         titleView = null;
 

@@ -92,7 +92,7 @@ public abstract class BaseBannerView extends RelativeLayout {
         actionButton.setHintBackgroundColor(actionBtnPressColor);
     }
 
-    public void destroy2() {
+    public void release() {
         if (closeView != null) {
             closeView.destroyDrawingCache();
             ViewUtils.releaseView(closeView);
