@@ -21,7 +21,7 @@ public class ReadTextUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
         return simpleDateFormat.format(date);
     }
-    public static String getString2(@StringRes int resId) {
+    public static String getString(@StringRes int resId) {
         return BaseApplication.instance.globalContext.getResources().getString(resId);
     }
 

@@ -10,11 +10,11 @@ import java.lang.reflect.Method;
 
 public class ScreenUtils {
     public static int dipToPx(int dpValue) {
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getDisplayMetrics2());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getDisplayMetrics());
     }
 
     public static int spToPx(int spValue) {
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, getDisplayMetrics2());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, getDisplayMetrics());
     }
 
     public static int getStatusBarHeight() {
@@ -57,7 +57,7 @@ public class ScreenUtils {
         return hasNav;
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return BaseApplication.instance.globalContext.getResources().getDisplayMetrics();
     }
 }
