@@ -27,7 +27,7 @@ public final class CenterMuteView extends RelativeLayout implements OverlayView 
     /**
      * Centred fixed-size icon. ViewMoreButton anchors below this view by its id.
      */
-    public CenterMuteView(PlayerEventListener l, Context context) {
+    public CenterMuteView(PlayerEventListener listener, Context context) {
         super(context);
 
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createLayoutParams(43, 43);
@@ -38,8 +38,8 @@ public final class CenterMuteView extends RelativeLayout implements OverlayView 
         setId(hashCode());
         setBackgroundDrawable(BitmapIcons.icon5);
 
-        setOnClickListener(l);
-        setOnTouchListener(l);
+        setOnClickListener(listener);
+        setOnTouchListener(listener);
     }
 
 }

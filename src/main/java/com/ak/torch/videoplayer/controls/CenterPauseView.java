@@ -28,7 +28,7 @@ public final class CenterPauseView extends RelativeLayout implements OverlayView
      * Fixed-size pause icon centred in the parent. The background drawable stretches to the view's
      * bounds.
      */
-    public CenterPauseView(PlayerEventListener l, Context context) {
+    public CenterPauseView(PlayerEventListener listener, Context context) {
         super(context);
 
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createLayoutParams(43, 43);
@@ -39,8 +39,8 @@ public final class CenterPauseView extends RelativeLayout implements OverlayView
         setId(hashCode());
         setBackgroundDrawable(BitmapIcons.icon5);
 
-        setOnClickListener(l);
-        setOnTouchListener(l);
+        setOnClickListener(listener);
+        setOnTouchListener(listener);
     }
 
 }

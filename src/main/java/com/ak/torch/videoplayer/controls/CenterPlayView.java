@@ -28,7 +28,7 @@ public final class CenterPlayView extends RelativeLayout implements OverlayView 
      * Fixed-size play icon centred in the parent. The background drawable stretches to the view's
      * bounds.
      */
-    public CenterPlayView(PlayerEventListener l, Context context) {
+    public CenterPlayView(PlayerEventListener listener, Context context) {
         super(context);
 
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createLayoutParams(43, 43);
@@ -39,8 +39,8 @@ public final class CenterPlayView extends RelativeLayout implements OverlayView 
         setId(hashCode());
         setBackgroundDrawable(BitmapIcons.icon7);
 
-        setOnClickListener(l);
-        setOnTouchListener(l);
+        setOnClickListener(listener);
+        setOnTouchListener(listener);
     }
 
 }

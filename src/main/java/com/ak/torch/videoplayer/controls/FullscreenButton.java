@@ -30,7 +30,7 @@ public final class FullscreenButton extends ImageView implements OverlayView {
      * Fixed-size button in the parent's bottom-right corner. The icon swaps with the View selected
      * state.
      */
-    public FullscreenButton(PlayerEventListener l, Context context) {
+    public FullscreenButton(PlayerEventListener listener, Context context) {
         super(context);
 
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createLayoutParams(31, 45);
@@ -52,8 +52,8 @@ public final class FullscreenButton extends ImageView implements OverlayView {
         states.addState(new int[]{android.R.attr.state_selected}, BitmapIcons.icon11);
         setImageDrawable(states);
 
-        setOnClickListener(l);
-        setOnTouchListener(l);
+        setOnClickListener(listener);
+        setOnTouchListener(listener);
     }
 
 }

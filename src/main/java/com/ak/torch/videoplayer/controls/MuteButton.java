@@ -25,7 +25,7 @@ public final class MuteButton extends ImageView implements View.OnClickListener,
         selected = yes;
     }
 
-    private PlayerEventListener l = null;
+    private PlayerEventListener listener = null;
 
     /**
      * Flips the View selected state before forwarding, so the listener already sees the new state
@@ -37,8 +37,8 @@ public final class MuteButton extends ImageView implements View.OnClickListener,
 
         // The listener is optional for clicks, but the touch listener is still set from it
         // directly in the constructor.
-        if (l != null) {
-            l.onClick(v);
+        if (listener != null) {
+            listener.onClick(v);
         }
     }
 
@@ -48,9 +48,9 @@ public final class MuteButton extends ImageView implements View.OnClickListener,
      * Bottom-left corner with a 16dp left margin. Padding on the left but not the right mirrors
      * the fullscreen button.
      */
-    public MuteButton(PlayerEventListener l, Context context) {
+    public MuteButton(PlayerEventListener listener, Context context) {
         super(context);
-        this.l = l;
+        this.listener = listener;
 
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createLayoutParams(31, 45);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -69,7 +69,7 @@ public final class MuteButton extends ImageView implements View.OnClickListener,
         // Clicks come through this class so it can toggle the icon first; touches go straight to
         // the listener.
         setOnClickListener(this);
-        setOnTouchListener(l);
+        setOnTouchListener(listener);
     }
 
 }

@@ -31,12 +31,12 @@ public final class PreloadLabel extends TextView implements OverlayView {
      * Placed left of the countdown label and aligned with its top and bottom. If that label is
      * null, no rules are added and the label falls back to the parent's top-left corner.
      */
-    public PreloadLabel(PlayerComponents d, PlayerEventListener l, Context context) {
+    public PreloadLabel(PlayerComponents dataManager, PlayerEventListener listener, Context context) {
         super(context);
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createWrapContentParams();
 
         // These rules point at the other view by id, so its id must be set before this runs.
-        CountdownLabel view = d.getCountdownLabel();
+        CountdownLabel view = dataManager.getCountdownLabel();
         if (view != null) {
             layoutParams.addRule(RelativeLayout.LEFT_OF, view.getId());
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, view.getId());
@@ -50,8 +50,8 @@ public final class PreloadLabel extends TextView implements OverlayView {
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
 
-        setOnClickListener(l);
-        setOnTouchListener(l);
+        setOnClickListener(listener);
+        setOnTouchListener(listener);
     }
 
 }

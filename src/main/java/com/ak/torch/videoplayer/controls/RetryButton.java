@@ -31,12 +31,12 @@ public final class RetryButton extends TextView implements OverlayView {
      * Centred horizontally under the error label, with a 10dp gap above. If the error label is
      * null, it sits at the top of the parent instead.
      */
-    public RetryButton(PlayerComponents d, PlayerEventListener l, Context context) {
+    public RetryButton(PlayerComponents dataManager, PlayerEventListener listener, Context context) {
         super(context);
 
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createWrapContentParams();
 
-        ErrorLabel view = d.getErrorLabel();
+        ErrorLabel view = dataManager.getErrorLabel();
         if (view != null) {
             layoutParams.addRule(RelativeLayout.BELOW, view.getId());
         }
@@ -58,8 +58,8 @@ public final class RetryButton extends TextView implements OverlayView {
         drawable.setCornerRadius(10.0f);
         setBackgroundDrawable(drawable);
 
-        setOnClickListener(l);
-        setOnTouchListener(l);
+        setOnClickListener(listener);
+        setOnTouchListener(listener);
     }
 
 }

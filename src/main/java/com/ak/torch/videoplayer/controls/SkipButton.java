@@ -31,7 +31,7 @@ public final class SkipButton extends TextView implements OverlayView {
      * Outlined button in the top-right corner. The 10dp margins on left, top and right keep it off
      * the edges.
      */
-    public SkipButton(PlayerEventListener l, Context context) {
+    public SkipButton(PlayerEventListener listener, Context context) {
         super(context);
 
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createLayoutParams(39, 23);
@@ -51,8 +51,8 @@ public final class SkipButton extends TextView implements OverlayView {
         drawable.setStroke(2, Color.WHITE);
         setBackgroundDrawable(drawable);
 
-        setOnClickListener(l);
-        setOnTouchListener(l);
+        setOnClickListener(listener);
+        setOnTouchListener(listener);
     }
 
 

@@ -29,7 +29,7 @@ public final class TouchView extends View implements OverlayView {
      * Transparent layer that fills the parent and sends both clicks and touches to one listener.
      * Views added after it draw on top and get touches first.
      */
-    public TouchView(PlayerEventListener l, Context context) {
+    public TouchView(PlayerEventListener listener, Context context) {
         super(context);
 
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createWrapContentParams();
@@ -42,8 +42,8 @@ public final class TouchView extends View implements OverlayView {
         setId(hashCode());
         setBackgroundColor(Color.TRANSPARENT);
 
-        setOnClickListener(l);
-        setOnTouchListener(l);
+        setOnClickListener(listener);
+        setOnTouchListener(listener);
     }
 
 }

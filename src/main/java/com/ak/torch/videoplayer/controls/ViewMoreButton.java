@@ -31,11 +31,11 @@ public final class ViewMoreButton extends TextView implements OverlayView {
      * Centred horizontally under the centre mute view, with a 10dp gap above. If that view is
      * null, it sits at the top of the parent.
      */
-    public ViewMoreButton(PlayerComponents d, PlayerEventListener l, Context context) {
+    public ViewMoreButton(PlayerComponents dataManager, PlayerEventListener listener, Context context) {
         super(context);
 
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createWrapContentParams();
-        CenterMuteView view = d.getMuteView();
+        CenterMuteView view = dataManager.getMuteView();
         if (view != null) {
             layoutParams.addRule(RelativeLayout.BELOW, view.getId());
         }
@@ -56,8 +56,8 @@ public final class ViewMoreButton extends TextView implements OverlayView {
         drawable.setCornerRadius(10.0f);
         setBackgroundDrawable(drawable);
 
-        setOnClickListener(l);
-        setOnTouchListener(l);
+        setOnClickListener(listener);
+        setOnTouchListener(listener);
     }
 
 }

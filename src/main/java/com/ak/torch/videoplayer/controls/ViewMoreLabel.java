@@ -29,7 +29,7 @@ public final class ViewMoreLabel extends TextView implements OverlayView {
      * Pinned to the parent's right edge. The 8dp padding on every side makes the tap area bigger
      * without moving the text.
      */
-    public ViewMoreLabel(PlayerEventListener l, Context context) {
+    public ViewMoreLabel(PlayerEventListener listener, Context context) {
         super(context);
         RelativeLayout.LayoutParams layoutParams = DisplayUtils2.createWrapContentParams();
         // No vertical rule is set, so it stays at the parent's top.
@@ -41,8 +41,8 @@ public final class ViewMoreLabel extends TextView implements OverlayView {
         setTextSize(14);
         setTextColor(Color.WHITE);
 
-        setOnClickListener(l);
-        setOnTouchListener(l);
+        setOnClickListener(listener);
+        setOnTouchListener(listener);
     }
 
 }
