@@ -25,17 +25,13 @@ final class InitCallable implements Callable {
         {
             String slotId = Constants.installedAdSpaceIds[0];
 
-            InstalledPage page = this.page;
-            CountDownLatch loadLatch = latch;
-            new MultiSourceAdBuilder(page.getActivity(), new AdLoadCallback(page, loadLatch, 0), new AdSpace2(slotId).addSize(200, 200)).setAdStyle(12).load(AdLoaderBuilder.MODE_SINGLE);
+            new MultiSourceAdBuilder(page.getActivity(), new AdLoadCallback(page, latch, 0), new AdSpace2(slotId).addSize(200, 200)).setAdStyle(12).load(AdLoaderBuilder.MODE_SINGLE);
         }
         {
             // With a single configured id, both lists load from the same ad space.
             String slotId2 = Constants.installedAdSpaceIds.length != 1 ? Constants.installedAdSpaceIds[1] : Constants.installedAdSpaceIds[0];
 
-            InstalledPage page = this.page;
-            CountDownLatch loadLatch = latch;
-            AdLoaderBuilder loader = new MultiSourceAdBuilder(page.getActivity(), new AdLoadCallback(page, loadLatch, 1), new AdSpace2(slotId2).addSize(200, 200)).setAdStyle(12);
+            AdLoaderBuilder loader = new MultiSourceAdBuilder(page.getActivity(), new AdLoadCallback(page, latch, 1), new AdSpace2(slotId2).addSize(200, 200)).setAdStyle(12);
             // appInfo is null if the package lookup failed, which makes this call throw.
             loader.withParams(page.appInfo.getName(), null);
             loader.load(AdLoaderBuilder.MODE_SINGLE);

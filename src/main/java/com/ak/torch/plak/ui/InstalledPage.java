@@ -162,23 +162,23 @@ public final class InstalledPage extends RewardBaseActivity {
     }
 
     /**
-     * Removes from list1 every ad whose package also appears in list; list1 is changed in place
+     * Removes from ads every ad whose package also appears in shown; ads is changed in place
      * and returned.
      */
-    static List<AdItem> excludeInstalled(final List<AdItem> list, final List<AdItem> list1) {
-        if (list.size() == 0 || list1.size() == 0) {
-            return list1;
+    static List<AdItem> excludeInstalled(final List<AdItem> shown, final List<AdItem> ads) {
+        if (shown.size() == 0 || ads.size() == 0) {
+            return ads;
         }
         List<AdItem> source = new ArrayList<>();
-        for (int i = 0; i < list1.size(); i++) {
-            for (int x = 0; x < list.size(); x++) {
-                if (list.get(x).getAppInfoJson().optString("app_pkg", "").equals(list1.get(i).getAppInfoJson().optString("app_pkg", ""))) {
-                    source.add(list1.get(i));
+        for (int i = 0; i < ads.size(); i++) {
+            for (int x = 0; x < shown.size(); x++) {
+                if (shown.get(x).getAppInfoJson().optString("app_pkg", "").equals(ads.get(i).getAppInfoJson().optString("app_pkg", ""))) {
+                    source.add(ads.get(i));
                     break;
                 }
             }
         }
-        list1.removeAll(source);
-        return list1;
+        ads.removeAll(source);
+        return ads;
     }
 }

@@ -22,18 +22,17 @@ final class LaunchContinuation implements Continuation<Void, Object> {
 
     @Override
     public final Object then(Task<Void> task) {
-        InstalledPage testModuleActivity = page;
-        SparseArray<List<AdItem>> adLists = testModuleActivity.adLists;
+        SparseArray<List<AdItem>> adLists = page.adLists;
         // The page may have closed while ads were loading; then nothing is touched.
-        if (!testModuleActivity.getActivity().isFinishing()) {
+        if (!page.getActivity().isFinishing()) {
             if (adLists.size() == 0) {
-                testModuleActivity.installedView.setFirstAdsVisible(false);
-                testModuleActivity.installedView.setSecondAdsVisible(false);
+                page.installedView.setFirstAdsVisible(false);
+                page.installedView.setSecondAdsVisible(false);
             } else {
-                List<AdItem> ads3 = adLists.get(0);
+                List<AdItem> firstAds = adLists.get(0);
                 List<AdItem> inInstalledAds = new ArrayList<>();
-                if (ads3 != null && ads3.size() > 0) {
-                    for (AdItem ad : ads3) {
+                if (firstAds != null && firstAds.size() > 0) {
+                    for (AdItem ad : firstAds) {
                         // Only ads with action type 2 whose app is not yet installed are shown.
                         if (ad.getActionType() != 2 || ConfigChecker.isInstalled(ad.getAppInfoJson().optString("app_pkg"))) {
                             continue;
@@ -42,22 +41,22 @@ final class LaunchContinuation implements Continuation<Void, Object> {
                     }
                     inInstalledAds = InstalledPage.dedupeByPackage(inInstalledAds);
                     if (inInstalledAds.size() > 0) {
-                        AdListAdapter adapter = new AdListAdapter(testModuleActivity.getActivity(), inInstalledAds);
-                        testModuleActivity.installedView.getFirstAdList().setAdapter(adapter);
-                        testModuleActivity.installedView.setFirstAdsVisible(true);
-                        testModuleActivity.installedView.getFirstAdList().refresh();
+                        AdListAdapter adapter = new AdListAdapter(page.getActivity(), inInstalledAds);
+                        page.installedView.getFirstAdList().setAdapter(adapter);
+                        page.installedView.setFirstAdsVisible(true);
+                        page.installedView.getFirstAdList().refresh();
                     } else {
-                        testModuleActivity.installedView.setFirstAdsVisible(false);
+                        page.installedView.setFirstAdsVisible(false);
                     }
                 } else {
-                    testModuleActivity.installedView.setFirstAdsVisible(false);
+                    page.installedView.setFirstAdsVisible(false);
                 }
                 // Index 1 is the second ad space, loaded with the installed app as the related
                 // app.
-                List<AdItem> ads2 = adLists.get(1);
-                if (ads2 != null && ads2.size() > 0) {
+                List<AdItem> secondAds = adLists.get(1);
+                if (secondAds != null && secondAds.size() > 0) {
                     List<AdItem> mightDownloadAds = new ArrayList<>();
-                    for (AdItem ad : ads2) {
+                    for (AdItem ad : secondAds) {
                         if (ad.getActionType() != 2 || ConfigChecker.isInstalled(ad.getAppInfoJson().optString("app_pkg"))) {
                             continue;
                         }
@@ -68,15 +67,15 @@ final class LaunchContinuation implements Continuation<Void, Object> {
                     // the page.
                     mightDownloadAds = InstalledPage.excludeInstalled(inInstalledAds, mightDownloadAds);
                     if (mightDownloadAds.size() > 0) {
-                        AdListAdapter adapter = new AdListAdapter(testModuleActivity.getActivity(), mightDownloadAds);
-                        testModuleActivity.installedView.getSecondAdList().setAdapter(adapter);
-                        testModuleActivity.installedView.setSecondAdsVisible(true);
-                        testModuleActivity.installedView.getSecondAdList().refresh();
+                        AdListAdapter adapter = new AdListAdapter(page.getActivity(), mightDownloadAds);
+                        page.installedView.getSecondAdList().setAdapter(adapter);
+                        page.installedView.setSecondAdsVisible(true);
+                        page.installedView.getSecondAdList().refresh();
                     } else {
-                        testModuleActivity.installedView.setSecondAdsVisible(false);
+                        page.installedView.setSecondAdsVisible(false);
                     }
                 } else {
-                    testModuleActivity.installedView.setSecondAdsVisible(false);
+                    page.installedView.setSecondAdsVisible(false);
                 }
             }
         }
