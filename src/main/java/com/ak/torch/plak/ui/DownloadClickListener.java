@@ -20,7 +20,6 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AdSlotInfo info = AdCache.get(page.pkgKey);
-        new AdActionHelper();
         // The click is reported and the leave is recorded only when the app actually opened.
         if (info != null && AdActionHelper.openApp(info, info.getAd().getApp().packageName)) {
             AdActionHelper.handleClick(info);

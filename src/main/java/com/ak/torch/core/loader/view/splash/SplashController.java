@@ -76,7 +76,6 @@ public final class SplashController implements View.OnClickListener,
         // For ad type 1 with style 122, AdActionHelper gets the first chance. The default click
         // runs only when it returns false.
         if (adtype == 1 && style == 122) {
-            new AdActionHelper();
             if (!AdActionHelper.openLandingPage(slotInfo)) {
                 handleAdClick();
             }
