@@ -237,10 +237,10 @@ public class InterstitialAdPresenter extends BaseAdView {
         // Width is 90% of the shorter screen side and height follows the image aspect; if that
         // height tops 80% of sizes[1], height is capped and width rescaled. Example: sizes
         // 1080x1920 with 330x220 gives n=972, o=648, under the 1536 cap.
-        adWidth = (int) (0.9D * (double) Math.min(sizes[0], sizes[1]));
+        adWidth = (int) (0.9D * Math.min(sizes[0], sizes[1]));
         adHeight = adWidth * expectHeight / expectWidth;
-        if ((double) adHeight > 0.8D * (double) sizes[1]) {
-            adHeight = (int) (0.8D * (double) sizes[1]);
+        if (adHeight > 0.8D * sizes[1]) {
+            adHeight = (int) (0.8D * sizes[1]);
             adWidth = adHeight * expectWidth / expectHeight;
         }
 

@@ -50,7 +50,7 @@ public class TextBtnView extends TextView {
         }
         int layoutWidth = layoutParams.width;
         if (maxMargin > layoutWidth) {
-            layoutParams.height = (int)((float)layoutWidth * 0.7f);
+            layoutParams.height = (int)(layoutWidth * 0.7f);
             setLayoutParams(layoutParams);
         }
     }

@@ -167,7 +167,7 @@ public final class SplashAdLayout
             int originHeight = jsonObject.optInt("h");
             // Template coordinates are designed on a 720 by 1080 canvas. A width of 1080 gives
             // scale 1.5 and adHeight 1620.
-            scale = (float) ScreenUtils.getScreenWidth() / 720f;
+            scale = ScreenUtils.getScreenWidth() / 720f;
             adHeight = (int) (scale * 1080f);
 
             if (originWidth == 720 && originHeight == 360) {
@@ -404,13 +404,13 @@ public final class SplashAdLayout
      * is set.
      */
     private void setLayoutSizes(int _appNameTopMargin, int _imageTopMargin, int _titleTopMargin, int _buttonTopMargin, int _imageLeftMargin, int _imageWidth, int _titleMaxWidth) {
-        appNameTopMargin = (int) (scale * (float) _appNameTopMargin);
-        imageTopMargin = (int) (scale * (float) _imageTopMargin);
-        titleTopMargin = (int) (scale * (float) _titleTopMargin);
-        buttonTopMargin = (int) (scale * (float) _buttonTopMargin);
-        imageLeftMargin = (int) (scale * (float) _imageLeftMargin);
-        imageWidth = (int) (scale * (float) _imageWidth);
-        titleMaxWidth = (int) (scale * (float) _titleMaxWidth);
+        appNameTopMargin = (int) (scale * _appNameTopMargin);
+        imageTopMargin = (int) (scale * _imageTopMargin);
+        titleTopMargin = (int) (scale * _titleTopMargin);
+        buttonTopMargin = (int) (scale * _buttonTopMargin);
+        imageLeftMargin = (int) (scale * _imageLeftMargin);
+        imageWidth = (int) (scale * _imageWidth);
+        titleMaxWidth = (int) (scale * _titleMaxWidth);
     }
 
     public final String getTemplate() {
