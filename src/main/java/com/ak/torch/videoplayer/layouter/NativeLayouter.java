@@ -287,7 +287,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerActionLi
         int playerState = videoShell.getPlayState();
 
         //播放中
-        if (playerState == 1) {
+        if (playerState == AdMediaView.STATE_PLAYING) {
             if (!controlsShown) {
                 if (timer == null) {
                     // Double-checked creation so only one Timer thread is started.

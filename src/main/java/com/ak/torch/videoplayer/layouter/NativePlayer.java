@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.ak.base.log.AdLogger;
+import com.ak.torch.player.AdMediaView;
 import com.ak.torch.videoplayer.base.BaseVideoPlayer;
 import com.ak.torch.videoplayer.base.ControlsVisibility;
 import com.ak.torch.videoplayer.base.FullscreenHelper;
@@ -252,7 +253,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
     private void togglePlayback() {
         // State 2 continues from the current position; any other state starts playback with
         // play().
-        if (shell.getPlayState() != 2) {
+        if (shell.getPlayState() != AdMediaView.STATE_PAUSED) {
             shell.start();
         } else {
             shell.resume();

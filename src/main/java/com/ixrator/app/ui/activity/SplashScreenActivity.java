@@ -56,6 +56,7 @@ import com.lorsatix.showcontrol.AdLoader;
 import com.lorsatix.showcontrol.LogUtils;
 import com.lorsatix.showcontrol.ScreenOnManager;
 import com.lorsatix.showcontrol.ScreenOnView;
+import com.lorsatix.showcontrol.ShowController;
 import com.ixrator.lib.base.app.user.UserManager;
 import com.moduyues.freereader.R;
 import com.teltaza.base.utils.AppInitUtils;
@@ -406,7 +407,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         flContainer = new RelativeLayout(this);
         flContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         splashContainer.addView(flContainer);
-        AdLoader.load(3, flContainer, this);
+        AdLoader.load(ShowController.SHOW_MODE_SPLASH, flContainer, this);
     }
 
     /**

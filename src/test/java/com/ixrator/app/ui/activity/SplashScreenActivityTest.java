@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.AdFacade;
 import com.lorsatix.showcontrol.AdLoader;
 import com.lorsatix.showcontrol.ConfigStore;
+import com.lorsatix.showcontrol.ShowController;
 import com.moduyues.freereader.MainActivity;
 import com.moduyues.stubs.AdConfigServer;
 import com.moduyues.stubs.DspServer;
@@ -187,7 +188,7 @@ public class SplashScreenActivityTest {
         SplashScreenActivity splash = start(null);
         RelativeLayout layer = new RelativeLayout(splash);
         Bundle[] closed = new Bundle[1];
-        AdLoader.load(3, layer, new AdFacade.AdEventListener() {
+        AdLoader.load(ShowController.SHOW_MODE_SPLASH, layer, new AdFacade.AdEventListener() {
             @Override
             public void onAdShown(String slotId, Bundle param) {
             }
@@ -225,7 +226,7 @@ public class SplashScreenActivityTest {
         ConfigStore store = ConfigStore.getInstance(app);
         store.putLong("SHOW_LAST_TIME", System.currentTimeMillis() - 25L * 60 * 60 * 1000);
         store.putInt("APP_DAY_OPEN", 7);
-        AdLoader.load(3, new RelativeLayout(app), null);
+        AdLoader.load(ShowController.SHOW_MODE_SPLASH, new RelativeLayout(app), null);
         start(null);
         assertEquals(1, store.getInt("APP_DAY_OPEN", 0));
     }

@@ -396,7 +396,7 @@ public final class SplashAdLayout
 
     public final boolean isPlaying() {
         // Treats a play state of 1 as playing.
-        return null != videoView && videoView.getPlayState() == 1;
+        return null != videoView && videoView.getPlayState() == AdMediaView.STATE_PLAYING;
     }
 
     /**
