@@ -67,7 +67,7 @@ public class InterstitialAdPresenter extends BaseAdView {
                 this.adRootLayout.removeAllViews();
             }
 
-            // Image loading runs through TaskExecutor.runInBackground and view building through TaskExecutor.runOnUiThread, so p and m are
+            // Image loading runs through TaskExecutor.runInBackground and view building through TaskExecutor.runOnUiThread, so adEntity and adContainer are
             // rechecked inside each runnable since they may change between the two.
             if (this.adEntity.isShowInterstitialImage()) {
                 TaskExecutor.runInBackground(new Runnable() {
@@ -137,7 +137,7 @@ public class InterstitialAdPresenter extends BaseAdView {
                                             int expectWidth = image != null?image.getWidth():-1;
                                             int expectHeight = image != null?image.getHeight():-1;
                                             boolean isValid;
-                                            // For DSP ids accepted by bto.b, a square icon or one
+                                            // For DSP ids that isSupportedDsp accepts, a square icon or one
                                             // no wider than 100 is handed to BannerManager as view
                                             // type 2 instead of being shown here.
                                             if(HudongDspBase.isSupportedDsp(InterstitialAdPresenter.this.adEntity.getDspId())) {
@@ -236,7 +236,7 @@ public class InterstitialAdPresenter extends BaseAdView {
         int[] sizes = DeviceUtils.getScreenSize(this.getContext());
         // Width is 90% of the shorter screen side and height follows the image aspect; if that
         // height tops 80% of sizes[1], height is capped and width rescaled. Example: sizes
-        // 1080x1920 with 330x220 gives n=972, o=648, under the 1536 cap.
+        // 1080x1920 with 330x220 gives adWidth=972, adHeight=648, under the 1536 cap.
         adWidth = (int) (0.9D * Math.min(sizes[0], sizes[1]));
         adHeight = adWidth * expectHeight / expectWidth;
         if (adHeight > 0.8D * sizes[1]) {
@@ -254,7 +254,7 @@ public class InterstitialAdPresenter extends BaseAdView {
         int expectHeight = width > 0 && height > 0 ? height : 285;
         int[] sizes = DeviceUtils.getScreenSize(this.getContext());
         adWidth = Math.min(sizes[0], sizes[1]);
-        // Integer arithmetic truncates; with sizes 1080x1920 and 330x285, o = 1080*285/330 = 932.
+        // Integer arithmetic truncates; with sizes 1080x1920 and 330x285, adHeight = 1080*285/330 = 932.
         adHeight = adWidth * expectHeight / expectWidth;
         if (adHeight > sizes[1]) {
             adHeight = sizes[1];
@@ -266,7 +266,7 @@ public class InterstitialAdPresenter extends BaseAdView {
 
     public void fitAdSize(int width, int height) {
         // Native-size fitting applies only when both sizes are positive, an entity is set and
-        // bto.b accepts its DSP id; every other case falls back to calculateAdSize.
+        // isSupportedDsp accepts its DSP id; every other case falls back to calculateAdSize.
         if(width > 0 && height > 0 && this.adEntity != null && HudongDspBase.isSupportedDsp(this.adEntity.getDspId())) {
             int[] sizes = DeviceUtils.getScreenSize(this.getContext());
             // Short or long side is taken regardless of orientation; an array with fewer than two

@@ -86,7 +86,7 @@ public class InterstitialHtmlView extends BaseInterstitialView implements Custom
 			webView.setLayoutParams(new RelativeLayout.LayoutParams(host.getAdWidth(), host.getAdHeight()));
 		}
 		String html = null != entity ? entity.getHtml() : "";
-		// Content that bwk.c accepts is loaded as a URL; anything else, including the empty string
+		// An http or https URL is loaded as a URL; anything else, including the empty string
 		// used for a null entity, is loaded as inline HTML.
 		if (DataUtils.isHttpUrl(html)) {
 			webView.loadUrl(html);

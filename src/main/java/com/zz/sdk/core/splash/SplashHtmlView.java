@@ -87,7 +87,7 @@ public class SplashHtmlView extends BaseSplashView implements CustomWebView.WebV
             webView.setLayoutParams(new RelativeLayout.LayoutParams(host.getContentWidth(), host.getContentHeight()));
         }
         String html = (null != adEntity) ? adEntity.getHtml() : "";
-        // When bwk.c accepts the string it is loaded as a URL; otherwise it is treated as markup.
+        // An http or https URL is loaded as a URL; otherwise the string is treated as markup.
         // A null entity loads the empty string.
         if (DataUtils.isHttpUrl(html)) {
             webView.loadUrl(html);
@@ -172,7 +172,7 @@ public class SplashHtmlView extends BaseSplashView implements CustomWebView.WebV
             host.updateSize(host.getContentWidth(), host.getContentHeight());
             webView.setLayoutParams(new LayoutParams(host.getContentWidth(), host.getContentHeight()));
             if (null != operationLayout) {
-                // When bvx.k is true the top padding is halved, for example 32 becomes 16.
+                // In landscape the top padding is halved, for example 32 becomes 16.
                 int topPadding = DeviceUtils.isLandscape(getContext()) ? operationTopPadding / 2 : operationTopPadding;
                 operationLayout.setPadding(0, topPadding, 0, 0);
             }

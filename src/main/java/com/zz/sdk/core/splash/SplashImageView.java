@@ -40,7 +40,7 @@ public class SplashImageView extends BaseSplashView {
         // 操作栏
         operationLayout = new LinearLayout(getContext());
         operationLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-        // When bvx.k is true the top padding is halved, for example 32 becomes 16.
+        // In landscape the top padding is halved, for example 32 becomes 16.
         int topPadding = DeviceUtils.isLandscape(getContext()) ? operationTopPadding / 2 : operationTopPadding;
         operationLayout.setPadding(0, topPadding, 0, 0);
         operationLayout.setGravity(Gravity.CENTER_HORIZONTAL);

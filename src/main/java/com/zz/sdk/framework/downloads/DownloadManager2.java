@@ -60,7 +60,7 @@ public class DownloadManager2 {
 		this.scheduler = new DownloadSchedulerImpl(context);
 		notifier = new DownloadNotifier(context, scheduler);
 		// Runs before the map is filled so the scheduler tracks every stored id, even rows that
-		// fromCursor later rejects.
+		// DownloadDatabase.readRow later rejects.
 		registerExistingIds();
 		//加载存在的下载数据
 		downloadsById = new HashMap<Long, DownloadTaskInfo>();

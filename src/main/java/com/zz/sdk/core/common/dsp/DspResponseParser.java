@@ -37,7 +37,7 @@ public abstract class DspResponseParser {
      * 获取原始广告样式
      */
     public static int getAdStyle(int slotId, ZZAdEntity zzAdEntity, DspConfig dspConfig) {
-        // The config's d() value is passed as the sequence, and slotId as the style code.
+        // The config's getSequence() is passed as the sequence, and slotId as the style code.
         return resolveAdStyle(dspConfig.getSequence(), slotId, zzAdEntity, dspConfig);
     }
 
