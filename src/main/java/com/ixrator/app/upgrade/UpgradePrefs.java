@@ -21,9 +21,9 @@ public class UpgradePrefs {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void setUpdate(Context context, boolean version) {
+    public static void setUpdate(Context context, boolean isUpdate) {
         // commit() writes synchronously, so the flag is on disk before this call returns.
-        getPrefs(context).edit().putBoolean(KEY_IS_UPDATE, version).commit();
+        getPrefs(context).edit().putBoolean(KEY_IS_UPDATE, isUpdate).commit();
     }
 
     public static boolean isUpdate(Context context) {

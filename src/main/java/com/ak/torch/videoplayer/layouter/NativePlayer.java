@@ -33,8 +33,8 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
 
     private boolean laidOut = false;
 
-    public NativePlayer(@NonNull Activity activity, @NonNull AdConfig adConfig, @NonNull boolean useController) {
-        super(activity, adConfig, useController);
+    public NativePlayer(@NonNull Activity activity, @NonNull AdConfig adConfig, @NonNull boolean autoPlay) {
+        super(activity, adConfig, autoPlay);
     }
 
     @Override

@@ -26,8 +26,8 @@ import com.bytedance.bdtracker.UrlConstants;
  */
 @RequiresApi(api = android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class SplashPlayer extends BaseVideoPlayer {
-    public SplashPlayer(@NonNull Activity activity, @NonNull AdConfig config, @NonNull boolean z) {
-        super(activity, config, z);
+    public SplashPlayer(@NonNull Activity activity, @NonNull AdConfig config, @NonNull boolean autoPlay) {
+        super(activity, config, autoPlay);
     }
 
     @Override public final void onControlTouch(MotionEvent rawEvent) {playbackTracker.handleTouch(rawEvent);}

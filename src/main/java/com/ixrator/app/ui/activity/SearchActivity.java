@@ -60,7 +60,7 @@ public class SearchActivity extends BaseActivity implements SearchV2View, Search
     private RecyclerView listView;
     private PullToRefreshLayout pullLayout;
     private PromptLayoutHelper prompt;
-    private SearchV2Presenter v2;
+    private SearchV2Presenter searchPresenter;
     private SearchResultPresenter result;
 
     @Override
@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity implements SearchV2View, Search
                     renderHome();
                 } else {
                     mode = SUGGEST;
-                    v2.searchByKeyword(s.toString().trim(), 1);
+                    searchPresenter.searchByKeyword(s.toString().trim(), 1);
                 }
             }
         });
@@ -121,8 +121,8 @@ public class SearchActivity extends BaseActivity implements SearchV2View, Search
             }
         });
         findViewById(R.id.tv_search_go).setOnClickListener(this);
-        v2 = new SearchV2Presenter(this);
-        v2.loadMoreSearch();
+        searchPresenter = new SearchV2Presenter(this);
+        searchPresenter.loadMoreSearch();
     }
 
     /** A blank query is refused: nothing is searched, kept or reported. */
@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity implements SearchV2View, Search
         history.remove(keyword);
         history.add(0, keyword);
         ObjectCacheUtils.saveObject(this, HISTORY_KEY, history);
-        v2.reportSearchCounts(Collections.singletonList(new SearchCountBean(keyword, 1)));
+        searchPresenter.reportSearchCounts(Collections.singletonList(new SearchCountBean(keyword, 1)));
         authorSearch = false;
         startResults();
     }
@@ -167,9 +167,9 @@ public class SearchActivity extends BaseActivity implements SearchV2View, Search
         if (mode == RESULT) {
             startResults();
         } else if (mode == HOME) {
-            v2.loadMoreSearch();
+            searchPresenter.loadMoreSearch();
         } else {
-            v2.searchByKeyword(searchView.getText().toString().trim(), 1);
+            searchPresenter.searchByKeyword(searchView.getText().toString().trim(), 1);
         }
     }
 
@@ -313,7 +313,7 @@ public class SearchActivity extends BaseActivity implements SearchV2View, Search
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        v2.cancelRequests();
+        searchPresenter.cancelRequests();
         if (result != null) {
             result.cancelRequests();
         }

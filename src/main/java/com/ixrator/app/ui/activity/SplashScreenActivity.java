@@ -383,12 +383,12 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
      * This returns null when the context or name is null, or when the asset cannot be opened or
      * read.
      */
-    public static Bitmap loadBitmap(Context context, String f) {
+    public static Bitmap loadBitmap(Context context, String fileName) {
         Bitmap bitmap = null;
-        if (context != null && f != null) {
+        if (context != null && fileName != null) {
             InputStream is;
             try {
-                is = context.getResources().getAssets().open(f);
+                is = context.getResources().getAssets().open(fileName);
                 bitmap = BitmapFactory.decodeStream(is);
                 is.close();
             } catch (IOException e) {
