@@ -368,12 +368,7 @@ public class DeviceUtils {
             }
         } catch (Throwable ex) {
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (Throwable e) {
-                }
-            }
+            CloseUtils.close(input);
             if (pp != null) {
                 pp.destroy();
             }
