@@ -16,8 +16,10 @@ public final class BitmapIcons {
     public static final Drawable soundOffIcon = shape(GradientDrawable.OVAL, 0xFFE53935);
     public static final Drawable loadingIcon = shape(GradientDrawable.RING, 0xFFFFFFFF);
     public static final Drawable progressThumb = shape(GradientDrawable.OVAL, 0xFFFFC107);
-    /** Centre pause and centre mute button. */
+    /** Centre mute button. */
     public static final Drawable icon5 = shape(GradientDrawable.RECTANGLE, 0xFF546E7A);
+    /** Centre pause button. */
+    public static final Drawable icon6 = shape(GradientDrawable.RECTANGLE, 0xFF3949AB);
     /** Centre play button. */
     public static final Drawable icon7 = shape(GradientDrawable.OVAL, 0xFF00ACC1);
     /** Mute button, not selected (sound on). */

@@ -3,6 +3,7 @@ package com.bytedance.bdtracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +159,7 @@ public class VideoAdProxyTest {
         assertEquals(AdMediaView.STATE_PLAYING, player.getPlayerState());
         player.onCompleted("", 5000);
         assertTrue(shown(controls.getMuteView()));
+        assertNotSame(controls.getCenterPauseView().getBackground(), controls.getMuteView().getBackground());
         assertTrue(shown(controls.getViewMoreButton()));
         assertFalse(shown(controls.getMuteButton()));
         assertEquals("[play, time 1000, pause 1000, resume 1000, end]", heard.toString());

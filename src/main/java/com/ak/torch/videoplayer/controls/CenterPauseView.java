@@ -37,7 +37,7 @@ public final class CenterPauseView extends RelativeLayout implements OverlayView
         setLayoutParams(layoutParams);
         // The id lets other views place themselves relative to this one.
         setId(hashCode());
-        setBackgroundDrawable(BitmapIcons.icon5);
+        setBackgroundDrawable(BitmapIcons.icon6);
 
         setOnClickListener(listener);
         setOnTouchListener(listener);
