@@ -21,10 +21,7 @@ import org.json.JSONObject;
  */
 public class AdSpace {
 
-    /**
-     * BANNER and VIDEO share the value 5, so the server cannot tell them apart by adspace_type.
-     */
-    public static final int ADSPACE_TYPE_BANNER = 5;  // 横幅
+    public static final int ADSPACE_TYPE_BANNER = 1;  // 横幅
     public static final int ADSPACE_TYPE_INTERSTITIAL = 2;  // 插屏
     public static final int ADSPACE_TYPE_NATIVE = 3;  // 原生
     public static final int ADSPACE_TYPE_SPLASH = 4;  // 开屏
