@@ -1,6 +1,7 @@
 package com.bytedance.bdtracker;
 
 import android.content.Context;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lorsatix.showcontrol.AdLogger;
@@ -261,8 +262,8 @@ public class DspStatReporter {
         if (dspLoader != null) {
             resultMap = dspLoader.processStringMap(zzAdEntity, resultMap);
         }
-        // The URLs are sent before the event is stored. Because sendUrlMap may sleep for delayed
-        // entries, storing the SHOW event can be held up by those waits.
+        // The URLs are sent before the event is stored. Off the main thread, sendUrlMap may sleep
+        // for delayed entries, so storing the SHOW event can be held up by those waits.
         sendUrlMap(context, resultMap);
         saveStatEvent(context, SHOW_EVENT, zzAdEntity);
     }
@@ -654,6 +655,18 @@ public class DspStatReporter {
         if ((urlMap == null) || urlMap.isEmpty()) {
             return;
         }
+        // The waits below would block the main thread, so a call from it hands the map to a
+        // background task.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            final Map<Long, List<String>> delayedUrlMap = urlMap;
+            TaskExecutor.runInBackground(new Runnable() {
+                @Override
+                public void run() {
+                    sendUrlMap(context, delayedUrlMap);
+                }
+            });
+            return;
+        }
         Set<Map.Entry<Long, List<String>>> entrySet = new TreeMap<>(urlMap).entrySet();
         long waited = 0;
         for (Map.Entry<Long, List<String>> entry : entrySet) {
@@ -665,7 +678,7 @@ public class DspStatReporter {
                 continue;
             }
             // The key is treated as a wait in milliseconds before this entry's URLs are queued.
-            // The sleep runs on the calling thread, so the caller blocks. Entries run in ascending
+            // The sleep runs on the calling thread, never the main one. Entries run in ascending
             // delay order, and each waits only the time left after the previous one. For example,
             // entries keyed 500 and 1000 block for about 1000 ms in total.
             final long surplusDelaySecond = entry.getKey();

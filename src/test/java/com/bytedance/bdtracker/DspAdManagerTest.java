@@ -86,6 +86,15 @@ public class DspAdManagerTest {
         RelativeLayout root = showBanner();
         assertEquals(1, root.getChildCount());
         assertTrue(DspServer.reports.contains("/show?id=1"));
+
+        // a show URL with a delay waits off the main thread
+        ZZAdEntity entity = (ZZAdEntity) shown.getSerializable("zzAdEntity");
+        entity.setEventShowUrlMap(java.util.Collections.singletonMap(1500L, java.util.Collections.singletonList("http://track.ads.example/show?id=late")));
+        long start = System.currentTimeMillis();
+        DspStatReporter.reportShow(RuntimeEnvironment.getApplication(), entity);
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        waitFor(() -> DspServer.reports.contains("/show?id=late"));
+        assertTrue(DspServer.reports.contains("/show?id=late"));
     }
 
     private RelativeLayout showBanner() throws Exception {
