@@ -50,6 +50,7 @@ public class FeedConfigAdapter extends RecyclerView.Adapter {
         if (items != null) {
             feedItems.clear();
             feedItems.addAll(items);
+            selectedPosition = -1;
             notifyDataSetChanged();
         }
     }

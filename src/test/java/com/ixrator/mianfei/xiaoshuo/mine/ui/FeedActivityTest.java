@@ -2,6 +2,7 @@ package com.ixrator.mianfei.xiaoshuo.mine.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bytedance.bdtracker.FeedConfigAdapter;
+import com.ixrator.app.bean.FeedConfigItemBean;
 import com.ixrator.app.common.data.request.bookcity.FeedCommitReq;
 import com.ixrator.app.common.data.response.FeedCommitResp;
 import com.ixrator.lib.base.app.http.ApiCall;
 import com.moduyues.freereader.R;
 import com.moduyues.stubs.BookApiServer;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -75,6 +79,16 @@ public class FeedActivityTest {
         ListView history = openHistory();
         waitFor(() -> history.getCount() > 0);
         assertEquals("Chapter 3 is missing", history.getItemAtPosition(0));
+    }
+
+    @Test
+    public void newTypesDropTheOldSelection() throws Exception {
+        commit(3, "");
+        FeedConfigAdapter adapter = (FeedConfigAdapter) configs().getAdapter();
+        FeedConfigItemBean only = new FeedConfigItemBean();
+        adapter.setFeedItems(Collections.singletonList(only));
+        adapter.selectItem(0);
+        assertSame(only, adapter.getSelectedItem());
     }
 
     @Test
