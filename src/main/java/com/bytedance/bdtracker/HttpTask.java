@@ -44,11 +44,11 @@ public abstract class HttpTask implements Runnable {
         connection.setInstanceFollowRedirects(this.request.isCacheEnabled());
         String host = this.request.getHost();
         if (!TextUtils.isEmpty(host)) {
-            connection.setRequestProperty("User-Agent", host);
+            connection.setRequestProperty("Host", host);
         }
         String userAgent = this.request.getUserAgent();
         if (!TextUtils.isEmpty(userAgent)) {
-            connection.setRequestProperty("Cookie", userAgent);
+            connection.setRequestProperty("User-Agent", userAgent);
         }
         String connectionType = this.request.getConnection();
         if (!TextUtils.isEmpty(connectionType)) {
@@ -60,7 +60,7 @@ public abstract class HttpTask implements Runnable {
         }
         String cookie = this.request.getCookie();
         if (!TextUtils.isEmpty(cookie)) {
-            connection.setRequestProperty("Content-Type", cookie);
+            connection.setRequestProperty("Cookie", cookie);
         }
         HashMap<String, String> headers = this.request.getHeaders();
         for (String key : headers.keySet()) {

@@ -66,17 +66,18 @@ public class TorchLoadersTest {
     @Test
     public void failedFeedRequestFallsBackToTheSpacesOfflineAd() throws Exception {
         TorchTestAds.offlineAd("feed2", "{\"adid\":\"off2\",\"persistent\":1}");
-        // the ad request goes out as a POST with its encrypted body; the server refuses it
+        // the ad request goes out as a POST with its encrypted body and the device's user agent; the server refuses it
         AtomicReference<String> sent = new AtomicReference<>();
         StubServer.register("show-m.ads.example", exchange -> {
-            sent.set(exchange.getRequestMethod() + " " + exchange.getRequestBody().readAllBytes().length);
+            sent.set(exchange.getRequestMethod() + " " + exchange.getRequestBody().readAllBytes().length + " " + exchange.getRequestHeaders().getFirst("User-Agent"));
             StubServer.send(exchange, 404, "");
         });
         Results<List<AdItem>> results = new Results<>();
         AdApi.createFeedLoader(RuntimeEnvironment.getApplication(), results, new AdSpace2("feed2")).load(AdLoaderBuilder.MODE_SINGLE);
         AdItem ad = results.await().ads.get(0);
         StubServer.unregister("show-m.ads.example");
-        assertTrue(String.valueOf(sent.get()), String.valueOf(sent.get()).matches("POST [1-9][0-9]*"));
+        assertTrue(String.valueOf(sent.get()), String.valueOf(sent.get()).matches("POST [1-9][0-9]* .*"));
+        assertTrue(String.valueOf(sent.get()), sent.get().endsWith(" " + DeviceInfo3.getUserAgent()));
         assertEquals("off2", ad.getKey());
         assertTrue(ad.getAdConfig().getSlotInfo().getAd().isFromCache());
 
