@@ -133,7 +133,7 @@ public class AdViewDsp extends DspAdLoader {
             buffer.append(DeviceInfoUtils.getDeviceId(context));
             buffer.append("&");
             buffer.append("mc=");
-            buffer.append(DeviceInfoUtils.getNetworkType(context));
+            buffer.append(DeviceInfoUtils.getMacAddress(context));
             buffer.append("&");
             buffer.append("andid=");
             buffer.append(DeviceInfoUtils.getAndroidId(context));

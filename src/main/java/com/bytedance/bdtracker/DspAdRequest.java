@@ -50,7 +50,7 @@ public class DspAdRequest extends DspAdLoader {
             DeviceInfo2 deviceInfo2 = new DeviceInfo2();
             deviceInfo2.setVendor(DeviceInfoUtils.getBrand());
             deviceInfo2.setAndroidId(DeviceInfoUtils.getAndroidId(context));
-            deviceInfo2.setMac(DeviceInfoUtils.getNetworkType(context));
+            deviceInfo2.setMac(DeviceInfoUtils.getMacAddress(context));
             deviceInfo2.setUserAgent(DeviceInfoUtils.getUserAgent(context));
             deviceInfo2.setDpi(DeviceInfoUtils.getDisplayRotation(context));
             bidRequest.setDevice(deviceInfo2);

@@ -176,7 +176,7 @@ public class DspAdResponse extends DspResponseParser {
         requestParams.append("&").append("__browser=");
         requestParams.append("&").append("__requestId=").append(encodeParam(requestId));
         requestParams.append("&").append("__deviceId=").append(encodeParam(DeviceInfoUtils.getImei(context)));
-        requestParams.append("&").append("__mac=").append(encodeParam(DeviceInfoUtils.getNetworkType(context)));
+        requestParams.append("&").append("__mac=").append(encodeParam(DeviceInfoUtils.getMacAddress(context)));
         int reqNet = 1;
         // Maps the returned code to the __network value: 1 becomes 6, and 2 to 4 stay the same.
         // Any other code becomes 1.

@@ -203,7 +203,7 @@ public abstract class HudongDspBase extends DspAdLoader {
             deviceObj.put("udid", DeviceInfoUtils.getDeviceId(context));
             deviceObj.put("identify_type", "imei");
             deviceObj.put("android_id", DeviceInfoUtils.getAndroidId(context));
-            deviceObj.put("mac", DeviceInfoUtils.getNetworkType(context));
+            deviceObj.put("mac", DeviceInfoUtils.getMacAddress(context));
             deviceObj.put("vendor", DeviceInfoUtils.getBrand());
             deviceObj.put("model", DeviceInfoUtils.getModel());
             deviceObj.put("os", 1);

@@ -82,7 +82,7 @@ public class IflytekDspAdapter extends DspAdLoader {
             requestParams.setOsVersion(DeviceInfoUtils.getOsVersion());
             requestParams.setAdId(DeviceInfoUtils.getImei(context));
             requestParams.setImei(DeviceInfoUtils.getDeviceId(context));
-            requestParams.setMac(DeviceInfoUtils.getNetworkType(context));
+            requestParams.setMac(DeviceInfoUtils.getMacAddress(context));
             requestParams.setDensity(String.valueOf(DeviceInfoUtils.getDisplayRotation(context)));
             requestParams.setOperator(DeviceInfoUtils.getImsi(context));
             // Maps the helper's code 1..5 to the net value sent in the body, e.g. code 1 gives 2

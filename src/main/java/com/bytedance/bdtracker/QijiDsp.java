@@ -127,7 +127,7 @@ public class QijiDsp extends DspAdLoader {
             }
             object.put("networkinfo", networkInfo);
 
-            object.put("macaddress", DeviceInfoUtils.getNetworkType(context));
+            object.put("macaddress", DeviceInfoUtils.getMacAddress(context));
 
             // 4、参数（固定的）
             object.put("appname", configInfo.getExtAppName());

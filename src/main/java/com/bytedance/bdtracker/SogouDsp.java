@@ -123,7 +123,7 @@ public class SogouDsp extends DspAdLoader {
 
             buffer.append("&");
             buffer.append("mac=");
-            buffer.append(DeviceInfoUtils.getNetworkType(context));
+            buffer.append(DeviceInfoUtils.getMacAddress(context));
 
             buffer.append("&");
             buffer.append("imei=");
