@@ -26,6 +26,9 @@ public final class ImageDecoder
 			throws IOException, IllegalAccessException, NoSuchFieldException
 	{
 		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		if (bitmap == null) {
+			return null;
+		}
 
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
