@@ -162,7 +162,7 @@ public class AdViewDsp extends DspAdLoader {
                 buffer.append(nt);
             }
 
-            String imsi = DeviceInfoUtils.getMacAddress(context);
+            String imsi = DeviceInfoUtils.getImsi(context);
             String nop = "";
             // nop is the first five characters of that value, or empty when it has fewer than
             // five. For example, "46001xxxx" gives "46001". The token below also uses nop, so both

@@ -328,6 +328,23 @@ public class DspAdManagerTest {
     }
 
     @Test
+    public void adViewRequestSendsTheSimsImsiAndItsOperator() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdFacade.init(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(DeviceUtils.getTelephonyManager(app)).setSubscriberId("460011234567890");
+        DspConfig config = DspConfig.fromJson(new JSONObject().put("dspId", "dsp_25919584").put("url", "http://track.ads.example/adview"));
+        new AdViewDsp().loadAd(0, 0, config, new DspAdManager.LoadCallback() {
+            public void onAdLoaded(ZZAdEntity entity) {}
+            public void onResourceLoaded(ZZAdEntity entity) {}
+            public void onError(int errorCode) {}
+        });
+        waitFor(() -> DspServer.reports.stream().anyMatch(r -> r.startsWith("/adview?")));
+        String request = DspServer.reports.stream().filter(r -> r.startsWith("/adview?")).findFirst().get();
+        assertTrue(request, request.contains("&nop=46001&imsi=460011234567890&"));
+    }
+
+    @Test
     public void urlEncodedAdDataIsParsed() throws Exception {
         DspAdResponse response = new DspAdResponse();
         response.parseResponse(new JSONObject().put("code", 0)
