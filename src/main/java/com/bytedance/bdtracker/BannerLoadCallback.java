@@ -29,5 +29,6 @@ final class BannerLoadCallback implements AdLoadCallback<AdData> {
 
     @Override
     public final void onError(int code, String msg) {
+        this.outer.callback.onError(code, msg);
     }
 }
