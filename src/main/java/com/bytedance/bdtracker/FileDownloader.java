@@ -216,6 +216,8 @@ public class FileDownloader {
                 conn.setRequestMethod("GET");
 
                 conn.setInstanceFollowRedirects(true);
+                conn.setConnectTimeout(20 * 1000);
+                conn.setReadTimeout(20 * 1000);
 
                 if (TextUtils.isEmpty(this.fileName)) {
                     this.fileName = FileDownloader.buildFileName(this.url, conn);

@@ -82,6 +82,15 @@ public class FileDownloaderTest {
     }
 
     @Test
+    public void serverThatNeverAnswersFailsAfterTheReadTimeout() throws Exception {
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            FileDownloader.getInstance().download("http://localhost:" + silent.getLocalPort() + "/stalled.png", folder, "", "", listener);
+            assertTrue(done.await(30, TimeUnit.SECONDS));
+            assertTrue(error, error.startsWith("exception:"));
+        }
+    }
+
+    @Test
     public void dispositionWithoutFileNameTakesTheUrlExtension() throws Exception {
         byte[] png = Files.readAllBytes(Paths.get("stubs/server/torch-cdn/creative.png"));
         StubServer.register("landing.ads.example", exchange -> {
