@@ -94,7 +94,7 @@ public class SessionTracker {
         return new SimpleDateFormat("").format(new Date(System.currentTimeMillis()));
     }
 
-    private void triggerLaunchReport(Context context) {
+    private synchronized void triggerLaunchReport(Context context) {
         try {
             String today = getToday();
             if (!TextUtils.isEmpty(today)) {
@@ -123,7 +123,7 @@ public class SessionTracker {
         }
     }
 
-    private void triggerDayChangeReport(Context context) {
+    private synchronized void triggerDayChangeReport(Context context) {
         String today = getToday();
         if (!TextUtils.isEmpty(today)) {
             String countDate = StatsReporter.getCountDate(context);
