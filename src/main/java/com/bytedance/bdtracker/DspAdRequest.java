@@ -42,7 +42,7 @@ public class DspAdRequest extends DspAdLoader {
             bidRequest.setSubChannelId(DeviceInfoUtils.getAppId(context));
             bidRequest.setGeoStr(DeviceInfoUtils.getExtraInfo());
             bidRequest.setImei(DeviceInfoUtils.getDeviceId(context));
-            bidRequest.setImsi(DeviceInfoUtils.getMacAddress(context));
+            bidRequest.setImsi(DeviceInfoUtils.getImsi(context));
             bidRequest.setNetwork(DeviceInfoUtils.getNetworkName(context));
             bidRequest.setCardType(DeviceInfoUtils.getCarrierName(context));
             bidRequest.setSimOp(DeviceInfoUtils.getImsi(context));

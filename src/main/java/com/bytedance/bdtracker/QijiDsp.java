@@ -93,7 +93,7 @@ public class QijiDsp extends DspAdLoader {
             JSONObject object = new JSONObject();
 
             // 1、IMSI IMEI
-            object.put("imsi", DeviceInfoUtils.getMacAddress(context));
+            object.put("imsi", DeviceInfoUtils.getImsi(context));
             object.put("imei", DeviceInfoUtils.getDeviceId(context));
 
             // 2、固定的
