@@ -45,14 +45,14 @@ public class DspAdRequest extends DspAdLoader {
             bidRequest.setImsi(DeviceInfoUtils.getImsi(context));
             bidRequest.setNetwork(DeviceInfoUtils.getNetworkName(context));
             bidRequest.setCardType(DeviceInfoUtils.getCarrierName(context));
-            bidRequest.setSimOp(DeviceInfoUtils.getImsi(context));
+            bidRequest.setSimOp(DeviceUtils.getSimOperator(context));
             //////-------------------device-------------------////////
             DeviceInfo2 deviceInfo2 = new DeviceInfo2();
             deviceInfo2.setVendor(DeviceInfoUtils.getBrand());
             deviceInfo2.setAndroidId(DeviceInfoUtils.getAndroidId(context));
             deviceInfo2.setMac(DeviceInfoUtils.getMacAddress(context));
             deviceInfo2.setUserAgent(DeviceInfoUtils.getUserAgent(context));
-            deviceInfo2.setDpi(DeviceInfoUtils.getDisplayRotation(context));
+            deviceInfo2.setDpi(DeviceUtils.getScreenDensityDpi(context));
             bidRequest.setDevice(deviceInfo2);
             //////-------------------device-------------------////////
             //////-------------------adSlot-------------------////////

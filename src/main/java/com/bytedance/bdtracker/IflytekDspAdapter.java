@@ -83,8 +83,8 @@ public class IflytekDspAdapter extends DspAdLoader {
             requestParams.setAdId(DeviceInfoUtils.getImei(context));
             requestParams.setImei(DeviceInfoUtils.getDeviceId(context));
             requestParams.setMac(DeviceInfoUtils.getMacAddress(context));
-            requestParams.setDensity(String.valueOf(DeviceInfoUtils.getDisplayRotation(context)));
-            requestParams.setOperator(DeviceInfoUtils.getImsi(context));
+            requestParams.setDensity(String.valueOf(DeviceUtils.getScreenDensityDpi(context)));
+            requestParams.setOperator(DeviceUtils.getSimOperator(context));
             // Maps the helper's code 1..5 to the net value sent in the body, e.g. code 1 gives 2
             // and code 5 gives 1; any other code, including 0, sends 0.
             switch (DeviceInfoUtils.getNetworkTypeCode(context)) {

@@ -328,20 +328,33 @@ public class DspAdManagerTest {
     }
 
     @Test
-    public void adViewRequestSendsTheSimsImsiAndItsOperator() throws Exception {
+    public void dspRequestsSendTheSimsImsiAndOperatorAndTheScreenDpi() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdFacade.init(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         shadowOf(DeviceUtils.getTelephonyManager(app)).setSubscriberId("460011234567890");
-        DspConfig config = DspConfig.fromJson(new JSONObject().put("dspId", "dsp_25919584").put("url", "http://track.ads.example/adview"));
-        new AdViewDsp().loadAd(0, 0, config, new DspAdManager.LoadCallback() {
+        shadowOf(DeviceUtils.getTelephonyManager(app)).setSimOperator("46001");
+        int dpi = app.getResources().getDisplayMetrics().densityDpi;
+
+        String adView = request(new AdViewDsp(), "dsp_25919584", "http://track.ads.example/adview");
+        assertTrue(adView, adView.contains("&nop=46001&imsi=460011234567890&"));
+        String ssp = request(new DspAdRequest(), "dsp_23332323", "http://test-server.example/ssp");
+        String data = ChecksumUtils.decode(java.net.URLDecoder.decode(ssp.substring(ssp.indexOf("data=") + 5).split("&")[0], "UTF-8"));
+        assertTrue(data, data.contains("\"imsi\":\"460011234567890\"") && data.contains("\"simOp\":\"46001\"") && data.contains("\"dpi\":" + dpi));
+        String iflytek = request(new IflytekDspAdapter(), "dsp_27040896", "http://test-server.example/iflytek");
+        assertTrue(iflytek, iflytek.contains("\"operator\":\"46001\"") && iflytek.contains("\"density\":\"" + dpi + "\""));
+    }
+
+    /** Has the DSP ask its config's URL for an ad and answers the request the DSP server got. */
+    private String request(com.zz.sdk.core.common.dsp.DspAdLoader dsp, String dspId, String url) throws Exception {
+        String path = url.substring(url.indexOf('/', 7)) + "?";
+        dsp.loadAd(0, 0, DspConfig.fromJson(new JSONObject().put("dspId", dspId).put("url", url)), new DspAdManager.LoadCallback() {
             public void onAdLoaded(ZZAdEntity entity) {}
             public void onResourceLoaded(ZZAdEntity entity) {}
             public void onError(int errorCode) {}
         });
-        waitFor(() -> DspServer.reports.stream().anyMatch(r -> r.startsWith("/adview?")));
-        String request = DspServer.reports.stream().filter(r -> r.startsWith("/adview?")).findFirst().get();
-        assertTrue(request, request.contains("&nop=46001&imsi=460011234567890&"));
+        waitFor(() -> DspServer.reports.stream().anyMatch(r -> r.startsWith(path)));
+        return DspServer.reports.stream().filter(r -> r.startsWith(path)).findFirst().get();
     }
 
     @Test
