@@ -2,7 +2,7 @@ package com.bytedance.bdtracker;
 
 public abstract class SingletonHolder<T> {
 
-    private T value;
+    private volatile T value;
 
     public final T get() {
         if (value == null) {
