@@ -14,6 +14,7 @@ import java.util.zip.GZIPInputStream;
  * if one is set.
  */
 public abstract class HttpTask implements Runnable {
+    private static final int MAX_REDIRECTS = 20;
     protected HttpCallback listener;
     protected HttpRequest request;
     private HttpURLConnection connection = null;
@@ -115,6 +116,7 @@ public abstract class HttpTask implements Runnable {
             Thread.currentThread().setName(this.request.getReferer());
         }
         int attempt = 0;
+        int redirects = 0;
         int responseCode = -1;
         Throwable error;
         // Up to getMethod() + 1 attempts run: with a value of 2, attempts 0, 1 and 2 run before
@@ -141,13 +143,16 @@ public abstract class HttpTask implements Runnable {
                 } else {
                     success = false;
                 }
-                // Follow the redirect without counting it as a retry
-                if (responseCode == 302 || responseCode == 301 || responseCode == 303) {
+                // Follow the redirect without counting it as a retry, up to MAX_REDIRECTS times; a
+                // redirect without a Location, or past the limit, counts as a failed attempt
+                String location = this.connection.getHeaderField("Location");
+                if ((responseCode == 302 || responseCode == 301 || responseCode == 303)
+                        && !TextUtils.isEmpty(location) && redirects++ < MAX_REDIRECTS) {
                     // The body is dropped, so the next request to the Location is sent without it.
-                    this.request.setUrl(this.connection.getHeaderField("Location"));
+                    this.request.setUrl(location);
                     this.request.setBody((byte[]) null);
                     // In a do-while, continue jumps to the loop condition, so the attempt count
-                    // stays the same and redirects are not limited here.
+                    // stays the same.
                     continue;
                 }
             } catch (Throwable e2) {

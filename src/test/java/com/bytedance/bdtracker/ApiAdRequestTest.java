@@ -9,13 +9,26 @@ import com.ak.torch.base.model.AdRequestBuilder;
 import com.ak.torch.base.model.AdSlotInfo;
 import com.ak.torch.base.model.RequestParams;
 import com.moduyues.stubs.StubServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,6 +66,55 @@ public class ApiAdRequestTest {
     @Test
     public void refusedRequestReportsTheHttpStatus() throws Exception {
         StubServer.start();
+        assertEquals(11041404, failedCode());
+    }
+
+    @Test
+    public void redirectWithNoLocationOrBackAndForthReportsItsHttpStatus() throws Exception {
+        StubServer.start();
+        StubServer.register(Constants.HOST_DEFAULT, exchange -> StubServer.send(exchange, 302, ""));
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        try {
+            assertEquals(11041302, failedCode());
+            // The JDK follows no redirect that changes the protocol, so the task follows these.
+            https.setHttpsConfigurator(new HttpsConfigurator(localhostTls()));
+            https.createContext("/", exchange -> redirect(exchange, Constants.URL_DEFAULT));
+            https.start();
+            HttpsURLConnection.setDefaultSSLSocketFactory(localhostTls().getSocketFactory());
+            StubServer.register(Constants.HOST_DEFAULT,
+                    exchange -> redirect(exchange, "https://localhost:" + https.getAddress().getPort() + "/adsdk"));
+            assertEquals(11041302, failedCode());
+        } finally {
+            https.stop(0);
+            HttpsURLConnection.setDefaultSSLSocketFactory(factory);
+            StubServer.unregister(Constants.HOST_DEFAULT);
+        }
+    }
+
+    private static void redirect(HttpExchange exchange, String location) throws IOException {
+        exchange.getResponseHeaders().set("Location", location);
+        StubServer.send(exchange, 302, "");
+        exchange.close();
+    }
+
+    /** Serves and trusts the self-signed certificate for localhost kept with the tests. */
+    private static SSLContext localhostTls() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = ApiAdRequestTest.class.getResourceAsStream("/localhost.p12")) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "changeit".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return tls;
+    }
+
+    /** Sends the splash request through the program's callback and answers the code it failed with. */
+    private static int failedCode() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         int[] code = new int[1];
         new AdRequestCallback(new ApiAdRequest(splashRequest()), new AdResultListener() {
@@ -72,6 +134,6 @@ public class ApiAdRequestTest {
             }
         }).request();
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals(11041404, code[0]);
+        return code[0];
     }
 }
