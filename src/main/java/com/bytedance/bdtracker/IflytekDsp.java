@@ -133,7 +133,7 @@ public class IflytekDsp extends BaseDspAdLoader {
 
             reqParam.setDeviceWidth(String.valueOf(mDeviceInfo[0]));
             reqParam.setDeviceHeight(String.valueOf(mDeviceInfo[1]));
-            reqParam.setOrientation(DeviceInfo6.isWifi(context) ? "1" : "0");
+            reqParam.setOrientation(DeviceUtils.isLandscape(context) ? "1" : "0");
             reqParam.setVendor(DeviceInfo6.getManufacturer());
             reqParam.setModel(DeviceInfo6.getModel());
             reqParam.setLanguage(DeviceInfo6.getUserAgent(context));

@@ -80,8 +80,8 @@ public class IflytekDspAdapter extends DspAdLoader {
             requestParams.setDeviceType(DeviceInfoUtils.isEnabled(context) ? 0 : 1);
             requestParams.setOs("Android");
             requestParams.setOsVersion(DeviceInfoUtils.getOsVersion());
-            requestParams.setAdId(DeviceInfoUtils.getImei(context));
-            requestParams.setImei(DeviceInfoUtils.getDeviceId(context));
+            requestParams.setAdId(DeviceInfoUtils.getDeviceId(context));
+            requestParams.setImei(DeviceInfoUtils.getImei(context));
             requestParams.setMac(DeviceInfoUtils.getMacAddress(context));
             requestParams.setDensity(String.valueOf(DeviceUtils.getScreenDensityDpi(context)));
             requestParams.setOperator(DeviceUtils.getSimOperator(context));
@@ -137,7 +137,7 @@ public class IflytekDspAdapter extends DspAdLoader {
             }
             requestParams.setDeviceWidth(String.valueOf(screenSize[0]));
             requestParams.setDeviceHeight(String.valueOf(screenSize[1]));
-            requestParams.setOrientation(DeviceInfoUtils.isNetworkAvailable(context) ? "1" : "0");
+            requestParams.setOrientation(DeviceUtils.isLandscape(context) ? "1" : "0");
             requestParams.setVendor(DeviceInfoUtils.getManufacturer());
             requestParams.setModel(DeviceInfoUtils.getModel());
             requestParams.setLanguage(DeviceInfoUtils.getIpAddress(context));

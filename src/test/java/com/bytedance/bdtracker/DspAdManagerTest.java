@@ -328,10 +328,12 @@ public class DspAdManagerTest {
     }
 
     @Test
-    public void dspRequestsSendTheSimsImsiAndOperatorAndTheScreenDpi() throws Exception {
+    public void dspRequestsSendTheDeviceIdsTheSimAndTheScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdFacade.init(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(DeviceUtils.getTelephonyManager(app)).setDeviceId("860000000000001");
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
         shadowOf(DeviceUtils.getTelephonyManager(app)).setSubscriberId("460011234567890");
         shadowOf(DeviceUtils.getTelephonyManager(app)).setSimOperator("46001");
         int dpi = app.getResources().getDisplayMetrics().densityDpi;
@@ -343,6 +345,8 @@ public class DspAdManagerTest {
         assertTrue(data, data.contains("\"imsi\":\"460011234567890\"") && data.contains("\"simOp\":\"46001\"") && data.contains("\"dpi\":" + dpi));
         String iflytek = request(new IflytekDspAdapter(), "dsp_27040896", "http://test-server.example/iflytek");
         assertTrue(iflytek, iflytek.contains("\"operator\":\"46001\"") && iflytek.contains("\"density\":\"" + dpi + "\""));
+        assertTrue(iflytek, iflytek.contains("\"adid\":\"a1b2c3\"") && iflytek.contains("\"imei\":\"860000000000001\"")
+                && iflytek.contains("\"orientation\":\"0\""));
     }
 
     /** Has the DSP ask its config's URL for an ad and answers the request the DSP server got. */
